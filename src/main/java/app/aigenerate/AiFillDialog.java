@@ -1,0 +1,65 @@
+package app.aigenerate;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.schema.TaggedCallback;
+
+/**
+ * AI-fill bottom sheet. Its label and its click behaviour both follow the remote "block_ai_fill"
+ * flag.
+ */
+public class AiFillDialog extends S2.l_2 {
+    public TaggedCallback host;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492975, viewGroup, false);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        // Without a dialog, neither the sheet nor the click handler is configured.
+        if (dialog != null) {
+            View sheetView = dialog.findViewById(2131296486);
+            if (sheetView != null) {
+                BottomSheetBehavior behavior = BottomSheetBehavior.B(sheetView);
+                WindowManager windowManager = requireActivity().getWindowManager();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                // Uses the full display height. For example, 2400 px gives a peek height of 2000
+                // px (5/6).
+                int heightPixels = displayMetrics.heightPixels;
+                sheetView.requestLayout();
+                behavior.G(true);
+                behavior.I((heightPixels * 5) / 6);
+                behavior.H(true);
+                behavior.J(3);
+            }
+            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(2131296790);
+            TextView textView = (TextView) dialog.findViewById(2131297132);
+            // Read on every onStart, so a changed flag applies the next time the sheet starts.
+            boolean blocked = ((O4.j_2) y3.h.c().b(O4.j_2.class)).a("firebase").c("block_ai_fill");
+            if (blocked) {
+                textView.setText(2131886676);
+            } else {
+                textView.setText(2131886671);
+            }
+            // With no row view, the sheet shows but cannot be acted on.
+            if (linearLayout != null) {
+                linearLayout.setOnClickListener(new AiFillClickListener(this, blocked));
+            }
+        }
+    }
+}

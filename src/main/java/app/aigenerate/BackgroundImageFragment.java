@@ -1,0 +1,28 @@
+package app.aigenerate;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+public class BackgroundImageFragment extends Fragment {
+    public ImageView backgroundImage;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492951, container, false);
+
+        backgroundImage = view.findViewById(2131296620);
+
+        // The fragment must be created with arguments. If the "background_image" key is missing,
+        // getInt returns 0.
+        int imageResId = getArguments().getInt("background_image");
+
+        backgroundImage.setImageResource(imageResId);
+
+        return view;
+    }
+}

@@ -1,0 +1,34 @@
+package app.aigenerate;
+
+import android.content.DialogInterface;
+import android.widget.FrameLayout;
+
+import app.dialog.SheetDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Sets up the sheet each time the dialog is shown.
+ */
+public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
+    public final IndividualImagesBottomSheet sheetFragment;
+
+    public BottomSheetShowListener(IndividualImagesBottomSheet sheetFragment) {
+        this.sheetFragment = sheetFragment;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        IndividualImagesBottomSheet individualImagesBottomSheet = this.sheetFragment;
+        SheetDialog sheetDialog = (SheetDialog) dialogInterface;
+        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(2131296486);
+        // When the sheet frame is not found, the behaviour keeps its defaults.
+        if (bottomSheet != null) {
+            BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);
+            bsb.J(3);
+            // 85% of the screen height in pixels, truncated. For example, 2400 px gives 2040.
+            bsb.I((int) (individualImagesBottomSheet.requireActivity().getResources().getDisplayMetrics().heightPixels * 0.85d));
+            bsb.J = true;
+        }
+    }
+}

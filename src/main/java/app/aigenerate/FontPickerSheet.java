@@ -1,0 +1,58 @@
+package app.aigenerate;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.editor.FontEntry;
+import app.editor.ui.OptionListAdapter;
+import app.ui.base.BaseBottomSheet;
+import com.talrovan.magiceraser.R;
+
+public class FontPickerSheet extends BaseBottomSheet {
+    public ArrayList<FontEntry> items;
+    public int selectedIndex = -1;
+    public FontEntry selectedFont;
+    public OptionListAdapter adapter;
+    public PromptCallback host;
+
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup parent, Bundle saved) {
+        View root = inflater.inflate(R.layout.bottom_sheet_options, parent, false);
+
+        RecyclerView rv = (RecyclerView) root.findViewById(R.id.recycler_view_options);
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        // The adapter shares the items list and starts at selectedIndex. The default -1 marks
+        // nothing as selected.
+        adapter = new OptionListAdapter(1, this, this.items);
+        adapter.selectedPosition = selectedIndex;
+        adapter.refresh();
+
+        rv.setAdapter(adapter);
+        return root;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+        // Nothing is applied unless a host is set and a font was picked. indexOf gives -1 when the
+        // entry is not in resolutions.
+        if (host != null && selectedFont != null) {
+            ImageGenerateFragment bg = host.generator;
+            bg.resolutionText.setText(selectedFont.name);
+            bg.selectedResolution = selectedFont.name;
+            bg.pendingCount = bg.resolutions.indexOf(selectedFont);
+            // Any pending request is dropped once a new resolution is chosen.
+            bg.pendingRequest = null;
+        }
+    }
+}

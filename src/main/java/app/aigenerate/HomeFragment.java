@@ -1,0 +1,292 @@
+package app.aigenerate;
+
+import app.callbacks.HeightAwareFragment;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.decoration.SpaceItemDecoration;
+import app.dispatch3.MultiCallbackAdapter;
+import app.editor.AiFillOption;
+import app.editor.ui.ContentAdapter;
+import app.editor.ui.MultiClickListener;
+import app.editor.ui.ToolListAdapter;
+import app.preview.PreviewCycleRunnable;
+import app.session.SessionState;
+import app.setup.ActivityHelper;
+
+import com.talrovan.magiceraser.activities.HomeActivity;
+import com.talrovan.magiceraser.activities.RemoveActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+
+/**
+ * Home screen with a preview carousel, tool grid and two content lists. Hiding it clears the grid
+ * state so ToolLayoutListener rebuilds the grid on a later layout.
+ */
+public class HomeFragment extends Fragment implements HeightAwareFragment {
+    public View spacer;
+    public ActivityResultLauncher pickImageLauncher;
+    public ToolListAdapter toolAdapter;
+    public ContentAdapter topAdapter;
+    public ContentAdapter bottomAdapter;
+    public ToolLayoutListener layoutListener;
+    public ImageView backgroundButton;
+    public ImageView enhanceButton;
+    public ImageView expandButton;
+    public ImageView eraseButton;
+    public GridView toolGrid;
+    public RecyclerView topRecycler;
+    public RecyclerView bottomRecycler;
+    public LinearLayout toolsContainer;
+    public FrameLayout previewContainer;
+    public View panel;
+    public ImageView previewImage;
+    public ImageView animImage;
+    public TextView statusText;
+    public boolean expanded = false;
+    /**
+     * Non-null only between onAttach and onDetach.
+     */
+    public Context context = null;
+    public boolean initialized = false;
+    public final ArrayList primaryTools = new ArrayList();
+    public final ArrayList secondaryTools = new ArrayList();
+
+    public HomeFragment() {
+    }
+
+    /**
+     * The drawable is set before animating, so the end listeners copy it into previewImage. SLIDE
+     * runs 0 to container width over 3000 ms. FADE runs 1 to 0 over 1500 ms. Every other value,
+     * null included, takes the TRANSLATE path: 500 ms after a 500 ms delay.
+     */
+    public static void playAnimation(HomeFragment homeFragment, int drawableRes, AnimationType animationType, MultiCallbackAdapter multiCallbackAdapter) {
+        homeFragment.animImage.setImageResource(drawableRes);
+        if (animationType == AnimationType.SLIDE) {
+            ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, homeFragment.previewContainer.getWidth());
+            valueAnimatorOfInt.addUpdateListener(new ViewAnimationListener(homeFragment, 0));
+            valueAnimatorOfInt.setInterpolator(new AccelerateDecelerateInterpolator());
+            valueAnimatorOfInt.setDuration(3000L);
+            valueAnimatorOfInt.addListener(new ImageRevealListener(0, multiCallbackAdapter, homeFragment));
+            valueAnimatorOfInt.start();
+            return;
+        }
+        if (animationType != AnimationType.FADE) {
+            ValueAnimator valueAnimatorOfInt2 = ValueAnimator.ofInt(0, homeFragment.previewContainer.getWidth());
+            valueAnimatorOfInt2.addUpdateListener(new ViewAnimationListener(homeFragment, 2));
+            valueAnimatorOfInt2.setInterpolator(new AccelerateDecelerateInterpolator());
+            valueAnimatorOfInt2.setStartDelay(500L);
+            valueAnimatorOfInt2.setDuration(500L);
+            // The drawable resource is passed in the mode slot, because the status label depends
+            // on the slide.
+            valueAnimatorOfInt2.addListener(new TextRevealListener(drawableRes, multiCallbackAdapter, homeFragment));
+            valueAnimatorOfInt2.start();
+            return;
+        }
+        ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
+        valueAnimatorOfFloat.addUpdateListener(new ViewAnimationListener(homeFragment, 1));
+        valueAnimatorOfFloat.setInterpolator(new AccelerateDecelerateInterpolator());
+        valueAnimatorOfFloat.setDuration(1500L);
+        valueAnimatorOfFloat.addListener(new ImageRevealListener(1, multiCallbackAdapter, homeFragment));
+        valueAnimatorOfFloat.start();
+    }
+
+    // maps a preview drawable to the feature category it shows
+    public static int iconToCategory(int drawableRes) {
+        // Drawables not listed here return 6.
+        if (drawableRes == 2131165429 || drawableRes == 2131165430) {
+            return 2;
+        }
+        if (drawableRes == 2131165431 || drawableRes == 2131165432) {
+            return 4;
+        }
+        return (drawableRes == 2131165433 || drawableRes == 2131165434 || drawableRes == 2131165435) ? 3 : 6;
+    }
+
+    @Override
+    public final void applyBottomHeight(int height) {
+        View view = this.spacer;
+        if (view != null) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            layoutParams.height = height;
+            this.spacer.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * Returns null whenever the fragment is not added.
+     */
+    public final FragmentActivity getHostActivity() {
+        if (isAdded()) {
+            return getActivity();
+        }
+        return null;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492953, viewGroup, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        ToolLayoutListener toolLayoutListener;
+        GridView gridView = this.toolGrid;
+        if (gridView != null && (toolLayoutListener = this.layoutListener) != null) {
+            gridView.getViewTreeObserver().removeOnGlobalLayoutListener(toolLayoutListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        this.context = null;
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Dropping the adapter, both tool lists and initialized makes the next layout pass rebuild
+        // the grid collapsed. Until then the toggle tap does nothing.
+        if (hidden) {
+            if (this.toolAdapter != null) {
+                this.toolAdapter = null;
+            }
+            this.initialized = false;
+            this.expanded = false;
+            this.primaryTools.clear();
+            this.secondaryTools.clear();
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        FragmentActivity hostActivity = getHostActivity();
+        Uri uri = null;
+        if (hostActivity != null) {
+            ActivityHelper.prepare(getHostActivity());
+            FirebaseAnalytics.getInstance(getHostActivity()).a(null, "splash_scr");
+            FirebaseAnalytics.getInstance(getHostActivity()).a(null, "home_view");
+        }
+        // an image shared or opened from another app goes straight to the remover
+        Intent intent = getHostActivity().getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+        // SEND takes the stream extra whatever its type. VIEW is taken only when the type starts
+        // with "image/". The remover is started before the home view is set up.
+        if ("android.intent.action.SEND".equals(action)) {
+            uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+        } else if ("android.intent.action.VIEW".equals(action) && type != null && type.startsWith("image/")) {
+            uri = intent.getData();
+        }
+        if (uri != null) {
+            FragmentActivity activity = getHostActivity();
+            Intent removeIntent = new Intent(activity, RemoveActivity.class);
+            removeIntent.putExtra("data", uri);
+            startActivity(removeIntent);
+        }
+        super.onViewCreated(view, bundle);
+        toolsContainer = (LinearLayout) view.findViewById(2131296753);
+        backgroundButton = (ImageView) view.findViewById(2131296648);
+        enhanceButton = (ImageView) view.findViewById(2131296649);
+        expandButton = (ImageView) view.findViewById(2131296646);
+        eraseButton = (ImageView) view.findViewById(2131296647);
+        toolGrid = (GridView) view.findViewById(2131296579);
+        topRecycler = (RecyclerView) view.findViewById(2131296964);
+        bottomRecycler = (RecyclerView) view.findViewById(2131296961);
+        previewContainer = (FrameLayout) view.findViewById(2131296547);
+        panel = view.findViewById(2131297259);
+        previewImage = (ImageView) view.findViewById(2131296666);
+        animImage = (ImageView) view.findViewById(2131296665);
+        statusText = (TextView) view.findViewById(2131297213);
+        spacer = view.findViewById(2131297260);
+        // The height is applied only when already known. A later applyBottomHeight call sets it
+        // otherwise.
+        if (getActivity() instanceof HomeActivity) {
+            int bottomBarHeight = ((HomeActivity) getActivity()).bottomBarHeight;
+            if (bottomBarHeight > 0) {
+                applyBottomHeight(bottomBarHeight);
+            }
+        }
+        // preview slides: animation type and drawable
+        ArrayList previews = new ArrayList();
+        previews.add(new Pair(AnimationType.SLIDE, 2131165430));
+        previews.add(new Pair(AnimationType.TRANSLATE, 2131165431));
+        previews.add(new Pair(AnimationType.SLIDE, 2131165432));
+        previews.add(new Pair(AnimationType.TRANSLATE, 2131165433));
+        previews.add(new Pair(AnimationType.FADE, 2131165434));
+        previews.add(new Pair(AnimationType.FADE, 2131165435));
+        previews.add(new Pair(AnimationType.TRANSLATE, 2131165436));
+        previews.add(new Pair(AnimationType.FADE, 2131165437));
+        previews.add(new Pair(AnimationType.FADE, 2131165438));
+        previews.add(new Pair(AnimationType.TRANSLATE, 2131165429));
+        // A one-element array, so the click listener and the cycling runnable read and advance the
+        // same index.
+        int[] previewIndex = {0};
+        previewContainer.setOnClickListener(new MultiClickListener(this, previewIndex, previews, 4));
+        previewContainer.post(new PreviewCycleRunnable(this, previewIndex, previews));
+        backgroundButton.setOnClickListener(new HomeClickListener(this, 0));
+        enhanceButton.setOnClickListener(new HomeClickListener(this, 1));
+        expandButton.setOnClickListener(new HomeClickListener(this, 2));
+        eraseButton.setOnClickListener(new HomeClickListener(this, 3));
+        toolsContainer.setOnClickListener(new HomeClickListener(this, 4));
+        int spacing = getResources().getDimensionPixelSize(2131100487);
+        // Bound to the view lifecycle, so the observer stops with the view. Each status change
+        // refreshes the lists.
+        SessionState.getInstance().status.observe(getViewLifecycleOwner(), new HomeResultHandler(this, 0));
+        ArrayList gridItems = new ArrayList();
+        ArrayList tools = new ArrayList();
+        // tools is the full list the listener fills. gridItems becomes both the adapter's list and
+        // the click listener's items.
+        layoutListener = new ToolLayoutListener(this, tools, gridItems);
+        toolGrid.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        ArrayList topItems = new ArrayList();
+        ArrayList bottomItems = new ArrayList();
+        topItems.add(new AiFillOption(3, false, false, 2131165442, 2131886250));
+        topItems.add(new AiFillOption(2, false, false, 2131165443, 2131886521));
+        topItems.add(new AiFillOption(4, false, true, 2131165444, 2131886256));
+        topItems.add(new AiFillOption(5, false, false, 2131165445, 2131886264));
+        topItems.add(new AiFillOption(8, false, false, 2131165446, 2131886251));
+        bottomItems.add(new AiFillOption(7, false, false, 2131165439, 2131886120));
+        bottomItems.add(new AiFillOption(6, false, false, 2131165440, 2131886118));
+        bottomItems.add(new AiFillOption(9, true, false, 2131165441, 2131886114));
+        HomeResultHandler topHandler = new HomeResultHandler(this, 1);
+        ContentAdapter top = topAdapter = new ContentAdapter(topItems, topHandler, 2);
+        topRecycler.setAdapter(top);
+        topRecycler.addItemDecoration(new SpaceItemDecoration(spacing, 1));
+        HomeResultHandler bottomHandler = new HomeResultHandler(this, 2);
+        ContentAdapter bottom = bottomAdapter = new ContentAdapter(bottomItems, bottomHandler, 2);
+        bottomRecycler.setAdapter(bottom);
+        bottomRecycler.addItemDecoration(new SpaceItemDecoration(spacing, 1));
+        // Registered in onViewCreated, which runs before onStart, as registerForActivityResult
+        // requires. Picked images go to HomeResultHandler with index 3.
+        pickImageLauncher = registerForActivityResult(new androidx.fragment.app.O_2(3), new HomeResultHandler(this, 3));
+    }
+}

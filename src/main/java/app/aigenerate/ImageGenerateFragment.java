@@ -1,0 +1,385 @@
+package app.aigenerate;
+
+import app.common.ActivityCallback;
+import app.billing.StyleImageManager;
+import app.callbacks.NoOpClickListener;
+import app.callbacks.TextChangeWatcher;
+import app.editor.GenerateStyle;
+import app.editor.IndexedList;
+import app.editor.ResolutionItem;
+import app.editor.SerializedConfig;
+import app.editor.VersionItem;
+import app.editor.ui.ClickHandler2;
+import app.editor.ui.OptionListAdapter;
+import app.touch.DelayedTouchListener;
+import app.dialog.BaseDialog;
+import app.decoration.SpaceItemDecoration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrovan.magiceraser.activities.HomeActivity;
+import com.talrovan.magiceraser.utils.BaseUtils;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Screen for composing an image request from a prompt, reference image, resolution, version and
+ * optional style attributes. Toggling the loading overlay casts host to HomeActivity, so any other
+ * GenerateHost would fail there.
+ */
+public class ImageGenerateFragment extends Fragment {
+    public GenerateHost host;
+    public Context context = null;
+
+    /**
+     * Same defaults as the preference fallbacks in onViewCreated, which overwrite both fields.
+     */
+    public String selectedResolution = "1024x1024";
+    public String referenceImage = "";
+    public String[] optionLabels;
+    public String selectedVersion = "FLUX";
+
+    public ConstraintLayout advancedOptionsLayout;
+    public ConstraintLayout resolutionLayout;
+    public ImageView historyButton;
+    public EditText promptInput;
+    public ImageView pickImageButton;
+    public TextView styleButton;
+    public TextView resolutionText;
+    public TextView versionText;
+    public FlexboxLayout optionChips;
+    public ConstraintLayout styleContainer;
+    public LinearLayout loadingOverlay;
+    public ConstraintLayout versionLayout;
+    public ArrayList<IndexedList> optionGroups;
+    public ArrayList<VersionItem> versions;
+    public ArrayList<ResolutionItem> resolutions;
+    public ArrayList recentPrompts;
+    public int pendingCount = 0;
+    public int retryCount = 0;
+    public BaseDialog pendingRequest = null;
+    public boolean requestInFlight = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492950, parent, false);
+
+        NestedScrollView scrollView = view.findViewById(2131297062);
+
+        if (scrollView != null) {
+            scrollView.setNestedScrollingEnabled(true);
+        }
+
+        // Only a HomeActivity host gets a top margin. Everywhere else all four margins are set to
+        // zero, replacing whatever the layout declared.
+        if (getActivity() instanceof HomeActivity) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
+
+            params.setMargins(0, getResources().getDimensionPixelSize(2131099835), 0, 0);
+            scrollView.setLayoutParams(params);
+        } else {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
+
+            params.setMargins(0, 0, 0, 0);
+            scrollView.setLayoutParams(params);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context c) {
+        super.onAttach(c);
+        this.context = c;
+
+        if (c instanceof GenerateHost) {
+            this.host = (GenerateHost) c;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        // Cleared so that calls arriving after detach see null instead of a finished activity.
+        // hideKeyboard relies on this check.
+        super.onDetach();
+        this.context = null;
+        this.host = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Each group pairs a label string id with its option string ids. Later, selected holds one
+        // option id, or -1 for none as the checks below treat it. submitGeneration resolves both
+        // ids.
+        optionGroups = new ArrayList<>();
+        optionGroups.add(new IndexedList(2131886134, Arrays.asList(2131886136, 2131886135, 2131886137)));
+        optionGroups.add(new IndexedList(2131886128, Arrays.asList(2131886133, 2131886131, 2131886129, 2131886132, 2131886130)));
+        optionGroups.add(new IndexedList(2131886471, Arrays.asList(2131886477, 2131886473, 2131886474, 2131886478, 2131886472, 2131886475, 2131886476)));
+        optionGroups.add(new IndexedList(2131886493, Arrays.asList(2131886499, 2131886497, 2131886498, 2131886496, 2131886495, 2131886494)));
+        optionGroups.add(new IndexedList(2131886531, Arrays.asList(2131886533, 2131886532, 2131886535, 2131886534, 2131886536)));
+        optionGroups.add(new IndexedList(2131886245, Arrays.asList(2131886246, 2131886247, 2131886248)));
+        optionGroups.add(new IndexedList(2131886479, Arrays.asList(2131886484, 2131886480, 2131886483, 2131886488, 2131886482, 2131886485, 2131886481, 2131886486, 2131886487)));
+        optionGroups.add(new IndexedList(2131886664, Arrays.asList(2131886668, 2131886669, 2131886666, 2131886667, 2131886665)));
+        optionGroups.add(new IndexedList(2131886300, Arrays.asList(2131886306, 2131886303, 2131886305, 2131886301, 2131886304, 2131886302)));
+        optionGroups.add(new IndexedList(2131886326, Arrays.asList(2131886334, 2131886328, 2131886329, 2131886327, 2131886330, 2131886331, 2131886332, 2131886333)));
+        optionGroups.add(new IndexedList(2131886178, Arrays.asList(2131886179, 2131886181, 2131886180, 2131886185, 2131886186, 2131886183, 2131886187, 2131886184, 2131886182)));
+        optionGroups.add(new IndexedList(2131886579, Arrays.asList(2131886585, 2131886591, 2131886589, 2131886593, 2131886580, 2131886584, 2131886582, 2131886587, 2131886592, 2131886581, 2131886583, 2131886590, 2131886588, 2131886586)));
+        optionGroups.add(new IndexedList(2131886232, Arrays.asList(2131886237, 2131886236, 2131886235, 2131886233, 2131886234)));
+
+        recentPrompts = BaseUtils.getRecentItems(context);
+        resolutions = new ArrayList<>();
+        resolutions.add(new ResolutionItem("1024x1024", "1024x1024", false));
+        resolutions.add(new ResolutionItem("1280x720", "1280x720", false));
+        resolutions.add(new ResolutionItem("720x1280", "720x1280", false));
+        resolutions.add(new ResolutionItem("1280x960", "1280x960", true));
+        resolutions.add(new ResolutionItem("960x1280", "960x1280", true));
+        resolutions.add(new ResolutionItem("1920x1080", "1920x1080", true));
+        resolutions.add(new ResolutionItem("1080x1920", "1080x1920", true));
+        versions = new ArrayList<>();
+        versions.add(new VersionItem("FLUX", "FLUX"));
+        versions.add(new VersionItem("SDXL", "SDXL"));
+
+        RecyclerView imagePickerView = view.findViewById(2131296981);
+        ArrayList<GenerateStyle> styles = new ArrayList<>();
+
+        // Six blank placeholders give the picker items before the fetch, and the same list and
+        // adapter go to the fetch callback.
+        for (int i = 0; i < 6; i++) {
+            styles.add(new GenerateStyle("", "", ""));
+        }
+
+        OptionListAdapter styleAdapter = new OptionListAdapter(this, styles, 2, false);
+
+        imagePickerView.setAdapter(styleAdapter);
+
+        StyleImageManager.getInstance().fetchStyles(new UriLoadCallback(this, styles, styleAdapter, 0));
+
+        int targetPosition = styleAdapter.selectedPosition;
+        LinearLayoutManager layoutManager = (LinearLayoutManager) imagePickerView.getLayoutManager();
+
+        // Scroll the picker to the adapter's selected position with no offset
+        if (layoutManager != null && targetPosition != RecyclerView.NO_POSITION) {
+            layoutManager.mPendingScrollPosition = targetPosition;
+            layoutManager.mPendingScrollPositionOffset = 0;
+
+            // On the next layout a pending saved state would restore its own anchor and override
+            // the position set above. Clearing its anchor lets the pending position win.
+            LinearLayoutManager.SavedState pendingSavedState = layoutManager.mPendingSavedState;
+
+            if (pendingSavedState != null) {
+                pendingSavedState.mAnchorPosition = -1;
+            }
+
+            // Without this request the pending position waits for some unrelated layout pass.
+            layoutManager.requestLayout();
+        }
+
+        int spacing = getResources().getDimensionPixelSize(2131100487);
+
+        imagePickerView.addItemDecoration(new SpaceItemDecoration(spacing, 0));
+
+        advancedOptionsLayout = view.findViewById(2131296407);
+        resolutionLayout = view.findViewById(2131296420);
+        historyButton = view.findViewById(2131296656);
+        promptInput = view.findViewById(2131296524);
+        pickImageButton = view.findViewById(2131296625);
+        styleButton = view.findViewById(2131297173);
+        resolutionText = view.findViewById(2131297197);
+        versionText = view.findViewById(2131297222);
+        optionChips = view.findViewById(2131296542);
+        optionChips.removeAllViews();
+        optionChips.removeAllViews();
+        styleContainer = view.findViewById(2131296418);
+        loadingOverlay = view.findViewById(2131296767);
+        versionLayout = view.findViewById(2131296430);
+
+        // Stored choices replace the field defaults. The fallbacks match those defaults, so a
+        // first launch shows 1024x1024 and FLUX.
+        SharedPreferences pref = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+        String savedResolution = pref.getString("selected_resolution", "1024x1024");
+        String savedVersion = pref.getString("selected_version", "FLUX");
+
+        resolutionText.setText(savedResolution);
+        versionText.setText(savedVersion);
+        selectedResolution = savedResolution;
+        selectedVersion = savedVersion;
+
+        historyButton.setOnClickListener(new OptionClickListener(this, 0));
+        advancedOptionsLayout.setOnClickListener(new OptionClickListener(this, 1));
+        resolutionLayout.setOnClickListener(new OptionClickListener(this, 2));
+        versionLayout.setOnClickListener(new OptionClickListener(this, 3));
+
+        // The hint starts with two spaces. The span covers only index 0, so the icon replaces the
+        // first space and the second keeps a gap before the text.
+        ImageSpan iconSpan = new ImageSpan(context, 2131165573);
+
+        String hint = "  " + getString(2131886490);
+        SpannableString spannable = new SpannableString(hint);
+
+        spannable.setSpan(iconSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        promptInput.setHint(spannable);
+        promptInput.addTextChangedListener(new TextChangeWatcher(this, 3));
+        promptInput.setOnTouchListener(new DelayedTouchListener(this, 7));
+
+        pickImageButton.setOnClickListener(new OptionClickListener(this, 4));
+        optionLabels = new String[]{getString(2131886615), getString(2131886626), getString(2131886637), getString(2131886648), getString(2131886651), getString(2131886652), getString(2131886653), getString(2131886654), getString(2131886655), getString(2131886616), getString(2131886617), getString(2131886618), getString(2131886619), getString(2131886620), getString(2131886621), getString(2131886622), getString(2131886623), getString(2131886624), getString(2131886625), getString(2131886627), getString(2131886628), getString(2131886629), getString(2131886630), getString(2131886631), getString(2131886632), getString(2131886633), getString(2131886634), getString(2131886635), getString(2131886636), getString(2131886638), getString(2131886639), getString(2131886640), getString(2131886641), getString(2131886642), getString(2131886643), getString(2131886644), getString(2131886645), getString(2131886646), getString(2131886647), getString(2131886649), getString(2131886650)};
+        styleButton.setOnClickListener(new OptionClickListener(this, 5));
+        // A listener makes the overlay consume taps, so while it is visible nothing beneath it
+        // receives them.
+        loadingOverlay.setOnClickListener(new NoOpClickListener(3));
+
+        // Only dimmed: its click listener, set above, still fires.
+        if (recentPrompts.isEmpty()) {
+            historyButton.setAlpha(0.4F);
+        }
+
+        // Always starts dimmed, whatever referenceImage holds.
+        pickImageButton.setAlpha(0.4F);
+
+        FirebaseAnalytics.getInstance(context).a(null, "ai_generate_view");
+    }
+
+    /**
+     * Rebuilds chips from optionGroups, one per group with a selection. items is not read here and
+     * is only handed to each chip's remove handler. Clearing the views first means repeated calls
+     * never duplicate chips.
+     */
+    public final void rebuildOptionChips(ArrayList<Integer> items) {
+        pendingRequest = null;
+        optionChips.removeAllViews();
+
+        for (IndexedList group : optionGroups) {
+            if (group.selected != -1) {
+                View chip = LayoutInflater.from(context).inflate(2131493075, optionChips, false);
+                TextView optionText = chip.findViewById(2131297208);
+                ImageView removeButton = chip.findViewById(2131296697);
+
+                // Shown in the UI language, unlike the English text submitGeneration sends.
+                optionText.setText(getString(group.selected));
+                optionText.setTextColor(getResources().getColor(2131034936));
+                removeButton.setOnClickListener(new ClickHandler2(this, group, items, 3));
+                optionChips.addView(chip);
+            }
+        }
+    }
+
+    /**
+     * A static helper guarded by isAdded, so a callback arriving after the fragment is removed
+     * does nothing. It reverses both overlays shown by submitGeneration, and setClickable(false)
+     * lets touches reach the views beneath again.
+     */
+    public static void hideLoading(ImageGenerateFragment fragment) {
+        if (fragment.isAdded()) {
+            fragment.loadingOverlay.setVisibility(View.GONE);
+            fragment.loadingOverlay.setClickable(false);
+
+            if (fragment.host != null) {
+                ((HomeActivity) fragment.host).overlayView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Does nothing when detached or when the activity is finishing or destroyed.
+     */
+    public final void hideKeyboard(View view) {
+        if (context != null) {
+            Activity activity = getActivity();
+
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+
+    /**
+     * The fields map as follows: title gets the prompt, font the reference image, description the
+     * resolution, color the attribute string, and layout the lowercased version, so "FLUX" becomes
+     * "flux".
+     */
+    public final void submitGeneration() {
+        SerializedConfig obj = new SerializedConfig();
+
+        obj.title = "";
+        obj.description = "";
+        obj.font = "";
+        obj.color = "";
+        obj.layout = "";
+
+        obj.title = promptInput.getText().toString();
+        obj.font = referenceImage;
+        obj.description = (selectedResolution);
+
+        // With two selected groups the result is "Label1:Value1,Label2:Value2,", keeping the
+        // trailing comma. With none selected it is an empty string.
+        StringBuilder structuredPrompt = new StringBuilder();
+
+        // Option names and values are always sent in English, whatever the UI language
+        for (IndexedList group : optionGroups) {
+            if (group.selected != -1) {
+                Resources resources = context.getResources();
+                // The configuration is copied so that setLocale leaves the fragment's own
+                // resources in the UI language.
+                Configuration groupConfig = new Configuration(resources.getConfiguration());
+
+                groupConfig.setLocale(new Locale("en"));
+
+                String groupText = context.createConfigurationContext(groupConfig).getResources().getString(group.index);
+                Resources selectedResources = context.getResources();
+                Configuration selectedConfig = new Configuration(selectedResources.getConfiguration());
+
+                selectedConfig.setLocale(new Locale("en"));
+
+                String selectedText = context.createConfigurationContext(selectedConfig).getResources().getString(group.selected);
+
+                structuredPrompt.append(groupText).append(":").append(selectedText).append(",");
+            }
+        }
+
+        obj.color = structuredPrompt.toString();
+        obj.layout = selectedVersion.toLowerCase();
+
+        // Shown before the request starts, so taps stay blocked until hideLoading runs.
+        loadingOverlay.setVisibility(View.VISIBLE);
+        loadingOverlay.setClickable(true);
+
+        if (host != null) {
+            ((HomeActivity) host).overlayView.setVisibility(View.VISIBLE);
+        }
+
+        StyleImageManager.getInstance().generateImage(obj, new ActivityCallback(this, obj, 19, false));
+
+        FirebaseAnalytics.getInstance(context).a(null, "imagen_request");
+    }
+}

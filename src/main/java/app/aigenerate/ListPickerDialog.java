@@ -1,0 +1,43 @@
+package app.aigenerate;
+
+import app.callbacks.ClickHandler;
+import app.editor.ui.ItemListAdapter;
+import app.host.EditorHost;
+import app.dialog.BaseDialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * items must be assigned before onCreateView, because the adapter is built from it there.
+ * Reassigning the field afterwards does not reach the adapter.
+ */
+public class ListPickerDialog extends BaseDialog {
+    public List items;
+    public ItemListAdapter adapter;
+    public ImageChoiceListener callback;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492972, container, false);
+        RecyclerView recyclerView = view.findViewById(2131296971);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ItemListAdapter(getContext(), items, new EditorHost(this, 3), 0);
+        recyclerView.setAdapter(adapter);
+
+        TextView completeText = view.findViewById(2131297150);
+
+        completeText.setOnClickListener(new ClickHandler(this, 25));
+
+        return view;
+    }
+}

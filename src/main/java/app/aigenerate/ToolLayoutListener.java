@@ -1,0 +1,88 @@
+package app.aigenerate;
+
+import android.view.ViewTreeObserver;
+
+import app.editor.AiFillOption;
+import app.editor.ui.ToolListAdapter;
+import app.text.StringFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the tool grid once, on the first layout pass where the grid has a width.
+ */
+public final class ToolLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final HomeFragment fragment;
+    public final ArrayList tools;
+    public final ArrayList tempTools;
+
+    public ToolLayoutListener(HomeFragment homeFragment, ArrayList arrayList, ArrayList arrayList2) {
+        this.fragment = homeFragment;
+        this.tools = arrayList;
+        this.tempTools = arrayList2;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        HomeFragment homeFragment = this.fragment;
+        if (homeFragment.toolGrid == null || !homeFragment.isAdded()) {
+            return;
+        }
+        int width = this.fragment.toolGrid.getWidth();
+        // A width of 0 means the grid is not measured yet. initialized stops later layout passes
+        // from rebuilding and reordering the grid. onHiddenChanged clears it again.
+        if (width <= 0 || this.fragment.initialized) {
+            return;
+        }
+        // Cell size is the width minus three gaps, split over four columns. For example, width
+        // 1080 with 12 px gaps gives (1080 - 36) / 4 = 261.
+        int dimensionPixelSize = (width - (this.fragment.getResources().getDimensionPixelSize(2131100233) * 3)) / 4;
+        this.tools.clear();
+        this.tools.add(new AiFillOption(false, 2, 2131165551, 2131886521, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 3, 2131165550, 2131886250, dimensionPixelSize));
+        this.tools.add(new AiFillOption(true, 9, 2131165453, 2131886114, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 5, 2131165549, 2131886264, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 4, 2131165548, 2131886256, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 7, 2131165457, 2131886120, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 6, 2131165544, 2131886118, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 8, 2131165547, 2131886251, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 8, 2131165552, 2131886252, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 8, 2131165553, 2131886253, dimensionPixelSize));
+        // A missing or unparsable survey answer leaves selectedType at 0. No tool has type 0, so
+        // the order is kept.
+        String string = this.fragment.context.getSharedPreferences("app_pref", 0).getString("selected_feature_survey", null);
+        int selectedType = 0;
+        if (string != null) {
+            try {
+                selectedType = StringFormatter.parseType(string);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        // the feature picked in the survey moves to the front
+        if (selectedType != 0) {
+            for (int i = 0; i < this.tools.size(); i++) {
+                if (((AiFillOption) this.tools.get(i)).type == selectedType) {
+                    ArrayList arrayList = this.tools;
+                    // Only the first tool of that type moves. Removing then inserting at 0 keeps
+                    // the others in their order.
+                    arrayList.add(0, (AiFillOption) arrayList.remove(i));
+                    break;
+                }
+            }
+        }
+        this.fragment.primaryTools.clear();
+        this.fragment.secondaryTools.clear();
+        // Ten tools are always added above, so both subList bounds hold. The first seven form the
+        // short list and the last three the expanded extra.
+        this.fragment.primaryTools.addAll(this.tools.subList(0, 7));
+        this.fragment.secondaryTools.addAll(this.tools.subList(7, this.tools.size()));
+        this.tempTools.clear();
+        this.tempTools.addAll(this.fragment.primaryTools);
+        // The collapsed list always ends with the toggle entry (type 1).
+        this.tempTools.add(new AiFillOption(false, 1, 2131165545, 2131886297, dimensionPixelSize));
+        this.fragment.toolAdapter = new ToolListAdapter(this.fragment.context, this.tempTools);
+        this.fragment.toolGrid.setAdapter(this.fragment.toolAdapter);
+        this.fragment.toolGrid.setOnItemClickListener(new ToolClickListener(this, this.tempTools, dimensionPixelSize));
+        this.fragment.initialized = true;
+    }
+}

@@ -1,0 +1,91 @@
+package app.callbacks;
+
+import android.util.Pair;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.aigenerate.ColorPickerFragment;
+import app.aigenerate.OutlineFragment;
+import app.colorpicker.PickedColor;
+import app.colorpicker.listeners.ColorSelectionListener;
+import app.editor.ui.OptionAdapter;
+import app.editor.ui.OptionListAdapter;
+import com.talrovan.magiceraser.activities.BGEditActivity;
+import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
+import com.talrovan.magiceraser.activities.EditActivity;
+import com.talrovan.magiceraser.utils.BaseUtils;
+
+import java.util.ArrayList;
+
+/**
+ * kind decides the cast of target: 0 BGEditActivity, 1 BackgroundHomeActivity, 2
+ * ColorPickerFragment, any other OutlineFragment. A mismatched target throws ClassCastException.
+ */
+public final class BgImageSelectListener implements ColorSelectionListener {
+    public final int kind;
+    public final Object target;
+
+    public BgImageSelectListener(Object _target, int i) {
+        this.kind = i;
+        this.target = _target;
+    }
+
+    @Override // app.colorpicker.listeners.ColorSelectionListener
+    public final void onColorSelected(PickedColor result) {
+        switch (this.kind) {
+            case 0:
+                BGEditActivity a = (BGEditActivity) this.target;
+                OptionAdapter optionAdapter = a.colorAdapter;
+                ArrayList<Pair<Integer, Integer>> items = optionAdapter.items;
+                int i = result.color;
+                Pair<Integer, Integer> pair = new Pair<>(2131165383, i);
+                // Inserting at index 2 needs at least two items already, or add throws
+                // IndexOutOfBoundsException. Every pick adds one more entry.
+                items.add(2, pair);
+                // The pair becomes the preview. Only a confirm in the edit panel copies it into
+                // selectedColorPair.
+                a.initialColorPair = pair;
+                optionAdapter.selectPair(pair);
+                a.colorRecycler.o0(optionAdapter.selected);
+                a.editCanvas.setBackgroundColor(i);
+                return;
+            case 1:
+                BackgroundHomeActivity a2 = (BackgroundHomeActivity) this.target;
+                RecyclerView recyclerView = a2.recyclerView;
+                // Scrolls the list to the start before the tab is shown with the picked color.
+                recyclerView.o0(0);
+                a2.showTab(a2.tabTitle, a2.tabKey, a2.tabIcon, a2.tabIconActive, 0.0f, result.color, null, null, false);
+                return;
+            case 2:
+                ColorPickerFragment a3 = (ColorPickerFragment) this.target;
+                // The color is saved into the "color_edit_text" palette, and the list is rebuilt
+                // from that palette.
+                BaseUtils.addCustomColor(a3.context, result.color, "color_edit_text");
+                ArrayList<Integer> arrayList = a3.colors;
+                arrayList.clear();
+                arrayList.addAll(BaseUtils.getColorPalette(a3.context, "color_edit_text"));
+                // Index 1 is selected only when the rebuilt list has more than one entry.
+                if (arrayList.size() > 1) {
+                    OptionListAdapter optionListAdapter = a3.adapter;
+                    optionListAdapter.selectedPosition = 1;
+                    optionListAdapter.refresh();
+                }
+                ((EditActivity) a3.listener).setTextColor2(result.color);
+                return;
+            default:
+                // Same as kind 2, but for the outline palette and the outline color.
+                OutlineFragment a4 = (OutlineFragment) this.target;
+                BaseUtils.addCustomColor(a4.context, result.color, "color_edit_outline_text");
+                ArrayList<Integer> arrayList2 = a4.colors;
+                arrayList2.clear();
+                arrayList2.addAll(BaseUtils.getColorPalette(a4.context, "color_edit_outline_text"));
+                if (arrayList2.size() > 1) {
+                    OptionListAdapter optionListAdapter2 = a4.adapter;
+                    optionListAdapter2.selectedPosition = 1;
+                    optionListAdapter2.refresh();
+                }
+                ((EditActivity) a4.listener).setTextOutlineColor(result.color);
+                return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import app.aigenerate.SubscriptionBottomSheet;
+import app.ui.ChoiceDialog;
+import com.talrovan.magiceraser.R;
+import com.talrovan.magiceraser.activities.RemoveActivity;
+import com.talrovan.magiceraser.utils.BaseUtils;
+import com.google.android.material.chip.Chip;
+
+/**
+ * kind 0 handles the RemoveActivity inpaint switch. Any other kind forwards the event to the
+ * chip's own listener.
+ */
+public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public CheckedChangeDispatcher(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (this.kind) {
+            case 0:
+                RemoveActivity activity = (RemoveActivity) this.target;
+                if (isChecked) {
+                    int state = RemoveActivity.DEFAULT_STATE;
+                    // A subscriber keeps the switch on. Otherwise, in autoMode or when the remote
+                    // "enable_try_pro" flag is false, the switch is turned back off and the
+                    // purchase sheet opens. In every other case the switch stays on and
+                    // ChoiceDialog kind 2 is shown.
+                    if (BaseUtils.hasActiveSubscription()) {
+                        activity.inpaintSwitch.setText(activity.getString(R.string.switchinpaintdisable));
+                    } else if (activity.autoMode || !((O4.j_2) y3.h.c().b(O4.j_2.class)).a("firebase").c("enable_try_pro")) {
+                        activity.inpaintSwitch.setChecked(false);
+                        activity.requestHandler = new SubscriptionBottomSheet();
+                        activity.requestHandler.show(activity.r(), "RemovePurchaseBottomSheet");
+                    } else {
+                        activity.inpaintSwitch.setText(activity.getString(R.string.switchinpaintdisable));
+                        new ChoiceDialog(activity, 2).show();
+                    }
+                } else {
+                    activity.inpaintSwitch.setText(activity.getString(R.string.switchinpaint));
+                }
+                return;
+            default:
+                Chip chip = (Chip) this.target;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.v;
+                // The chip may have no listener set.
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.editor.GalleryBucket;
+import com.talrovan.magiceraser.activities.GalleryActivity;
+import com.talrovan.magiceraser.utils.AppPreferences;
+import com.talrovan.magiceraser.utils.MediaStoreUtil;
+
+/**
+ * Opens the tapped gallery bucket: updates the header, hides the bucket list, reloads the image
+ * list and remembers the choice.
+ */
+public final class GalleryItemClickListener implements AdapterView.OnItemClickListener {
+    public final GalleryActivity activity;
+
+    public GalleryItemClickListener(GalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        GalleryActivity activity = this.activity;
+
+        // The title is looked up by position i, but the bucket is chosen by id j. The adapter's
+        // ids and the order of buckets must match.
+        activity.bucketNameText.setText(((GalleryBucket) activity.buckets.get(i)).name);
+        activity.bucketListView.setVisibility(8);
+        activity.bucketArrowIcon.setImageDrawable(activity.getDrawable(2131165513));
+        activity.openedBucketId = j;
+        // Cleared before refilling, so the images of the previous bucket never stay in the list.
+        activity.images.clear();
+        long bucketId = activity.openedBucketId;
+        // -1 stands for "all images"
+        if (bucketId == -1L) {
+            activity.images.addAll(MediaStoreUtil.allImages);
+        } else {
+            activity.images.addAll(MediaStoreUtil.getImagesInBucket(bucketId));
+        }
+        activity.imageAdapter.d();
+        AppPreferences preferences = AppPreferences.getInstance();
+        long openedBucketId = activity.openedBucketId;
+        // Stored under "opened_bucket_id", with -1 for all images. apply() writes in the
+        // background.
+        preferences.prefs.edit().putLong("opened_bucket_id", openedBucketId).apply();
+    }
+}

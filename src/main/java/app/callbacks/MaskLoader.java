@@ -1,0 +1,67 @@
+package app.callbacks;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.talrovan.magiceraser.activities.ExpandResultsActivity;
+import com.talrovan.magiceraser.utils.BaseUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+import app.dispatch.DispatchRunnable;
+
+/**
+ * Runs off the main thread. It loads a raw mask into an ALPHA_8 bitmap of the given size, then
+ * posts DispatchRunnable mode 18 through the handler.
+ */
+public final class MaskLoader implements Runnable {
+
+    public final ExpandResultsActivity activity;
+    public final Uri uri;
+    public final int width;
+    public final int height;
+    public final Handler handler;
+
+    public MaskLoader(ExpandResultsActivity expandResultsActivity, Uri uri, int i, int i2, Handler handler) {
+        this.activity = expandResultsActivity;
+        this.uri = uri;
+        this.width = i;
+        this.height = i2;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        ExpandResultsActivity activity = this.activity;
+        Uri uri = this.uri;
+        int i = this.width;
+        int i2 = this.height;
+        Handler handler = this.handler;
+        int mode = ExpandResultsActivity.DEFAULT_FLAG;
+        try {
+            InputStream openInputStream = BaseUtils.getAppContext().getContentResolver().openInputStream(uri);
+            // The buffer is sized from available(), and a read shorter than that is treated as a
+            // failure.
+            int available = openInputStream.available();
+            byte[] bArr = new byte[available];
+            int read = openInputStream.read(bArr);
+            openInputStream.close();
+            if (read == available) {
+                activity.maskBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ALPHA_8);
+                // ALPHA_8 holds one byte per pixel, so 1024x768 needs 786,432 bytes.
+                // copyPixelsFromBuffer throws if the buffer is smaller.
+                activity.maskBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bArr));
+                handler.post(new DispatchRunnable(activity, 18));
+                return;
+            }
+            throw new IOException("Could not read the entire file.");
+        } catch (IOException e) {
+            // IO failures are rethrown unchecked, so nothing is posted and the thread ends with
+            // the exception.
+            throw new IllegalArgumentException("Unable to load expand mask", e);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import com.talrovan.magiceraser.activities.RemoveActivity;
+
+/**
+ * kind 0 hides the detect animation, and any other kind hides the inpaint animation. The Throwable
+ * is ignored.
+ */
+public final class ProgressHider implements c1.z_2 {
+    public final int kind;
+    public final RemoveActivity activity;
+
+    public ProgressHider(RemoveActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    public final void onResult(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Throwable detectError = (Throwable) obj;
+                this.activity.detectAnimation.setVisibility(8);
+                return;
+            default:
+                Throwable inpaintError = (Throwable) obj;
+                this.activity.inpaintAnimation.setVisibility(8);
+                return;
+        }
+    }
+}

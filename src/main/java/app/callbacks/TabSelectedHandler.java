@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.a_2;
+
+import app.callbacks2.ActionRouter;
+import app.dispatch.DispatchRunnable;
+import com.talrovan.magiceraser.R;
+import com.talrovan.magiceraser.activities.AIFiltersActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Scrolls the filter list to the first item of the tab the user picked.
+ */
+public final class TabSelectedHandler implements l3.c_2 {
+    public final ActionRouter host;
+
+    public final ArrayList tabPositions;
+
+    public TabSelectedHandler(ActionRouter host, ArrayList tabPositions) {
+        this.host = host;
+        this.tabPositions = tabPositions;
+    }
+
+    @Override
+    public final void a(l3.f_2 tab) {
+        AIFiltersActivity activity = (AIFiltersActivity) this.host.target;
+
+        // Tab was selected by the scroll listener, not by the user
+        if (activity.isFiltering) {
+            activity.isFiltering = false;
+            return;
+        }
+
+        // Both flags stop AIFiltersScrollListener from choosing tabs while this scroll runs.
+        activity.isUploading = true;
+        activity.isSaving = true;
+
+        // tabPositions is indexed by the tab's c value and holds the adapter position to scroll
+        // to.
+        int position = (Integer) this.tabPositions.get(tab.c);
+        a_2 layoutManager = (LinearLayoutManager) activity.filtersRecyclerView.getLayoutManager();
+        if (layoutManager != null) {
+            int offset = activity.filtersRecyclerView.getResources().getDimensionPixelSize(R.dimen.filter_offset);
+            CenteredSmoothScroller scroller = new CenteredSmoothScroller(activity.filtersRecyclerView.getContext(), tab, offset);
+            scroller.a = position;
+            layoutManager.N0(scroller);
+            activity.filtersRecyclerView.postDelayed(new DispatchRunnable(this, 10), 1500L);
+        }
+    }
+
+    /**
+     * Picking the already selected tab again scrolls in the same way.
+     */
+    @Override
+    public final void b(l3.f_2 tab) {
+        this.a(tab);
+    }
+}

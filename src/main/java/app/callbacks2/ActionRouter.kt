@@ -1,0 +1,623 @@
+package app.callbacks2
+
+import E1.B_2
+import E1.F_2
+import E1.w_2
+
+import N3.o_2
+
+import N6.U_2
+
+import T4.b0_2
+
+import app.callbacks.AIFiltersScrollListener
+import app.callbacks.ColorPickerCallback
+import app.callbacks.DismissDialogListener
+import app.callbacks.EnhanceClickListener
+import app.callbacks.TabSelectedHandler
+
+import app.decoration.CategorySpacingDecoration
+
+import app.dispatch.DispatchRunnable
+
+import com.talrovan.magiceraser.utils.FontFileListener
+import app.editor.ui.FontItemHolder
+
+import app.filters.api.FilterLoadListener
+import app.filters.model.FilterCategory
+import app.filters.model.FilterItem
+
+import app.aigenerate.OutlineFragment
+
+import app.perf.TaskRunnable
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.L
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.talrovan.magiceraser.activities.AIFiltersActivity
+import com.talrovan.magiceraser.activities.BGEditActivity
+import com.talrovan.magiceraser.activities.EditActivity
+import com.talrovan.magiceraser.activities.EnhanceActivity
+import com.talrovan.magiceraser.activities.SaveActivity
+import com.talrovan.magiceraser.utils.BaseUtils
+import com.talrovan.magiceraser.utils.BitmapListener
+import com.talrovan.magiceraser.utils.TaskListener
+import com.talrovan.magiceraser.utils.UriErrorListener
+import com.talrovan.magiceraser.views.EnhanceCanvas
+import com.google.ads.mediation.vungle.VungleMediationAdapter
+import com.google.android.gms.ads.AdError
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.vungle.ads.k0_2
+import com.vungle.ads.p_2
+import com.vungle.mediation.VungleInterstitialAdapter
+
+import app.ui2.EditActionListener
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashSet
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+
+import m.i_2
+import m.k_2
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import y1.f_2
+
+class ActionRouter :
+    b6.a_2,
+    w_2,
+    f_2,
+    L3.b_2,
+    M3.a_2,
+    p_2,
+    W4.b_2,
+    FilterLoadListener,
+    UriErrorListener,
+    EditActionListener,
+    BitmapListener,
+    TaskListener,
+    FontFileListener,
+    i_2 {
+
+    // Selects which callback this instance serves
+    @JvmField
+    val renderMode: Int
+
+    @JvmField
+    var originScreen: Any? = null
+
+    constructor(renderMode: Int, flag: Boolean) {
+        this.renderMode = renderMode
+    }
+
+    constructor(originScreen: Any?, renderMode: Int) {
+        this.renderMode = renderMode
+        this.originScreen = originScreen
+    }
+
+    constructor(renderMode: Int) {
+        this.renderMode = renderMode
+        when (renderMode) {
+            // Each mode expects its own kind of originScreen, and every method casts it without
+            // checking. Calling a method meant for another mode throws ClassCastException.
+            4 -> originScreen = ByteBuffer.allocate(8)
+            7 -> originScreen = H4.g_2(Q6.c_2.i)
+            8 -> originScreen = ArrayList<Any?>()
+            9 -> originScreen = LinkedHashSet<Any?>()
+            17 -> originScreen = AtomicInteger(0)
+            else -> originScreen = Y0.e_2(3)
+        }
+    }
+
+    private fun noOp() {
+    }
+
+    /**
+     * This locks on the instance, not on the set, so other code touching the set must hold the
+     * same lock.
+     */
+    @Synchronized
+    fun removeRoute(route: U_2) {
+        (originScreen as LinkedHashSet<Any?>).remove(route)
+    }
+
+    fun getCacheFolder(): File {
+        val context = (this.originScreen as F2.g_2).e as Context
+        val cacheFolder = File(context.cacheDir, "lottie_network_cache")
+        // A plain file at this path would make mkdirs fail, so it is removed before the directory
+        // is created.
+        if (cacheFolder.isFile) {
+            cacheFolder.delete()
+        }
+        if (!cacheFolder.exists()) {
+            cacheFolder.mkdirs()
+        }
+        return cacheFolder
+    }
+
+    @Throws(IOException::class)
+    fun writeToCache(identifier: String, inputStream: InputStream, fileExtension: FileExtension): File {
+        // Writes always go to the ".temp" name. findCachedFile only looks up non-temp names, so
+        // the file must be renamed before it can be found.
+        val extension = cacheFileName(identifier, fileExtension, true)
+        val file = File(getCacheFolder(), extension)
+        try {
+            val output = FileOutputStream(file)
+            try {
+                val buffer = ByteArray(1024)
+                while (true) {
+                    val read = inputStream.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    output.write(buffer, 0, read)
+                }
+                output.flush()
+            } finally {
+                output.close()
+            }
+        } finally {
+            // The input stream is closed even when the output file cannot be opened, so the caller
+            // must not reuse it after this call.
+            inputStream.close()
+        }
+        return file
+    }
+
+    fun findCachedFile(url: String): File? {
+        // Lookup order is JSON, then ZIP, then GZIP. When more than one exists for a url, the
+        // first match wins.
+        val jsonFile = File(getCacheFolder(), cacheFileName(url, FileExtension.JSON, false))
+        if (jsonFile.exists()) {
+            return jsonFile
+        }
+        val zipFile = File(getCacheFolder(), cacheFileName(url, FileExtension.ZIP, false))
+        if (zipFile.exists()) {
+            return zipFile
+        }
+        val gzipFile = File(getCacheFolder(), cacheFileName(url, FileExtension.GZIP, false))
+        if (gzipFile.exists()) {
+            return gzipFile
+        }
+        return null
+    }
+
+    /**
+     * The stream is handed over only once. A second call returns null.
+     */
+    fun takeStream(): InputStream? {
+        val result = this.originScreen as InputStream?
+        this.originScreen = null
+        return result
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun bundleToJson(bundle: Bundle, eventName: String?): String {
+            val eventJson = JSONObject()
+            val parametersJson = JSONObject()
+            for (key in bundle.keySet()) {
+                val value = bundle.get(key)
+                parametersJson.put(key, value)
+            }
+            eventJson.put("name", eventName)
+            eventJson.put("parameters", parametersJson)
+            return eventJson.toString()
+        }
+
+        @JvmStatic
+        fun cacheFileName(url: String, fileExtension: FileExtension, isTemp: Boolean): String {
+            val backupCacheKey = if (isTemp) {
+                ".temp${fileExtension.extension}"
+            } else {
+                fileExtension.extension
+            }
+            // Dropping every non-word character means urls that differ only in punctuation share a
+            // cache file.
+            val sanitizedName = url.replace("\\W+".toRegex(), "")
+            // The budget keeps the whole name within 250 characters: the 13-character
+            // "lottie_cache_" prefix plus the suffix fit inside the 8 reserved places only up to
+            // an 8-character suffix. Example: a 5-character suffix gives maxLength 237.
+            val maxLength = 250 - backupCacheKey.length - 8
+            // Names longer than the budget become a 32-character MD5 hex string. The same url
+            // therefore always maps to the same file, and two long urls differing only past the
+            // limit still get different names.
+            val finalName = if (sanitizedName.length > maxLength) {
+                try {
+                    val digest = MessageDigest.getInstance("MD5")
+                    val md5 = digest.digest(sanitizedName.toByteArray())
+                    val stringBuilder = StringBuilder()
+                    for (b in md5) {
+                        stringBuilder.append(String.format("%02x", b))
+                    }
+                    stringBuilder.toString()
+                } catch (ignored: NoSuchAlgorithmException) {
+                    // This truncation fallback can make two long urls that share a prefix map to
+                    // the same file.
+                    sanitizedName.substring(0, maxLength)
+                }
+            } else {
+                sanitizedName
+            }
+            return "${"lottie_cache_"}$finalName$backupCacheKey"
+        }
+    }
+
+    override fun c(key: ByteArray?, data: Any?, digest: MessageDigest?) {
+        val diagnostic = data as Long?
+        digest!!.update(key!!)
+        // The 8-byte buffer from mode 4 is shared by every call. The lock keeps the reset, write
+        // and read of one call from interleaving with another.
+        synchronized((this.originScreen as ByteBuffer)) {
+            (this.originScreen as ByteBuffer).position(0)
+            // array() hands over all 8 backing bytes, so the digest gets exactly the long's
+            // big-endian bytes.
+            digest.update((this.originScreen as ByteBuffer).putLong(diagnostic!!).array())
+        }
+    }
+
+    override fun onAdFailedToLoad(unit: com.vungle.ads.q, error: k0_2) {
+        val unmappedError: AdError = VungleMediationAdapter.getAdError(error)
+        Log.w(VungleMediationAdapter.TAG, unmappedError.toString())
+        val adapter = this.originScreen as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(adapter) != null) {
+            VungleInterstitialAdapter.j(adapter).onAdFailedToLoad(adapter, unmappedError)
+        }
+    }
+
+    override fun onAdLoaded(unit: com.vungle.ads.q) {
+        val adapter = this.originScreen as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(adapter) != null) {
+            VungleInterstitialAdapter.j(adapter).onAdLoaded(adapter)
+        }
+    }
+
+    /**
+     * Play failures are only logged and never reach the listener.
+     */
+    override fun onAdFailedToPlay(unit: com.vungle.ads.q, error: k0_2) {
+        val unmappedError: AdError = VungleMediationAdapter.getAdError(error)
+        Log.w(VungleMediationAdapter.TAG, unmappedError.toString())
+    }
+
+    override fun onAdStart(unit: com.vungle.ads.q) {
+    }
+
+    override fun onAdImpression(unit: com.vungle.ads.q) {
+    }
+
+    override fun onAdEnd(unit: com.vungle.ads.q) {
+    }
+
+    /**
+     * One click is reported to the listener as both a click and an open, in that order.
+     */
+    override fun onAdClicked(unit: com.vungle.ads.q) {
+        val adapter = this.originScreen as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(adapter) != null) {
+            VungleInterstitialAdapter.j(adapter).onAdClicked(adapter)
+            VungleInterstitialAdapter.j(adapter).onAdOpened(adapter)
+        }
+    }
+
+    override fun onAdLeftApplication(unit: com.vungle.ads.q) {
+        val adapter = this.originScreen as VungleInterstitialAdapter
+        if (VungleInterstitialAdapter.j(adapter) != null) {
+            VungleInterstitialAdapter.j(adapter).onAdLeftApplication(adapter)
+        }
+    }
+
+    override fun l(analyticsCollector: o_2?) {
+        this.originScreen = analyticsCollector
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+            Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
+        }
+    }
+
+    override fun k(parameters: Bundle?, name: String?) {
+        val analyticsCollector = this.originScreen as o_2?
+        if (analyticsCollector != null) {
+            try {
+                // A null bundle throws NullPointerException here. Only JSON failures are caught,
+                // and in that case the event is dropped after a warning.
+                val eventJson = "\$A\$:${bundleToJson(parameters!!, name)}"
+                val crashlytics = analyticsCollector.a
+                val timestamp = System.currentTimeMillis() - crashlytics.d
+                crashlytics.o.a.a(N3.p_2(crashlytics, timestamp, eventJson, 0))
+            } catch (e: JSONException) {
+                Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null)
+            }
+        }
+    }
+
+    /**
+     * A save failure is never recovered here. It always ends in an exception on the calling
+     * thread.
+     */
+    override fun onError(throwable: Exception?) {
+        throw IllegalArgumentException("Unable to save image", throwable)
+    }
+
+    /**
+     * Cancel and apply both restore the main menu and return to mode 8. Cancel discards the
+     * sticker, while apply commits it and switches to tab 2.
+     */
+    override fun onCancel() {
+        val editManager = this.originScreen as EditActivity
+        val auditLogger = FirebaseAnalytics.getInstance(editManager)
+        val ad_unit_id2 = "edit_sticker_cancel_click"
+        auditLogger.a(null, ad_unit_id2)
+        editManager.stickerPanel.setVisibility(View.GONE)
+        editManager.mainMenu.setVisibility(View.VISIBLE)
+        editManager.removeCurrentSticker()
+        editManager.refreshViews()
+        editManager.setToolsEnabled(true)
+        editManager.currentMode = 8
+    }
+
+    override fun onApply() {
+        val editManager = this.originScreen as EditActivity
+        val auditLogger = FirebaseAnalytics.getInstance(editManager)
+        val ad_unit_id2 = "edit_sticker_confirm_click"
+        auditLogger.a(null, ad_unit_id2)
+        editManager.stickerPanel.setVisibility(View.GONE)
+        editManager.mainMenu.setVisibility(View.VISIBLE)
+        EditActivity.applySticker(editManager)
+        editManager.refreshViews()
+        editManager.setToolsEnabled(true)
+        editManager.selectTab(2)
+        editManager.invalidateCanvas()
+        editManager.currentMode = 8
+    }
+
+    override fun refresh() {
+        val outlineFragment = this.originScreen as OutlineFragment
+        val fontHandler = w5.f_2(outlineFragment.hostContext)
+        fontHandler.o()
+        val inputKey = outlineFragment.getString(2131886688)
+        val screenHeight = ColorPickerCallback(outlineFragment, 3)
+        val customizer = w5.e_2(fontHandler, screenHeight)
+        val parameters = fontHandler.i as g.d_2
+        val baseFrontier = customizer
+        parameters.g = inputKey
+        parameters.h = baseFrontier
+        val icon = outlineFragment.getString(2131886168)
+        val logger = DismissDialogListener(2)
+        parameters.i = icon
+        parameters.j = logger
+        fontHandler.t = true
+        fontHandler.u = true
+        fontHandler.c().show()
+    }
+
+    override fun get(): Any? {
+        when (this.renderMode) {
+            1 -> {
+                val messagingComponent = (this.originScreen as com.google.firebase.messaging.v_2).e as y3.h
+                W6.d_2.e(messagingComponent)
+                return messagingComponent
+            }
+            else -> {
+                val context = (this.originScreen as W4.c_2).d as Context
+                return b0_2(context)
+            }
+        }
+    }
+
+    override fun onFailure() {
+        // Mode 12 ignores failures, and mode 15 closes the screen after the toast. Every other
+        // mode assumes originScreen is a FontItemHolder.
+        when (this.renderMode) {
+            12 -> {
+            }
+            15 -> {
+                BaseUtils.showSuccessToast(2131886307)
+                (this.originScreen as EnhanceActivity).finish()
+            }
+            else -> {
+                val mainHandler = Handler(Looper.getMainLooper())
+                mainHandler.post(DispatchRunnable((this.originScreen as FontItemHolder), 23))
+            }
+        }
+    }
+
+    override fun onDownloaded(file: File?) {
+        // The holder is updated from the main looper whatever thread delivers the file.
+        val handler = Handler(Looper.getMainLooper())
+        handler.post(TaskRunnable(26, this.originScreen as FontItemHolder, file))
+    }
+
+    override fun onSelectionChanged(position: Int) {
+        val outlineFragment = this.originScreen as OutlineFragment
+        val listener = outlineFragment.listener
+        if (listener != null) {
+            (listener as EditActivity).onOutlineChanged(position)
+        }
+    }
+
+    override fun onUriReady(uri: Uri?) {
+        val activity = this.originScreen as BGEditActivity
+        activity.saveButton.setLoading(false)
+        val intent = Intent(activity, SaveActivity::class.java)
+        intent.putExtra("data", uri)
+        intent.putExtra("mimeType", "image/png")
+        intent.putExtra("calling_activity", "BGEditActivity")
+        activity.startActivity(intent)
+    }
+
+    override fun onBitmap(bmp: Bitmap) {
+        val activity = this.originScreen as EnhanceActivity
+        activity.enhanceCanvas.setOrgImage(bmp)
+        activity.enhanceCanvas.requestLayout()
+        activity.enhanceCanvas.invalidate()
+
+        // Maps the image's top-left corner to view coordinates
+        val canvas: EnhanceCanvas = activity.enhanceCanvas
+        // Only the image origin (0, 0) is mapped. Example: a view height of 1001, offsetY 200,
+        // scale 1 and zoom 1 give a y of 500 - 200 = 300.
+        val bounds = floatArrayOf(0.0f, 0.0f)
+        val offset = bounds[0] - canvas.offsetX
+        val shiftedWidth = bounds[1] - canvas.offsetY
+        val scaledWidth = canvas.scale
+        val scaledHeight = canvas.zoom
+        val centroid = floatArrayOf(
+            (canvas.getWidth() - 1) / 2.0f + offset * scaledWidth * scaledHeight,
+            (canvas.getHeight() - 1) / 2.0f + shiftedWidth * scaledWidth * scaledHeight
+        )
+
+        val dynamicMargin = activity.resources.getDimensionPixelSize(2131100233)
+        val layoutParams = activity.originalInfoPanel.getLayoutParams() as A.e_2
+        // Both panels are placed one margin below the mapped top edge of the image.
+        layoutParams.setMargins(dynamicMargin, Math.round(centroid[1]) + dynamicMargin, dynamicMargin, dynamicMargin)
+        activity.originalInfoPanel.setLayoutParams(layoutParams)
+        val ultraHighRes = activity.optionsPanel.getLayoutParams() as A.e_2
+        ultraHighRes.setMargins(dynamicMargin, Math.round(centroid[1]) + dynamicMargin, dynamicMargin, dynamicMargin)
+        activity.optionsPanel.setLayoutParams(ultraHighRes)
+
+        activity.updateOptionSizes(bmp, activity.ultraHighResScale, activity.highResScale, activity.lowResScale)
+
+        // The indices 0 to 3 tell the shared listener which output size was chosen.
+        activity.originalButton.setOnClickListener(EnhanceClickListener(this, 0))
+        activity.ultraHighResButton.setOnClickListener(EnhanceClickListener(this, 1))
+        activity.highResButton.setOnClickListener(EnhanceClickListener(this, 2))
+        activity.lowResButton.setOnClickListener(EnhanceClickListener(this, 3))
+    }
+
+    override fun g(factory: B_2?): E1.v_2 {
+        return when (this.renderMode) {
+            2 -> E1.b_2((this.originScreen as Resources), F_2.b)
+            else -> F1.a_2(this.originScreen as Y0.e_2)
+        }
+    }
+
+    override fun n(sourceInfo: k_2?, authenticationState: MenuItem): Boolean {
+        val presenter = (this.originScreen as ActionMenuView).N
+        if (presenter != null) {
+            val toolbar = (presenter as N4.c_2).e as Toolbar
+            // Each registered menu handler is asked in turn, and the first to accept the item
+            // stops the loop. The toolbar's own listener is asked only when none accepts it.
+            val iterator = (toolbar.T.i as CopyOnWriteArrayList<*>).iterator()
+            var handled = false
+            while (true) {
+                if (!iterator.hasNext()) {
+                    val clickListener = toolbar.V
+                    handled = if (clickListener != null) {
+                        ((clickListener as C1.g_2).e as g.G_2).c.onMenuItemSelected(0, authenticationState)
+                    } else {
+                        false
+                    }
+                    break
+                }
+                if ((iterator.next() as L).a.o(authenticationState)) {
+                    handled = true
+                    break
+                }
+            }
+            return handled
+        }
+        return false
+    }
+
+    override fun j(key: k_2?) {
+        val header = (this.originScreen as ActionMenuView).I
+        if (header != null) {
+            header.j(key)
+        }
+    }
+
+    override fun onBatchReady(itemInfo: ArrayList<*>) {
+        val activity = this.originScreen as AIFiltersActivity
+        val adapter = activity.filterAdapter
+        val initialMode = activity.intent.getStringExtra("filter")
+        val vertex = ArrayList<Any?>()
+        val currentTabPositions = ArrayList<String?>()
+        val favoriteTabIndices = ArrayList<Int>()
+        // favoriteTabIndices holds where each category starts in the flattened list. Example:
+        // categories of 3, 5 and 2 filters give [0, 3, 8].
+        for (i in itemInfo.indices) {
+            val color = itemInfo[i] as FilterCategory
+            currentTabPositions.add(color.name)
+            favoriteTabIndices.add(vertex.size)
+            vertex.addAll(color.filters)
+        }
+        val spacing = activity.resources.getDimensionPixelSize(2131100487)
+        (adapter.items as ArrayList<FilterItem>).clear()
+        (adapter.categoryMap as HashMap<FilterItem, FilterCategory>).clear()
+        for (i in itemInfo.indices) {
+            val color = itemInfo[i] as FilterCategory
+            for (j in color.filters.indices) {
+                val item = color.filters[j] as FilterItem
+                (adapter.items as ArrayList<FilterItem>).add(item)
+                (adapter.categoryMap as HashMap<FilterItem, FilterCategory>).put(item, color)
+            }
+        }
+        adapter.d()
+        activity.filterList.setAdapter(adapter)
+        activity.filterList.i(CategorySpacingDecoration(favoriteTabIndices, spacing))
+        adapter.selectFilter(initialMode)
+        // The selected filter's category is read back from the map, so each item must be put there
+        // with its category above.
+        val alphaFilter = (adapter.items as ArrayList<FilterItem>)[adapter.selectedPosition]
+        activity.selectedFilter = alphaFilter
+        activity.selectedCategory = (adapter.categoryMap as HashMap<FilterItem, FilterCategory>)[alphaFilter]
+        val startX = adapter.selectedPosition
+        val tabIndex = AIFiltersActivity.findTabIndex(activity, startX, favoriteTabIndices)
+        // Tabs are rebuilt only when their count changed. A same-size batch with renamed
+        // categories keeps the old tab titles.
+        if (activity.tabLayout.getTabCount() != currentTabPositions.size) {
+            activity.tabLayout.i()
+            for (tab in currentTabPositions) {
+                val containerTransform: TabLayout = activity.tabLayout
+                val canvas = containerTransform.h()
+                canvas.e(tab)
+                containerTransform.b(canvas, containerTransform.e.isEmpty())
+            }
+        }
+        val metrics = activity.filterList.getLayoutManager() as LinearLayoutManager?
+        if (metrics != null && startX != -1) {
+            metrics.K = startX
+            metrics.L = 0
+            val model = metrics.M
+            if (model != null) {
+                model.d = -1
+            }
+            metrics.A0()
+        }
+        // The tab index is checked against the current tab count before a tab is selected.
+        if (tabIndex >= 0 && tabIndex < activity.tabLayout.getTabCount()) {
+            val ratioY = activity.tabLayout.g(tabIndex)
+            ratioY?.b()
+        }
+        // The tab and scroll listeners both use favoriteTabIndices so tabs and list position stay
+        // in step. They are added on every batch.
+        activity.tabLayout.a(TabSelectedHandler(this, favoriteTabIndices))
+        activity.filterList.j(AIFiltersScrollListener(this, tabIndex, favoriteTabIndices))
+    }
+}

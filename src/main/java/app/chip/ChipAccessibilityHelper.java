@@ -1,0 +1,74 @@
+package app.chip;
+
+import touchhelper.TouchExplorationHelper;
+
+import accessibility.NodeAction;
+import accessibility.NodeInfoCompat;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.google.android.material.chip.Chip;
+
+import java.util.ArrayList;
+
+/**
+ * Exposes the chip as virtual views: id 0 for the chip body and id 1 for the close icon.
+ */
+public final class ChipAccessibilityHelper extends TouchExplorationHelper {
+
+    public final Chip chip;
+
+    public ChipAccessibilityHelper(Chip chip, Chip view) {
+        super(view);
+        this.chip = chip;
+    }
+
+    @Override
+    public final void getVisibleVirtualViews(ArrayList ids) {
+        // Id 0 is always listed. Id 1 is listed only when the close icon is visible and all three
+        // checks pass.
+        ids.add(0);
+        Rect rect = Chip.J;
+        Chip chip = this.chip;
+        if (chip.c()) {
+            ChipState state = chip.r;
+            if (state != null && state.closeIconVisible && chip.u != null) {
+                ids.add(1);
+            }
+        }
+    }
+
+    @Override
+    public final void onPopulateNodeForVirtualView(int virtualViewId, NodeInfoCompat node) {
+        AccessibilityNodeInfo info = node.info;
+        // Any id other than 1 gets an empty description and returns early, so only the close icon
+        // gets the CLICK action.
+        if (virtualViewId != 1) {
+            info.setContentDescription("");
+            info.setBoundsInParent(Chip.J);
+            return;
+        }
+        Chip chip = this.chip;
+        CharSequence closeIconContentDescription = chip.getCloseIconContentDescription();
+
+        if (closeIconContentDescription != null) {
+            info.setContentDescription(closeIconContentDescription);
+        } else {
+            // The fallback formats the chip text into a string resource. Null or empty text
+            // becomes "", and trim removes the whitespace that leaves.
+            CharSequence text = chip.getText();
+            Context context = chip.getContext();
+            int resId = 2131886392;
+            Object[] formatArgs = new Object[1];
+            formatArgs[0] = TextUtils.isEmpty(text) ? "" : text;
+            info.setContentDescription(context.getString(resId, formatArgs).trim());
+        }
+
+        info.setBoundsInParent(Chip.a(chip));
+        node.addAction(NodeAction.CLICK);
+        info.setEnabled(chip.isEnabled());
+    }
+}

@@ -1,0 +1,475 @@
+package app.dispatch
+
+import app.dispatch3.MultiCallbackAdapter
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Trace
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.emoji2.text.q
+import androidx.lifecycle.G_2
+import androidx.lifecycle.Lifecycle
+import autoslide.AutoSlideRunnable
+import cache.ClearState
+import app.callbacks2.Dispatcher
+import com.talrovan.magiceraser.R
+import com.talrovan.magiceraser.activities.AIFiltersActivity
+import com.talrovan.magiceraser.activities.AIGenerateResultActivity
+import com.talrovan.magiceraser.activities.BGEditActivity
+import com.talrovan.magiceraser.activities.BillingActivity
+import com.talrovan.magiceraser.activities.EditActivity
+import com.talrovan.magiceraser.activities.EnhanceActivity
+import com.talrovan.magiceraser.activities.ExpandResultsActivity
+import com.talrovan.magiceraser.activities.GalleryActivity
+import com.talrovan.magiceraser.activities.HomeActivity
+import com.talrovan.magiceraser.utils.AppPreferences
+import com.talrovan.magiceraser.utils.BaseUtils
+import com.talrovan.magiceraser.utils.MediaStoreUtil
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.firebase.messaging.v_2
+import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
+import common.ConstrainedLayoutParams
+import app.billing.DelegateHolder
+import app.ui.RatingDialog
+import app.editor.ui.FontItemHolder
+import app.editor.GalleryBucket
+import app.editor.ImageUriInfo
+import graphics.DrawableUtils
+import jobs.JobState
+import listeners.ActionClickListener
+import listeners.AiFilterHostRef
+import listeners.RemoveViewHolder
+import app.callbacks.TabSelectionListener
+import loading.MetadataLoaderCallback
+import metadata.ListStore
+import metadata.MetadataWriter
+import operators.Operator
+import recreate.ActivityRecreateHelper
+import recreate.RecreationCallbacks
+import requests.RequestTask
+import resources.ResourceCompat
+import results.ResultHolder
+import runnables.PairRunnable
+import runner.SectionRunner
+import session.ListRegistration
+import tasks.ActionHolder
+import tasks.HolderTask
+import tasks.TaskWrapper
+import typeface.TypefaceFactory
+import worker.CompositionTasks
+import app.dispatch2.ResizeActivityHolder
+import java.util.concurrent.atomic.AtomicMarkableReference
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Runs one of several unrelated actions chosen by kind. The type of target depends on kind and is
+ * cast unchecked, so a mismatched pair throws ClassCastException when run. Kinds above 28 fall to
+ * the else branch.
+ */
+class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // BrightnessSlideBar
+                val slider = this.target as BrightnessSlideBar
+                // This value is the bar width minus w's width, for example 300 - 40 = 260. It is
+                // also the default when no brightness was saved.
+                val value = slider.width - slider.w.width
+                if (slider.preferenceName != null) {
+                    val prefs = AppPreferences.from(slider.context)
+                    val preferenceName = slider.preferenceName
+                    val saved = prefs.sharedPreferences.getInt(preferenceName + "_SLIDER_BRIGHTNESS", value)
+                    // The saved value is offset by half the selector size, for example 100 with
+                    // size 40 gives 120.
+                    slider.g(slider.selectorSize / 2 + saved)
+                } else {
+                    slider.w.x = value.toFloat()
+                }
+            }
+            1 -> {
+                // Recreate the activity; below API 28 it may be relaunched through reflection.
+                val activity = this.target as Activity
+                if (!activity.isFinishing) {
+                    val handler = ActivityRecreateHelper.mainHandler
+                    val relaunchMethod = ActivityRecreateHelper.relaunchMethod
+                    val sdk = Build.VERSION.SDK_INT
+                    // From API 28 the platform recreate is used directly.
+                    if (sdk >= 28) {
+                        activity.recreate()
+                    } else {
+                        // On API 26 and 27 the reflective relaunch method must exist. On every
+                        // level below 28, one of the stop methods must exist. Otherwise the plain
+                        // recreate at the end is used.
+                        if ((sdk != 26 && sdk != 27 || relaunchMethod != null) &&
+                            (ActivityRecreateHelper.stopMethod != null || ActivityRecreateHelper.stopMethodLegacy != null)
+                        ) {
+                            try {
+                                val token = ActivityRecreateHelper.tokenField.get(activity)
+                                if (token != null) {
+                                    val activityThread = ActivityRecreateHelper.mainThreadField.get(activity)
+                                    if (activityThread != null) {
+                                        val application = activity.application
+                                        val callbacks = RecreationCallbacks(activity)
+                                        // The callbacks are registered before recreating starts,
+                                        // and the kind 3 follow-up is posted from finally, so it
+                                        // runs even if the relaunch throws.
+                                        application.registerActivityLifecycleCallbacks(callbacks)
+                                        // This is posted rather than run inline, so it executes on
+                                        // the main handler after this runnable returns.
+                                        handler.post(PairRunnable(callbacks, token, 2, false))
+                                        val viaRelaunch = sdk == 26 || sdk == 27
+                                        try {
+                                            if (viaRelaunch) {
+                                                relaunchMethod.invoke(
+                                                    activityThread,
+                                                    token, null, null, 0, false, null, null, false, false
+                                                )
+                                            } else {
+                                                activity.recreate()
+                                            }
+                                        } finally {
+                                            handler.post(PairRunnable(application, callbacks, 3, false))
+                                        }
+                                        // Returning here keeps the fallback recreate below from
+                                        // running a second time.
+                                        return
+                                    }
+                                }
+                            } catch (e: Throwable) {
+                            }
+                        }
+                        // This is reached when reflection is unavailable, when the token or thread
+                        // is null, or when any reflective step throws.
+                        activity.recreate()
+                    }
+                }
+            }
+            2 -> {
+                val c: CompositionTasks = this.target as CompositionTasks
+                val activititesClass = c.guard
+                val listener = ResizeActivityHolder((c), 3)
+                (activititesClass as SectionRunner).runSection(listener)
+            }
+            3 -> {
+                RequestTask.execute((this.target) as RequestTask)
+            }
+            4 -> {
+                Operator.apply((this.target) as Operator)
+            }
+            5 -> {
+                val listener = (this.target as ClearState)
+                @Suppress("UNCHECKED_CAST")
+                (listener.pendingTask as AtomicReference<Any?>).set(null)
+                var map: Map<*, *>? = null
+                // The mark flags unsaved changes. Snapshotting and unmarking under one lock means
+                // each marking is snapshotted once.
+                synchronized((listener)) {
+                    @Suppress("UNCHECKED_CAST")
+                    val atom = (listener.keysRef as AtomicMarkableReference<ListStore?>)
+                    if (atom.isMarked) {
+                        map = (atom.reference as ListStore).snapshot()
+                        atom.set(atom.reference as ListStore, false)
+                    }
+                }
+                // Nothing is written when no change was marked. The write runs outside the lock,
+                // so a slow write does not hold it.
+                if (map != null) {
+                    val registration = listener.registration as ListRegistration
+                    val store = registration.store as MetadataWriter
+                    val identifier = registration.identifier as String
+                    store.write(identifier, map, listener.scope)
+                }
+            }
+            6 -> {
+                val holder = this.target as ActionHolder
+                val call = holder.task
+                if (call != null) {
+                    val state = call.job as JobState
+                    // A done or cancelled job is not resumed. The scheduled field is cleared in
+                    // every case.
+                    if (!state.isDone && !state.isCancelled) {
+                        call.proceed()
+                    }
+                }
+                holder.scheduled = null
+            }
+            7 -> {
+                (this.target as HolderTask).process()
+            }
+            8 -> {
+                val slideShowRunnable = this.target as TaskWrapper
+                val executor = slideShowRunnable.owner
+                executor.queue.submit(AutoSlideRunnable(executor, 16))
+            }
+            9 -> {
+                val contents = (this.target as CarouselLayoutManager)
+                contents.A0()
+            }
+            10 -> {
+                ((this.target as AiFilterHostRef).holder.host as AIFiltersActivity).isApplying = false
+            }
+            11 -> {
+                val activity = (this.target as ResultHolder).activity as AIGenerateResultActivity
+                try {
+                    var measuredWidth = activity.imageContainer.measuredWidth
+                    var measuredHeight = activity.imageContainer.measuredHeight
+                    val bitmapWidth = activity.resultBitmap.width.toDouble()
+                    val bitmapHeight = activity.resultBitmap.height.toDouble()
+                    val containerHeight = measuredHeight.toDouble()
+                    val containerWidth = measuredWidth.toDouble()
+                    // Fit the image view to the bitmap's aspect ratio inside the container.
+                    if (bitmapHeight / containerHeight >= bitmapWidth / containerWidth) {
+                        measuredWidth = (bitmapWidth * containerHeight / bitmapHeight).toInt()
+                    } else {
+                        measuredHeight = (bitmapHeight * containerWidth / bitmapWidth).toInt()
+                    }
+                    // Padding is removed so that the view's size equals the fitted size.
+                    activity.resultImageView.setPadding(0, 0, 0, 0)
+                    val layoutParams: ViewGroup.MarginLayoutParams =
+                        activity.resultImageView.layoutParams as ConstrainedLayoutParams
+                    layoutParams.width = measuredWidth
+                    layoutParams.height = measuredHeight
+                    activity.resultImageView.layoutParams = layoutParams
+                } catch (e: Exception) {
+                    Log.e("AIGenerateResult", "error relayout image view", e)
+                }
+            }
+            12 -> {
+                BGEditActivity.refreshPreview((this.target as Dispatcher).owner as BGEditActivity, null)
+            }
+            13 -> {
+                val executor = this.target as TabSelectionListener
+                (executor.host as BGEditActivity).isProcessing = false
+            }
+            14 -> {
+                val ex = this.target as Exception
+                Log.e("BackgroundHomeActivity", "Error loading background images", ex)
+            }
+            15 -> {
+                val holder = this.target as DelegateHolder
+                BaseUtils.showToast(2131886209)
+                val activity = holder.activity as EditActivity
+                activity.loadingLayout.visibility = View.GONE
+                activity.bottomBar.visibility = View.VISIBLE
+                activity.topBar.visibility = View.VISIBLE
+            }
+            16 -> {
+                val activity = (this.target as MultiCallbackAdapter).activity as EditActivity
+                activity.switchPanel(activity.optionsPanel, activity.optionsButton)
+                activity.setMode(1)
+                activity.progressPanel.visibility = View.GONE
+                activity.optionsPanel.visibility = View.VISIBLE
+            }
+            17 -> {
+                // First start of the enhance screen: show the tutorial overlay once.
+                val activity = this.target as EnhanceActivity
+                // The flag defaults to true, so the tutorial shows on the first start. It is set
+                // false at the end, so it shows once.
+                if (AppPreferences.getInstance().sharedPreferences.getBoolean("first_start_enhance", true)) {
+                    activity.window.statusBarColor = ResourceCompat.getColor(activity, 2131034905)
+                    activity.tutorialOverlay.setBackgroundColor(ResourceCompat.getColor(activity, 2131034905))
+                    activity.tutorialOverlay.isClickable = true
+                    val canvas = activity.enhanceCanvas
+                    canvas.tutorialMode = true
+                    canvas.invalidate()
+                    // Each bringToFront lifts its view above the siblings in its parent, so views
+                    // raised later end up higher.
+                    activity.enhanceCanvas.bringToFront()
+                    activity.topControls.bringToFront()
+                    activity.bottomControls.bringToFront()
+                    activity.tutorialHint.visibility = View.VISIBLE
+                    activity.tutorialHint.bringToFront()
+                    activity.tutorialButton.bringToFront()
+                    activity.tutorialButton.isClickable = true
+                    activity.tutorialButton.setOnClickListener(ActionClickListener(activity, 2))
+                    // The flag is cleared only after the overlay is set up. apply writes
+                    // asynchronously.
+                    AppPreferences.getInstance().sharedPreferences.edit().putBoolean("first_start_enhance", false).apply()
+                }
+            }
+            18 -> {
+                val activity = this.target as ExpandResultsActivity
+                // The mode switches only when both the source and the result image are present.
+                if (activity.sourceImage != null && activity.resultImage != null) {
+                    activity.viewMode = 2
+                    activity.updateViews()
+                }
+            }
+            19 -> {
+                val activity = this.target as GalleryActivity
+                // The all-images entry with id -1 always comes first. With no images it has a null
+                // cover and a count of 0.
+                activity.buckets.clear()
+                val allImages = MediaStoreUtil.allImages
+                val coverUri = if (allImages.size > 0) (allImages[0] as ImageUriInfo).uri else null
+                val allBucket = GalleryBucket(-1L, activity.getString(2131886518), coverUri, allImages.size)
+                activity.buckets.add(allBucket)
+                val bucketIds = MediaStoreUtil.bucketIds
+                val size = bucketIds.size
+                var index = 0
+                while (index < size) {
+                    val item = bucketIds[index]
+                    index++
+                    val bucketId = item as Long
+                    val name = MediaStoreUtil.bucketNames[bucketId] as String?
+                    val bucketImages = MediaStoreUtil.getImagesInBucket(bucketId)
+                    // An empty bucket gets a null cover.
+                    val bucketCover = if (bucketImages.size > 0) (bucketImages[0] as ImageUriInfo).uri else null
+                    activity.buckets.add(GalleryBucket(bucketId, name, bucketCover, bucketImages.size))
+                }
+                activity.bucketAdapter.notifyDataSetChanged()
+                activity.images.clear()
+                val openedId = AppPreferences.getInstance().sharedPreferences.getLong("opened_bucket_id", -1L)
+                activity.selectedBucketId = openedId
+                // A saved bucket id that is no longer in bucketIds falls back to -1, the
+                // all-images entry.
+                if (!MediaStoreUtil.bucketIds.contains(openedId)) {
+                    activity.selectedBucketId = -1L
+                }
+                val selectedId = activity.selectedBucketId
+                if (selectedId == -1L) {
+                    activity.images.addAll(MediaStoreUtil.allImages)
+                    activity.bucketTitle.setText(2131886518)
+                } else {
+                    activity.bucketTitle.setText(MediaStoreUtil.bucketNames[selectedId] as String?)
+                    activity.images.addAll(MediaStoreUtil.getImagesInBucket(activity.selectedBucketId))
+                }
+                activity.imagesAdapter.refresh()
+            }
+            20 -> {
+                val hc = this.target as HomeActivity
+                run {
+                    // This returns from run without launching when the activity is finishing or
+                    // destroyed, and billingPending then stays set.
+                    if (hc.isFinishing || hc.isDestroyed) return
+                    hc.billingPending = false
+
+                    val i = Intent(hc, BillingActivity::class.java)
+                    i.putExtra("main_page", false)
+                    hc.startActivity(i)
+                }
+            }
+            21 -> {
+                val s = this.target as RemoveViewHolder
+                // The step advances only while the guide is active, its overlay is visible and the
+                // first step is shown, so a late call does nothing once the step is hidden.
+                if (s.activity.isGuideActive && s.activity.guideOverlay.visibility == View.VISIBLE && s.activity.firstGuideStep.visibility == View.VISIBLE) {
+                    s.activity.advanceFirstStep()
+                }
+            }
+            22 -> {
+                val s = this.target as RemoveViewHolder
+                // The same guard as the first step applies, checked against the second step.
+                if (s.activity.isGuideActive && s.activity.guideOverlay.visibility == View.VISIBLE && s.activity.secondGuideStep.visibility == View.VISIBLE) {
+                    s.activity.advanceSecondStep()
+                }
+            }
+            23 -> {
+                val holder = this.target as FontItemHolder
+                holder.titleView.typeface = Typeface.DEFAULT
+                holder.progressView.visibility = View.GONE
+                holder.titleView.visibility = View.VISIBLE
+            }
+            24 -> {
+                val p = this.target as RatingDialog
+                val listView = arrayOf(p.star1, p.star2, p.star3, p.star4, p.star5)
+                listView.forEach {
+                    it.setImageDrawable(DrawableUtils.getDrawable(p.context, R.drawable.ic_star_empty))
+                }
+            }
+            25 -> {
+                (this.target as androidx.activity.k_2).invalidateOptionsMenu()
+            }
+            26 -> {
+                val holder = this.target as androidx.activity.j_2
+                val pending = holder.e
+                if (pending != null) {
+                    pending.run()
+                    // The field is cleared after running, so one assignment runs at most once
+                    // unless run throws.
+                    holder.e = null
+                }
+            }
+            27 -> {
+                androidx.activity.l_2.b((this.target) as androidx.activity.l_2)
+            }
+            28 -> {
+                loadFontMetadata()
+            }
+            else -> {
+                val obj = this.target as G_2
+                val registry = obj.s
+                // ON_PAUSE is dispatched before ON_STOP. ON_STOP is dispatched only once i is set,
+                // either here or by an earlier run.
+                if (obj.e == 0) {
+                    obj.i = true
+                    registry.e(Lifecycle.Event.ON_PAUSE)
+                }
+                if (obj.d == 0) {
+                    if (obj.i) {
+                        registry.e(Lifecycle.Event.ON_STOP)
+                        obj.q = true
+                    }
+                }
+            }
+        }
+    }
+
+    /** Loads the emoji font and its metadata and reports the outcome to the loader's callback. */
+    private fun loadFontMetadata() {
+        val config = this.target as q
+        synchronized(config.q) {
+            // A cleared callback means loading is no longer wanted.
+            if (config.u == null) return
+        }
+        try {
+            val result = config.d()
+            val resultCode = result.resultCode
+            if (resultCode == 2) {
+                synchronized(config.q) {
+                }
+            }
+            // Any non-zero result code is treated as failure and goes to onFailed.
+            if (resultCode != 0) {
+                throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
+            }
+
+            val map = try {
+                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                val loadedTypeface = TypefaceFactory.impl.createTypeface(config.d, arrayOf(result), 0)
+                val buffer = MetadataLoaderCallback.mapFile(config.d, result.uri)
+                // Both the typeface and the mapped buffer are required, and a missing one fails
+                // the load.
+                if (buffer == null || loadedTypeface == null) {
+                    throw RuntimeException("Unable to open file.")
+                }
+                // The trace sections nest, and each finally ends the innermost one, so they close
+                // in reverse order even when something throws.
+                try {
+                    Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                    v_2(loadedTypeface, android.support.v4.media.session.a_2.h0(buffer))
+                } finally {
+                    Trace.endSection()
+                }
+            } finally {
+                Trace.endSection()
+            }
+
+            // The callback is read again under the lock because it may have been cleared while
+            // loading. The ?. then skips reporting.
+            synchronized(config.q) {
+                config.u?.onLoaded(map)
+            }
+            // config.b() is called on both the success and the failure path.
+            config.b()
+        } catch (throwable: Throwable) {
+            synchronized(config.q) {
+                config.u?.onFailed(throwable)
+            }
+            config.b()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.editor.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import x0.X_2;
+
+/**
+ * The constructor leaves both fields null, so whoever creates this holder must assign them.
+ */
+public final class FlexHolder extends X_2 {
+    public TextView label;
+    public FlexboxLayout tagLayout;
+
+    public FlexHolder(View root) {
+        super(root);
+    }
+}

@@ -1,0 +1,19 @@
+package app.editor.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import x0.X_2;
+
+/**
+ * The constructor leaves both fields null, so whoever creates this holder must assign them.
+ */
+public final class LinearHolder extends X_2 {
+    public LinearLayout container;
+    public TextView label;
+
+    public LinearHolder(View v) {
+        super(v);
+    }
+}

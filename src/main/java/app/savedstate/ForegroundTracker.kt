@@ -1,0 +1,22 @@
+package app.savedstate
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Keeps [StateRegistry.started] in step with the observed lifecycle: set on ON_START,
+ * cleared on ON_STOP.
+ */
+class ForegroundTracker(val registry: StateRegistry) : LifecycleEventObserver {
+    /**
+     * Other events, such as ON_PAUSE and ON_RESUME, leave started unchanged.
+     */
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_START) {
+            registry.started = true
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            registry.started = false
+        }
+    }
+}

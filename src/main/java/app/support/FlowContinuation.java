@@ -1,0 +1,29 @@
+package app.support;
+
+import coroutine.SuspendCallback;
+import suspending.SuspendFrame;
+
+// Suspend frame for SessionRepository.emit.
+public final class FlowContinuation extends SuspendFrame {
+    public Object result;
+    public int state;
+    public final SessionRepository owner;
+
+    public FlowContinuation(SessionRepository instance, SuspendCallback completion) {
+        super(completion);
+        this.owner = instance;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit flags a resumption while the lower bits keep the stored state
+        // label.
+        this.state |= Integer.MIN_VALUE;
+        // Re-enter the owner's suspending call with this frame.
+        SessionRepository repository = this.owner;
+        // The null argument is deliberate on resume; the resumed value travels in the result field
+        // instead.
+        return repository.emit(null, this);
+    }
+}

@@ -1,0 +1,91 @@
+package com.talrovan.magiceraser.activities;
+
+import app.dispatch2.ResizeActivityHolder;
+
+import app.callbacks.EdgeToEdgeActivity;
+
+import app.editor.ui.ContentAdapter;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrovan.magiceraser.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.editor.StyledText;
+import app.editor.GravityFlags;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Survey screen offering seven feature choices. Each row carries its own analytics event name, so
+ * a click can be traced to the feature picked.
+ */
+public class SurveyActivity extends EdgeToEdgeActivity {
+
+    public FirebaseAnalytics analytics;
+    public final GravityFlags magicRemoveFeature = new GravityFlags(2, 2131165656, 2131165655, 2131886521);
+    public final GravityFlags removeFeature = new GravityFlags(2, 2131165658, 2131165657, 2131886530);
+    public final GravityFlags aiGenerateFeature = new GravityFlags(7, 2131165639, 2131165647, 2131886120);
+    public final GravityFlags enhanceFeature = new GravityFlags(4, 2131165646, 2131165645, 2131886256);
+    public final GravityFlags backgroundFeature = new GravityFlags(3, 2131165641, 2131165640, 2131886250);
+    public final GravityFlags expandFeature = new GravityFlags(5, 2131165648, 2131165647, 2131886264);
+    public final GravityFlags editFeature = new GravityFlags(8, 2131165644, 2131165643, 2131886251);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_survey);
+
+        analytics = FirebaseAnalytics.getInstance(this);
+        // This "survey_view" call runs on every onCreate, so it repeats whenever the activity is
+        // recreated.
+        analytics.a(null, "survey_view");
+
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+
+        // Only aiGenerateFeature has its tagId overridden here; the other descriptors keep what
+        // their constructors set.
+        aiGenerateFeature.tagId = 9;
+
+        ArrayList<StyledText> list = new ArrayList<>();
+        final String newFeatureRecommendation = this.getString(R.string.feature_ai_generation);
+        // The order of adds does not decide what is displayed, because the list is shuffled below.
+        // Keep the event names distinct so clicks stay distinguishable.
+        list.add(new StyledText(newFeatureRecommendation, aiGenerateFeature, "survey_feature_ai_generate_click"));
+
+        final String enhance = this.getString(R.string.feature_enhances);
+        list.add(new StyledText(enhance, enhanceFeature, "survey_feature_enhance_click"));
+
+        final String remove = this.getString(R.string.feature_removes);
+        list.add(new StyledText(remove, removeFeature, "survey_feature_remove_click"));
+
+        final String removeBackground = this.getString(R.string.feature_removes_bg);
+        list.add(new StyledText(removeBackground, backgroundFeature, "survey_feature_background_click"));
+
+        final String expand = this.getString(R.string.feature_expands);
+        list.add(new StyledText(expand, expandFeature, "survey_feature_expand_click"));
+
+        final String edit = this.getString(R.string.feature_edits);
+        list.add(new StyledText(edit, editFeature, "survey_feature_edit_click"));
+
+        final String magicRemove = this.getString(R.string.feature_magic_removes);
+        list.add(new StyledText(magicRemove, magicRemoveFeature, "survey_feature_magic_remove_click"));
+
+        // The order is random each time the screen is created, so a recreated activity shows a
+        // different order.
+        Collections.shuffle(list);
+
+        ResizeActivityHolder callback = new ResizeActivityHolder(this, 20);
+        ContentAdapter adapter = new ContentAdapter(4);
+        // Items and owner are set before setAdapter, so the first layout pass already sees them.
+        adapter.items = list;
+        adapter.owner = callback;
+
+        recyclerView.setAdapter(adapter);
+    }
+}
