@@ -3,7 +3,7 @@
 
 Usage: resources.py AARS_DIR APP_RES MANIFEST OUT_DIR
 Writes OUT_DIR/r (R.java for the app and for each library package whose classes use R),
-OUT_DIR/resources.ap_ (the compiled resources) and OUT_DIR/test-config/com/android/tools/
+OUT_DIR/resources.ap_ (the compiled resources, with the assets folder beside APP_RES) and OUT_DIR/test-config/com/android/tools/
 test_config.properties, which tells Robolectric where they are.
 
 aapt is older than the AARs, so each library's res/ is first copied and prepared: folders for
@@ -103,6 +103,9 @@ def main(aars, app_res, manifest, out):
                '-I', FRAMEWORK, '-F', apk, '--extra-packages', ':'.join(packages)]
     if os.path.isdir(app_res):
         command += ['-S', app_res]
+    assets = os.path.join(os.path.dirname(app_res), 'assets')
+    if os.path.isdir(assets):
+        command += ['-A', assets]
     for _, target in libraries:
         command += ['-S', target]
     subprocess.run(command, check=True)

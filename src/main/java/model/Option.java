@@ -1,6 +1,6 @@
 package model;
 
-import support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable holder of one boolean; the marker argument is not stored.
@@ -8,7 +8,7 @@ import support.ConstructorMarker;
 public final class Option {
     public final boolean value;
 
-    public Option(boolean value, ConstructorMarker marker) {
+    public Option(boolean value, DefaultConstructorMarker marker) {
         this.value = value;
     }
 }

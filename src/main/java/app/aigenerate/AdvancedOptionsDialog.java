@@ -3,7 +3,7 @@ package app.aigenerate;
 import app.callbacks.ClickHandler;
 import app.editor.IndexedList;
 import app.editor.ui.ItemListAdapter;
-import app.dialog.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * selectedOptions must be set before the view is created. The adapter edits that same list, so on
  * dismiss it already holds the user's choices.
  */
-public class AdvancedOptionsDialog extends BaseDialog {
+public class AdvancedOptionsDialog extends BottomSheetDialogFragment {
     public PromptCallback callback;
     public RecyclerView recyclerView;
     public ItemListAdapter adapter;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.GalleryActivity;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -38,12 +38,12 @@ public final class AiFillClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(homeFragment.context).a(null, "home_try_ai_fill_click");
                 // Set before the gallery is launched, so anything reading selectedFeature
                 // afterwards sees this flow.
-                AppDialogBuilder.getInstance().selectedFeature = 9;
+                ToolConfigManager.getInstance().selectedTool = 9;
                 // If the permission check returns false, nothing launches, but the sheet is still
                 // dismissed below.
                 if (BaseUtils.requestReadStoragePermission(homeFragment.getHostActivity())) {
                     Intent intent = new Intent(homeFragment.context, GalleryActivity.class);
-                    homeFragment.pickImageLauncher.a(intent);
+                    homeFragment.pickImageLauncher.launch(intent);
                 }
             }
         }

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.schema.TaggedCallback;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * AI-fill bottom sheet. Its label and its click behaviour both follow the remote "block_ai_fill"
  * flag.
  */
-public class AiFillDialog extends S2.l_2 {
+public class AiFillDialog extends BottomSheetDialogFragment {
     public TaggedCallback host;
 
     @Override
@@ -34,7 +36,7 @@ public class AiFillDialog extends S2.l_2 {
         if (dialog != null) {
             View sheetView = dialog.findViewById(2131296486);
             if (sheetView != null) {
-                BottomSheetBehavior behavior = BottomSheetBehavior.B(sheetView);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
                 WindowManager windowManager = requireActivity().getWindowManager();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -42,15 +44,15 @@ public class AiFillDialog extends S2.l_2 {
                 // px (5/6).
                 int heightPixels = displayMetrics.heightPixels;
                 sheetView.requestLayout();
-                behavior.G(true);
-                behavior.I((heightPixels * 5) / 6);
-                behavior.H(true);
-                behavior.J(3);
+                behavior.setFitToContents(true);
+                behavior.setPeekHeight((heightPixels * 5) / 6);
+                behavior.setHideable(true);
+                behavior.setState(3);
             }
             LinearLayout linearLayout = (LinearLayout) dialog.findViewById(2131296790);
             TextView textView = (TextView) dialog.findViewById(2131297132);
             // Read on every onStart, so a changed flag applies the next time the sheet starts.
-            boolean blocked = ((O4.j_2) y3.h.c().b(O4.j_2.class)).a("firebase").c("block_ai_fill");
+            boolean blocked = FirebaseRemoteConfig.getInstance().getBoolean("block_ai_fill");
             if (blocked) {
                 textView.setText(2131886676);
             } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.color.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.ui2.OutlineTextView;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.EditActivity;
@@ -94,8 +94,8 @@ public class AlignmentFragment extends Fragment {
             }
         }
 
-        int activeColor = ColorCompat.getColor(this.requireContext(), R.color.editor_selected);
-        int inactiveColor = ColorCompat.getColor(this.requireContext(), R.color.editor_unselected);
+        int activeColor = ContextCompat.getColor(this.requireContext(), R.color.editor_selected);
+        int inactiveColor = ContextCompat.getColor(this.requireContext(), R.color.editor_unselected);
 
         leftButton.setColorFilter(this.alignment == 1 ? activeColor : inactiveColor);
         centerButton.setColorFilter(this.alignment == 2 ? activeColor : inactiveColor);

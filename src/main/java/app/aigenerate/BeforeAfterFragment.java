@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.ui.anim.AnimatorEndListener;
+import app.animation.AnimatorEndListener;
 import app.ui.anim.RevealUpdateListener;
 import com.talrovan.magiceraser.R;
 

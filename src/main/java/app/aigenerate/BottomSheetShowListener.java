@@ -3,7 +3,7 @@ package app.aigenerate;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
-import app.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -20,15 +20,15 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         IndividualImagesBottomSheet individualImagesBottomSheet = this.sheetFragment;
-        SheetDialog sheetDialog = (SheetDialog) dialogInterface;
+        BottomSheetDialog sheetDialog = (BottomSheetDialog) dialogInterface;
         FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(2131296486);
         // When the sheet frame is not found, the behaviour keeps its defaults.
         if (bottomSheet != null) {
             BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);
-            bsb.J(3);
+            bsb.setState(3);
             // 85% of the screen height in pixels, truncated. For example, 2400 px gives 2040.
-            bsb.I((int) (individualImagesBottomSheet.requireActivity().getResources().getDisplayMetrics().heightPixels * 0.85d));
-            bsb.J = true;
+            bsb.setPeekHeight((int) (individualImagesBottomSheet.requireActivity().getResources().getDisplayMetrics().heightPixels * 0.85d));
+            bsb.setSkipCollapsed(true);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.editor.ui.OptionListAdapter;
-import app.editor.ui.SpaceItemDecoration;
+import app.decor.SpaceItemDecoration;
 import app.handlers.CallbackDispatcher;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -45,8 +45,8 @@ public class ColorPickerFragment extends Fragment {
         int index = colors.indexOf(color) + 1;
 
         adapter.selectedPosition = index;
-        adapter.refresh();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void onAttach(@NonNull Context context) {
@@ -78,7 +78,7 @@ public class ColorPickerFragment extends Fragment {
         adapter = new OptionListAdapter(this.colors, new CallbackDispatcher(this, 17), 5, false);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.i(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_05), 1));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_05), 1));
         return root;
     }
 

@@ -35,7 +35,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
     public boolean isRestored = false;
     public AiFilterHostRef host;
     public ContentAdapter filterAdapter;
-    public androidx.activity.result.c_2 launcher;
+    public androidx.activity.result.ActivityResultLauncher launcher;
     public Context context = null;
 
     @Override
@@ -101,10 +101,10 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
         super.onViewCreated(view, bundle);
         // Bound to the view lifecycle, so the observer stops when the view is destroyed and is
         // added again for a new view.
-        BillingManager.getInstance().subscriptionStatus.e(getViewLifecycleOwner(), new FilterResultListener(this));
+        BillingManager.getInstance().subscriptionStatus.observe(getViewLifecycleOwner(), new FilterResultListener(this));
         RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_filters);
         this.recyclerView = recyclerView2;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         if (getActivity() instanceof HomeActivity) {
             int pendingFragmentArg = ((HomeActivity) getActivity()).pendingFragmentArg;
             // Only positive values apply. Zero keeps the layout's own padding.
@@ -113,7 +113,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
             }
         }
         // Must be registered before the fragment reaches STARTED. onViewCreated runs before that.
-        this.launcher = registerForActivityResult(new androidx.fragment.app.O_2(3), new FilterResultListener(this));
+        this.launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new FilterResultListener(this));
         // Three locked placeholder items shown until the real filters arrive
         ArrayList arrayList = new ArrayList();
         TextOptions textOptions = new TextOptions();

@@ -10,7 +10,7 @@ import app.editor.TextOptions;
 /**
  * Plays two roles: observer of the subscription status (e) and receiver of the gallery result (j).
  */
-public final class FilterResultListener implements androidx.lifecycle.C_2, androidx.activity.result.b_2 {
+public final class FilterResultListener implements androidx.lifecycle.Observer, androidx.activity.result.ActivityResultCallback {
     public final FilterListFragment fragment;
 
     public FilterResultListener(FilterListFragment filterListFragment) {
@@ -18,20 +18,20 @@ public final class FilterResultListener implements androidx.lifecycle.C_2, andro
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onChanged(Object obj) {
         String status = (String) obj;
         // Any status change redraws every filter row. The status value itself is not used.
-        this.fragment.filterAdapter.d();
+        this.fragment.filterAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void j(Object obj) {
+    public final void onActivityResult(Object obj) {
         String filterKey;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         FilterListFragment filterListFragment = this.fragment;
         // -1 is Activity.RESULT_OK. Cancelled or failed picks do nothing.
-        if (result.d == -1) {
-            Intent intent = result.e;
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
             if (intent != null) {
                 Uri uri = (Uri) intent.getParcelableExtra("data");
                 Intent intent2 = new Intent(filterListFragment.context, AIFiltersActivity.class);

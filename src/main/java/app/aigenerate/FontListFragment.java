@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import app.billing.DelegateHolder;
 import app.editor.RemoteFile;
-import app.editor.host.EditorHost;
+import app.host.EditorHost;
 import app.editor.ui.OptionsAdapter;
-import app.editor.ui.SpaceItemDecoration;
+import app.decor.SpaceItemDecoration;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.FontManager;
 
@@ -71,7 +71,7 @@ public class FontListFragment extends Fragment {
         this.fontAdapter = new OptionsAdapter(this.fonts, this.getContext(), new EditorHost(this, 5));
         this.recyclerView.setAdapter(this.fontAdapter);
 
-        this.recyclerView.i(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_05), 1));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_05), 1));
 
         // The font list is requested again every time the view is created.
         FontManager.getInstance().fetchFontList(new DelegateHolder(this, 19));

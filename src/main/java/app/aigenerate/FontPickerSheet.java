@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.editor.FontEntry;
+import app.editor.ResolutionOption;
 import app.editor.ui.OptionListAdapter;
-import app.ui.base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talrovan.magiceraser.R;
 
-public class FontPickerSheet extends BaseBottomSheet {
-    public ArrayList<FontEntry> items;
+public class FontPickerSheet extends BottomSheetDialogFragment {
+    public ArrayList<ResolutionOption> items;
     public int selectedIndex = -1;
-    public FontEntry selectedFont;
+    public ResolutionOption selectedFont;
     public OptionListAdapter adapter;
     public PromptCallback host;
 
@@ -34,7 +34,7 @@ public class FontPickerSheet extends BaseBottomSheet {
         // nothing as selected.
         adapter = new OptionListAdapter(1, this, this.items);
         adapter.selectedPosition = selectedIndex;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         rv.setAdapter(adapter);
         return root;

@@ -23,15 +23,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decoration.SpaceItemDecoration;
+import app.bundle.NotificationWrapper;
+import app.billing.BillingManager;
+import app.decor.SpaceItemDecoration;
 import app.dispatch3.MultiCallbackAdapter;
 import app.editor.AiFillOption;
 import app.editor.ui.ContentAdapter;
 import app.editor.ui.MultiClickListener;
 import app.editor.ui.ToolListAdapter;
 import app.preview.PreviewCycleRunnable;
-import app.session.SessionState;
-import app.setup.ActivityHelper;
 
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
     }
 
     @Override
-    public final void applyBottomHeight(int height) {
+    public final void setHeight(int height) {
         View view = this.spacer;
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         FragmentActivity hostActivity = getHostActivity();
         Uri uri = null;
         if (hostActivity != null) {
-            ActivityHelper.prepare(getHostActivity());
+            NotificationWrapper.attachFragment(getHostActivity());
             FirebaseAnalytics.getInstance(getHostActivity()).a(null, "splash_scr");
             FirebaseAnalytics.getInstance(getHostActivity()).a(null, "home_view");
         }
@@ -227,12 +227,12 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         animImage = (ImageView) view.findViewById(2131296665);
         statusText = (TextView) view.findViewById(2131297213);
         spacer = view.findViewById(2131297260);
-        // The height is applied only when already known. A later applyBottomHeight call sets it
+        // The height is applied only when already known. A later setHeight call sets it
         // otherwise.
         if (getActivity() instanceof HomeActivity) {
-            int bottomBarHeight = ((HomeActivity) getActivity()).bottomBarHeight;
+            int bottomBarHeight = ((HomeActivity) getActivity()).pendingFragmentArg;
             if (bottomBarHeight > 0) {
-                applyBottomHeight(bottomBarHeight);
+                setHeight(bottomBarHeight);
             }
         }
         // preview slides: animation type and drawable
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         int spacing = getResources().getDimensionPixelSize(2131100487);
         // Bound to the view lifecycle, so the observer stops with the view. Each status change
         // refreshes the lists.
-        SessionState.getInstance().status.observe(getViewLifecycleOwner(), new HomeResultHandler(this, 0));
+        BillingManager.getInstance().subscriptionStatus.observe(getViewLifecycleOwner(), new HomeResultHandler(this, 0));
         ArrayList gridItems = new ArrayList();
         ArrayList tools = new ArrayList();
         // tools is the full list the listener fills. gridItems becomes both the adapter's list and
@@ -287,6 +287,6 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         bottomRecycler.addItemDecoration(new SpaceItemDecoration(spacing, 1));
         // Registered in onViewCreated, which runs before onStart, as registerForActivityResult
         // requires. Picked images go to HomeResultHandler with index 3.
-        pickImageLauncher = registerForActivityResult(new androidx.fragment.app.O_2(3), new HomeResultHandler(this, 3));
+        pickImageLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new HomeResultHandler(this, 3));
     }
 }

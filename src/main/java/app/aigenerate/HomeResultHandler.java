@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
@@ -16,8 +17,7 @@ import com.talrovan.magiceraser.activities.ExpandActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.utils.ToolConfigManager;
 
-import app.recycler.RecyclerAdapterBase;
-import app.util.HashUtil;
+import x.HashUtil;
 
 import java.util.HashMap;
 
@@ -44,13 +44,13 @@ public final class HomeResultHandler implements Observer, ActivityResultCallback
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetChanged();
         }
-        RecyclerAdapterBase recyclerAdapterBase = this.fragment.topAdapter;
+        RecyclerView.Adapter recyclerAdapterBase = this.fragment.topAdapter;
         if (recyclerAdapterBase != null) {
-            recyclerAdapterBase.refresh();
+            recyclerAdapterBase.notifyDataSetChanged();
         }
-        RecyclerAdapterBase recyclerAdapterBase2 = this.fragment.bottomAdapter;
+        RecyclerView.Adapter recyclerAdapterBase2 = this.fragment.bottomAdapter;
         if (recyclerAdapterBase2 != null) {
-            recyclerAdapterBase2.refresh();
+            recyclerAdapterBase2.notifyDataSetChanged();
         }
     }
 
@@ -58,8 +58,8 @@ public final class HomeResultHandler implements Observer, ActivityResultCallback
     public final void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         // Only a result code of -1 goes on. Any other code does nothing.
-        if (result.d == -1) {
-            Uri uri = (Uri) result.e.getParcelableExtra("data");
+        if (result.getResultCode() == -1) {
+            Uri uri = (Uri) result.getData().getParcelableExtra("data");
             // selectedTool was stored by ToolClickListener before the gallery opened. Each branch
             // returns, so the first matching type decides where the image goes. The uri travels in
             // the "data" extra.

@@ -6,14 +6,14 @@ import app.callbacks.NoOpClickListener;
 import app.callbacks.TextChangeWatcher;
 import app.editor.GenerateStyle;
 import app.editor.IndexedList;
-import app.editor.ResolutionItem;
+import app.editor.ResolutionOption;
 import app.editor.SerializedConfig;
-import app.editor.VersionItem;
+import app.editor.VersionOption;
 import app.editor.ui.ClickHandler2;
 import app.editor.ui.OptionListAdapter;
 import app.touch.DelayedTouchListener;
-import app.dialog.BaseDialog;
-import app.decoration.SpaceItemDecoration;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import app.decor.SpaceItemDecoration;
 
 import android.app.Activity;
 import android.content.Context;
@@ -78,12 +78,12 @@ public class ImageGenerateFragment extends Fragment {
     public LinearLayout loadingOverlay;
     public ConstraintLayout versionLayout;
     public ArrayList<IndexedList> optionGroups;
-    public ArrayList<VersionItem> versions;
-    public ArrayList<ResolutionItem> resolutions;
+    public ArrayList<VersionOption> versions;
+    public ArrayList<ResolutionOption> resolutions;
     public ArrayList recentPrompts;
     public int pendingCount = 0;
-    public int retryCount = 0;
-    public BaseDialog pendingRequest = null;
+    public int selectedVersionIndex = 0;
+    public BottomSheetDialogFragment pendingRequest = null;
     public boolean requestInFlight = false;
 
     @Override
@@ -156,16 +156,16 @@ public class ImageGenerateFragment extends Fragment {
 
         recentPrompts = BaseUtils.getRecentItems(context);
         resolutions = new ArrayList<>();
-        resolutions.add(new ResolutionItem("1024x1024", "1024x1024", false));
-        resolutions.add(new ResolutionItem("1280x720", "1280x720", false));
-        resolutions.add(new ResolutionItem("720x1280", "720x1280", false));
-        resolutions.add(new ResolutionItem("1280x960", "1280x960", true));
-        resolutions.add(new ResolutionItem("960x1280", "960x1280", true));
-        resolutions.add(new ResolutionItem("1920x1080", "1920x1080", true));
-        resolutions.add(new ResolutionItem("1080x1920", "1080x1920", true));
+        resolutions.add(new ResolutionOption("1024x1024", "1024x1024", false));
+        resolutions.add(new ResolutionOption("1280x720", "1280x720", false));
+        resolutions.add(new ResolutionOption("720x1280", "720x1280", false));
+        resolutions.add(new ResolutionOption("1280x960", "1280x960", true));
+        resolutions.add(new ResolutionOption("960x1280", "960x1280", true));
+        resolutions.add(new ResolutionOption("1920x1080", "1920x1080", true));
+        resolutions.add(new ResolutionOption("1080x1920", "1080x1920", true));
         versions = new ArrayList<>();
-        versions.add(new VersionItem("FLUX", "FLUX"));
-        versions.add(new VersionItem("SDXL", "SDXL"));
+        versions.add(new VersionOption("FLUX", "FLUX"));
+        versions.add(new VersionOption("SDXL", "SDXL"));
 
         RecyclerView imagePickerView = view.findViewById(2131296981);
         ArrayList<GenerateStyle> styles = new ArrayList<>();
@@ -187,19 +187,9 @@ public class ImageGenerateFragment extends Fragment {
 
         // Scroll the picker to the adapter's selected position with no offset
         if (layoutManager != null && targetPosition != RecyclerView.NO_POSITION) {
-            layoutManager.mPendingScrollPosition = targetPosition;
-            layoutManager.mPendingScrollPositionOffset = 0;
-
-            // On the next layout a pending saved state would restore its own anchor and override
-            // the position set above. Clearing its anchor lets the pending position win.
-            LinearLayoutManager.SavedState pendingSavedState = layoutManager.mPendingSavedState;
-
-            if (pendingSavedState != null) {
-                pendingSavedState.mAnchorPosition = -1;
-            }
-
-            // Without this request the pending position waits for some unrelated layout pass.
-            layoutManager.requestLayout();
+            // This also clears a pending saved state's anchor, which would override the position,
+            // and requests the layout that applies it.
+            layoutManager.scrollToPositionWithOffset(targetPosition, 0);
         }
 
         int spacing = getResources().getDimensionPixelSize(2131100487);

@@ -29,7 +29,7 @@ public final class ImageRevealListener extends AnimatorListenerAdapter {
             fragment.previewImage.setAlpha(1.0f);
             fragment.previewImage.setImageDrawable(fragment.animImage.getDrawable());
             fragment.animImage.setVisibility(4);
-            callback.rotateTip();
+            callback.advanceCarousel();
             return;
         }
         super.onAnimationEnd(animator);
@@ -40,7 +40,7 @@ public final class ImageRevealListener extends AnimatorListenerAdapter {
         fragment.animImage.setVisibility(4);
         fragment.panel.setX(0.0f);
         fragment.panel.setVisibility(4);
-        callback.rotateTip();
+        callback.advanceCarousel();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.aigenerate;
 import app.callbacks.ClickHandler;
 import app.editor.ui.ItemListAdapter;
 import app.host.EditorHost;
-import app.dialog.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.List;
  * items must be assigned before onCreateView, because the adapter is built from it there.
  * Reassigning the field afterwards does not reach the adapter.
  */
-public class ListPickerDialog extends BaseDialog {
+public class ListPickerDialog extends BottomSheetDialogFragment {
     public List items;
     public ItemListAdapter adapter;
     public ImageChoiceListener callback;

@@ -13,6 +13,7 @@ import app.editor.VersionOption;
 
 import java.util.ArrayList;
 import java.util.Random;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One instance per button, chosen by optionIndex: 0 history, 1 advanced options, 2 resolution, 3
@@ -38,9 +39,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 if (fragment == null || !fragment.isAdded()) {
                     ListPickerDialog listPickerDialog = new ListPickerDialog();
                     listPickerDialog.items = imageGenerateFragment.recentPrompts;
-                    x0.z_2 listAdapter = listPickerDialog.adapter;
+                    RecyclerView.Adapter listAdapter = listPickerDialog.adapter;
                     if (listAdapter != null) {
-                        listAdapter.d();
+                        listAdapter.notifyDataSetChanged();
                     }
                     PromptCallback promptCallback = new PromptCallback(imageGenerateFragment);
                     listPickerDialog.callback = promptCallback;
@@ -61,7 +62,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 if (fragment2 == null || !fragment2.isAdded()) {
                     AdvancedOptionsDialog advancedOptionsDialog2 = new AdvancedOptionsDialog();
                     advancedOptionsDialog2.selectedOptions = imageGenerateFragment2.optionGroups;
-                    advancedOptionsDialog2.host = new PromptCallback(imageGenerateFragment2);
+                    advancedOptionsDialog2.callback = new PromptCallback(imageGenerateFragment2);
                     FirebaseAnalytics.getInstance(imageGenerateFragment2.context).a(null, "ai_generate_advanced_options_click");
                     if (advancedOptionsDialog2.isAdded()) {
                         return;
@@ -100,7 +101,7 @@ public final class OptionClickListener implements View.OnClickListener {
                             resolutionIndex++;
                             continue;
                         }
-                        if (!BaseUtils.isPremium() && resolutionOption.premium) {
+                        if (!BaseUtils.hasActiveSubscription() && resolutionOption.premium) {
                             // Falls back to index 0 and the 1024x1024 label together, so the
                             // highlight and the text stay aligned.
                             imageGenerateFragment3.pendingCount = 0;

@@ -18,7 +18,7 @@ import java.util.List;
 import app.callbacks.SeekBarProgressListener;
 import app.callbacks2.ActionRouter;
 import app.editor.ui.OptionListAdapter;
-import app.editor.ui.SpaceItemDecoration;
+import app.decor.SpaceItemDecoration;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.BaseUtils;
 
@@ -47,7 +47,7 @@ public class OutlineFragment extends Fragment {
 
             if (index > 0) {
                 this.adapter.selectedPosition = index;
-                this.adapter.refresh();
+                this.adapter.notifyDataSetChanged();
             }
 
             // The bar takes the width cut down to an int, while the label keeps the float: 2.5
@@ -92,7 +92,7 @@ public class OutlineFragment extends Fragment {
         adapter = new OptionListAdapter(this.colors, new ActionRouter(this, 18), 5, false);
         rv.setAdapter(adapter);
 
-        rv.i(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_05), 1));
+        rv.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.space_05), 1));
 
         // The label starts from the bar's current progress, before the listener is attached.
         valueLabel.setText(widthSeekBar.getProgress() + " %");

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.billing.BillingManager;
-import app.billing.model.ProductDetails;
+import com.android.billingclient.api.ProductDetails;
 
 public final class PurchaseClickListener implements View.OnClickListener {
     public final int type;
@@ -35,7 +35,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 // The event above is logged even when this check fails and no purchase flow
                 // starts. Both the product details and the product id chosen by the weekly offer
                 // are needed.
-                ProductDetails productDetails = (ProductDetails) BillingManager.getInstance().removeAdsProduct.d();
+                ProductDetails productDetails = (ProductDetails) BillingManager.getInstance().removeAdsProduct.getValue();
                 if (productDetails != null && this.owner.productId != null) {
                     BillingManager.getInstance().launchBillingFlow(
                             this.owner.requireActivity(), productDetails, this.owner.productId

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.editor.host.EditorHost;
+import app.host.EditorHost;
 import app.editor.ui.ContentAdapter;
 import com.talrovan.magiceraser.R;
 
@@ -50,7 +50,7 @@ public class StickerPickerFragment extends Fragment {
         // The adapter holds the same list object as stickers, so later changes to stickers show up
         // in it.
         adapter.items = this.stickers;
-        adapter.callback = host;
+        adapter.owner = host;
         rv.setAdapter(adapter);
         return root;
     }

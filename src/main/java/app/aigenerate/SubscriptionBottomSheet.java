@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.billing.BillingManager;
-import app.ui.base.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talrovan.magiceraser.R;
 
-public class SubscriptionBottomSheet extends BaseBottomSheet {
+public class SubscriptionBottomSheet extends BottomSheetDialogFragment {
 
     /* gói có hai giai đoạn giá */
     public boolean isTwoTier = false;
@@ -47,11 +47,11 @@ public class SubscriptionBottomSheet extends BaseBottomSheet {
 
         // Both observers are tied to the view lifecycle owner, not the fragment. Tag 0 handles the
         // product, tag 1 handles the subscription status.
-        BillingManager.getInstance().removeAdsProduct.e(
+        BillingManager.getInstance().removeAdsProduct.observe(
                 this.getViewLifecycleOwner(), new SubscriptionObserver(this, 0)
         );
 
-        BillingManager.getInstance().subscriptionStatus.e(
+        BillingManager.getInstance().subscriptionStatus.observe(
                 this.getViewLifecycleOwner(), new SubscriptionObserver(this, 1)
         );
 
@@ -61,7 +61,7 @@ public class SubscriptionBottomSheet extends BaseBottomSheet {
         // The parent is the sheet container. BottomSheetBehavior.from throws if that view has no
         // such behavior. The full physical screen height in pixels is passed on.
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.I(Resources.getSystem().getDisplayMetrics().heightPixels);
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import app.billing.model.PricingPhase;
-import app.billing.model.ProductDetails;
-import app.billing.model.SubscriptionOffer;
+import com.android.billingclient.api.PricingPhase;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.SubscriptionOffer;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.BaseUtils;
 
@@ -34,7 +34,7 @@ public final class SubscriptionObserver implements Observer {
                 if (productDetails != null) {
                     // Without offers nothing changes. A null ProductDetails also leaves everything
                     // as it was.
-                    List<SubscriptionOffer> offers = productDetails.offers;
+                    List<SubscriptionOffer> offers = productDetails.subscriptionOfferDetails;
                     if (offers == null) {
                         return;
                     }
@@ -66,7 +66,7 @@ public final class SubscriptionObserver implements Observer {
                                 this.owner.priceView.setText(this.owner.getString(R.string.sub_only_price_format, phase.formattedPrice));
                             }
 
-                            this.owner.productId = offer.productId;
+                            this.owner.productId = offer.offerToken;
                             return;
                         }
                     }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import app.dispatch3.MultiCallbackAdapter;
-import app.util.HashUtil;
+import x.HashUtil;
 
 /**
  * Listener for TRANSLATE previews. mode here holds the preview drawable resource, not a mode
@@ -29,7 +29,7 @@ public final class TextRevealListener extends AnimatorListenerAdapter {
         fragment.previewImage.setImageDrawable(fragment.animImage.getDrawable());
         fragment.animImage.setX(0.0f);
         fragment.animImage.setVisibility(4);
-        callback.rotateTip();
+        callback.advanceCarousel();
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.animation.TaskRunnable;
-import app.dialogs.DialogAction;
 import app.editor.AiFillOption;
 import app.editor.ui.ToolListAdapter;
-import app.util.HashUtil;
+import app.schema.TaggedCallback;
+import x.HashUtil;
 
 import com.talrovan.magiceraser.activities.GalleryActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
@@ -134,7 +134,7 @@ public final class ToolClickListener implements AdapterView.OnItemClickListener 
         // through to the gallery like every other tool.
         if (!BaseUtils.hasActiveSubscription() && type == 9) {
             AiFillDialog aiFillDialog = new AiFillDialog();
-            aiFillDialog.host = new DialogAction(owner.fragment, 22);
+            aiFillDialog.host = new TaggedCallback(owner.fragment, 22);
             aiFillDialog.show(owner.fragment.getParentFragmentManager(), "ai_fill_intro");
             return;
         }

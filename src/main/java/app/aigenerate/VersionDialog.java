@@ -15,12 +15,13 @@ import app.editor.VersionOption;
 import app.editor.ui.OptionListAdapter;
 
 import java.util.ArrayList;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing the generator's version options. Closing it writes any chosen version back
  * to the generator screen.
  */
-public class VersionDialog extends S2.l_2 {
+public class VersionDialog extends BottomSheetDialogFragment {
 
     public OptionListAdapter versionAdapter;
     public ArrayList<VersionOption> versions;
@@ -39,10 +40,10 @@ public class VersionDialog extends S2.l_2 {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492976, container, false);
         RecyclerView versionRecyclerView = view.findViewById(R.id.recycler_versions);
-        versionRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        versionRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         versionAdapter = new OptionListAdapter(3, versions, this);
         versionAdapter.selectedPosition = selectedIndex;
-        versionAdapter.d();
+        versionAdapter.notifyDataSetChanged();
 
         versionRecyclerView.setAdapter(versionAdapter);
         return view;

@@ -19,7 +19,7 @@ import executors.ExecutorHolder;
 import fetch.NetworkFetcher;
 import network.CompositionDownloader;
 import network.FetchResult;
-import network.FileExtension;
+import com.airbnb.lottie.network.FileExtension;
 import network.NetworkCache;
 import tasks.CallbackTask;
 import util.DebugLog;

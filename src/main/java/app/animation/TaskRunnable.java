@@ -229,7 +229,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     return;
                 }
 
-                final String status = (String) BillingManager.getInstance().subscriptionStatus.d();
+                final String status = (String) BillingManager.getInstance().subscriptionStatus.getValue();
                 // Skip interstitial ad for premium users
                 if ("unknown_subscription".equals(status) || "no_subscription".equals(status)) {
                     // The flag is set before load is called, so a second run during loading

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.zzbg;
@@ -25,30 +25,30 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.dispatch2.MultiplexedCallback;
-import billingclient.BillingClientImpl;
-import billingclient.BillingResult;
-import billingclient.ProductDetails;
-import billingclient.PurchaseUpdateListener;
-import billingclient.BillingQuery;
-import clientsetup.BillingClientBuilder;
-import purchases.PendingPurchasesConfig;
-import acknowledge.AcknowledgeParams;
-import productquery.QueryProductDetailsBuilder;
-import productlist.ProductListBuilder;
-import params.ProductDetailsParamsBuilder;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchaseUpdateListener;
+import com.android.billingclient.api.BillingQuery;
+import com.android.billingclient.api.BillingClientBuilder;
+import com.android.billingclient.api.PendingPurchasesConfig;
+import com.android.billingclient.api.AcknowledgeParams;
+import com.android.billingclient.api.QueryProductDetailsBuilder;
+import com.android.billingclient.api.ProductListBuilder;
+import com.android.billingclient.api.ProductDetailsParamsBuilder;
 import app.bundle.NotificationWrapper;
 import host.EditorHost;
-import lists.ImmutableList;
-import lists.ImmutableListView;
-import extras.ExtraParams;
-import tasks.PurchasesQueryTask;
+import java.util.Collections;
+import com.android.billingclient.api.ExtraParams;
+import com.android.billingclient.api.PurchasesQueryTask;
 
 /**
  * Singleton that owns the billing client and caches both product details. It also serves as the
  * listener the client calls back for setup, product queries, purchase updates and
  * acknowledgements.
  */
-public final class BillingManager {
+public final class BillingManager implements com.android.billingclient.api.PurchasesUpdatedListener, com.android.billingclient.api.BillingClientStateListener,
+        com.android.billingclient.api.ProductDetailsResponseListener, com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 
     /**
      * volatile so the double-checked lock in getInstance never hands another thread a partly built
@@ -66,10 +66,10 @@ public final class BillingManager {
      * other value logs only the generic success event.
      */
     public int purchaseType = 0;
-    public final B_2 subscriptionStatus = new B_2("unknown_subscription");
-    public final B_2 removeAdsProduct = new B_2(null);
-    public final B_2 lifetimeProduct = new B_2(null);
-    public final B_2 billingReady = new B_2(false);
+    public final MutableLiveData<String> subscriptionStatus = new MutableLiveData<>("unknown_subscription");
+    public final MutableLiveData<ProductDetails> removeAdsProduct = new MutableLiveData<>(null);
+    public final MutableLiveData<ProductDetails> lifetimeProduct = new MutableLiveData<>(null);
+    public final MutableLiveData billingReady = new MutableLiveData(false);
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public static BillingManager getInstance() {
@@ -89,7 +89,7 @@ public final class BillingManager {
      */
     public BillingManager() {
         String value = AppPreferences.getInstance().prefs.getString("subscription_status", "unknown_subscription");
-        this.subscriptionStatus.g(value);
+        this.subscriptionStatus.postValue(value);
 
         Context context = BaseUtils.getAppContext();
         BillingClientBuilder builder = new BillingClientBuilder(context);
@@ -109,10 +109,10 @@ public final class BillingManager {
             if ((BillingManager) builder.listener != null) {
                 PendingPurchasesConfig pendingPurchases = (PendingPurchasesConfig) builder.pendingPurchases;
                 BillingManager listener = (BillingManager) builder.listener;
-                this.billingClient = builder.useClientV2() ? new billingclient.BillingClientWithListener(pendingPurchases, context, listener, builder) : new BillingClientImpl(pendingPurchases, context, listener, builder);
+                this.billingClient = builder.useClientV2() ? new com.android.billingclient.api.BillingClientWithListener(pendingPurchases, context, listener, builder) : new BillingClientImpl(pendingPurchases, context, listener, builder);
             } else {
                 PendingPurchasesConfig pendingPurchases = (PendingPurchasesConfig) builder.pendingPurchases;
-                this.billingClient = builder.useClientV2() ? new billingclient.BillingClientWithListener(pendingPurchases, context, builder) : new BillingClientImpl(pendingPurchases, context, builder);
+                this.billingClient = builder.useClientV2() ? new com.android.billingclient.api.BillingClientWithListener(pendingPurchases, context, builder) : new BillingClientImpl(pendingPurchases, context, builder);
             }
             // No product or purchase query is sent until onBillingSetupFinished reports a 0
             // response.
@@ -185,7 +185,7 @@ public final class BillingManager {
 
         b.extra = offerToken;
         zzbg.zzc(b.data, "ProductDetails is required for constructing ProductDetailsParams.");
-        ImmutableListView paramsList = ImmutableList.of(new billingclient.ProductDetailsParams(b));
+        List paramsList = Collections.singletonList(new com.android.billingclient.api.ProductDetailsParams(b));
 
         ProductDetailsParamsBuilder pdpb = new ProductDetailsParamsBuilder(5, false);
         ExtraParams extraParams = new ExtraParams();
@@ -232,21 +232,21 @@ public final class BillingManager {
             builder.productId = "remove_ads";
             builder.productType = "subs";
 
-            productDetailsBuilder.setProductList(ImmutableList.of(builder.build()));
+            productDetailsBuilder.setProductList(Collections.singletonList(builder.build()));
             if (productDetailsBuilder.productList == null) {
                 throw new IllegalArgumentException("Product list must be set to a non empty list.");
             }
-            billingClient.queryProductDetailsAsync(new NotificationWrapper(productDetailsBuilder), this);
+            billingClient.queryProductDetailsAsync(productDetailsBuilder, this);
 
             QueryProductDetailsBuilder builder1 = new QueryProductDetailsBuilder(26, false);
             ProductListBuilder listBuilder = new ProductListBuilder(2);
             listBuilder.productId = "lifetime_subscription";
             listBuilder.productType = "inapp";
-            builder1.setProductList(ImmutableList.of(listBuilder.build()));
+            builder1.setProductList(Collections.singletonList(listBuilder.build()));
             if (builder1.productList == null) {
                 throw new IllegalArgumentException("Product list must be set to a non empty list.");
             }
-            billingClient.queryProductDetailsAsync(new NotificationWrapper(builder1), this);
+            billingClient.queryProductDetailsAsync(builder1, this);
             // Owned purchases are queried right away, without waiting for either product reply.
             queryPurchases();
         }
@@ -271,16 +271,16 @@ public final class BillingManager {
                         // A "remove_ads" entry without subscription offers is not cached, so
                         // billingReady stays unset.
                         if (product.subscriptionOfferDetails != null) {
-                            removeAdsProduct.h(product);
+                            removeAdsProduct.setValue(product);
                         }
                     } else if (product.productId.equals("lifetime_subscription")) {
-                        lifetimeProduct.h(product);
+                        lifetimeProduct.setValue(product);
                     }
                 }
                 // billingReady is set only once both products are cached, and nothing here sets it
                 // back to false.
-                if (removeAdsProduct.d() != null && lifetimeProduct.d() != null) {
-                    billingReady.h(true);
+                if (removeAdsProduct.getValue() != null && lifetimeProduct.getValue() != null) {
+                    billingReady.setValue(true);
                     Log.d("i2.u", "Billing is ready.");
                 }
                 break;
@@ -339,7 +339,7 @@ public final class BillingManager {
         if (BillingClientImpl.executeAsync(query, 30000L, purchasesTask, bc.getHandler(), bc.getExecutor()) == null) {
             BillingResult missingResult = bc.getMissingResult();
             bc.logFailure(9, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC, missingResult);
-            listener.onPurchasesResponse(zzbt.zzk());
+            listener.onPurchases(zzbt.zzk());
         }
     }
 }

@@ -16,16 +16,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import network.NetworkRequest;
-import network.NetworkResponse;
-import network.RequestError;
-import parsing.ParsedResponse;
+import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 /**
  * Sends a source image with a mask and receives numImages results. Each result is paired with a
  * blend of source, mask and fill.
  */
-public final class ExpandRequest extends NetworkRequest {
+public final class ExpandRequest extends Request {
 
     public final Object requestLock = new Object();
     public final byte[] requestBody;
@@ -86,7 +86,7 @@ public final class ExpandRequest extends NetworkRequest {
             listener = callback;
         }
         if (listener != null) {
-            listener.onResult(itemCollection);
+            listener.onResponse(itemCollection);
         }
     }
 
@@ -96,7 +96,7 @@ public final class ExpandRequest extends NetworkRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(NetworkResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         // Reply is a sequence of blocks, each a 4-byte big-endian length followed by image bytes,
         // read until fewer than 4 bytes remain. 1 to 3 trailing bytes are ignored, and an empty
         // reply yields an empty collection.
@@ -116,7 +116,7 @@ public final class ExpandRequest extends NetworkRequest {
                 // decoded. A length with the top bit set is negative and makes copyOfRange throw
                 // instead.
                 if (cursor + imageLength > bytes.length) {
-                    return new ParsedResponse(new RequestError(
+                    return Response.error(new ParseError(
                             new IOException("Data format error: Not enough bytes to read image data")));
                 }
 
@@ -137,11 +137,11 @@ public final class ExpandRequest extends NetworkRequest {
                 pairs.add(bitmapPair);
             }
         } catch (Exception exc) {
-            // Any decode, blend or range failure is returned as a RequestError rather than thrown.
-            return new ParsedResponse(new RequestError(exc));
+            // Any decode, blend or range failure is returned as a ParseError rather than thrown.
+            return Response.error(new ParseError(exc));
         }
 
         ItemCollection itemCollection = new ItemCollection(pairs);
-        return new ParsedResponse(itemCollection, null);
+        return Response.success(itemCollection, null);
     }
 }

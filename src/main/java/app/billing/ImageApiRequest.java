@@ -30,7 +30,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import http.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,20 +40,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-import network.BaseRequest;
-import network.CacheEntry;
-import network.LogMessages;
-import network.ParseFailure;
-import network.ProgressListener;
-import network.RawResponse;
-import network.ResultCallback;
+import com.android.volley.Request;
+import com.android.volley.Cache;
+import com.android.volley.VolleyLog;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import refine.RefineErrorListener;
+import app.dispatch.ErrorCallback;
 
-import response.ParsedResponse;
 
 import strings.StringConcat;
 
@@ -65,13 +63,13 @@ import text.StringBuilders;
  * both the listener and the parsed reply for the same type, so a listener or reply of another type
  * would throw ClassCastException.
  */
-public class ImageApiRequest extends BaseRequest {
+public class ImageApiRequest extends Request {
     public final int requestType;
     /**
      * Guards the listener read in deliverResponse.
      */
     public final Object lock;
-    public final ProgressListener listener;
+    public final Response.Listener listener;
     public final Serializable body;
 
     public ImageApiRequest(String url, Bitmap rawImage, AIFiltersCallback listener, AIFiltersResultHandler errorListener) {
@@ -135,7 +133,7 @@ public class ImageApiRequest extends BaseRequest {
         body = output.toByteArray();
     }
 
-    public ImageApiRequest(Bitmap bitmap, int outputWidth, int outputHeight, ProgressListener listener, ResultCallback errorListener) {
+    public ImageApiRequest(Bitmap bitmap, int outputWidth, int outputHeight, Response.Listener listener, Response.ErrorListener errorListener) {
         // The target size goes in the query, and the body is the encoded bitmap alone, with no
         // size header.
         super(1, StringFormatter.joinNumbers(outputWidth, outputHeight, "https://gateway.photo-api.example/upscale_v6?for_inpainting=true&target_width=", "&target_height="), errorListener);
@@ -235,7 +233,7 @@ public class ImageApiRequest extends BaseRequest {
         body = output.toByteArray();
     }
 
-    public ImageApiRequest(String url, ProgressListener listener, ResultCallback errorListener) {
+    public ImageApiRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         // Method 0 with a null body; getBody returns null for this type.
         super(0, url, errorListener);
         requestType = 9;
@@ -248,7 +246,7 @@ public class ImageApiRequest extends BaseRequest {
      * Body layout: session UUID bytes, then the grayscale image, then the first mask, then the
      * second mask, each of the last three prefixed with a 4-byte big-endian length.
      */
-    public ImageApiRequest(String sessionId, Bitmap rawImage, Bitmap firstMask, Bitmap secondMask, String userType, MultiplexedCallback listener, RefineErrorListener errorListener) {
+    public ImageApiRequest(String sessionId, Bitmap rawImage, Bitmap firstMask, Bitmap secondMask, String userType, MultiplexedCallback listener, ErrorCallback errorListener) {
         super(1, "https://apirembg.photo-tools.example/refine_mask_v1?user_type=".concat(userType), errorListener);
         requestType = 4;
         lock = new Object();
@@ -389,7 +387,7 @@ public class ImageApiRequest extends BaseRequest {
                     // The reply is cast before the listener is read, so a reply of the wrong type
                     // throws even when there is no listener.
                     OverlayBitmap overlayBitmap = (OverlayBitmap) response;
-                    ProgressListener progressListener;
+                    Response.Listener progressListener;
                     synchronized (lock) {
                         progressListener = listener;
                     }
@@ -400,7 +398,7 @@ public class ImageApiRequest extends BaseRequest {
                 }
             default:
                 {
-                    ProgressListener progressListener;
+                    Response.Listener progressListener;
                     synchronized (lock) {
                         progressListener = listener;
                     }
@@ -445,7 +443,7 @@ public class ImageApiRequest extends BaseRequest {
                         try {
                             bytes = s.getBytes("utf-8");
                         } catch (UnsupportedEncodingException e) {
-                            Log.wtf("Volley", LogMessages.build("Unsupported Encoding while trying to get the bytes of %s using %s", s, "utf-8"));
+                            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", s, "utf-8");
                         }
                     }
                     return bytes;
@@ -466,28 +464,28 @@ public class ImageApiRequest extends BaseRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse networkResponse) {
+    public final Response parseNetworkResponse(NetworkResponse networkResponse) {
         switch (requestType) {
             case 0:
                 // Types 0, 2, 3 and 7 expect the reply to be UUID bytes and pass it on as its
                 // string form.
-                return new ParsedResponse(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
+                return Response.success(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
             case 1:
-                return new ParsedResponse(new ImageBytes(networkResponse.data), null);
+                return Response.success(new ImageBytes(networkResponse.data), null);
             case 2:
-                return new ParsedResponse(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
+                return Response.success(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
             case 3:
-                return new ParsedResponse(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
+                return Response.success(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
             case 4:
                 try {
                     byte[] data = networkResponse.data;
                     Bitmap bitmap = MaskUtil.monoToAlpha(BitmapFactory.decodeByteArray(data, 0, data.length));
                     // Only this type and type 9 keep the cache headers; all other types return a
                     // null cache entry.
-                    CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(networkResponse);
-                    return new ParsedResponse(bitmap, cacheEntry);
+                    Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+                    return Response.success(bitmap, cacheEntry);
                 } catch (Exception e) {
-                    return new ParsedResponse(new ParseFailure(e));
+                    return Response.error(new ParseError(e));
                 }
             case 5:
                 {
@@ -497,7 +495,7 @@ public class ImageApiRequest extends BaseRequest {
                     String label = BaseUtils.bytesToUuid(Arrays.copyOfRange(data, 0, 16)).toString();
                     // A reply of exactly 16 bytes yields a null bitmap.
                     Bitmap bitmap = data.length > 16 ? MaskUtil.monoToAlpha(BitmapFactory.decodeByteArray(data, 16, data.length - 16)) : null;
-                    return new ParsedResponse(new LabeledBitmap(label, bitmap), null);
+                    return Response.success(new LabeledBitmap(label, bitmap), null);
                 }
             case 6:
                 {
@@ -515,35 +513,35 @@ public class ImageApiRequest extends BaseRequest {
                                 int size = (data[offset] & 255) << 24 | (data[offset + 1] & 255) << 16 | (data[offset + 2] & 255) << 8 | (data[offset + 3] & 255);
                                 // A length with the top bit set is negative, so copyOfRange gets
                                 // an end before its start, throws, and the reply becomes a
-                                // ParseFailure.
+                                // ParseError.
                                 offset = dataStart + size;
                                 if (offset > data.length) {
-                                    return new ParsedResponse(new ParseFailure(new IOException("Data format error: Not enough bytes to read image data")));
+                                    return Response.error(new ParseError(new IOException("Data format error: Not enough bytes to read image data")));
                                 }
                                 imageDatas.add(ImageUtils.convertBytesToBitmap(Arrays.copyOfRange(data, dataStart, offset)));
                                 continue;
                             }
                         } catch (Exception e) {
-                            return new ParsedResponse(new ParseFailure(e));
+                            return Response.error(new ParseError(e));
                         }
                         StickerList stickerList = new StickerList();
                         stickerList.items = imageDatas;
-                        return new ParsedResponse(stickerList, null);
+                        return Response.success(stickerList, null);
                     }
                 }
             case 7:
-                return new ParsedResponse(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
+                return Response.success(new LabelHolder(BaseUtils.bytesToUuid(networkResponse.data).toString()), null);
             case 8:
-                return new ParsedResponse(new OverlayBitmap(ImageUtils.convertBytesToBitmap(networkResponse.data)), null);
+                return Response.success(new OverlayBitmap(ImageUtils.convertBytesToBitmap(networkResponse.data)), null);
             default:
                 try {
                     // The charset comes from the response headers.
-                    JSONArray array = new JSONArray(new String(networkResponse.data, HeaderParser.parseCharset(networkResponse.headers)));
-                    return new ParsedResponse(array, HeaderParser.parseCacheHeaders(networkResponse));
+                    JSONArray array = new JSONArray(new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers)));
+                    return Response.success(array, HttpHeaderParser.parseCacheHeaders(networkResponse));
                 } catch (UnsupportedEncodingException e2) {
-                    return new ParsedResponse(new ParseFailure(e2));
+                    return Response.error(new ParseError(e2));
                 } catch (JSONException e3) {
-                    return new ParsedResponse(new ParseFailure(e3));
+                    return Response.error(new ParseError(e3));
                 }
         }
     }

@@ -19,13 +19,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import network.BaseRequest;
-import network.ErrorResult;
-import network.ParseFailure;
-import network.ProgressListener;
-import network.RawResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
 
-import response.ParsedResponse;
 
 import tasks.DeferredTask;
 
@@ -33,10 +32,10 @@ import tasks.DeferredTask;
  * requestType is fixed by the constructor and decides how the reply is parsed and which listener
  * type receives it: 0 for the filter result, 1 for the preview.
  */
-public final class ImageProcessRequest extends BaseRequest {
+public final class ImageProcessRequest extends Request {
     public final int requestType;
     public final Object lock;
-    public final ProgressListener listener;
+    public final Response.Listener listener;
     public final byte[] body;
     public final long startTime;
 
@@ -125,13 +124,13 @@ public final class ImageProcessRequest extends BaseRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse networkResponse) {
+    public final Response parseNetworkResponse(NetworkResponse networkResponse) {
         switch (requestType) {
             case 0:
                 try {
                     byte[] data = networkResponse.data;
                     // decodeByteArray returns null for undecodable data, so the getHeight call
-                    // below throws and the reply becomes a ParseFailure.
+                    // below throws and the reply becomes a ParseError.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     int orientation = ImageUtils.NONE;
                     int height = bitmap.getHeight();
@@ -143,17 +142,17 @@ public final class ImageProcessRequest extends BaseRequest {
                     Matrix matrix = new Matrix();
                     matrix.postScale(scale, scale);
                     Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    return new ParsedResponse(new ResultBitmap(bitmap2), null);
+                    return Response.success(new ResultBitmap(bitmap2), null);
                 } catch (Exception e) {
-                    return new ParsedResponse(new ParseFailure(e));
+                    return Response.error(new ParseError(e));
                 }
             default:
                 try {
                     byte[] data = networkResponse.data;
                     // An undecodable reply gives a PreviewBitmap holding null here, not an error.
-                    return new ParsedResponse(new PreviewBitmap(BitmapFactory.decodeByteArray(data, 0, data.length)), null);
+                    return Response.success(new PreviewBitmap(BitmapFactory.decodeByteArray(data, 0, data.length)), null);
                 } catch (Exception e) {
-                    return new ParsedResponse(new ErrorResult(e.getMessage()));
+                    return Response.error(new VolleyError(e.getMessage()));
                 }
         }
     }

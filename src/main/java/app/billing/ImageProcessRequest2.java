@@ -20,16 +20,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import network.NetworkRequest;
-import network.NetworkResponse;
-import network.ProgressListener;
-import parsing.ParsedResponse;
+import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 /**
  * POST request with two modes, fixed by the constructor used. Segmentation sends points and
  * decodes a mask. Inpainting sends a mask and returns a blended image.
  */
-public final class ImageProcessRequest2 extends NetworkRequest {
+public final class ImageProcessRequest2 extends Request {
 
     // Define constants for different modes
     public final int mode;
@@ -39,7 +38,7 @@ public final class ImageProcessRequest2 extends NetworkRequest {
 
     public final byte[] requestBody;
     public final Bitmap sourceBitmap;
-    public final ProgressListener callback;
+    public final Response.Listener callback;
 
     // Constructor for Segmentation (Mode 0)
     public ImageProcessRequest2(String uuidString, Bitmap sourceBitmap, List list, RemoveActivityCallback listener, RemoveActivityListener errorListener) {
@@ -113,7 +112,7 @@ public final class ImageProcessRequest2 extends NetworkRequest {
                     listener = (RemoveActivityCallback) callback;
                 }
                 if (listener != null) {
-                    listener.onResult(namedBitmap);
+                    listener.onResponse(namedBitmap);
                 }
                 break;
         }
@@ -131,14 +130,14 @@ public final class ImageProcessRequest2 extends NetworkRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(NetworkResponse networkResponse) {
+    public final Response parseNetworkResponse(NetworkResponse networkResponse) {
         switch (mode) {
             case MODE_SEGMENT:
                 // The reply is decoded at the source bitmap's width and height, so the mask sent
                 // back must match those dimensions.
                 Bitmap segmentResult = MaskUtil.runLengthDecode(sourceBitmap.getWidth(), networkResponse.data, sourceBitmap.getHeight());
                 ExportBitmap exportBitmap = new ExportBitmap(segmentResult);
-                return new ParsedResponse(exportBitmap, null);
+                return Response.success(exportBitmap, null);
 
             case MODE_INPAINT:
             default:
@@ -161,7 +160,7 @@ public final class ImageProcessRequest2 extends NetworkRequest {
                 // middle one.
                 Bitmap blendIdentifier = MaskUtil.blendOriginalAndFilled(this.sourceBitmap, secondHalf, firstHalf);
                 NamedBitmap inpaintResult = new NamedBitmap(uuid.toString(), blendIdentifier);
-                return new ParsedResponse(inpaintResult, null);
+                return Response.success(inpaintResult, null);
         }
     }
 
@@ -172,7 +171,7 @@ public final class ImageProcessRequest2 extends NetworkRequest {
             listener = (RemoveActivityCallback) callback;
         }
         if (listener != null) {
-            listener.onResult(exportBitmap);
+            listener.onResponse(exportBitmap);
         }
     }
 

@@ -1,12 +1,12 @@
 package app.callbacks;
 
 import app.aigenerate.ImageChoiceListener;
-import app.network.ErrorResult;
-import app.network.FailureListener;
-import app.network.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.ui.ChoiceDialog;
 import app.ui.ResultCallback;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -14,7 +14,7 @@ import com.talrovan.magiceraser.utils.BaseUtils;
 /**
  * Handles a failed fill request, the retry dialog's choice, and prompts picked from history.
  */
-public final class AIFillCallbacks implements FailureListener, ResultCallback, ImageChoiceListener {
+public final class AIFillCallbacks implements Response.ErrorListener, ResultCallback, ImageChoiceListener {
     public final AIFillActivity activity;
 
     public AIFillCallbacks(AIFillActivity aIFillActivity) {
@@ -22,7 +22,7 @@ public final class AIFillCallbacks implements FailureListener, ResultCallback, I
     }
 
     @Override
-    public void onPromptChanged(String str) {
+    public void onChoice(String str) {
         AIFillActivity aIFillActivity = this.activity;
         // A null prompt leaves the text as it is and only dims the generate button.
         if (str != null) {
@@ -55,11 +55,11 @@ public final class AIFillCallbacks implements FailureListener, ResultCallback, I
     }
 
     @Override
-    public void onFailure(ErrorResult errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         int tool = AIFillActivity.defaultTool;
         AIFillActivity aIFillActivity = this.activity;
         aIFillActivity.hideLoadingAnimation();
-        NetworkResponse response = errorResult.response;
+        NetworkResponse response = errorResult.networkResponse;
         // With no HTTP response at all, the generic error is shown and handling stops.
         if (response == null) {
             BaseUtils.showToast(R.string.unknown_error_please_try_later);

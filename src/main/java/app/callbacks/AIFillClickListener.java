@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.aigenerate.ListPickerDialog;
 import app.dispatch3.MultiCallbackAdapter;
-import app.recycler.RecyclerAdapterBase;
+import recycler.RecyclerAdapterBase;
 import app.ui2.SelectionTool;
 import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.utils.ImageUtils;
@@ -45,7 +45,7 @@ public final class AIFillClickListener implements View.OnClickListener {
                 // exists.
                 RecyclerAdapterBase recyclerAdapterBase = listPickerDialog.adapter;
                 if (recyclerAdapterBase != null) {
-                    recyclerAdapterBase.notifyChanged();
+                    recyclerAdapterBase.notifyDataSetChanged();
                 }
                 aIFillActivity.suggestionController.show(aIFillActivity.getSupportFragmentManager(), "HistoryBottomSheetDialog");
                 return;

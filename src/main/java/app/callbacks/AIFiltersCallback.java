@@ -3,18 +3,18 @@ package app.callbacks;
 import com.talrovan.magiceraser.activities.AIFiltersActivity;
 
 import app.editor.LabelHolder;
-import app.net.ErrorDetail;
-import app.net.ErrorResult;
-import app.net.ProgressListener;
-import app.net.ResultCallback;
-import app.ui.ChoiceCallback;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.ui.ChoiceDialog;
-import app.util.HashUtil;
+import app.ui.ResultCallback;
+import x.HashUtil;
 
 /**
  * Bound to one prompt text. The retry, style-result and error paths all reuse it.
  */
-public final class AIFiltersCallback implements ResultCallback, ChoiceCallback, ProgressListener {
+public final class AIFiltersCallback implements Response.ErrorListener, ResultCallback, Response.Listener {
 
     public final AIFiltersActivity activity;
 
@@ -40,13 +40,13 @@ public final class AIFiltersCallback implements ResultCallback, ChoiceCallback, 
             activity.finish();
         } else {
             activity.showLoading();
-            String previousRequest = activity.resultHolder.style;
+            String previousRequest = activity.resultHolder.font;
             activity.requestFilter(prompt, previousRequest);
         }
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         LabelHolder holder = (LabelHolder) obj;
         int mode = AIFiltersActivity.defaultTab;
         AIFiltersActivity activity = this.activity;
@@ -54,20 +54,20 @@ public final class AIFiltersCallback implements ResultCallback, ChoiceCallback, 
 
         // The request passes resultHolder.style, not the value just stored in selectedStyle.
         activity.selectedStyle = holder.value;
-        String currentRequest = activity.resultHolder.style;
+        String currentRequest = activity.resultHolder.font;
         activity.requestFilter(prompt, currentRequest);
     }
 
     @Override
-    public void onError(ErrorResult errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         int mode = AIFiltersActivity.defaultTab;
-        ErrorDetail errorDetail = errorResult.detail;
+        NetworkResponse errorDetail = errorResult.networkResponse;
         AIFiltersActivity activity = this.activity;
         String text = this.text;
 
         // Code 400 re-uploads sourceBitmap with the same text, and loading stays visible. No
         // dialog is shown.
-        if (errorDetail != null && errorDetail.code == 400) {
+        if (errorDetail != null && errorDetail.statusCode == 400) {
             activity.uploadBitmap(text, activity.sourceBitmap);
             return;
         }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import com.talrovan.magiceraser.activities.AIFiltersActivity;
 
 import app.editor.ResultBitmap;
-import app.net.ProgressListener;
+import com.android.volley.Response;
 
-public final class AIFiltersObserver implements androidx.lifecycle.C_2, ProgressListener {
+public final class AIFiltersObserver implements androidx.lifecycle.Observer, Response.Listener {
 
     public final AIFiltersActivity activity;
 
@@ -16,14 +16,14 @@ public final class AIFiltersObserver implements androidx.lifecycle.C_2, Progress
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         ResultBitmap out = (ResultBitmap) obj;
         int mode = AIFiltersActivity.defaultTab;
         AIFiltersActivity activity = this.activity;
 
         Bitmap filteredBitmap = out.bitmap;
         // The result is kept on resultHolder and then shown. requestCount rises only on success.
-        activity.resultHolder.bitmap = filteredBitmap;
+        activity.resultHolder.overlay = filteredBitmap;
 
         activity.previewImage.setImageBitmap(filteredBitmap);
         activity.hideLoading();
@@ -32,9 +32,9 @@ public final class AIFiltersObserver implements androidx.lifecycle.C_2, Progress
     }
 
     @Override
-    public void e(Object obj) {
+    public void onChanged(Object obj) {
         String progress = (String) obj;
         // The progress value is ignored; each update only refreshes the filters list.
-        this.activity.filtersAdapter.refresh();
+        this.activity.filtersAdapter.notifyDataSetChanged();
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import app.ui.ChoiceDialog;
 import com.talrovan.magiceraser.activities.AIFiltersActivity;
-import u1.n_2;
+import com.android.volley.VolleyError;
 import x.HashUtil;
 
 /**
  * Handles a failed AI filter upload by offering a choice dialog, then acts on the user's answer.
  */
-public final class AIFiltersResultHandler implements u1.l_2, app.ui.ResultCallback {
+public final class AIFiltersResultHandler implements com.android.volley.Response.ErrorListener, app.ui.ResultCallback {
     public final AIFiltersActivity activity;
     public final String path;
     public final Bitmap bitmap;
@@ -22,7 +22,7 @@ public final class AIFiltersResultHandler implements u1.l_2, app.ui.ResultCallba
     }
 
     @Override
-    public void d(n_2 errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         AIFiltersActivity activity = this.activity;
 
         activity.hideLoading();

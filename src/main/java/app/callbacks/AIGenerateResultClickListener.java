@@ -18,9 +18,9 @@ import com.talrovan.magiceraser.utils.AppPreferences;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.ImageUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import p1.ProductDetailsParamsBuilder;
-import p3.ReviewClient;
-import a6.VisibilityAction;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import app.visibility.VisibilityAction;
 
 /**
  * Handles the buttons on the AI generate result screen. The action passed to the constructor picks
@@ -56,7 +56,7 @@ public final class AIGenerateResultClickListener implements View.OnClickListener
                 FirebaseAnalytics.getInstance(activity).a(null, "ai_generate_result_save_click");
                 // The rating dialog comes first. The review flow runs only when the dialog is not
                 // due.
-                if (AppPreferences.getInstance().shouldShowRatingDialog()) {
+                if (AppPreferences.getInstance().shouldShowRatingPrompt()) {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         Dialog dialog = new RatingDialog(activity);
                         dialog.setCanceledOnTouchOutside(false);
@@ -67,7 +67,7 @@ public final class AIGenerateResultClickListener implements View.OnClickListener
                     Context applicationContext = activity.getApplicationContext();
                     // Falls back to the activity when there is no application context.
                     Context context = applicationContext == null ? activity : applicationContext;
-                    ProductDetailsParamsBuilder reviewManager = new ProductDetailsParamsBuilder(new ReviewClient(context));
+                    ReviewManager reviewManager = ReviewManagerFactory.create(context);
                     reviewManager.requestReviewFlow().addOnCompleteListener(new MultiplexedCallback(10, activity, reviewManager));
                 }
                 // Saving runs no matter which rating branch was taken.

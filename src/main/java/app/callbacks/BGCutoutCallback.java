@@ -6,14 +6,14 @@ import android.os.Handler;
 import app.editor.LabelHolder;
 import com.talrovan.magiceraser.activities.BGCutoutActivity;
 import com.talrovan.magiceraser.views.editbackground.BGCutoutCanvas;
-import k2.CutoutCallback;
+import cutout.CutoutCallback;
 import x.HashUtil;
 
 /**
  * Starts the cutout after the user confirms, after an image id arrives, or after drawing in AI
  * mode.
  */
-public final class BGCutoutCallback implements CutoutCallback, app.ui.ResultCallback, u1.m_2 {
+public final class BGCutoutCallback implements CutoutCallback, app.ui.ResultCallback, com.android.volley.Response.Listener {
     public final BGCutoutActivity activity;
 
     public BGCutoutCallback(BGCutoutActivity activity) {
@@ -26,13 +26,13 @@ public final class BGCutoutCallback implements CutoutCallback, app.ui.ResultCall
         // Only ordinal 0 starts the cutout. Other answers do nothing.
         if (HashUtil.ordinal(result) == 0) {
             activity.startPulseAnimation();
-            activity.cutoutCanvas.setDrawingEnabled(false);
+            activity.canvas.setDrawingEnabled(false);
             activity.processCutout();
         }
     }
 
     @Override
-    public void c(Object result) {
+    public void onResponse(Object result) {
         LabelHolder labelHolder = (LabelHolder) result;
         BGCutoutActivity activity = this.activity;
         // The id is stored before processCutout is called.
@@ -48,9 +48,9 @@ public final class BGCutoutCallback implements CutoutCallback, app.ui.ResultCall
         // Outside AI mode, resetting the drawing does nothing.
         if (activity.isAiMode) {
             activity.startPulseAnimation();
-            activity.cutoutCanvas.setDrawingEnabled(false);
-            BGCutoutCanvas canvas = activity.cutoutCanvas;
-            canvas.currentPath = new Path();
+            activity.canvas.setDrawingEnabled(false);
+            BGCutoutCanvas canvas = activity.canvas;
+            canvas.strokePath = new Path();
             canvas.strokeLength = 0.0F;
             canvas.strokeStartTime = 0L;
             BGCutoutRunnable pending;

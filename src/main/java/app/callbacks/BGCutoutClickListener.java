@@ -3,11 +3,11 @@ package app.callbacks;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.base.ActivityCallback;
-import app.color.ColorCompat;
+import app.history.ActivityCallback;
+import androidx.core.content.ContextCompat;
 import app.editor.MaskSnapshot;
-import app.mode.BrushMode;
-import app.mode.HintMode;
+import app.cutout.BrushMode;
+import app.cutout.HintMode;
 import app.task.TaskRunner;
 
 import com.talrovan.magiceraser.R;
@@ -239,7 +239,7 @@ public final class BGCutoutClickListener implements View.OnClickListener {
             default:
                 bGCutoutActivity = this.activity;
                 int i10 = BGCutoutActivity.DEFAULT_MODE;
-                bGCutoutActivity.getWindow().setStatusBarColor(ColorCompat.getColor(bGCutoutActivity, R.color.grey_f0f0f0));
+                bGCutoutActivity.getWindow().setStatusBarColor(ContextCompat.getColor(bGCutoutActivity, R.color.grey_f0f0f0));
                 bGCutoutActivity.loadingOverlay.setBackgroundColor(0);
                 bGCutoutActivity.loadingOverlay.setClickable(false);
                 bGCutoutActivity.statusText.setVisibility(View.INVISIBLE);

@@ -3,13 +3,13 @@ package app.callbacks;
 import app.ui.ChoiceDialog;
 import app.ui.ResultCallback;
 import com.talrovan.magiceraser.activities.BGCutoutActivity;
-import u1.n_2;
+import com.android.volley.VolleyError;
 import x.HashUtil;
 
 /**
  * Handles a failed background cutout upload by offering a choice dialog, then acts on the answer.
  */
-public final class BGCutoutResultHandler implements u1.l_2, ResultCallback {
+public final class BGCutoutResultHandler implements com.android.volley.Response.ErrorListener, ResultCallback {
     public final BGCutoutActivity activity;
     public final String filePath;
 
@@ -19,7 +19,7 @@ public final class BGCutoutResultHandler implements u1.l_2, ResultCallback {
     }
 
     @Override
-    public void d(n_2 errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         BGCutoutActivity activity = this.activity;
         activity.stopPulseAnimation();
         // No dialog is shown once the activity is finishing. The new handler keeps the same file

@@ -34,7 +34,7 @@ public final class BGEditActionTask implements Runnable {
                 RecyclerView resizeRecycler = activity.resizeRecycler;
                 // Skipped while the resize list does not exist.
                 if (resizeRecycler != null) {
-                    resizeRecycler.o0(activity.resizeAdapter.selected);
+                    resizeRecycler.scrollToPosition(activity.resizeAdapter.selected);
                     return;
                 }
                 return;
@@ -64,7 +64,7 @@ public final class BGEditActionTask implements Runnable {
                         }
                     }
 
-                    activity.editCanvas.addHistory(str, ExportPreset.ORIGINAL);
+                    activity.editCanvas.recordUndoState(str, ExportPreset.ORIGINAL);
                     // This runs after addHistory so the buttons reflect the new entry.
                     activity.updateUndoRedoButtons();
                     return;

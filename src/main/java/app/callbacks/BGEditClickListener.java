@@ -11,7 +11,7 @@ import app.editor.ExportPreset;
 import app.editor.LayerState;
 import app.editor.ui.OptionAdapter;
 import app.editor.ui.OptionListAdapter;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.activities.BGEditActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.views.editbackground.BGEditCanvas;
@@ -78,7 +78,7 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.pendingTabSelection = 1;
                 OptionAdapter adapter = activity.resizeAdapter;
                 adapter.selectPreset(activity.currentMode);
-                activity.resizeRecycler.o0(adapter.selected);
+                activity.resizeRecycler.scrollToPosition(adapter.selected);
                 activity.titleText.setText(activity.pendingImageUrl);
                 activity.toggleResizePanel(true);
                 // The bottom bars become INVISIBLE (4), not GONE, so they keep their layout space.
@@ -96,7 +96,7 @@ public final class BGEditClickListener implements View.OnClickListener {
                 int i7 = adapter2.selected;
                 // The scroll happens only when the selected index lies inside the item list.
                 if (i7 >= 0 && i7 < adapter2.items.size()) {
-                    activity.colorRecycler.o0(i7);
+                    activity.colorRecycler.scrollToPosition(i7);
                 }
                 activity.titleText.setText(2131886315);
                 activity.toggleColorPanel(true);
@@ -113,7 +113,7 @@ public final class BGEditClickListener implements View.OnClickListener {
                 if (optionListAdapter != null) {
                     int i9 = optionListAdapter.selectedPosition;
                     if (i9 >= 0 && i9 < ((List) optionListAdapter.items).size()) {
-                        activity.imageRecycler.o0(i9);
+                        activity.imageRecycler.scrollToPosition(i9);
                     }
                 }
                 activity.titleText.setText(2131886316);

@@ -16,6 +16,7 @@ import com.talrovan.magiceraser.views.editbackground.BGEditCanvas;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Sets up the editor once contentLayout has a real size. It fits the canvas, starts loading the
@@ -68,13 +69,13 @@ public final class BGEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 }
 
                 // Cập nhật LayoutParams cho editCanvas
-                A.e_2 layoutParams = (A.e_2) activity.editCanvas.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.editCanvas.getLayoutParams();
                 layoutParams.width = activity.lastColor;
                 layoutParams.height = activity.pendingTabIndex;
-                layoutParams.d = 0;
-                layoutParams.g = 0;
-                layoutParams.h = 0;
-                layoutParams.k = 0;
+                layoutParams.bottomToBottom = 0;
+                layoutParams.leftToLeft = 0;
+                layoutParams.rightToRight = 0;
+                layoutParams.topToTop = 0;
 
                 activity.editCanvas.setLayoutParams(layoutParams);
 
@@ -129,11 +130,11 @@ public final class BGEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 activity.imageUrlOverride = url;
                 BGEditCanvas bgEditCanvas = activity.editCanvas;
                 if (bgEditCanvas != null) {
-                    bgEditCanvas.resetBackground();
+                    bgEditCanvas.cancelPendingLoad();
 
                     // An empty source leaves a transparent canvas with no background image.
                     if (url.equals("")) {
-                        bgEditCanvas.clearBackgroundImage();
+                        bgEditCanvas.clearBackground();
                         bgEditCanvas.setBackgroundColor(0);
 
                         activity.selectColor(0);
@@ -155,7 +156,7 @@ public final class BGEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
                             } else {
                                 imageItems.add(bgImage);
                             }
-                            activity.imageAdapter.d();
+                            activity.imageAdapter.notifyDataSetChanged();
                         } else {
                             BackgroundImage bgImage2 = new BackgroundImage(key, url);
                             Handler handler3 = new Handler(Looper.getMainLooper());
@@ -178,7 +179,7 @@ public final class BGEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 activity.scrollPosition = color;
                 BGEditCanvas bgEditCanvas2 = activity.editCanvas;
                 if (bgEditCanvas2 != null) {
-                    bgEditCanvas2.clearBackgroundImage();
+                    bgEditCanvas2.clearBackground();
                     bgEditCanvas2.setBackgroundColor(color);
 
                     activity.selectColor(color);

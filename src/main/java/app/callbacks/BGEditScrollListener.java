@@ -4,12 +4,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovan.magiceraser.activities.BGEditActivity;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Keeps the tab row in step with the image list while the user scrolls. lastTab starts at
  * initialTabIndex and changes only when this listener selects a tab.
  */
-public final class BGEditScrollListener extends x0.K_2 {
+public final class BGEditScrollListener extends RecyclerView.OnScrollListener {
     public final BGEditActivity activity;
     public int lastTab;
 
@@ -19,7 +20,7 @@ public final class BGEditScrollListener extends x0.K_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // A drag marks a user scroll and clears both flags set by tab-driven scrolls. Idle clears
         // only isImageLoaded, so isSaving stays true until the next drag.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -33,23 +34,23 @@ public final class BGEditScrollListener extends x0.K_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Đồng bộ tab đang chọn theo item đầu tiên hiển thị khi người dùng cuộn
         if (!activity.isImageLoaded && !activity.isSaving) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int firstVisibleItemPosition = layoutManager.Z0();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItemPosition != -1) {
                     int position = activity.findTabIndex(firstVisibleItemPosition);
                     // Out-of-range results, the tab already recorded and tabs for which a() is
                     // true are all left alone.
                     if (position != lastTab && position >= 0 && position < activity.tabLayout.getTabCount()) {
-                        l3.f_2 tab = activity.tabLayout.g(position);
-                        if (tab != null && !tab.a()) {
+                        TabLayout.Tab tab = activity.tabLayout.getTabAt(position);
+                        if (tab != null && !tab.isSelected()) {
                             // Set before tab.b() so that TabSelectionListener skips its own scroll
                             // for this change.
                             activity.isTabSelecting = true;
-                            tab.b();
+                            tab.select();
                             lastTab = position;
                         }
                     }

@@ -17,11 +17,11 @@ import androidx.activity.result.ActivityResultCallback;
 import app.editor.LabeledBitmap;
 import app.imaging.BitmapTask;
 import app.loading.ActivityTask;
-import app.requests.ErrorResult;
-import app.requests.ProgressListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.ui.ChoiceDialog;
 import app.ui.ResultCallback;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ import java.util.concurrent.Future;
  * Serves as dialog, activity-result and request callback for the background screen. The mode is
  * stored, but none of the methods below branch on it.
  */
-public final class BackgroundHomeCallback implements ResultCallback, ActivityResultCallback, ProgressListener, app.requests.ResultCallback {
+public final class BackgroundHomeCallback implements ResultCallback, ActivityResultCallback, Response.Listener, Response.ErrorListener {
     public final int mode;
     public final BackgroundHomeActivity activity;
 
@@ -43,7 +43,7 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
 
     @Override
     public void onResult(int result) {
-        int defaultState = BackgroundHomeActivity.defaultState;
+        int defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
         // The raw choice goes through HashUtil.ordinal first. Choice 0 restarts processing, choice
         // 1 closes the screen, and any other value is ignored.
         switch (HashUtil.ordinal(result)) {
@@ -52,7 +52,7 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
                 // is going away, so the retry is dropped.
                 if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                     this.activity.showLoading();
-                    this.activity.startProcessing();
+                    this.activity.requestCutout();
                     return;
                 }
                 return;
@@ -67,10 +67,10 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
     @Override
     public void onResponse(Object obj) {
         LabeledBitmap result = (LabeledBitmap) obj;
-        int defaultState = BackgroundHomeActivity.defaultState;
+        int defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
         // A response that arrives after the screen stops being active is discarded, and no tasks
         // are started.
-        if (this.activity.isActive()) {
+        if (this.activity.isAlive()) {
             Bitmap source = result.bitmap;
             // Copy the result's alpha channel into a mask bitmap
             Bitmap createBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ALPHA_8);
@@ -81,7 +81,7 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             new Canvas(createBitmap).drawBitmap(source, 0.0f, 0.0f, paint);
             BackgroundHomeActivity backgroundHomeActivity = this.activity;
-            backgroundHomeActivity.maskLabel = result.label;
+            backgroundHomeActivity.imageId = result.label;
             // With only two threads, TaskRunnable is queued and starts only after one of the first
             // two tasks frees a thread.
             ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(2);
@@ -94,8 +94,8 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
     }
 
     @Override
-    public void onError(ErrorResult errorResult) {
-        int defaultState = BackgroundHomeActivity.defaultState;
+    public void onErrorResponse(VolleyError errorResult) {
+        int defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
         this.activity.hideLoading();
         // The retry dialog is not shown on a finishing activity. Its choice comes back through
         // onResult on a new callback.
@@ -107,7 +107,7 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
-        int defaultState = BackgroundHomeActivity.defaultState;
+        int defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
         // Only RESULT_OK (-1) with a URI under "data" applies a background. Cancellation is
         // ignored silently.
         if (result.getResultCode() == -1) {
@@ -117,8 +117,8 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
                 if (uri != null) {
                     BackgroundHomeActivity backgroundHomeActivity = this.activity;
                     // The same URI string is passed for both trailing string arguments.
-                    backgroundHomeActivity.applyBackground(backgroundHomeActivity.oldMask, backgroundHomeActivity.newMask,
-                            backgroundHomeActivity.oldBackground, backgroundHomeActivity.newBackground, 0.0f, 0,
+                    backgroundHomeActivity.applyBackground(backgroundHomeActivity.originalUri, backgroundHomeActivity.maskUri,
+                            backgroundHomeActivity.originalWidth, backgroundHomeActivity.originalHeight, 0.0f, 0,
                             uri.toString(), uri.toString(), false);
                     return;
                 }

@@ -23,30 +23,30 @@ public final class BackgroundHomeRunnable implements Runnable {
         int defaultState;
         switch (this.mode) {
             case 0:
-                defaultState = BackgroundHomeActivity.defaultState;
-                if (this.activity.isActive()) {
-                    this.activity.showResult();
+                defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
+                if (this.activity.isAlive()) {
+                    this.activity.layoutPreview();
                     return;
                 }
                 return;
             case 1:
-                defaultState = BackgroundHomeActivity.defaultState;
-                if (this.activity.isActive()) {
+                defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
+                if (this.activity.isAlive()) {
                     this.activity.hideLoading();
                     return;
                 }
                 return;
             default:
-                defaultState = BackgroundHomeActivity.defaultState;
-                if (this.activity.isActive()) {
+                defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
+                if (this.activity.isAlive()) {
                     // layoutPreview needs a measured container. A zero width or height means
                     // layout has not happened yet.
-                    if (this.activity.previewContainer.getWidth() > 0 && this.activity.previewContainer.getHeight() > 0) {
+                    if (this.activity.previewCard.getWidth() > 0 && this.activity.previewCard.getHeight() > 0) {
                         this.activity.layoutPreview();
                         return;
                     }
                     // Wait until the preview has been measured
-                    ViewTreeObserver viewTreeObserver = this.activity.previewContainer.getViewTreeObserver();
+                    ViewTreeObserver viewTreeObserver = this.activity.previewCard.getViewTreeObserver();
                     // Adding a listener to a dead observer throws. If it is dead, the preview is
                     // simply not laid out.
                     if (viewTreeObserver.isAlive()) {

@@ -32,7 +32,7 @@ public final class BgColorDialogListener implements DialogInterface.OnClickListe
             activity.editCanvas.setBackgroundColor(((Integer) activity.initialColorPair.second).intValue());
 
             // 2. Cuộn RecyclerView bảng màu (colorRecycler) tới vị trí màu được chọn (selected)
-            activity.colorRecycler.o0(colorAdapter.selected);
+            activity.colorRecycler.scrollToPosition(colorAdapter.selected);
         }
         // The dialog closes even when colorPair is null.
         dialog.dismiss();

@@ -18,9 +18,9 @@ public final class BgCutoutMaskCallback extends DrawListener {
     public final void onMaskChanged(Bitmap bitmap) {
         BGCutoutActivity activity = this.activity;
         if (bitmap.sameAs(activity.savedBitmap)) {
-            activity.resetView.setVisibility(View.GONE);
+            activity.resetButton.setVisibility(View.GONE);
         } else {
-            activity.resetView.setVisibility(View.VISIBLE);
+            activity.resetButton.setVisibility(View.VISIBLE);
         }
 
         Bitmap maskCopy = Bitmap.createBitmap(bitmap);
@@ -33,7 +33,7 @@ public final class BgCutoutMaskCallback extends DrawListener {
                 : null;
         MaskSnapshot state = new MaskSnapshot(maskCopy, positiveStrokesCopy, negativeStrokesCopy);
         // History is updated before updateButtonStates so the buttons reflect the new entry.
-        activity.editHistory.e(state);
+        activity.editHistory.push(state);
         activity.updateButtonStates();
     }
 }

@@ -46,15 +46,15 @@ public final class BgImageSelectListener implements ColorSelectionListener {
                 // selectedColorPair.
                 a.initialColorPair = pair;
                 optionAdapter.selectPair(pair);
-                a.colorRecycler.o0(optionAdapter.selected);
+                a.colorRecycler.scrollToPosition(optionAdapter.selected);
                 a.editCanvas.setBackgroundColor(i);
                 return;
             case 1:
                 BackgroundHomeActivity a2 = (BackgroundHomeActivity) this.target;
-                RecyclerView recyclerView = a2.recyclerView;
+                RecyclerView recyclerView = a2.colorRecycler;
                 // Scrolls the list to the start before the tab is shown with the picked color.
-                recyclerView.o0(0);
-                a2.showTab(a2.tabTitle, a2.tabKey, a2.tabIcon, a2.tabIconActive, 0.0f, result.color, null, null, false);
+                recyclerView.scrollToPosition(0);
+                a2.applyBackground(a2.originalUri, a2.maskUri, a2.originalWidth, a2.originalHeight, 0.0f, result.color, null, null, false);
                 return;
             case 2:
                 ColorPickerFragment a3 = (ColorPickerFragment) this.target;
@@ -68,7 +68,7 @@ public final class BgImageSelectListener implements ColorSelectionListener {
                 if (arrayList.size() > 1) {
                     OptionListAdapter optionListAdapter = a3.adapter;
                     optionListAdapter.selectedPosition = 1;
-                    optionListAdapter.refresh();
+                    optionListAdapter.notifyDataSetChanged();
                 }
                 ((EditActivity) a3.listener).setTextColor2(result.color);
                 return;
@@ -82,7 +82,7 @@ public final class BgImageSelectListener implements ColorSelectionListener {
                 if (arrayList2.size() > 1) {
                     OptionListAdapter optionListAdapter2 = a4.adapter;
                     optionListAdapter2.selectedPosition = 1;
-                    optionListAdapter2.refresh();
+                    optionListAdapter2.notifyDataSetChanged();
                 }
                 ((EditActivity) a4.listener).setTextOutlineColor(result.color);
                 return;

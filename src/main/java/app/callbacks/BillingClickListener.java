@@ -9,10 +9,18 @@ import app.billing.BillingManager;
 import app.ui.RemoveBackDialog;
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ExtraParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsParams;
+import com.android.billingclient.api.ProductDetailsParamsBuilder;
 import com.google.android.gms.internal.play_billing.zzbg;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The mode picks which paywall button this listener serves.
@@ -29,7 +37,7 @@ public final class BillingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i;
-        r1.h productDetails;
+        ProductDetails productDetails;
         switch (this.mode) {
             case 0:
                 i = BillingActivity.defaultPlanIndex;
@@ -45,7 +53,7 @@ public final class BillingClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(this.activity).a(null, "iap_sub_cta_click");
                 // Weekly and yearly both launch the removeAdsProduct details, with different offer
                 // tokens. A click does nothing until both the details and the token have loaded.
-                productDetails = (r1.h) BillingManager.getInstance().removeAdsProduct.d();
+                productDetails = (ProductDetails) BillingManager.getInstance().removeAdsProduct.getValue();
                 if (!(productDetails == null || this.activity.weeklyOfferToken == null)) {
                     BillingManager.getInstance().launchBillingFlow(this.activity, productDetails, this.activity.weeklyOfferToken);
                     return;
@@ -54,7 +62,7 @@ public final class BillingClickListener implements View.OnClickListener {
             case 2:
                 int i2 = BillingActivity.defaultPlanIndex;
                 FirebaseAnalytics.getInstance(this.activity).a(null, "iap_sub_cta_click");
-                productDetails = (r1.h) BillingManager.getInstance().removeAdsProduct.d();
+                productDetails = (ProductDetails) BillingManager.getInstance().removeAdsProduct.getValue();
                 if (productDetails == null || this.activity.yearlyOfferToken == null) {
                     return;
                 }
@@ -63,8 +71,8 @@ public final class BillingClickListener implements View.OnClickListener {
             case 3:
                 i = BillingActivity.defaultPlanIndex;
                 FirebaseAnalytics.getInstance(this.activity).a(null, "iap_sub_cta_click");
-                String status = (String) BillingManager.getInstance().subscriptionStatus.d();
-                productDetails = (r1.h) BillingManager.getInstance().lifetimeProduct.d();
+                String status = (String) BillingManager.getInstance().subscriptionStatus.getValue();
+                productDetails = (ProductDetails) BillingManager.getInstance().lifetimeProduct.getValue();
                 // A lifetime purchase needs purchaseType 1 and loaded details. A
                 // "basic_subscription" status shows the dialog instead of launching a purchase.
                 if (BillingManager.getInstance().purchaseType == 1 && productDetails != null) {
@@ -73,25 +81,25 @@ public final class BillingClickListener implements View.OnClickListener {
                     } else {
                         BillingManager manager = BillingManager.getInstance();
                         // A client that is not ready is only logged. The launch below still runs.
-                        if (!manager.billingClient.o()) {
+                        if (!manager.billingClient.isReady()) {
                             Log.e("i2.u", "launchBillingFlow: BillingClient is not ready");
                         }
-                        p1.b_2 productParams = new p1.b_2(6, false);
-                        productParams.e = productDetails;
+                        ProductDetailsParamsBuilder productParams = new ProductDetailsParamsBuilder(6, false);
+                        productParams.data = productDetails;
                         // The offer token is set only when the details provide one.
-                        if (productDetails.a() != null) {
-                            String offerToken = productDetails.a().d;
+                        if (productDetails.getOfferDetails() != null) {
+                            String offerToken = productDetails.getOfferDetails().offerToken;
                             if (offerToken != null) {
-                                productParams.i = offerToken;
+                                productParams.extra = offerToken;
                             }
                         }
-                        zzbg.zzc((r1.h) productParams.e, "ProductDetails is required for constructing ProductDetailsParams.");
-                        u3.i_2 productList = u3.d_2.i(new r1.b_2(productParams));
-                        p1.b_2 flowParams = new p1.b_2(5, false);
-                        flowParams.i = new i3.e_2();
-                        flowParams.e = new ArrayList<>(productList);
-                        C0.a_2 params = flowParams.c();
-                        r1.c_2 result = manager.billingClient.b(this.activity, params);
+                        zzbg.zzc((ProductDetails) productParams.data, "ProductDetails is required for constructing ProductDetailsParams.");
+                        List productList = Collections.singletonList(new ProductDetailsParams(productParams));
+                        ProductDetailsParamsBuilder flowParams = new ProductDetailsParamsBuilder(5, false);
+                        flowParams.extra = new ExtraParams();
+                        flowParams.data = new ArrayList<>(productList);
+                        BillingFlowParams params = flowParams.build();
+                        BillingResult result = manager.billingClient.launchBillingFlow(this.activity, params);
                         Log.d("i2.u", "launchBillingFlow: BillingResponse " + result.a + " " + result.c);
                     }
                 }
@@ -125,12 +133,12 @@ public final class BillingClickListener implements View.OnClickListener {
             default:
                 String str3;
                 i = BillingActivity.defaultPlanIndex;
-                productDetails = (r1.h) BillingManager.getInstance().removeAdsProduct.d();
+                productDetails = (ProductDetails) BillingManager.getInstance().removeAdsProduct.getValue();
                 // Opens the store subscriptions page for this product and package. It does nothing
                 // until product details exist.
                 if (productDetails != null) {
                     StringBuilder stringBuilder = new StringBuilder("https://play.google.com/store/account/subscriptions?sku=");
-                    stringBuilder.append(productDetails.c);
+                    stringBuilder.append(productDetails.productId);
                     stringBuilder.append("&package=");
                     stringBuilder.append(this.activity.getPackageName());
                     str3 = stringBuilder.toString();

@@ -3,6 +3,7 @@ package app.callbacks;
 import androidx.lifecycle.Observer;
 
 import com.talrovan.magiceraser.activities.BillingActivity;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Mode 0 applies offers from product details, mode 1 shows a one-time price, and other modes show
@@ -20,10 +21,10 @@ public final class BillingObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         int i;
-        r1.h productDetails;
+        ProductDetails productDetails;
         switch (this.mode) {
             case 0:
-                productDetails = (r1.h) obj;
+                productDetails = (ProductDetails) obj;
                 int i2 = BillingActivity.defaultPlanIndex;
                 // Null means the details have not loaded yet. The loading state is still refreshed
                 // either way.
@@ -33,7 +34,7 @@ public final class BillingObserver implements Observer {
                 this.activity.updateLoadingState();
                 return;
             case 1:
-                productDetails = (r1.h) obj;
+                productDetails = (ProductDetails) obj;
                 i = BillingActivity.defaultPlanIndex;
                 if (productDetails != null) {
                     this.activity.showOneTimePrice(productDetails);

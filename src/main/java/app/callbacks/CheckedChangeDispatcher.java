@@ -9,6 +9,7 @@ import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.android.material.chip.Chip;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * kind 0 handles the RemoveActivity inpaint switch. Any other kind forwards the event to the
@@ -35,7 +36,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                     // ChoiceDialog kind 2 is shown.
                     if (BaseUtils.hasActiveSubscription()) {
                         activity.inpaintSwitch.setText(activity.getString(R.string.switchinpaintdisable));
-                    } else if (activity.autoMode || !((O4.j_2) y3.h.c().b(O4.j_2.class)).a("firebase").c("enable_try_pro")) {
+                    } else if (activity.autoMode || !FirebaseRemoteConfig.getInstance().getBoolean("enable_try_pro")) {
                         activity.inpaintSwitch.setChecked(false);
                         activity.requestHandler = new SubscriptionBottomSheet();
                         activity.requestHandler.show(activity.r(), "RemovePurchaseBottomSheet");

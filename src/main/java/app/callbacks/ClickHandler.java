@@ -64,7 +64,7 @@ import app.editor.ui.ThumbnailAdapter;
 import app.editor.ui.TitledItemHolder;
 import alert.AlertDialogParams;
 import app.billing.BillingManager;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import crop.CropAspectRatio;
 import crop.EditCropViewHolder;
 import dialogs.AlertDialogBuilder;
@@ -185,7 +185,7 @@ public final class ClickHandler implements View.OnClickListener
                     // clears the overlay and makes it non-clickable so touches reach the screen
                     // again. Setting translationZ back to 0 stops the raised views from staying
                     // above the rest.
-                    activity.getWindow().setStatusBarColor(ColorCompat.getColor(activity, 2131034141));
+                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, 2131034141));
                     activity.overlayView.setBackgroundColor(0);
                     activity.overlayView.setClickable(false);
                     // The bars are raised explicitly so they sit above the canvas once the
@@ -212,12 +212,12 @@ public final class ClickHandler implements View.OnClickListener
                     int defaultFlag = ExpandActivity.DEFAULT_FLAG;
                     // This closes the expand tooltip in the same way as case 2, and also makes the
                     // controls visible again and hides the corner handles.
-                    activity.getWindow().setStatusBarColor(ColorCompat.getColor(activity, 2131034141));
+                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, 2131034141));
                     activity.controlsLayout.setVisibility(0);
                     activity.overlayView.setBackgroundColor(0);
                     activity.overlayView.setClickable(false);
                     activity.u().V(true);
-                    activity.canvasContainer.setBackgroundColor(ColorCompat.getColor(activity, 2131034937));
+                    activity.canvasContainer.setBackgroundColor(ContextCompat.getColor(activity, 2131034937));
                     activity.tooltipView.setVisibility(4);
                     ResizableCornerView cornerView = activity.expandCanvas.cornerView;
                     cornerView.handlesVisible = false;
@@ -276,7 +276,7 @@ public final class ClickHandler implements View.OnClickListener
                     // item 3 opens the survey. finish() keeps onboarding off the back stack.
                     if (currentItem < 3)
                     {
-                        activity.viewPager.b(nextItem, true);
+                        activity.viewPager.setCurrentItem(nextItem, true);
                     }
                     else
                     {
@@ -293,7 +293,7 @@ public final class ClickHandler implements View.OnClickListener
                     // Pending callbacks are cancelled before the UI reset so none of them fire
                     // afterwards and change the reset state. canRetry is cleared in the same step.
                     activity.cancelPendingCallbacks();
-                    activity.inpaintAnimation.a();
+                    activity.inpaintAnimation.cancelAnimation();
                     activity.leftStatusIcon.setVisibility(View.INVISIBLE);
                     activity.canRetry = false;
                     activity.resetUi();
@@ -718,7 +718,7 @@ public final class ClickHandler implements View.OnClickListener
                     if (layer.index == 0)
                     {
                         FirebaseAnalytics.getInstance(activity).a(null, "expand_img_more_result_click");
-                        String subscription = (String) BillingManager.getInstance().subscriptionStatus.d();
+                        String subscription = (String) BillingManager.getInstance().subscriptionStatus.getValue();
                         // An "unknown_subscription" status counts as not subscribed. In that case
                         // the selection returns to row 0 and billing opens.
                         if (!"no_subscription".equals(subscription) && !"unknown_subscription".equals(subscription))

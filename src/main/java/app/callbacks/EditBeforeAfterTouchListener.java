@@ -29,17 +29,17 @@ public final class EditBeforeAfterTouchListener implements View.OnTouchListener 
         switch (n) {
             // Consumes every event so the preview keeps receiving the whole gesture.
             default: {
-                int defaultTool = EditActivity.DEFAULT_TOOL;
-                editActivity.onPreviewTouched();
+                int defaultTool = EditActivity.DEFAULT_VALUE;
+                editActivity.clearSelection();
                 return true;
             }
             case 0: {
-                int defaultTool = EditActivity.DEFAULT_TOOL;
+                int defaultTool = EditActivity.DEFAULT_VALUE;
                 FirebaseAnalytics.getInstance(editActivity).a(null, "edit_before_after_click");
                 // peek() is the latest state and get(0) the oldest. The stack must hold at least
                 // one state; with exactly one, both are the same.
-                UndoState undoState = (UndoState) ((Stack) editActivity.undoManager.stack).peek();
-                UndoState undoState2 = (UndoState) ((Stack) editActivity.undoManager.stack).get(0);
+                UndoState undoState = (UndoState) ((Stack) editActivity.undoManager.undoStack).peek();
+                UndoState undoState2 = (UndoState) ((Stack) editActivity.undoManager.undoStack).get(0);
                 int action = motionEvent.getAction();
                 // Pressing shows the first state, releasing goes back to the latest one
                 if (action == 0) {

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.aigenerate.AlignmentFragment;
 import app.aigenerate.ColorPickerFragment;
 import app.aigenerate.OutlineFragment;
-import app.editor.EditItem;
+import app.editor.Sticker;
 import app.editor.RemoteFile;
 import app.editor.UndoState;
 import app.history.UndoHistory;
@@ -41,37 +41,37 @@ public final class EditClickListener implements View.OnClickListener {
         int defaultTool;
         switch (this.mode) {
             case 0: {
-                defaultTool = EditActivity.DEFAULT_TOOL;
-                this.activity.onConfirmPressed();
+                defaultTool = EditActivity.DEFAULT_VALUE;
+                this.activity.showFilterTools();
                 return;
             }
             case 1: {
-                defaultTool = EditActivity.DEFAULT_TOOL;
+                defaultTool = EditActivity.DEFAULT_VALUE;
                 FirebaseAnalytics.getInstance(this.activity).a(null, "edit_next_save");
                 // A non-premium user with a premium feature in use is sent to billing instead of
                 // saving.
-                if (!EditActivity.isPremium() && this.activity.usesPremiumFeature) {
+                if (!EditActivity.isSubscribed() && this.activity.processedPro) {
                     this.activity.startActivity(new Intent(this.activity, BillingActivity.class));
-                } else if (BaseUtils.canSave(this.activity)) {
+                } else if (BaseUtils.requestWriteStoragePermission(this.activity)) {
                     // 0 is VISIBLE and 4 is INVISIBLE. The spinner replaces the preview while
                     // saving.
-                    this.activity.progressBar.setVisibility(0);
+                    this.activity.loadingOverlay.setVisibility(0);
                     this.activity.gpuPreview.setVisibility(4);
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     // The save state is prepared on the UI thread before the render is submitted
                     // to a fresh single-thread executor.
-                    this.activity.prepareForSave();
+                    this.activity.clearSelection();
                     service.submit(new EditRunnable(this.activity, 1));
                 }
                 return;
             }
             case 2: {
-                defaultTool = EditActivity.DEFAULT_TOOL;
-                this.activity.onCancelPressed();
+                defaultTool = EditActivity.DEFAULT_VALUE;
+                this.activity.showStickerTools();
                 return;
             }
             case 3: {
-                defaultTool = EditActivity.DEFAULT_TOOL;
+                defaultTool = EditActivity.DEFAULT_VALUE;
                 FirebaseAnalytics.getInstance(this.activity).a(null, "edit_input_text_cancel_click");
                 View currentFocus = this.activity.getCurrentFocus();
                 if (currentFocus != null) {
@@ -85,9 +85,9 @@ public final class EditClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                defaultTool = EditActivity.DEFAULT_TOOL;
+                defaultTool = EditActivity.DEFAULT_VALUE;
                 FirebaseAnalytics.getInstance(this.activity).a(null, "edit_input_text_confirm_click");
-                EditItem selectedItem = this.activity.selectedItem;
+                Sticker selectedItem = this.activity.selectedItem;
                 if (selectedItem != null) {
                     OutlineTextView textView = (OutlineTextView) selectedItem.getView();
                     if (textView != null) {
@@ -95,7 +95,7 @@ public final class EditClickListener implements View.OnClickListener {
                         if (currentFocus != null) {
                             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
-                        this.activity.inputBar.setVisibility(8);
+                        this.activity.overlayLayout.setVisibility(8);
                         this.activity.textInput.clearFocus();
                         // The text is read and trimmed before the input is cleared.
                         String text = this.activity.textInput.getText().toString().trim();
@@ -111,22 +111,22 @@ public final class EditClickListener implements View.OnClickListener {
                                 colorController.selectColor(textView.getCurrentTextColor());
                                 // Alpha 0..1 becomes a 0..100 slider value; for example, 0.75
                                 // gives 75.
-                                this.activity.alphaController.setValue((int) (textView.getAlpha() * 100.0f));
+                                this.activity.alphaController.setOpacity((int) (textView.getAlpha() * 100.0f));
                                 RemoteFile primaryFile = this.activity.selectedItem.primaryFile;
                                 if (primaryFile != null) {
                                     File file = primaryFile.file;
                                     if (file != null && file.exists()) {
-                                        this.activity.colorPicker.selectFile(this.activity.selectedItem.primaryFile);
+                                        this.activity.colorPicker.selectFont(this.activity.selectedItem.primaryFile);
                                     }
                                 }
                                 OutlineFragment outlineController = this.activity.outlineController;
-                                EditItem item = this.activity.selectedItem;
+                                Sticker item = this.activity.selectedItem;
                                 int borderColor = item.borderColor;
                                 // The shadow is divided by 0.2 for the controller; for example, a
                                 // shadow of 0.4 gives 2.
                                 outlineController.setOutline(item.shadow / 0.2f, borderColor);
                                 AlignmentFragment fontController = this.activity.fontController;
-                                int alignment = this.activity.selectedItem.alignment;
+                                int alignment = this.activity.selectedItem.state;
                                 // Alignment is reselected only when it differs from the
                                 // controller's current one.
                                 if (alignment != fontController.alignment) {
@@ -154,8 +154,8 @@ public final class EditClickListener implements View.OnClickListener {
                     FirebaseAnalytics.getInstance(this.activity).a(null, "edit_backward_click");
                     // Type 1 states carry an image, and the preview shows the image of the new top
                     // state.
-                    if (undoState.type == 1) {
-                        this.activity.setPreviewImage(this.activity.gpuPreview, undoState2.image);
+                    if (undoState.version == 1) {
+                        this.activity.setPreviewImage(this.activity.gpuPreview, undoState2.bitmap);
                     }
                     this.activity.restoreEditState(undoState, undoState2);
                     this.activity.redoButton.setAlpha(1.0f);
@@ -164,7 +164,7 @@ public final class EditClickListener implements View.OnClickListener {
                     } else {
                         // 0.5 alpha shows the button as unavailable.
                         this.activity.undoButton.setAlpha(0.5f);
-                        this.activity.compareButton.setAlpha(0.5f);
+                        this.activity.resetButton.setAlpha(0.5f);
                     }
                 }
                 return;
@@ -182,12 +182,12 @@ public final class EditClickListener implements View.OnClickListener {
                     undoStack.push(undoState2);
                     FirebaseAnalytics.getInstance(this.activity).a(null, "edit_forward_click");
                     // For type 1, the preview shows the image of the state being redone.
-                    if (undoState2.type == 1) {
-                        this.activity.setPreviewImage(this.activity.gpuPreview, undoState2.image);
+                    if (undoState2.version == 1) {
+                        this.activity.setPreviewImage(this.activity.gpuPreview, undoState2.bitmap);
                     }
                     this.activity.restoreEditState(undoState, undoState2);
                     this.activity.undoButton.setAlpha(1.0f);
-                    this.activity.compareButton.setAlpha(1.0f);
+                    this.activity.resetButton.setAlpha(1.0f);
                     if (!((Stack) this.activity.undoManager.redoStack).isEmpty()) {
                         this.activity.redoButton.setAlpha(1.0f);
                     } else {
@@ -197,15 +197,15 @@ public final class EditClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                defaultTool = EditActivity.DEFAULT_TOOL;
+                defaultTool = EditActivity.DEFAULT_VALUE;
                 FirebaseAnalytics.getInstance(this.activity).a(null, "edit_add_text_click");
-                ArrayList items = this.activity.items;
+                ArrayList items = this.activity.editItems;
                 int size = items.size();
                 int index = 0;
                 while (index < size) {
                     Object item = items.get(index);
                     index++;
-                    if (((EditItem) item).type == 1) {
+                    if (((Sticker) item).type == 1) {
                         i++;
                     }
                 }

@@ -2,15 +2,15 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.editor.EditItem;
+import app.editor.Sticker;
 import com.talrovan.magiceraser.activities.EditActivity;
 
 public final class EditItemClickListener implements View.OnClickListener {
     public final int mode;
     public final EditActivity activity;
-    public final EditItem item;
+    public final Sticker item;
 
-    public EditItemClickListener(EditActivity activity, EditItem item, int mode) {
+    public EditItemClickListener(EditActivity activity, Sticker item, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.item = item;

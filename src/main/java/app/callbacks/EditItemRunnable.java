@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.editor.EditItem;
+import app.editor.Sticker;
 import com.talrovan.magiceraser.activities.EditActivity;
 
 /**
@@ -9,9 +9,9 @@ import com.talrovan.magiceraser.activities.EditActivity;
 public final class EditItemRunnable implements Runnable {
     public final int mode;
     public final EditActivity activity;
-    public final EditItem item;
+    public final Sticker item;
 
-    public EditItemRunnable(EditActivity activity, EditItem item, int mode) {
+    public EditItemRunnable(EditActivity activity, Sticker item, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.item = item;
@@ -22,11 +22,11 @@ public final class EditItemRunnable implements Runnable {
         int i;
         switch (this.mode) {
             case 0:
-                i = EditActivity.DEFAULT_TOOL;
+                i = EditActivity.DEFAULT_VALUE;
                 this.activity.selectItem(this.item);
                 return;
             default:
-                i = EditActivity.DEFAULT_TOOL;
+                i = EditActivity.DEFAULT_VALUE;
                 this.activity.selectItem(this.item);
                 return;
         }

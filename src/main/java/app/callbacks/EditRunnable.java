@@ -23,8 +23,8 @@ public final class EditRunnable implements Runnable {
         int viewSize;
         switch (this.mode) {
             case 0:
-                int i = EditActivity.DEFAULT_TOOL;
-                this.activity.refreshSelection();
+                int i = EditActivity.DEFAULT_VALUE;
+                this.activity.updateSelectionBox();
                 return;
             default:
                 Bitmap bitmapWithFilterApplied = this.activity.gpuPreview.getGPUImage().getBitmapWithFilterApplied();

@@ -3,12 +3,11 @@ package app.callbacks;
 import android.graphics.Bitmap;
 
 import app.editor.LabelHolder;
-import app.network.ErrorResult;
-import app.network.FailureListener;
-import app.network.ProgressListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.ui.ChoiceDialog;
 import app.ui.ResultCallback;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -19,7 +18,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Upload step of the enhance flow. On success it starts the upscale; on failure it offers a retry
  * of the upload.
  */
-public final class EnhanceAsyncCallback implements ProgressListener, FailureListener, ResultCallback {
+public final class EnhanceAsyncCallback implements Response.Listener, Response.ErrorListener, ResultCallback {
     public final EnhanceActivity activity;
 
     public final Bitmap bitmap;
@@ -39,7 +38,7 @@ public final class EnhanceAsyncCallback implements ProgressListener, FailureList
     }
 
     @Override
-    public void onFailure(ErrorResult errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         int defaultMode = EnhanceActivity.DEFAULT_MODE;
         EnhanceActivity enhanceActivity = this.activity;
         enhanceActivity.hideProgress();
@@ -73,7 +72,7 @@ public final class EnhanceAsyncCallback implements ProgressListener, FailureList
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResponse(Object obj) {
         LabelHolder labelHolder = (LabelHolder) obj;
         int defaultMode = EnhanceActivity.DEFAULT_MODE;
         EnhanceActivity enhanceActivity = this.activity;

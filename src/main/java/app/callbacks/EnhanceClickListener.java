@@ -32,7 +32,7 @@ public final class EnhanceClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ActionRouter actionRouter = this.holder;
-                EnhanceActivity x0 = (EnhanceActivity) actionRouter.nextHolder;
+                EnhanceActivity x0 = (EnhanceActivity) actionRouter.originScreen;
                 // The analytics event is logged before the upscaled image is read and handed to
                 // async processing. DelegateHolder mode 15 receives the processed result.
                 FirebaseAnalytics.getInstance(x0).a(null, "enhance_quality_next_click");
@@ -41,25 +41,25 @@ public final class EnhanceClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                EnhanceActivity activity = (EnhanceActivity) this.holder.nextHolder;
+                EnhanceActivity activity = (EnhanceActivity) this.holder.originScreen;
                 // HD toggling is gated on an active subscription. Without one, the billing screen
                 // opens and the current enhance settings stay as they are.
                 if (BaseUtils.hasActiveSubscription()) {
-                    activity.startEnhance(!activity.hdEnabled, activity.enhanceFace, activity.enhanceColor);
+                    EnhanceActivity.startEnhance(activity, !activity.hdEnabled, activity.enhanceFace, activity.enhanceColor);
                 } else {
                     activity.startActivity(new Intent(activity, BillingActivity.class));
                 }
                 return;
 
             case 2:
-                EnhanceActivity activity2 = (EnhanceActivity) this.holder.nextHolder;
+                EnhanceActivity activity2 = (EnhanceActivity) this.holder.originScreen;
                 // Modes 2 and default each flip one flag and pass the other two through unchanged.
-                activity2.startEnhance(activity2.hdEnabled, !activity2.enhanceFace, activity2.enhanceColor);
+                EnhanceActivity.startEnhance(activity2, activity2.hdEnabled, !activity2.enhanceFace, activity2.enhanceColor);
                 return;
 
             default:
-                EnhanceActivity activity3 = (EnhanceActivity) this.holder.nextHolder;
-                activity3.startEnhance(activity3.hdEnabled, activity3.enhanceFace, !activity3.enhanceColor);
+                EnhanceActivity activity3 = (EnhanceActivity) this.holder.originScreen;
+                EnhanceActivity.startEnhance(activity3, activity3.hdEnabled, activity3.enhanceFace, !activity3.enhanceColor);
                 return;
         }
     }

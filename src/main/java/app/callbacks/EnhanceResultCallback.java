@@ -2,14 +2,14 @@ package app.callbacks;
 
 import app.dispatch.DispatchRunnable;
 import app.editor.ImageBytes;
-import app.network.ProgressListener;
+import com.android.volley.Response;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
 
 /**
  * Receives the enhanced image bytes and shows them with the option flags the request was made
  * with.
  */
-public final class EnhanceResultCallback implements ProgressListener {
+public final class EnhanceResultCallback implements Response.Listener {
     public final EnhanceActivity activity;
 
     public final boolean keepEdges;
@@ -26,7 +26,7 @@ public final class EnhanceResultCallback implements ProgressListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResponse(Object obj) {
         ImageBytes imageBytes = (ImageBytes) obj;
         int defaultMode = EnhanceActivity.DEFAULT_MODE;
         byte[] data = imageBytes.data;

@@ -2,19 +2,19 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 
-import app.network.ErrorResult;
-import app.network.FailureListener;
-import app.network.NetworkResponse;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.ui.ChoiceDialog;
 import app.ui.ResultCallback;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
 
 /**
  * Retry handling for the upscale step. It keeps the bitmap, prompt and three flags for the next
  * attempt.
  */
-public final class EnhanceRetryCallback implements FailureListener, ResultCallback {
+public final class EnhanceRetryCallback implements Response.ErrorListener, ResultCallback {
     public final EnhanceActivity activity;
 
     public final Bitmap bitmap;
@@ -37,9 +37,9 @@ public final class EnhanceRetryCallback implements FailureListener, ResultCallba
     }
 
     @Override
-    public void onFailure(ErrorResult errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         int defaultMode = EnhanceActivity.DEFAULT_MODE;
-        NetworkResponse response = errorResult.response;
+        NetworkResponse response = errorResult.networkResponse;
         EnhanceActivity enhanceActivity = this.activity;
         Bitmap bitmap = this.bitmap;
         boolean flagA = this.flagA;

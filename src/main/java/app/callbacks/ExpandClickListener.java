@@ -41,7 +41,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // FREE ratio, cleared preset, zero offset and setResized(false) together return to
                 // the unresized state. The next "next" click then re-enters resize mode.
                 activity.expandCanvas.setRatio(CropPreset.FREE);
-                activity.sizeAdapter.resetSelection();
+                activity.sizeAdapter.selectFreeOption();
                 activity.offsetSeekBar.setProgress(0);
                 activity.expandCanvas.setResized(false);
                 return;
@@ -52,7 +52,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // The first click only enters resize mode. Generation starts on a later click,
                 // once the canvas is resized.
                 if (!activity2.expandCanvas.isResized) {
-                    activity2.enterResizeMode();
+                    ExpandActivity.enterResizeMode(activity2);
                     return;
                 } else {
                     // Both URIs are cleared first, so ExpandRunnable opens results only after this

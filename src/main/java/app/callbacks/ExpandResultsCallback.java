@@ -16,19 +16,18 @@ import app.editor.LayerBitmaps;
 import app.editor.OverlayBitmap;
 import app.editor.ui.OptionListAdapter;
 import app.export.ExportCallback;
-import app.net.ErrorDetail;
-import app.net.ErrorResult;
-import app.net.ProgressListener;
-import app.net.ResultCallback;
-import app.ui.ChoiceCallback;
-import app.util.HashUtil;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import app.ui.ResultCallback;
+import x.HashUtil;
 
 /**
  * Mode 0 turns a filled region into an export. Other modes take a batch of result variants and
  * request errors. onResult handles the retry-or-exit dialog choice.
  */
 public final class ExpandResultsCallback
-        implements ProgressListener, ResultCallback, ChoiceCallback {
+        implements Response.Listener, Response.ErrorListener, ResultCallback {
 
     public final int mode;
 
@@ -57,7 +56,7 @@ public final class ExpandResultsCallback
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onResponse(Object obj) {
         int mode_;
         ArrayList arrayList;
         int insertIndex;
@@ -109,16 +108,16 @@ public final class ExpandResultsCallback
                     }
                     // Selects the slot where the most recently inserted item sits.
                     adapter.selectedPosition = insertIndex;
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
-                activity2.resultImage.setImageBitmap(bitmap);
+                activity2.previewImage.setImageBitmap(bitmap);
                 activity2.stopLoading();
                 return;
         }
     }
 
     @Override
-    public void onError(ErrorResult errorResult) {
+    public void onErrorResponse(VolleyError errorResult) {
         ExpandResultsActivity activity;
         int mode_;
         int mode2;
@@ -132,13 +131,13 @@ public final class ExpandResultsCallback
             default:
                 activity = this.activity;
                 mode_ = ExpandResultsActivity.DEFAULT_FLAG;
-                ErrorDetail detail = errorResult.detail;
+                NetworkResponse detail = errorResult.networkResponse;
                 // Codes 460 and 461 become 3 and 4 before mapCode. No detail, or any other code,
                 // becomes 1. Every branch stops loading, and only the fallback shows the exit
                 // dialog.
                 mode2 = 1;
                 if (detail != null) {
-                    int i = detail.code;
+                    int i = detail.statusCode;
                     if (i == 460) {
                         mode2 = 3;
                     } else if (i == 461) {

@@ -25,22 +25,22 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 
         // The title is looked up by position i, but the bucket is chosen by id j. The adapter's
         // ids and the order of buckets must match.
-        activity.bucketNameText.setText(((GalleryBucket) activity.buckets.get(i)).name);
-        activity.bucketListView.setVisibility(8);
-        activity.bucketArrowIcon.setImageDrawable(activity.getDrawable(2131165513));
-        activity.openedBucketId = j;
+        activity.pickText.setText(((GalleryBucket) activity.folderItems.get(i)).name);
+        activity.folderList.setVisibility(8);
+        activity.headerImage.setImageDrawable(activity.getDrawable(2131165513));
+        activity.selectedBucketId = j;
         // Cleared before refilling, so the images of the previous bucket never stay in the list.
-        activity.images.clear();
-        long bucketId = activity.openedBucketId;
+        activity.photoItems.clear();
+        long bucketId = activity.selectedBucketId;
         // -1 stands for "all images"
         if (bucketId == -1L) {
-            activity.images.addAll(MediaStoreUtil.allImages);
+            activity.photoItems.addAll(MediaStoreUtil.imageList);
         } else {
-            activity.images.addAll(MediaStoreUtil.getImagesInBucket(bucketId));
+            activity.photoItems.addAll(MediaStoreUtil.getImagesInBucket(bucketId));
         }
-        activity.imageAdapter.d();
+        activity.photoAdapter.notifyDataSetChanged();
         AppPreferences preferences = AppPreferences.getInstance();
-        long openedBucketId = activity.openedBucketId;
+        long openedBucketId = activity.selectedBucketId;
         // Stored under "opened_bucket_id", with -1 for all images. apply() writes in the
         // background.
         preferences.prefs.edit().putLong("opened_bucket_id", openedBucketId).apply();

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.talrovan.magiceraser.activities.GalleryActivity;
 
-public final class GalleryResultCallback implements androidx.activity.result.b_2 {
+public final class GalleryResultCallback implements androidx.activity.result.ActivityResultCallback {
 
     public final int mode;
 
@@ -16,20 +16,20 @@ public final class GalleryResultCallback implements androidx.activity.result.b_2
     }
 
     @Override
-    public final void j(Object obj) {
+    public final void onActivityResult(Object obj) {
         GalleryActivity activity;
         // Mode 0 takes an activity result for imageUri. Other modes take a picked content URI.
         switch (this.mode) {
             case 0:
-                androidx.activity.result.a_2 aVar = (androidx.activity.result.a_2) obj;
+                androidx.activity.result.ActivityResult aVar = (androidx.activity.result.ActivityResult) obj;
                 int mode_ = GalleryActivity.DEFAULT_FLAG;
                 activity = this.activity;
                 // A d of -1 picks imageUri and 0 deletes the content at imageUri. Other values are
                 // ignored.
-                if (aVar.d == -1) {
+                if (aVar.getResultCode() == -1) {
                     activity.pickImage(activity.imageUri);
                     return;
-                } else if (aVar.d == 0) {
+                } else if (aVar.getResultCode() == 0) {
                     activity.getContentResolver().delete(activity.imageUri, null, null);
                     return;
                 } else {

@@ -49,7 +49,7 @@ public final class HomeClickListener implements View.OnClickListener {
                     // submitting. A prompt of only spaces is not empty.
                     if (fragment.promptInput.getText().toString().isEmpty()) {
                         BaseUtils.showSuccessToast(R.string.prompt_input_hint);
-                        fragment.stylePanel.setBackgroundResource(R.drawable.bg_black_stroke_1);
+                        fragment.styleContainer.setBackgroundResource(R.drawable.bg_black_stroke_1);
                         return;
                     }
                     // The keyboard is hidden before the request is submitted.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talrovan.magiceraser.activities.HomeActivity;
 
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 /**
  * Passes the height of the top bar to the fragments once the bar has been measured.
@@ -33,7 +33,7 @@ public final class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
             if (height != 0) {
                 // Only fragments already attached get the height.
-                Iterable fragments = activity.r().c.f();
+                Iterable fragments = activity.getSupportFragmentManager().getFragments();
 
                 for (Object element : fragments) {
                     Fragment fragment = (Fragment) element;
@@ -45,8 +45,7 @@ public final class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayout
             }
 
             ViewGroup rootContainer = activity.rootContainer;
-            WeakHashMap animatorMap = R.V_2.a;
-            R.G_2.c(rootContainer);
+            ViewCompat.requestApplyInsets(rootContainer);
         }
     }
 }

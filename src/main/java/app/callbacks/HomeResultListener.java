@@ -13,7 +13,7 @@ import com.talrovan.magiceraser.activities.EnhanceActivity;
 import com.talrovan.magiceraser.activities.ExpandActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzbm;
 import com.google.android.gms.internal.consent_sdk.zzbn;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Sends the picked image to the screen of the tool that was chosen, and handles the consent info
  * update.
  */
-public final class HomeResultListener implements s3.e_2, androidx.activity.result.b_2 {
+public final class HomeResultListener implements s3.e_2, androidx.activity.result.ActivityResultCallback {
     public final HomeActivity activity;
 
     public HomeResultListener(HomeActivity activity) {
@@ -35,36 +35,36 @@ public final class HomeResultListener implements s3.e_2, androidx.activity.resul
     }
 
     @Override
-    public void j(Object o) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+    public void onActivityResult(Object o) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
         HomeActivity activity = this.activity;
         // Any result other than RESULT_OK is ignored.
-        if (result.d == Activity.RESULT_OK) {
-            Intent data = result.e;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             Uri uri = data.getParcelableExtra("data");
             // The toolType chooses the target screen. Each gets the picked Uri as "data". A
             // toolType with no branch opens nothing.
-            if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 2)) {
+            if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 2)) {
                 Intent intent = new Intent(activity, RemoveActivity.class);
                 intent.putExtra("data", uri);
                 activity.startActivity(intent);
-            } else if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 9)) {
+            } else if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 9)) {
                 Intent intent = new Intent(activity, AIFillActivity.class);
                 intent.putExtra("data", uri);
                 activity.startActivity(intent);
-            } else if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 4)) {
+            } else if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 4)) {
                 Intent intent = new Intent(activity, EnhanceActivity.class);
                 intent.putExtra("data", uri);
                 activity.startActivity(intent);
-            } else if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 3)) {
+            } else if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 3)) {
                 Intent intent = new Intent(activity, BackgroundHomeActivity.class);
                 intent.putExtra("data", uri);
                 activity.startActivity(intent);
-            } else if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 5)) {
+            } else if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 5)) {
                 Intent intent = new Intent(activity, ExpandActivity.class);
                 intent.putExtra("data", uri);
                 activity.startActivity(intent);
-            } else if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 6)) {
+            } else if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 6)) {
                 Intent intent = new Intent(activity, AIFiltersActivity.class);
                 intent.putExtra("data", uri);
                 String filter;
@@ -82,8 +82,8 @@ public final class HomeResultListener implements s3.e_2, androidx.activity.resul
 
                 intent.putExtra("filter", filter);
                 activity.startActivity(intent);
-            } else if (HashUtil.isEqual(AppDialogBuilder.getInstance().toolType, 8)) {
-                HashMap toolParams = (HashMap) AppDialogBuilder.getInstance().toolParams;
+            } else if (HashUtil.isEqual(ToolConfigManager.getInstance().selectedTool, 8)) {
+                HashMap toolParams = (HashMap) ToolConfigManager.getInstance().toolParams;
                 Intent intent = new Intent(activity, EditActivity.class);
                 // "edit_tool" is added only when toolParams exists and contains "tool_type".
                 if (toolParams != null && toolParams.containsKey("tool_type")) {

@@ -1,12 +1,13 @@
 package app.callbacks;
 
 import com.talrovan.magiceraser.activities.RemoveActivity;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * kind 0 hides the detect animation, and any other kind hides the inpaint animation. The Throwable
  * is ignored.
  */
-public final class ProgressHider implements c1.z_2 {
+public final class ProgressHider implements LottieListener {
     public final int kind;
     public final RemoveActivity activity;
 

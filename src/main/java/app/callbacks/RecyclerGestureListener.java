@@ -25,9 +25,9 @@ public final class RecyclerGestureListener extends GestureDetector.SimpleOnGestu
 
     @Override
     public final void onLongPress(MotionEvent e) {
-        View child = this.recyclerView.E(e.getX(), e.getY());
+        View child = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
         // A long press that lands outside every child is ignored.
         if (child == null) return;
-        RecyclerView.M(child);
+        this.recyclerView.getChildAdapterPosition(child);
     }
 }

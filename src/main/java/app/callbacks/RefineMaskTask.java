@@ -5,12 +5,14 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import app.billing.DelegateHolder;
-import app.billing.MagicEraserRequest;
+import app.billing.ImageApiRequest;
 import app.dispatch.ErrorCallback;
 import app.dispatch2.MultiplexedCallback;
 import com.talrovan.magiceraser.activities.BGCutoutActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vungle.ads.internal.ui.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 /**
  * Runs one of two unrelated jobs, chosen by kind. The field names fit kind 0 only.
@@ -67,7 +69,7 @@ public final class RefineMaskTask implements Runnable {
                 );
                 String prompt = this.prompt;
                 ErrorCallback errorCallback = new ErrorCallback(bgActivity, prompt, maskForServer, 9);
-                u1.j_2 request = new MagicEraserRequest(
+                Request request = new ImageApiRequest(
                         imageId,
                         maskBitmap,
                         displayBitmap,
@@ -76,7 +78,7 @@ public final class RefineMaskTask implements Runnable {
                         successCallback,
                         errorCallback
                 );
-                request.x_3 = new C1.h(15000, 1);
+                request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
                 // Enqueueing returns at once, and the callbacks run later.
                 DelegateHolder.getInstance().enqueue(request);
                 // Logged at enqueue time, so the event counts requests sent, whatever their

@@ -12,6 +12,7 @@ import app.editor.NamedBitmap;
 import app.ui.ChoiceDialog;
 import app.ui.ResultCallback;
 import app.ui2.BitmapHolder;
+import com.android.volley.VolleyError;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.utils.AppPreferences;
@@ -26,7 +27,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Implements several callback interfaces, and kind picks the behavior in each. This class creates
  * kinds 5 and 6 itself for the retry dialogs.
  */
-public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallback, androidx.lifecycle.C_2 {
+public final class RemoveActivityCallback implements com.android.volley.Response.Listener, com.android.volley.Response.ErrorListener, ResultCallback, androidx.lifecycle.Observer {
     public final int kind;
     public final RemoveActivity activity;
 
@@ -35,7 +36,7 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
         this.activity = activity;
     }
 
-    public final void c(Object obj) {
+    public final void onResponse(Object obj) {
         switch (this.kind) {
             case 0:
                 LabelHolder imageIdResult = (LabelHolder) obj;
@@ -63,7 +64,7 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
                 loadedActivity.updateUndoRedoState();
                 loadedActivity.stopLoadingAnimation();
                 loadedActivity.eraseContainer.setAlpha(0.4f);
-                String status = (String) BillingManager.getInstance().subscriptionStatus.d();
+                String status = (String) BillingManager.getInstance().subscriptionStatus.getValue();
                 // Only the two named statuses count as unsubscribed. A null or other status counts
                 // as subscribed.
                 boolean isSubscribed = true;
@@ -111,7 +112,7 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
                 maskActivity.canvas.invalidate();
                 // When the mask is unchanged the help label is hidden. Otherwise it is shown and
                 // the erase control is fully opaque.
-                if (maskActivity.canvas.isMaskUnchanged()) {
+                if (maskActivity.canvas.isMaskEmpty()) {
                     maskActivity.helpLabel.setVisibility(4);
                 } else {
                     maskActivity.helpLabel.setVisibility(0);
@@ -123,7 +124,7 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
         }
     }
 
-    public final void d(u1.n_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 1:
                 RemoveActivity removeActivity = this.activity;
@@ -145,10 +146,10 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
                 return;
             default:
                 int state = RemoveActivity.DEFAULT_STATE;
-                u1.g_2 response = error.d;
+                com.android.volley.NetworkResponse response = error.networkResponse;
                 // The response is null when no reply arrived. HTTP 400 triggers a new upload
                 // instead of the retry dialog.
-                if (response != null && response.a == 400) {
+                if (response != null && response.statusCode == 400) {
                     this.activity.requestUpload();
                     return;
                 }
@@ -167,7 +168,7 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
         int state = RemoveActivity.DEFAULT_STATE;
         // Acts only when x.h.d(result) is 0. Kind 5 retries inpaint, and any other kind uploads
         // again.
-        if (x.h.d(result) == 0) {
+        if (x.HashUtil.ordinal(result) == 0) {
             RemoveActivity removeActivity = this.activity;
             switch (this.kind) {
                 case 5:
@@ -182,7 +183,7 @@ public final class RemoveActivityCallback implements u1.m_2, u1.l_2, ResultCallb
         }
     }
 
-    public final void e(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             default:
                 String str = (String) obj;

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.ui.ChoiceDialog;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves both as a network error callback and as a dialog choice callback, for one RemoveActivity
  * and the item list it was built with.
  */
-public final class RemoveActivityListener implements app.network.ResultCallback, app.ui.ResultCallback {
+public final class RemoveActivityListener implements com.android.volley.Response.ErrorListener, app.ui.ResultCallback {
     public final RemoveActivity activity;
     public final List items;
 
@@ -31,12 +31,12 @@ public final class RemoveActivityListener implements app.network.ResultCallback,
     }
 
     @Override
-    public void onBillingResponse(app.network.ErrorResult res) {
+    public void onErrorResponse(com.android.volley.VolleyError res) {
         int state = RemoveActivity.DEFAULT_STATE;
         int apiCode = 0;
-        app.network.ApiError err = res.apiError;
+        com.android.volley.NetworkResponse err = res.networkResponse;
         if (err != null) {
-            apiCode = err.code;
+            apiCode = err.statusCode;
         }
         RemoveActivity rem = this.activity;
         // A 400 reply goes to upload instead of the retry dialog. A null apiError counts as code

@@ -10,7 +10,7 @@ import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.utils.AppPreferences;
 import com.talrovan.magiceraser.utils.ImageUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import app.color.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public final class RemoveClickListener implements View.OnClickListener {
     public final int action;
@@ -36,7 +36,7 @@ public final class RemoveClickListener implements View.OnClickListener {
                     removeActivity.updateUndoRedoState();
                     // While the mask is unchanged, the erase control is dimmed to 0.4 and the help
                     // label is hidden. Any change shows both at full strength.
-                    if (removeActivity.canvas.isMaskUnchanged()) {
+                    if (removeActivity.canvas.isMaskEmpty()) {
                         removeActivity.eraseContainer.setAlpha(0.4f);
                         removeActivity.helpLabel.setVisibility(View.INVISIBLE);
                         return;
@@ -85,7 +85,7 @@ public final class RemoveClickListener implements View.OnClickListener {
                         removeActivity.thirdTipLayout.setVisibility(View.VISIBLE);
                         RemoveActivity.showAndBringToFront(removeActivity.mainPanel, removeActivity.dimOverlay, removeActivity.fourthTipLayout, removeActivity.thirdTipLayout, removeActivity.tipDismissView);
                     } else {
-                        removeActivity.getWindow().setStatusBarColor(ColorCompat.getColor(removeActivity, R.color.grey_f0f0f0));
+                        removeActivity.getWindow().setStatusBarColor(ContextCompat.getColor(removeActivity, R.color.grey_f0f0f0));
                         removeActivity.dimOverlay.setBackgroundColor(0);
                         removeActivity.dimOverlay.setClickable(false);
                         removeActivity.firstTipLayout.setVisibility(View.INVISIBLE);
@@ -145,9 +145,9 @@ public final class RemoveClickListener implements View.OnClickListener {
                 removeActivity.selectTool(SelectionTool.DETECT);
                 // The flag defaults to true, so the detecting state shows only on the first detect
                 // click. apply() writes the false value asynchronously.
-                if (AppPreferences.getInstance().preferences.getBoolean("first_start_remove_object_detect", true)) {
+                if (AppPreferences.getInstance().prefs.getBoolean("first_start_remove_object_detect", true)) {
                     removeActivity.showDetectingState();
-                    AppPreferences.getInstance().preferences.edit().putBoolean("first_start_remove_object_detect", false).apply();
+                    AppPreferences.getInstance().prefs.edit().putBoolean("first_start_remove_object_detect", false).apply();
                     return;
                 }
                 return;
@@ -157,7 +157,7 @@ public final class RemoveClickListener implements View.OnClickListener {
                 removeActivity.getClass();
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_deselect_click");
                 // Deselect does nothing while the mask is unchanged.
-                if (!removeActivity.canvas.isMaskUnchanged()) {
+                if (!removeActivity.canvas.isMaskEmpty()) {
                     removeActivity.eraseContainer.setAlpha(1.0f);
                     removeActivity.selectTool(SelectionTool.DESELECT);
                     return;
@@ -179,7 +179,7 @@ public final class RemoveClickListener implements View.OnClickListener {
                 if (removeActivity.canvas.canRedo()) {
                     removeActivity.canvas.redo();
                     removeActivity.updateUndoRedoState();
-                    if (removeActivity.canvas.isMaskUnchanged()) {
+                    if (removeActivity.canvas.isMaskEmpty()) {
                         removeActivity.eraseContainer.setAlpha(0.4f);
                         removeActivity.helpLabel.setVisibility(View.INVISIBLE);
                         return;

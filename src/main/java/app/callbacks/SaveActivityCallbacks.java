@@ -8,13 +8,13 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.activities.BGCutoutActivity;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.activities.SaveActivity;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 
 /**
  * The observer toggles backContainer, and the result callback routes a picked image into a feature
@@ -50,15 +50,15 @@ public final class SaveActivityCallbacks implements ActivityResultCallback, Obse
             context.startActivity(intent);
             // Flags are checked in the order 2, 4, 3, and the first match wins. With no match,
             // only HomeActivity is opened.
-            if (HashUtil.hasFlag(AppDialogBuilder.getInstance().selectedFeature, 2)) {
+            if (HashUtil.hasFlag(ToolConfigManager.getInstance().selectedTool, 2)) {
                 Intent intent2 = new Intent(context, RemoveActivity.class);
                 intent2.putExtra("data", uri);
                 context.startActivity(intent2);
-            } else if (HashUtil.hasFlag(AppDialogBuilder.getInstance().selectedFeature, 4)) {
+            } else if (HashUtil.hasFlag(ToolConfigManager.getInstance().selectedTool, 4)) {
                 Intent intent3 = new Intent(context, EnhanceActivity.class);
                 intent3.putExtra("data", uri);
                 context.startActivity(intent3);
-            } else if (HashUtil.hasFlag(AppDialogBuilder.getInstance().selectedFeature, 3)) {
+            } else if (HashUtil.hasFlag(ToolConfigManager.getInstance().selectedTool, 3)) {
                 Intent intent4 = new Intent(context, BGCutoutActivity.class);
                 intent4.putExtra("data", uri);
                 context.startActivity(intent4);

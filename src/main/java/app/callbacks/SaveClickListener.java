@@ -12,7 +12,7 @@ import com.talrovan.magiceraser.activities.GalleryActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.activities.SaveActivity;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -38,7 +38,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     // and does not check for an installed app.
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
-                    intent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                     // Without this flag the receiving app gets no read access to imageUri and
                     // cannot open the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -55,7 +55,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     activity.startActivity(homeIntent);
                     Intent toolIntent = new Intent(activity, RemoveActivity.class);
                     // Every tool branch passes the saved image under the "data" extra.
-                    toolIntent.putExtra("data", activity.imageUri);
+                    toolIntent.putExtra("data", activity.savedUri);
                     activity.startActivity(toolIntent);
                     return;
                 }
@@ -66,7 +66,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(homeIntent);
                     Intent toolIntent = new Intent(activity, EnhanceActivity.class);
-                    toolIntent.putExtra("data", activity.imageUri);
+                    toolIntent.putExtra("data", activity.savedUri);
                     activity.startActivity(toolIntent);
                     return;
                 }
@@ -77,7 +77,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(homeIntent);
                     Intent toolIntent = new Intent(activity, BGCutoutActivity.class);
-                    toolIntent.putExtra("data", activity.imageUri);
+                    toolIntent.putExtra("data", activity.savedUri);
                     activity.startActivity(toolIntent);
                     return;
                 }
@@ -88,7 +88,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(homeIntent);
                     Intent toolIntent = new Intent(activity, ExpandActivity.class);
-                    toolIntent.putExtra("data", activity.imageUri);
+                    toolIntent.putExtra("data", activity.savedUri);
                     activity.startActivity(toolIntent);
                     return;
                 }
@@ -99,19 +99,19 @@ public final class SaveClickListener implements View.OnClickListener {
                     // The values 2, 4, 3 and 1 are tied to these exact name strings. A missing or
                     // renamed calling_activity falls to 1.
                     if ("RemoveActivity".equals(callingActivity)) {
-                        AppDialogBuilder.getInstance().toolType = 2;
+                        ToolConfigManager.getInstance().selectedTool = 2;
                     } else if ("EnhanceActivity".equals(callingActivity)) {
-                        AppDialogBuilder.getInstance().toolType = 4;
+                        ToolConfigManager.getInstance().selectedTool = 4;
                     } else if ("BGEditActivity".equals(callingActivity)) {
-                        AppDialogBuilder.getInstance().toolType = 3;
+                        ToolConfigManager.getInstance().selectedTool = 3;
                     } else {
-                        AppDialogBuilder.getInstance().toolType = 1;
+                        ToolConfigManager.getInstance().selectedTool = 1;
                     }
                     // Without gallery permission nothing is launched here, but the toolType set
                     // above stays in place.
-                    if (BaseUtils.checkGalleryPermission(activity)) {
+                    if (BaseUtils.requestReadStoragePermission(activity)) {
                         Intent intent = new Intent(activity, GalleryActivity.class);
-                        activity.galleryLauncher.a(intent);
+                        activity.galleryPermissionLauncher.launch(intent);
                     }
                     return;
                 }
@@ -138,7 +138,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (activity.getPackageManager().getLaunchIntentForPackage("com.facebook.katana") != null) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        intent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // setPackage restricts the send to that one app, so the chooser offers no
                         // other targets.
@@ -157,7 +157,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (activity.getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        intent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setPackage("com.instagram.android");
                         activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
@@ -174,7 +174,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (activity.getPackageManager().getLaunchIntentForPackage("com.twitter.android") != null) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        intent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setPackage("com.twitter.android");
                         activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
@@ -191,7 +191,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (activity.getPackageManager().getLaunchIntentForPackage("com.ss.android.ugc.trill") != null) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        intent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setPackage("com.ss.android.ugc.trill");
                         activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));

@@ -36,8 +36,8 @@ public final class ScrollToPositionTask implements Runnable {
                             LinearLayoutManager linearLayoutManager = activity.imageRecycler.getLayoutManager() instanceof LinearLayoutManager ? (LinearLayoutManager) activity.imageRecycler.getLayoutManager() : null;
 
                             if (linearLayoutManager != null) {
-                                int firstVisibleItemPosition = linearLayoutManager.Z0();
-                                int lastVisibleItemPosition = linearLayoutManager.a1();
+                                int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                                int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
                                 // Chỉ cuộn khi vị trí nằm ngoài vùng đang hiển thị, căn giữa item
                                 if (position < firstVisibleItemPosition || position > lastVisibleItemPosition) {
@@ -51,14 +51,7 @@ public final class ScrollToPositionTask implements Runnable {
                                             : 0;
 
                                     int computedOffset = measuredWidth - childCount;
-                                    linearLayoutManager.K = position;
-                                    linearLayoutManager.L = computedOffset;
-
-                                    x0.t_2 pendingState = linearLayoutManager.M;
-                                    if (pendingState != null) {
-                                        pendingState.d = -1;
-                                    }
-                                    linearLayoutManager.A0();
+                                    linearLayoutManager.scrollToPositionWithOffset(position, computedOffset);
                                 }
                             }
                             return;
@@ -74,7 +67,7 @@ public final class ScrollToPositionTask implements Runnable {
                 }
 
             default:
-                activity.colorRecycler.o0(position);
+                activity.colorRecycler.scrollToPosition(position);
                 return;
         }
     }

@@ -15,9 +15,9 @@ import com.talrovan.magiceraser.views.editbackground.BGCutoutCanvas;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.aigenerate.OpacityFragment;
-import app.aigenerate.OpacityListener;
+import app.aigenerate.OnOpacityChangeListener;
 import app.aigenerate.OutlineFragment;
-import app.aigenerate.OutlineListener;
+import app.aigenerate.OnOutlineChangeListener;
 import app.editor.Sticker;
 import app.filters.FilterType;
 import app.ui2.OutlineTextView;
@@ -103,7 +103,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
             case 4:
                 OpacityFragment opacityFragment = (OpacityFragment) obj;
                 opacityFragment.valueLabel.setText(i + " %");
-                OpacityListener listener = opacityFragment.listener;
+                OnOpacityChangeListener listener = opacityFragment.listener;
                 // The listener is cast to EditActivity, so it must be one when set.
                 if (listener != null) {
                     ((EditActivity) listener).onOpacityChanged(i);
@@ -112,7 +112,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
             case 5:
                 OutlineFragment outlineFragment = (OutlineFragment) obj;
                 outlineFragment.valueLabel.setText(i + " %");
-                OutlineListener listener2 = outlineFragment.listener;
+                OnOutlineChangeListener listener2 = outlineFragment.listener;
                 if (listener2 != null) {
                     EditActivity editActivity3 = (EditActivity) listener2;
                     Log.i("DrawingActivity", "onOutlineWidthChanged: " + i);

@@ -10,12 +10,15 @@ import app.dispatch.DispatchRunnable;
 import app.scroll.TabSmoothScroller;
 import com.talrovan.magiceraser.activities.BGEditActivity;
 import com.talrovan.magiceraser.activities.EditActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * kind 0 scrolls BGEditActivity's image list, 1 pages EditActivity's mainPager, and any other
  * value pages the ViewPager2 in target. target must match kind or the cast throws.
  */
-public final class TabSelectionListener implements l3.c_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -24,18 +27,18 @@ public final class TabSelectionListener implements l3.c_2 {
         this.target = target;
     }
 
-    private final void onTabUnselected(l3.f_2 tab) {}
+    public final void onTabUnselected(TabLayout.Tab tab) {}
 
-    private final void onTabReselectedPreview(l3.f_2 tab) {}
+    private final void onTabReselectedPreview(TabLayout.Tab tab) {}
 
     /**
      * Only kind 0 reacts here, by running the same code as a(). Other kinds ignore this call.
      */
     @Override
-    public final void b(l3.f_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
         switch (this.kind) {
             case 0:
-                a(tab);
+                onTabSelected(tab);
                 return;
             default:
                 return;
@@ -43,7 +46,7 @@ public final class TabSelectionListener implements l3.c_2 {
     }
 
     @Override
-    public final void a(l3.f_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (this.kind) {
             case 0:
                 BGEditActivity activity = (BGEditActivity) target;
@@ -60,21 +63,21 @@ public final class TabSelectionListener implements l3.c_2 {
                 activity.isSaving = true;
 
                 // Lấy vị trí Tab
-                int targetTab = (Integer) activity.tabStartPositions.get(tab.c);
+                int targetTab = (Integer) activity.tabStartPositions.get(tab.getPosition());
 
                 // Smooth scroll
-                androidx.recyclerview.widget.a_2 layoutManager =
+                RecyclerView.LayoutManager layoutManager =
                         (LinearLayoutManager) activity.imageRecycler.getLayoutManager();
 
                 // The tabStartPositions lookup above throws NullPointerException if tab.c has no
                 // entry.
                 if (layoutManager != null) {
-                    x0.u_2 scroller = new TabSmoothScroller(
+                    LinearSmoothScroller scroller = new TabSmoothScroller(
                             activity.imageRecycler.getContext(),
                             1
                     );
-                    scroller.a = targetTab;
-                    layoutManager.N0(scroller);
+                    scroller.setTargetPosition(targetTab);
+                    layoutManager.startSmoothScroll(scroller);
                     // A DispatchRunnable of kind 13 runs 600 ms later.
                     activity.imageRecycler.postDelayed(
                             new DispatchRunnable(this, 13),
@@ -86,17 +89,17 @@ public final class TabSelectionListener implements l3.c_2 {
             case 1:
                 EditActivity activity1 = (EditActivity) target;
 
-                int tabIndex = tab.c;
+                int tabIndex = tab.getPosition();
 
                 // Đổi page
-                activity1.mainPager.b(tabIndex, true);
+                activity1.mainPager.setCurrentItem(tabIndex, true);
 
                 Log.d("TabChange", "Tab selected: " + tabIndex);
 
                 return;
 
             default:
-                ((ViewPager2) target).b(tab.c, true);
+                ((ViewPager2) target).setCurrentItem(tab.getPosition(), true);
                 break;
         }
     }

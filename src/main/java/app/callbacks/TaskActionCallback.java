@@ -35,7 +35,7 @@ import app.mutation.Mutation;
 import app.mutation.MutationBatch;
 import app.mutation.PatchMutation;
 import app.mutation.Precondition;
-import app.network.ProgressListener;
+import com.android.volley.Response;
 import app.proto.ProtoValue;
 import app.recycler.RecyclerAdapterBase;
 import app.result.FirstTaskResult;
@@ -48,7 +48,7 @@ import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.MaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.protobuf.K0_2;
+import com.google.protobuf.MessageLite;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each method reads the four context slots as different types. A callback built for one method
  * must be used only through that method, or the casts fail.
  */
-public final class TaskActionCallback implements ProgressListener, ConfigCallback {
+public final class TaskActionCallback implements Response.Listener, ConfigCallback {
 
     public final Object ctx1;
     public final Object ctx2;
@@ -94,7 +94,7 @@ public final class TaskActionCallback implements ProgressListener, ConfigCallbac
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResponse(Object obj) {
         AIFillActivity activity = (AIFillActivity) this.ctx1;
         Bitmap sourceBitmap = (Bitmap) this.ctx2;
         Bitmap maskBitmap = (Bitmap) this.ctx3;
@@ -228,7 +228,7 @@ public final class TaskActionCallback implements ProgressListener, ConfigCallbac
         for (Mutation mutation : (List<Mutation>) batch.mutations) {
             builder.addWrite(serializer.encode(mutation));
         }
-        K0_2 record = (WriteRecord) builder.build();
+        MessageLite record = (WriteRecord) builder.build();
         SqlDatabase db = (SqlDatabase) queue.db;
         String uid = (String) queue.uid;
         // The batch row goes in first, and the per-document rows below reference the same batch

@@ -493,11 +493,11 @@ class ActionRouter :
         )
 
         val dynamicMargin = activity.resources.getDimensionPixelSize(2131100233)
-        val layoutParams = activity.originalInfoPanel.getLayoutParams() as A.e_2
+        val layoutParams = activity.originalInfoPanel.getLayoutParams() as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
         // Both panels are placed one margin below the mapped top edge of the image.
         layoutParams.setMargins(dynamicMargin, Math.round(centroid[1]) + dynamicMargin, dynamicMargin, dynamicMargin)
         activity.originalInfoPanel.setLayoutParams(layoutParams)
-        val ultraHighRes = activity.optionsPanel.getLayoutParams() as A.e_2
+        val ultraHighRes = activity.optionsPanel.getLayoutParams() as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
         ultraHighRes.setMargins(dynamicMargin, Math.round(centroid[1]) + dynamicMargin, dynamicMargin, dynamicMargin)
         activity.optionsPanel.setLayoutParams(ultraHighRes)
 

@@ -244,15 +244,9 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 // No saved state: select the center of the picker
                 int width = colorPickerView.getWidth() / 2;
                 int measuredHeight = colorPickerView.getMeasuredHeight() / 2;
-                // Without a preference name nothing is read. The center point goes through a_2.W
+                // Without a preference name nothing is read. setSelectorPoint maps the center point
                 // before the color is taken at it.
-                Point center = android.support.v4.media.session.a_2.W(colorPickerView, new Point(width, measuredHeight));
-                colorPickerView.d = colorPickerView.e(center.x, center.y);
-                colorPickerView.e = colorPickerView.d;
-                colorPickerView.i = new Point(center.x, center.y);
-                colorPickerView.h(center.x, center.y);
-                colorPickerView.d(colorPickerView.getColor(), false);
-                colorPickerView.f(colorPickerView.i);
+                colorPickerView.setSelectorPoint(width, measuredHeight);
                 return;
         }
     }

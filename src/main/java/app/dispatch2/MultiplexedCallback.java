@@ -3,11 +3,11 @@ package app.dispatch2;
 import app.billing.BillingManager;
 import app.billing.CompositeCallback;
 import app.billing.LoadResultCallback;
-import app.billingclient.BillingClientCore;
-import app.billingclient.BillingOutcome;
-import app.billingclient.BillingQuery;
-import app.billingclient.PurchaseUpdateListener;
-import app.callbacks.ProgressListener;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingQuery;
+import com.android.billingclient.api.PurchaseUpdateListener;
+import com.android.volley.Response;
 import app.collections.KeyMap;
 import app.common.BackgroundCatalog;
 import app.common.Checks;
@@ -62,15 +62,15 @@ import app.remoteconfig.ConfigStore;
 import app.remoteconfig.RealtimeClient;
 import app.results.ResultListener;
 import app.results.ResultValue;
-import app.review.ProductDetailsParamsBuilder;
-import app.reviewinfo.LaunchInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewInfo;
 import app.services.ServiceClient;
 import app.services.StringFormatter;
 import app.signal.ConfigListener;
 import app.storage.StoreHandle;
 import app.supplier.ConfigCallback;
 import app.sync.ListenerSupplier;
-import app.tasks.TimeoutHandler;
+import com.android.billingclient.api.PurchasesQueryTask;
 import app.transport.EventBuilder;
 import app.transport.TransportContext;
 import app.transportmetrics.DropReason;
@@ -134,7 +134,7 @@ import org.json.JSONArray;
  * switch on it, and `first` and `second` are cast to whatever that branch expects. A mismatched
  * kind and payload fails with ClassCastException at the first cast.
  */
-public final class MultiplexedCallback implements ListenerSupplier, ConfigListener, EventListener, ResultListener, ComponentRegistrar, SuccessContinuation, Continuation, OnCompleteListener, ProgressListener, PurchaseUpdateListener, BackgroundImageListener, ConfigCallback {
+public final class MultiplexedCallback implements ListenerSupplier, ConfigListener, EventListener, ResultListener, ComponentRegistrar, SuccessContinuation, Continuation, OnCompleteListener, Response.Listener, PurchaseUpdateListener, BackgroundImageListener, ConfigCallback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -295,7 +295,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
     }
 
     @Override
-    public void onLoaded(Object result) {
+    public void onResponse(Object result) {
         switch (this.kind) {
             case 11: {
                 BGCutoutActivity activity = (BGCutoutActivity) this.first;
@@ -423,7 +423,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
     @Override // app.billingclient.PurchaseUpdateListener
     public void onPurchases(List list) {
         BillingManager billingManager = (BillingManager) this.first;
-        PurchaseUpdateListener purchaseUpdateListener = (PurchasesCallback) this.second;
+        PurchaseUpdateListener purchaseUpdateListener = (PurchaseUpdateListener) this.second;
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Purchase purchase = (Purchase) it.next();
@@ -444,12 +444,12 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
             }
         }
         // No lifetime purchase found, so query the subscriptions
-        BillingClientCore billingClient = billingManager.billingClient;
+        BillingClientImpl billingClient = billingManager.billingClient;
         // Subscriptions are queried with a 30000 ms timeout. When runAsync returns null, the error
         // is logged and the listener is still called, so it is never left waiting.
-        if (BillingClientCore.runAsync(new BillingQuery(billingClient, purchaseUpdateListener, "subs"), 30000L, new TimeoutHandler(billingClient, purchaseUpdateListener, 22, false), billingClient.handler(), billingClient.executor()) == null) {
-            BillingOutcome outcome = billingClient.missingResultOutcome();
-            billingClient.logError(9, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC, outcome);
+        if (BillingClientImpl.executeAsync(new BillingQuery(billingClient, purchaseUpdateListener, "subs"), 30000L, new PurchasesQueryTask(billingClient, purchaseUpdateListener, 22, false), billingClient.getHandler(), billingClient.getExecutor()) == null) {
+            BillingResult outcome = billingClient.getMissingResult();
+            billingClient.logFailure(9, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC, outcome);
             purchaseUpdateListener.onPurchases(zzbt.zzk());
         }
     }
@@ -492,7 +492,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                 MutationBatch batch = (MutationBatch) holder.batch;
                 ArrayList results = (ArrayList) holder.results;
                 MutationQueue mutationQueue = localStore.mutationQueue;
-                com.google.protobuf.m_2 streamToken = (com.google.protobuf.m_2) holder.streamToken;
+                com.google.protobuf.ByteString streamToken = (com.google.protobuf.ByteString) holder.streamToken;
                 // The stream token is saved before the batch is applied.
                 mutationQueue.lastStreamToken = streamToken;
                 mutationQueue.writeMetadata();
@@ -746,7 +746,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
     @Override
     public void onCancel() {
         DialogController dialogController = (DialogController) this.first;
-        androidx.fragment.app.d_2 onCancelled = (androidx.fragment.app.d_2) this.second;
+        Runnable onCancelled = (Runnable) this.second;
         // The dialog is dismissed before the cancel action runs.
         dialogController.dismiss();
         onCancelled.run();
@@ -757,20 +757,20 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
         switch (this.kind) {
             case 10: {
                 AIGenerateResultActivity activity = (AIGenerateResultActivity) this.first;
-                ProductDetailsParamsBuilder productDetailsParamsBuilder = (ProductDetailsParamsBuilder) this.second;
+                ReviewManager reviewManager = (ReviewManager) this.second;
                 int flag = AIGenerateResultActivity.DEFAULT_FLAG;
                 // A failed task is ignored, and no flow is launched.
                 if (task.isSuccessful()) {
-                    productDetailsParamsBuilder.launch(activity, (LaunchInfo) task.getResult()).addOnCompleteListener(new MultiPurposeHandler(3));
+                    reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new MultiPurposeHandler(3));
                 }
                 return;
             }
             case 12: {
                 SaveActivity activity = (SaveActivity) this.first;
-                ProductDetailsParamsBuilder productDetailsParamsBuilder = (ProductDetailsParamsBuilder) this.second;
+                ReviewManager reviewManager = (ReviewManager) this.second;
                 int state = SaveActivity.DEFAULT_STATE;
                 if (task.isSuccessful()) {
-                    productDetailsParamsBuilder.launch(activity, (LaunchInfo) task.getResult()).addOnCompleteListener(new MultiPurposeHandler(8));
+                    reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new MultiPurposeHandler(8));
                 }
                 return;
             }

@@ -40,7 +40,7 @@ import app.strings.StringMapWriter;
 import app.task.TaskRunner;
 import app.thread.ResultFuture;
 import app.thread.ThreadConfigRunnable;
-import app.tracing.PerfTraceFactory;
+import perf.PerfTraceFactory;
 import app.transform.StringTransformer;
 
 import android.app.job.JobParameters;
@@ -74,7 +74,7 @@ import com.talrovan.magiceraser.views.editbackground.BGEditCanvas;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.metrics.Trace;
-import com.google.protobuf.Q_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +91,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.ReentrantLock;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Runs one of several small tasks, chosen by {@code taskId}, on a target with an argument.
@@ -154,7 +155,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 AppStartTrace appStartTrace = (AppStartTrace)this.target;
-                Q_2.a_2 builder = (PerfLogBuilder) this.argument;
+                GeneratedMessageLite.Builder builder = (PerfLogBuilder) this.argument;
                 appStartTrace.e.c((PerfLogMessage) builder.build(), M4.l_2.FOREGROUND_BACKGROUND);
                 return;
             }
@@ -274,7 +275,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         Context viewContext = canvas.getContext();
                         if (viewContext != null) {
-                            com.bumptech.glide.b_2.b(viewContext).c(viewContext).p(image.url).J(canvas.backgroundView);
+                            com.bumptech.glide.Glide.with(viewContext).load(image.url).into(canvas.backgroundView);
                         }
                     } catch (Exception e) {
                     }
@@ -290,8 +291,8 @@ public final class TaskRunnable implements Runnable {
                         canvas.pendingLoadTarget = new BackgroundLoadTarget(canvas, thumbnailUrl, 0);
 
                         try {
-                            com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.b(context).c(context).j().N(thumbnailUrl);
-                            request.I(canvas.pendingLoadTarget, request);
+                            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asBitmap().load(thumbnailUrl);
+                            request.into(canvas.pendingLoadTarget);
                         } catch (Exception e) {
                             String currentKey = canvas.backgroundKey;
                             // Loading is cleared only if no newer background replaced the key
@@ -399,7 +400,7 @@ public final class TaskRunnable implements Runnable {
                                 items.addAll(newItems);
                             }
 
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         Log.w("BackgroundHomeActivity", "backgroundImagesAdapter is null when trying to update data.");
@@ -422,11 +423,11 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     BackgroundPagerAdapter adapter = new BackgroundPagerAdapter(activity, activity.toolMap);
                     activity.mainPager.setAdapter(adapter);
-                    (new N6.g_2(activity.mainTabs, activity.mainPager, new EditActivityCallbacks(activity))).e();
-                    activity.mainTabs.a(new TabSelectionListener(activity, 1));
+                    (new TabLayoutMediator(activity.mainTabs, activity.mainPager, new EditActivityCallbacks(activity))).attach();
+                    activity.mainTabs.addOnTabSelectedListener(new TabSelectionListener(activity, 1));
                     ViewPager2 pager = activity.mainPager;
                     M0.c_2 pageCallback = new M0.c_2(1);
-                    ((ArrayList) pager.i.b).add(pageCallback);
+                    pager.registerOnPageChangeCallback(pageCallback);
                 }
 
                 activity.textAppBar.setVisibility(0);
@@ -445,7 +446,7 @@ public final class TaskRunnable implements Runnable {
                     maskBitmap.copyPixelsToBuffer(buffer);
                     byte[] bytes = buffer.array();
                     File file = new File(activity.getCacheDir(), "expand_mask");
-                    Uri uri = FileProvider.d(BaseUtils.getAppContext(), file);
+                    Uri uri = FileProvider.getUriForFile(BaseUtils.getAppContext(), BaseUtils.getAppContext().getPackageName() + ".provider", file);
                     Objects.requireNonNull(uri);
                     // The URI is stored before the file is written; task 21 needs it together with
                     // the mask URI.
@@ -492,7 +493,7 @@ public final class TaskRunnable implements Runnable {
                 Handler handler = (Handler) this.argument;
                 int defaultFlag = GalleryActivity.DEFAULT_FLAG;
                 ReentrantLock providerLock = MediaStoreUtil.lock;
-                Trace trace = PerfTraceFactory.create("GalleryProvider.refresh");
+                Trace trace = PerfTraceFactory.start("GalleryProvider.refresh");
                 ReentrantLock lock = MediaStoreUtil.lock;
                 // If another refresh holds the lock, this one skips the query entirely. The
                 // handler below is still posted, so the gallery shows whatever lists already
@@ -552,7 +553,7 @@ public final class TaskRunnable implements Runnable {
                     items.addAll(newItems);
                 }
 
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 return;
             }
             case 25: {

@@ -6,7 +6,7 @@ import datastore.FinalState;
 import datastore.ManagedStore;
 import flow.ValueCollector;
 import intrinsics.SuspendState;
-import jvm.ValueRef;
+import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
 
 // Collector whose handling of each emitted value is selected by kind.
@@ -50,10 +50,10 @@ public final class CallbackAdapter implements ValueCollector {
             }
             default: {
                 // keep the value and stop the collection
-                ValueRef ref = (ValueRef) this.target;
-                ref.value = arg1;
+                Ref.ObjectRef ref = (Ref.ObjectRef) this.target;
+                ref.element = arg1;
                 // Throwing stops the collection at the first value that reaches this branch;
-                // ref.value keeps that value for whoever catches the abort.
+                // ref.element keeps that value for whoever catches the abort.
                 throw new CollectionAbort(this);
             }
         }

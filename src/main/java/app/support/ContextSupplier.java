@@ -2,12 +2,12 @@ package app.support;
 
 import android.content.Context;
 
-import jvm.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 // Creates one of two context-backed values, chosen by kind.
-public final class ContextSupplier extends ArityLambda implements Function0 {
+public final class ContextSupplier extends Lambda implements Function0 {
     public final int kind;
     public final Context context;
 

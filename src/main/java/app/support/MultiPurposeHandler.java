@@ -25,9 +25,8 @@ import data.BackgroundCatalog;
 import data.CrashReport;
 import events.ClientEvent;
 import app.editor.BackgroundImage;
-import insets.InsetsImpl;
-import insets.InsetsListener;
-import insets.WindowInsetsState;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import json.ReportJsonTransform;
 import mapping.ValueMapper;
 import progress.ProgressListener;
@@ -36,8 +35,8 @@ import registrar.ComponentCreator;
 import response.ResultListener;
 import send.ReportSender;
 import source.SourceRecord;
-import tabs.TabItem;
-import tabs.ViewPagerListener;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import transform.PayloadTransformer;
 import wrapping.RecordWrapper;
 
@@ -60,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // One implementation for many callback interfaces; kind selects the behaviour.
-public final class MultiPurposeHandler implements ComponentCreator, ResultListener, OnCompleteListener, InsetsListener, ViewPagerListener, ConsentFailureListener, Continuation, PayloadTransformer, com.vungle.ads.internal.util.f_2, InstanceConstructor, ValueMapper, OnUserEarnedRewardListener, ProgressListener {
+public final class MultiPurposeHandler implements ComponentCreator, ResultListener, OnCompleteListener, OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, ConsentFailureListener, Continuation, PayloadTransformer, com.vungle.ads.internal.util.f_2, InstanceConstructor, ValueMapper, OnUserEarnedRewardListener, ProgressListener {
     /**
      * One kind value serves every interface method; methods that switch on it send any kind they
      * do not list to their default branch.
@@ -72,7 +71,7 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
     }
 
     @Override // tabs.ViewPagerListener
-    public void onConfigureTab(TabItem tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Only the tab position selects the label and icon; positions outside 0 to 4 leave the tab
         // unchanged.
         int defaultTool = EditActivity.DEFAULT_TOOL;
@@ -212,10 +211,10 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
     }
 
     @Override // consent.ConsentFailureListener
-    public void onConsentInfoUpdateFailure(IntStringPair errorData) {
+    public void onConsentInfoUpdateFailure(s3.h errorData) {
         boolean z = HomeActivity.splashShown;
         // The failure is only logged as code and label; nothing is retried here.
-        Log.w("HomeActivity", errorData.code + ": " + errorData.label);
+        Log.w("HomeActivity", errorData.a + ": " + errorData.b);
     }
 
     @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
@@ -228,8 +227,8 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
     }
 
     @Override // insets.InsetsListener
-    public WindowInsetsState onApplyInsets(View v, WindowInsetsState insets) {
-        InsetsImpl impl = insets.impl;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        WindowInsetsCompat impl = insets;
         int top = impl.getInsets(7).top;
         int bottom = impl.getInsets(7).bottom;
         // Top and bottom padding follow the insets, while left and right keep the view's current

@@ -83,7 +83,6 @@ import app.sync.MutationHolder;
 
 import app.common.Logger;
 
-import app.network.TaskQueue;
 
 import app.editing.BackgroundImageListener;
 import app.editing.BackgroundLoadTask;
@@ -116,6 +115,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.jvm.functions.Function1;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 // Runs one of several deferred tasks, chosen by kind, on up to three captured values.
 public final class TaskRunner implements Runnable {
@@ -255,7 +256,7 @@ public final class TaskRunner implements Runnable {
                     bGCutoutActivity2.manualModeLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 6));
                     bGCutoutActivity2.actionLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 7));
                     bGCutoutActivity2.bottomLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 8));
-                    TaskQueue queue = Logger.createRequestQueue(BaseUtils.getAppContext(), null);
+                    RequestQueue queue = Volley.newRequestQueue(BaseUtils.getAppContext());
                     ArrayList arrayList = SharedLists.items;
                     if (arrayList != null) {
                         arrayList.isEmpty();

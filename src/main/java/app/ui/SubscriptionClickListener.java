@@ -7,8 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.billing.BillingManager;
-import app.products.ProductDetails;
-import app.text.UrlBuilder;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Buttons of RemoveBackDialog kinds other than 0: kind 0 closes, others open subscription
@@ -35,7 +34,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 RemoveBackDialog d = dialog;
                 Activity activity = d.activity;
                 BillingManager manager = BillingManager.getInstance();
-                ProductDetails value = (ProductDetails) manager.removeAdsProduct.d();
+                ProductDetails value = (ProductDetails) manager.removeAdsProduct.getValue();
                 // Without product details the click does nothing and the dialog stays open.
                 if (value == null) {
                     break;
@@ -45,7 +44,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 String pkg = context.getPackageName();
                 String productId = value.productId;
                 // E.g. sku "abc" and package "com.example" give ...?sku=abc&package=com.example.
-                String url = UrlBuilder.concat("https://play.google.com/store/account/subscriptions?sku=", productId, "&package=", pkg);
+                String url = "https://play.google.com/store/account/subscriptions?sku=" + productId + "&package=" + pkg;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);

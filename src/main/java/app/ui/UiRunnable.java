@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.resources.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.logging.Logger;
 import app.stream.StreamHolder;
 import app.network.StreamObserver;
@@ -53,11 +53,11 @@ public final class UiRunnable implements Runnable {
                     // all, and 5 or more fills all.
                     if (i < count) {
                         Context ctx = dialog.getContext();
-                        Drawable drawable = DrawableUtils.getDrawable(ctx, R.drawable.ic_star_rate);
+                        Drawable drawable = AppCompatResources.getDrawable(ctx, R.drawable.ic_star_rate);
                         stars[i].setImageDrawable(drawable);
                     } else {
                         Context ctx = dialog.getContext();
-                        Drawable drawable = DrawableUtils.getDrawable(ctx, R.drawable.ic_star_rate_background);
+                        Drawable drawable = AppCompatResources.getDrawable(ctx, R.drawable.ic_star_rate_background);
                         stars[i].setImageDrawable(drawable);
                     }
                 }

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.animation.TaskRunnable;
-import app.billing.BillingClientImpl;
-import app.billing.BillingConstants;
-import app.billing.BillingResult;
-import app.billing.PendingPurchase;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingConstants;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchase;
 import app.callback.ListenerCallback;
 import app.callback.ListenerCallbackImpl;
 import app.collection.ObserverIterator;
@@ -49,8 +49,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
 
-import seekbar.view.ScrollObserver;
-import seekbar.view.ScrollWatcherView;
+import seekbar.view.ScrollStopListener;
+import seekbar.view.SeekScrollView;
 import seekbar.view.SeekBarOverlay;
 
 /**
@@ -164,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
                     client.updateState(0);
                     zzie timeout = zzie.EXECUTE_ASYNC_TIMEOUT;
                     BillingResult result = BillingConstants.TIMEOUT_RESULT;
-                    client.reportResult(pending.requestType, timeout, result);
+                    client.logFailure(pending.requestType, timeout, result);
                     pending.complete(result);
                     return;
                 }
@@ -173,19 +173,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 8:
                 {
-                    ScrollWatcherView watcher = (ScrollWatcherView) target;
+                    SeekScrollView watcher = (SeekScrollView) target;
                     // Scrolling has stopped once the position no longer changes between checks
                     if (watcher.lastScrollX - watcher.getScrollX() == 0) {
-                        ScrollObserver observer = watcher.scrollObserver;
+                        ScrollStopListener observer = watcher.scrollObserver;
                         if (observer != null) {
                             SeekBarOverlay overlay = (SeekBarOverlay) observer;
                             BiDirectionalSeekBar seekBar = overlay.seekBar;
-                            int position = seekBar.a();
+                            int position = seekBar.scrollPosition();
                             // Snap to the seek bar position and scale the thumb back to 1 over 150
                             // ms.
                             overlay.scrollView.smoothScrollTo(position, 0);
                             seekBar.u.animate().scaleX(1.0F).scaleY(1.0F).setDuration(150L).start();
-                            overlay.isScrolling = false;
+                            overlay.scrolling = false;
                         }
                     } else {
                         watcher.lastScrollX = watcher.getScrollX();

@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import app.widget.AppTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class OutlineTextView extends AppTextView {
+public final class OutlineTextView extends AppCompatTextView {
     public int outlineColor;
     public float outlineWidth;
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.talrovan.magiceraser.R;
 import com.google.android.material.card.MaterialCardView;
 
-import x0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * ViewHolder for a filter option item in a RecyclerView.
  * It keeps the {@link OptionsAdapter} that created it and the child views of the item layout.
  */
-public final class AiFilterViewHolder extends X_2 {
+public final class AiFilterViewHolder extends RecyclerView.ViewHolder {
     /**
      * The adapter that created this holder. Click handling reads its items, source and
      * selectedPosition.

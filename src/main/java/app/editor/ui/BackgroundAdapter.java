@@ -18,14 +18,13 @@ import app.editor.WeightedLabel;
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.X_2;
-import x0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Every cell shares one height, set by the item with the smallest weight. Each item's card inside
  * that cell is then sized by its own weight.
  */
-public final class BackgroundAdapter extends z_2 {
+public final class BackgroundAdapter extends RecyclerView.Adapter {
     public final BackgroundHomeActivity activity;
     public final Bitmap image;
     public final Bitmap overlay;
@@ -59,12 +58,12 @@ public final class BackgroundAdapter extends z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void g(X_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundHolder h = (BackgroundHolder) holder;
         WeightedLabel config = (WeightedLabel) this.items.get(position);
 
@@ -84,7 +83,7 @@ public final class BackgroundAdapter extends z_2 {
         Bitmap bmp = Bitmap.createBitmap(cardWidth, cardH, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
 
-        c.drawColor(F.j_2.getColor(this.activity, R.color.purple_500));
+        c.drawColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.purple_500));
 
         Bitmap img = this.image;
         if (img != null) {
@@ -117,9 +116,9 @@ public final class BackgroundAdapter extends z_2 {
     }
 
     @Override
-    public final X_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.activity).inflate(R.layout.adapter_item_background, parent, false);
-        x0.H_2 params = (x0.H_2) v.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v.getLayoutParams();
         // Every cell gets the same outer size. Per-item sizing happens on the card in g.
         params.width = this.width;
         params.height = this.cardHeight;

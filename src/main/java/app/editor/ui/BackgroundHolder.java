@@ -8,13 +8,13 @@ import com.talrovan.magiceraser.R;
 import com.google.android.material.card.MaterialCardView;
 
 import app.callbacks.ClickHandler;
-import x0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose whole item is the click target, passed to ClickHandler mode 10. The card view is
  * sized per item when the adapter binds it.
  */
-public final class BackgroundHolder extends X_2 {
+public final class BackgroundHolder extends RecyclerView.ViewHolder {
     public final MaterialCardView card;
     public final ImageView image;
     public final BackgroundAdapter owner;

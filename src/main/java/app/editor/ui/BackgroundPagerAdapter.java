@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.aigenerate.BackgroundImageFragment;
 import app.aigenerate.StickerPickerFragment;
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class BackgroundPagerAdapter extends FragmentStateAdapter {
     // mode 0: data is an ArrayList of background images; otherwise a Map of sticker groups
@@ -73,7 +73,7 @@ public final class BackgroundPagerAdapter extends FragmentStateAdapter {
         }
     }
 
-    public BackgroundPagerAdapter(BaseActivity activity, HashMap stickerList) {
+    public BackgroundPagerAdapter(AppCompatActivity activity, HashMap stickerList) {
         super(activity);
         this.mode = 1;
         this.data = stickerList;

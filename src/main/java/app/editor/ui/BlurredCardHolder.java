@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import eightbitlab.com.blurview.BlurView;
 
-import blurcontrol.BlurController;
-import blurengine.ContextBlurAlgorithm;
-import callbacks.ClickHandler;
+import blurkit.BlurSetup;
+import blurengine.ActivityBlurAlgorithm;
+import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
 public final class BlurredCardHolder extends ItemViewHolder {
@@ -35,12 +35,12 @@ public final class BlurredCardHolder extends ItemViewHolder {
         this.subtitleView = v.findViewById(2131297133);
         this.priceView = v.findViewById(2131297144);
         Drawable windowBackground = v.getBackground();
-        ContextBlurAlgorithm blurAlgorithm = new ContextBlurAlgorithm(v.getContext());
-        BlurController blurController = blurView.a((ViewGroup) v, blurAlgorithm);
+        ActivityBlurAlgorithm blurAlgorithm = new ActivityBlurAlgorithm(v.getContext());
+        BlurSetup blurController = blurView.a((ViewGroup) v, blurAlgorithm);
         // The controller gets the card's own background, read before setup, and a fixed radius of
         // 8.
-        blurController.frameClearDrawable = windowBackground;
-        blurController.blurRadius = 8.0f;
+        blurController.clearDrawable = windowBackground;
+        blurController.radius = 8.0f;
         ClickHandler clickHandler = new ClickHandler(this, 19);
         v.setOnClickListener(clickHandler);
     }

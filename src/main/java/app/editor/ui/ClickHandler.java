@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import F2.ResizeActivityHolder;
-import W1.EditItemClickListener;
-import W1.EditItemRunnable;
+import app.dispatch2.ResizeActivityHolder;
+import app.callbacks.EditItemClickListener;
+import app.callbacks.EditItemRunnable;
 import d5.EditorHost;
 import app.aigenerate.ImageChoiceListener;
 import app.aigenerate.ListPickerDialog;
@@ -175,7 +175,7 @@ public final class ClickHandler implements View.OnClickListener {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);
                         params.addRule(13, RelativeLayout.TRUE);
                         lastchar.canvasLayout.addView(imageView, params);
-                        RequestManager requestManager = (AppRequestManager) Glide.b(lastchar).d(lastchar);
+                        RequestManager requestManager = (AppRequestManager) Glide.with(lastchar);
                         SvgRequestBuilder requestBuilder = (SvgRequestBuilder) new SvgRequestBuilder
                                         (requestManager.d, requestManager,
                                                 PictureDrawable.class, requestManager.e)

@@ -61,7 +61,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         AdvancedOptionsDialog dialog = (AdvancedOptionsDialog) adapter.dialog;
         dialog.getClass();
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -96,13 +96,13 @@ public final class ClickHandler2 implements View.OnClickListener {
 
             // The previously selected row is refreshed only if there was one. A value of -1 is
             // skipped.
-            if (oldSelection != -1) adapter.e(oldSelection);
-            adapter.e(adapter.selectedPosition);
+            if (oldSelection != -1) adapter.notifyItemChanged(oldSelection);
+            adapter.notifyItemChanged(adapter.selectedPosition);
 
             sheet.selectedFont = option;
             // If the option is not in items, indexOf returns -1.
             sheet.selectedIndex = sheet.items.indexOf(option);
-            sheet.adapter.d();
+            sheet.adapter.notifyDataSetChanged();
 
             // The choice is saved under "selected_resolution" in "app_pref" only while the sheet
             // has a context. The analytics event is logged in every case.
@@ -136,13 +136,13 @@ public final class ClickHandler2 implements View.OnClickListener {
         int oldSelection = adapter.selectedPosition;
         adapter.selectedPosition = position;
 
-        if (oldSelection != -1) adapter.e(oldSelection);
-        adapter.e(adapter.selectedPosition);
+        if (oldSelection != -1) adapter.notifyItemChanged(oldSelection);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
         VersionDialog dialog = (VersionDialog) adapter.versionDialog;
         dialog.selectedVersion = option;
         dialog.selectedIndex = dialog.items.indexOf(option);
-        dialog.adapter.d();
+        dialog.adapter.notifyDataSetChanged();
 
         String versionValue = option.name;
         if (dialog.getContext() != null) {
@@ -188,7 +188,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             FirebaseAnalytics.getInstance(fragment.context).a(null, "home_main_edit_background_click");
         }
 
-        androidx.fragment.app.B_2 activity = fragment.j();
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
 
         // Category 6 switches to the "ai_filters" tab instead of opening the gallery, and it
         // requires a HomeActivity host. Any other category opens the gallery only if
@@ -197,7 +197,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             ((HomeActivity) activity).selectTab("ai_filters");
         } else if (BaseUtils.canOpenGallery(activity)) {
             Intent intent = new Intent(fragment.context, GalleryActivity.class);
-            fragment.galleryLauncher.a(intent);
+            fragment.galleryLauncher.launch(intent);
         }
     }
 

@@ -7,13 +7,11 @@ import app.editor.ItemGroup;
 import app.editor.StyledText;
 import app.editor.Sticker;
 import app.aigenerate.FilterListFragment;
-import app.crop.CropRatioItem;
-import app.crop.CropRatioViewHolder;
+import tools.CropRatioItem;
+import tools.CropRatioViewHolder;
 import app.decor.SpaceItemDecoration;
 import app.dispatch2.ResizeActivityHolder;
 import app.editor.AiFillOption;
-import app.glide.AppRequestBuilder;
-import app.glide.AppRequestManager;
 import app.ui2.BeforeAfterView;
 import app.ui2.TypewriterLoaderView;
 import app.ui2.TypewriterView;
@@ -38,13 +36,11 @@ import com.talrovan.magiceraser.utils.BaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.X_2;
-import x0.z_2;
 
 /**
  * Adapter serving several recycler view lists; the list kind is selected by {@link #type}.
  */
-public final class ContentAdapter extends z_2 {
+public final class ContentAdapter extends RecyclerView.Adapter {
 
     /**
      * The type of content to be displayed in the ViewHolder.
@@ -65,7 +61,7 @@ public final class ContentAdapter extends z_2 {
      * @return the number of rows to display.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Any type other than 0 to 4 counts the crop ratio list, so this switch must stay in step
         // with the ones in g() and h().
         switch (type) {
@@ -96,7 +92,7 @@ public final class ContentAdapter extends z_2 {
      * @param i      the position of the item in the list of items.
      */
     @Override
-    public final void g(X_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // Each case casts holder to the class that h() creates for the same type. If the two
         // switches disagree, binding throws ClassCastException.
         switch (this.type) {
@@ -107,31 +103,31 @@ public final class ContentAdapter extends z_2 {
                 // Group rows are recycled with their inner adapter, so its items are swapped to
                 // this group's list on every bind before d() is called.
                 optionHolder.owner.items = item.items;
-                optionHolder.owner.d();
+                optionHolder.owner.notifyDataSetChanged();
                 return;
             case 1:
                 ViewImageHolder viewImageHolder = (ViewImageHolder) holder;
                 // For type 1, owner must be the request manager passed to the three-argument
                 // constructor.
-                com.bumptech.glide.n_2 requestManager = (com.bumptech.glide.n_2) this.owner;
+                com.bumptech.glide.RequestManager requestManager = (com.bumptech.glide.RequestManager) this.owner;
                 View view = viewImageHolder.rootView;
                 ImageView imageView = viewImageHolder.imageView;
                 // Positions 0 and 1 are fixed layer drawables on white. Position p from 2 on shows
                 // items.get(p - 2), so position 5 shows the fourth image.
                 if (i == 0) {
                     view.setBackgroundColor(view.getResources().getColor(R.color.white));
-                    requestManager.o(R.drawable.layer_1).J(imageView);
+                    requestManager.load(R.drawable.layer_1).into(imageView);
                     return;
                 }
                 if (i == 1) {
                     view.setBackgroundColor(view.getResources().getColor(R.color.white));
-                    requestManager.o(R.drawable.layer_1_clear).J(imageView);
+                    requestManager.load(R.drawable.layer_1_clear).into(imageView);
                     return;
                 } else {
                     // The background is reset to transparent because this holder may have been
                     // recycled from row 0 or 1, which set it white.
                     view.setBackgroundColor(view.getResources().getColor(android.R.color.transparent));
-                    ((com.bumptech.glide.k_2) requestManager.n(((ImageUriInfo) items.get(i - 2)).uri).h()).J(imageView);
+                    ((com.bumptech.glide.RequestBuilder) requestManager.load(((ImageUriInfo) items.get(i - 2)).uri).centerCrop()).into(imageView);
                     return;
 
                 }
@@ -143,7 +139,7 @@ public final class ContentAdapter extends z_2 {
                 View view3 = blurredCardHolder.subtitleView;
                 ImageView imageView3 = blurredCardHolder.iconView;
                 imageView2.setImageResource(item2.iconRes);
-                blurredCardHolder.titleView.setText(item2.label);
+                blurredCardHolder.titleView.setText(item2.title);
                 // Only API 23 and below replace the icon drawable. Newer versions keep the one
                 // from the layout.
                 if (Build.VERSION.SDK_INT <= 23) {
@@ -153,7 +149,7 @@ public final class ContentAdapter extends z_2 {
                 if (BaseUtils.hasActiveSubscription()) {
                     imageView3.setVisibility(View.GONE);
                 } else {
-                    imageView3.setVisibility(item2.iconVisible ? View.VISIBLE : View.GONE);
+                    imageView3.setVisibility(item2.proOnly ? View.VISIBLE : View.GONE);
                 }
 
                 // The price and subtitle views are shown or hidden together, and only highlighted
@@ -172,17 +168,17 @@ public final class ContentAdapter extends z_2 {
                 Sticker sticker = (Sticker) ((ArrayList) items).get(i);
                 // Stickers load as PictureDrawable through a request manager taken from the target
                 // image view.
-                com.bumptech.glide.n_2 stickerRequests = (AppRequestManager) com.bumptech.glide.b_2.f(simpleImageHolder.imageView);
-                ((AppRequestBuilder) new AppRequestBuilder(stickerRequests.d, stickerRequests, PictureDrawable.class, stickerRequests.e).P(sticker.url)).q().Q().J(simpleImageHolder.imageView);
+                com.bumptech.glide.RequestManager stickerRequests = com.bumptech.glide.Glide.with(simpleImageHolder.imageView);
+                stickerRequests.as(PictureDrawable.class).load(sticker.url).into(simpleImageHolder.imageView);
                 // The listener is replaced on every bind, so a recycled row reports its current
                 // sticker rather than the one it showed before.
-                simpleImageHolder.a.setOnClickListener(new ItemClickListener(1, this, sticker));
+                simpleImageHolder.itemView.setOnClickListener(new ClickHandler(1, this, sticker));
                 return;
             case 4:
                 FrameTextHolder frameTextHolder = (FrameTextHolder) holder;
                 StyledText styledText = (StyledText) ((ArrayList) items).get(i);
                 ResizeActivityHolder resizeActivityHolder = (ResizeActivityHolder) this.owner;
-                View view4 = frameTextHolder.a;
+                View view4 = frameTextHolder.itemView;
                 frameTextHolder.titleView.setText(styledText.text);
                 GravityFlags gravityFlags = styledText.style;
                 // setText(int) treats style.left as a string resource id. The same id becomes the
@@ -265,12 +261,12 @@ public final class ContentAdapter extends z_2 {
                     View.inflate(context, R.layout.layout_compare_before_after, beforeAfterView);
                     beforeAfterView.beforeImage = (ImageView) beforeAfterView.findViewById(R.id.imgBefore);
                     beforeAfterView.afterImage = (ImageView) beforeAfterView.findViewById(R.id.imgAfter);
-                    beforeAfterView.slider = beforeAfterView.findViewById(R.id.divider);
+                    beforeAfterView.divider = beforeAfterView.findViewById(R.id.divider);
                     beforeAfterView.titleView = (TextView) beforeAfterView.findViewById(R.id.tvTitle);
                     com.google.android.material.card.MaterialCardView materialCardView = (com.google.android.material.card.MaterialCardView) beforeAfterView.findViewById(R.id.cardview);
-                    beforeAfterView.hotTag = (ImageView) beforeAfterView.findViewById(R.id.ivHot);
+                    beforeAfterView.hotBadge = (ImageView) beforeAfterView.findViewById(R.id.ivHot);
                     // The before/after preview in this list never shows the hot tag.
-                    beforeAfterView.hotTag.setVisibility(View.GONE);
+                    beforeAfterView.hotBadge.setVisibility(View.GONE);
                     beforeAfterView.setBeforeImage(gravityFlags.width);
                     beforeAfterView.setAfterImage(gravityFlags.height);
                     beforeAfterView.setTitle(i2);
@@ -283,7 +279,7 @@ public final class ContentAdapter extends z_2 {
                 }
                 // The whole row carries the listener, built with the resize holder from owner and
                 // this row's text.
-                view4.setOnClickListener(new ItemClickListener(2, resizeActivityHolder, styledText));
+                view4.setOnClickListener(new ClickHandler(2, resizeActivityHolder, styledText));
                 return;
             default:
                 // This branch handles every type other than 0 to 4.
@@ -305,7 +301,7 @@ public final class ContentAdapter extends z_2 {
      * @return a new ViewHolder for the current type.
      */
     @Override
-    public final X_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type argument is not used, so every holder in one adapter has the same class,
         // chosen by this.type.
         switch (this.type) {
@@ -315,12 +311,12 @@ public final class ContentAdapter extends z_2 {
                 optionHolder.nameView = (TextView) inflate.findViewById(2131297169);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvOptions);
                 inflate.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext(), 0, false));
                 // Each group row gets its own inner adapter. For type 0, owner must be a
                 // FilterListFragment.
                 optionHolder.owner = new OptionListAdapter((FilterListFragment) this.owner);
                 recyclerView.setAdapter(optionHolder.owner);
-                recyclerView.i(new SpaceItemDecoration(inflate.getResources().getDimensionPixelSize(R.dimen._4sdp), 1));
+                recyclerView.addItemDecoration(new SpaceItemDecoration(inflate.getResources().getDimensionPixelSize(R.dimen._4sdp), 1));
                 return optionHolder;
             case 1:
                 View inflate2 = StringFormatter.inflate(viewGroup, R.layout.item_layer, viewGroup, false);

@@ -55,14 +55,14 @@ public final class FilterClickListener implements View.OnClickListener {
                 if (aiFilterViewHolder.checkIcon.getVisibility() != View.VISIBLE) {
                     // The new position is stored and the card stroke cleared before d() is called
                     // on the adapter.
-                    optionsAdapter.selectedPosition = aiFilterViewHolder.c();
+                    optionsAdapter.selectedPosition = aiFilterViewHolder.getBindingAdapterPosition();
                     aiFilterViewHolder.card.setStrokeColor(0);
-                    optionsAdapter.d();
+                    optionsAdapter.notifyDataSetChanged();
 
                     AIFiltersActivity aIFiltersActivity = (AIFiltersActivity) optionsAdapter.source;
                     // The holder's position indexes the adapter's items, so it must match the row
                     // that was bound.
-                    TextOptions textOptions = ((ArrayList<TextOptions>) optionsAdapter.items).get(holder.c());
+                    TextOptions textOptions = ((ArrayList<TextOptions>) optionsAdapter.items).get(holder.getBindingAdapterPosition());
                     OptionsAdapter handler = aIFiltersActivity.filtersAdapter;
                     // A bold option without an active subscription restores the selection to the
                     // current font and opens billing. No filter is requested.
@@ -87,7 +87,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 AiFilterViewHolder aiFilterViewHolder2 = this.holder;
                 OptionsAdapter optionsAdapter2 = aiFilterViewHolder2.adapter;
                 AIFiltersActivity aIFiltersActivity2 = (AIFiltersActivity) optionsAdapter2.source;
-                aIFiltersActivity2.resultHolder = ((ArrayList<TextOptions>) optionsAdapter2.items).get(aiFilterViewHolder2.c());
+                aIFiltersActivity2.resultHolder = ((ArrayList<TextOptions>) optionsAdapter2.items).get(aiFilterViewHolder2.getBindingAdapterPosition());
                 aIFiltersActivity2.requestState = (ItemGroup) ((HashMap) aIFiltersActivity2.filtersAdapter.selectionMap).get(aIFiltersActivity2.resultHolder);
                 aIFiltersActivity2.requestFilter(aIFiltersActivity2.requestState.subtitle, aIFiltersActivity2.resultHolder.font);
                 return;

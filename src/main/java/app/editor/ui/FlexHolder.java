@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import x0.X_2;
+import recycler.ItemViewHolder;
 
 /**
  * The constructor leaves both fields null, so whoever creates this holder must assign them.
  */
-public final class FlexHolder extends X_2 {
+public final class FlexHolder extends ItemViewHolder {
     public TextView label;
     public FlexboxLayout tagLayout;
 

@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.aigenerate.FontListFragment;
 import app.callbacks.EditRunnable;
-import editing.EditorHost;
+import app.host.EditorHost;
 import app.editor.RemoteFile;
 import app.editor.Sticker;
 import app.ui2.OutlineTextView;
@@ -43,7 +43,7 @@ public final class FontSelectClickListener implements View.OnClickListener {
 
         // The cast chain requires selectionMap to be an EditorHost owned by a FontListFragment
         // whose listener is an EditActivity; any other setup throws ClassCastException.
-        EditActivity editActivity = (EditActivity) ((FontListFragment) ((EditorHost) adapter.selectionMap).owner).listener;
+        EditActivity editActivity = (EditActivity) ((FontListFragment) ((EditorHost) adapter.selectionMap).target).listener;
         String fontName = selectedFont.name;
         Log.i("DrawingActivity", "onFontSelected: " + fontName);
         Sticker sticker = editActivity.selectedItem;

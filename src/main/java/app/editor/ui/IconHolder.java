@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.talrovan.magiceraser.R;
 
 import app.callbacks.ClickHandler;
-import x0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose whole item is the click target, passed to ClickHandler mode 13. OptionAdapter binds
  * the image and label.
  */
-public final class IconHolder extends X_2 {
+public final class IconHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final OptionAdapter owner;
     public final TextView label;

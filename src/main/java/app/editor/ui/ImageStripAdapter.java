@@ -12,11 +12,11 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
 
-import callbacks.ClickHandler;
+import app.callbacks.ClickHandler;
 import app.editor.BitmapTriple;
 import recycler.ItemViewHolder;
 import recycler.RecyclerAdapterBase;
-import support.StringFormatter;
+import app.view.StringFormatter;
 
 public final class ImageStripAdapter extends RecyclerAdapterBase {
     public ArrayList images;

@@ -8,13 +8,13 @@ import com.talrovan.magiceraser.R;
 import com.google.android.material.card.MaterialCardView;
 
 import app.callbacks.ClickHandler;
-import x0.X_2;
+import recycler.ItemViewHolder;
 
 /**
  * Holder whose whole item is the click target, passed to ClickHandler mode 14, with the image,
  * label and card bound by ThumbnailAdapter.
  */
-public final class ItemHolder extends X_2 {
+public final class ItemHolder extends ItemViewHolder {
     public final ImageView image;
     public final TextView label;
     public final MaterialCardView card;

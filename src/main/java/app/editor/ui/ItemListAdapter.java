@@ -1,6 +1,6 @@
 package app.editor.ui;
 
-import V1.StringFormatter;
+import app.view.StringFormatter;
 
 import android.content.Context;
 import android.util.Log;
@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import x0.ItemViewHolder;
-import x0.RecyclerAdapterBase;
+import recycler.ItemViewHolder;
+import recycler.RecyclerAdapterBase;
 
 /**
  * Variant 0 shows title/subtitle rows from items, variant 1 shows tag groups from data, and other
@@ -153,10 +153,10 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
                 } else {
                     RequestBuilder requestBuilder = (RequestBuilder) (Glide.with(loadingItemHolder1.owner.context)
                             .load(string)
-                            .c());
+                            .centerCrop());
                     // The callback is attached before into, so it receives this request's result;
                     // the spinner is left visible for it to handle.
-                    requestBuilder.K(new LoadStateCallback(loadingItemHolder1, 1)).into(imageView);}
+                    requestBuilder.listener(new LoadStateCallback(loadingItemHolder1, 1)).into(imageView);}
                 return;
 
             }

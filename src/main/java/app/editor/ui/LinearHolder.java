@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import x0.X_2;
+import recycler.ItemViewHolder;
 
 /**
  * The constructor leaves both fields null, so whoever creates this holder must assign them.
  */
-public final class LinearHolder extends X_2 {
+public final class LinearHolder extends ItemViewHolder {
     public LinearLayout container;
     public TextView label;
 

@@ -22,7 +22,7 @@ public final class LoadStateCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onSuccess(Object drawable) {
+    public final void onLoaded(Object drawable) {
         switch (this.type) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             case 0: {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import callbacks.ClickHandler;
+import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
 public final class LoadingItemHolder extends ItemViewHolder {

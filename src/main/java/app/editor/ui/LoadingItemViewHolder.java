@@ -8,13 +8,13 @@ import app.callbacks.ClickHandler;
 import com.talrovan.magiceraser.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import x0.X_2;
+import recycler.ItemViewHolder;
 
 /**
  * ViewHolder for an AI filter item with a loading indicator.
  * It keeps the {@link OptionListAdapter} that created it and the child views of the item layout.
  */
-public final class LoadingItemViewHolder extends X_2 {
+public final class LoadingItemViewHolder extends ItemViewHolder {
     /**
      * The adapter that created this holder.
      */

@@ -1,6 +1,6 @@
 package app.editor.ui;
 
-import app.util.StringFormatter;
+import app.view.StringFormatter;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -15,18 +15,17 @@ import com.talrovan.magiceraser.activities.BGEditActivity;
 
 import app.editor.ExportPreset;
 
-import c6.s_2;
+import tuples.Pair2;
 
 import java.util.ArrayList;
 
-import x0.X_2;
-import x0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Mode 1 holds the export presets, shown as icon and label. Mode 0 holds background swatches as
  * Pairs of drawable and colour. selected is -1 until something is chosen.
  */
-public final class OptionAdapter extends z_2 {
+public final class OptionAdapter extends RecyclerView.Adapter {
     public final int mode;
     public int selected;
     public final BGEditActivity activity;
@@ -43,16 +42,16 @@ public final class OptionAdapter extends z_2 {
                 ArrayList p = new ArrayList();
                 this.items = p;
                 // The preset order here is the display order and the index selectPreset returns.
-                p.add(new s_2(R.drawable.ic_crop_free, ExportPreset.ORIGINAL, "Original"));
-                p.add(new s_2(R.drawable.ic_x_twitter, ExportPreset.XPOST, "X Post"));
-                p.add(new s_2(R.drawable.ic_facebook, ExportPreset.FBPOST, "FB Post"));
-                p.add(new s_2(R.drawable.ic_instagram, ExportPreset.INSTAPOST, "Insta Post"));
-                p.add(new s_2(R.drawable.ic_story, ExportPreset.STORY, "Story"));
-                p.add(new s_2(R.drawable.ic_square, ExportPreset.SIZE11, "1:1"));
-                p.add(new s_2(R.drawable.ic_landscape, ExportPreset.SIZE43, "4:3"));
-                p.add(new s_2(R.drawable.ic_portrait, ExportPreset.SIZE34, "3:4"));
-                p.add(new s_2(R.drawable.ic_landscape_16, ExportPreset.SIZE169, "16:9"));
-                p.add(new s_2(R.drawable.ic_portrait_16, ExportPreset.SIZE916, "9:16"));
+                p.add(new Pair2(R.drawable.ic_crop_free, ExportPreset.ORIGINAL, "Original"));
+                p.add(new Pair2(R.drawable.ic_x_twitter, ExportPreset.XPOST, "X Post"));
+                p.add(new Pair2(R.drawable.ic_facebook, ExportPreset.FBPOST, "FB Post"));
+                p.add(new Pair2(R.drawable.ic_instagram, ExportPreset.INSTAPOST, "Insta Post"));
+                p.add(new Pair2(R.drawable.ic_story, ExportPreset.STORY, "Story"));
+                p.add(new Pair2(R.drawable.ic_square, ExportPreset.SIZE11, "1:1"));
+                p.add(new Pair2(R.drawable.ic_landscape, ExportPreset.SIZE43, "4:3"));
+                p.add(new Pair2(R.drawable.ic_portrait, ExportPreset.SIZE34, "3:4"));
+                p.add(new Pair2(R.drawable.ic_landscape_16, ExportPreset.SIZE169, "16:9"));
+                p.add(new Pair2(R.drawable.ic_portrait_16, ExportPreset.SIZE916, "9:16"));
                 break;
             default:
                 this.selected = -1;
@@ -97,7 +96,7 @@ public final class OptionAdapter extends z_2 {
      * Both branches return the same size.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0: {
                 return this.items.size();
@@ -107,12 +106,12 @@ public final class OptionAdapter extends z_2 {
     }
 
     @Override
-    public final void g(X_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0: {
                 final SwatchHolder iconHolder = (SwatchHolder) (Object) holder;
                 ImageView iv = iconHolder.swatch;
-                View itemView = iconHolder.a;
+                View itemView = iconHolder.itemView;
                 ImageView check = iconHolder.checkMark;
                 ImageView border = iconHolder.outline;
                 ArrayList items = this.items;
@@ -130,7 +129,7 @@ public final class OptionAdapter extends z_2 {
                 // changes only for the two colour values listed.
                 if (isSelected && (Integer) ((Pair) items.get(position)).first == 2131165383) {
                     if (((Integer) ((Pair) items.get(position)).second) == -256 || ((Integer) ((Pair) items.get(position)).second) == -1) {
-                        border.getDrawable().setTint(F.j_2.getColor(itemView.getContext(), R.color.bg_color_background));
+                        border.getDrawable().setTint(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.bg_color_background));
                     }
                     border.setVisibility(View.VISIBLE);
                 } else {
@@ -141,11 +140,11 @@ public final class OptionAdapter extends z_2 {
             }
             default: {
                 IconHolder iconHolder = (IconHolder) holder;
-                s_2 item = (s_2) this.items.get(position);
+                Pair2 item = (Pair2) this.items.get(position);
                 ImageView iv = iconHolder.image;
-                iv.setImageResource((Integer) item.d);
+                iv.setImageResource((Integer) item.icon);
                 TextView labelView = iconHolder.label;
-                labelView.setText((CharSequence) item.i);
+                labelView.setText((CharSequence) item.label);
                 // The selected preset's icon and label take one colour, and all other presets take
                 // another.
                 if (this.selected == position) {
@@ -162,15 +161,15 @@ public final class OptionAdapter extends z_2 {
     }
 
     @Override
-    public final X_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Mode 0 uses the swatch layout. Any other mode uses the preset layout.
         switch (this.mode) {
             case 0: {
-                View view = StringFormatter.h(parent, R.layout.adapter_bg_background, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.adapter_bg_background, parent, false);
                 return new SwatchHolder(this, view);
             }
         }
-        View view = StringFormatter.h(parent, R.layout.adapter_icon_preset, parent, false);
+        View view = StringFormatter.inflate(parent, R.layout.adapter_icon_preset, parent, false);
         return new IconHolder(this, view);
     }
 
@@ -183,7 +182,7 @@ public final class OptionAdapter extends z_2 {
             for (int i = 0; i < this.items.size(); i++) {
                 if (pair == this.items.get(i)) {
                     this.selected = i;
-                    d();
+                    notifyDataSetChanged();
                     return;
                 }
             }
@@ -196,9 +195,9 @@ public final class OptionAdapter extends z_2 {
      */
     public void selectPreset(ExportPreset preset) {
         for (int i = 0; i < this.items.size(); i++) {
-            if (preset == ((s_2) this.items.get(i)).e) {
+            if (preset == ((Pair2) this.items.get(i)).value) {
                 this.selected = i;
-                d();
+                notifyDataSetChanged();
                 return;
             }
         }

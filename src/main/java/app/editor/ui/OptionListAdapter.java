@@ -1,6 +1,6 @@
 package app.editor.ui;
 
-import V1.StringFormatter;
+import app.view.StringFormatter;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import F.ColorCompat;
-import c6.Pair2;
+import androidx.core.content.ContextCompat;
+import tuples.Pair2;
 import app.aigenerate.FilterListFragment;
 import app.editor.BackgroundImage;
 import app.editor.CropPreset;
@@ -33,8 +33,8 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.ItemViewHolder;
-import x0.RecyclerAdapterBase;
+import recycler.ItemViewHolder;
+import recycler.RecyclerAdapterBase;
 
 /**
  * The variant fixed at construction picks the row list, the holder layout and the bind logic, so
@@ -119,7 +119,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 if (((TextOptions) ((ArrayList) items).get(position)).locked ) {
 
                     loadingItemViewHolder.loader.setVisibility(View.VISIBLE);
-                    loadingItemViewHolder.label.setText(loadingItemViewHolder.label.getContext().getString(2131886336));
+                    loadingItemViewHolder.title.setText(loadingItemViewHolder.title.getContext().getString(2131886336));
 
                 } else {
                     // The alignment field is what Glide loads as the thumbnail source.
@@ -134,7 +134,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                             .load(alignment)
                             .into(loadingItemViewHolder.thumb);
 
-                    loadingItemViewHolder.label.setText(text);
+                    loadingItemViewHolder.title.setText(text);
                     itemView.setSelected(selectedPosition == position);
                     // Subscribers never see the badge. Everyone else sees it only when the entry's
                     // bold flag is set.
@@ -174,10 +174,10 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                  // keep the previous row's selected look.
                  if(selectedPosition == position){
                     itemView.setBackgroundResource(2131165329);
-                    label.setTextColor(ColorCompat.getColor(itemView.getContext(), 2131034906));
+                    label.setTextColor(ContextCompat.getColor(itemView.getContext(), 2131034906));
                 }else{
                      itemView.setBackgroundResource(2131165327);
-                     label.setTextColor(ColorCompat.getColor(itemView.getContext(), 2131034936));
+                     label.setTextColor(ContextCompat.getColor(itemView.getContext(), 2131034936));
 
                  }
                  // A new listener is built on each bind, so the click refers to this row's font
@@ -220,12 +220,12 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                                 .into(image);
                     }
                     title.setText(label2);
-                    title.setTextColor(isSelected ? ColorCompat.getColor(itemView2.getContext(), 2131034906) : ColorCompat.getColor(itemView2.getContext(), 2131034936));
+                    title.setTextColor(isSelected ? ContextCompat.getColor(itemView2.getContext(), 2131034906) : ContextCompat.getColor(itemView2.getContext(), 2131034936));
 
 
                     // A stroke color of 0 is fully transparent, which hides the border on
                     // unselected cards.
-                    spinnerHolder.card.setStrokeColor(isSelected ? ColorCompat.getColor(spinnerHolder.card.getContext(), 2131034236) : 0);
+                    spinnerHolder.card.setStrokeColor(isSelected ? ContextCompat.getColor(spinnerHolder.card.getContext(), 2131034236) : 0);
                     itemView2.setSelected(isSelected);
 
                 }
@@ -242,7 +242,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 boolean isSelected = (position == selectedPosition);
                 itemView4.setBackgroundResource(isSelected ?
                         2131165332 : 2131165331);
-                textHolder.label.setTextColor(ColorCompat.getColor(itemView4.getContext(),
+                textHolder.label.setTextColor(ContextCompat.getColor(itemView4.getContext(),
                         isSelected ? 2131034906 : 2131034936));
 
                 itemView4.setOnClickListener(new ClickHandler2(this,
@@ -264,7 +264,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
 
                 } else if ("BG_IMAGE_CUSTOM".equals(urlx)) {
                     Glide.with(thumbHolder.image.getContext())
-                            .n(bgimages.get(position).uri)
+                            .load(bgimages.get(position).uri)
                             .into(thumbHolder.image);
                 } else {
                     Glide.with(thumbHolder.image.getContext())
@@ -272,14 +272,14 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                             .into(thumbHolder.image);
                 }
 
-                int strokeColor = (selectedPosition == position) ? ColorCompat.getColor(thumbHolder.card.getContext(), 2131034236) : 0;
+                int strokeColor = (selectedPosition == position) ? ContextCompat.getColor(thumbHolder.card.getContext(), 2131034236) : 0;
                 thumbHolder.card.setStrokeColor(strokeColor);
                 break;}
             case 5:{
 
                 ImageHolder colorHolder = (ImageHolder)holder;
 
-                int l =colorHolder.kind;
+                int l =colorHolder.getItemViewType();
                 View itemView6 = holder.itemView;
                 ImageView imageView = colorHolder.imageView;
                 // Kind 0 is the leading picker row. It gets a gray fill, its own icon and a
@@ -338,7 +338,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 }
                 MaterialCardView materialCardView =
                         styleItemHolder.cardView;
-                materialCardView.setStrokeColor((this.selectedPosition == position) ? ColorCompat.getColor(materialCardView.getContext(), 2131034236) : 0);
+                materialCardView.setStrokeColor((this.selectedPosition == position) ? ContextCompat.getColor(materialCardView.getContext(), 2131034236) : 0);
 
 
                 break;
@@ -373,8 +373,8 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
 
 
                 b2.FilterHolder filterHolder = (b2.FilterHolder)holder;
-                List<Pair<Bitmap, b2.FilterSettings>> filters =  (ArrayList<Pair<Bitmap, b2.FilterSettings>>)items;
-                Pair<Bitmap, b2.FilterSettings> filter = filters.get(position);
+                List<Pair<Bitmap, app.filters.FilterSettings>> filters =  (ArrayList<Pair<Bitmap, app.filters.FilterSettings>>)items;
+                Pair<Bitmap, app.filters.FilterSettings> filter = filters.get(position);
 
                 Bitmap squareBitmap = filter.first;
 
@@ -402,10 +402,10 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
 
 
                 // The label is the enum constant name of the filter type.
-                filterHolder.label.setText(filter.second.type.name());
+                filterHolder.label.setText(filter.second.filterType.name());
 
                 int color = selectedPosition == position ?
-                        ColorCompat.getColor(filterHolder.card.getContext(), 2131034236) : Color.TRANSPARENT;
+                        ContextCompat.getColor(filterHolder.card.getContext(), 2131034236) : Color.TRANSPARENT;
 
                 filterHolder.card.setStrokeColor(color);
                 break;
@@ -569,7 +569,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
 
         for (int i = 0; i < factoryListArray.size(); i++) {
             pair = (Pair2) factoryListArray.get(i);
-            if (CropPreset.FREE == pair.tier) {
+            if (CropPreset.FREE == pair.value) {
                 selectedPosition = i;
                 notifyDataSetChanged();
 

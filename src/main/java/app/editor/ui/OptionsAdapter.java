@@ -31,14 +31,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import x0.X_2;
-import x0.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView adapter for three lists chosen by {@link #type}: AI filters, background
  * categories and fonts.
  */
-public final class OptionsAdapter extends z_2 {
+public final class OptionsAdapter extends RecyclerView.Adapter {
 
     /**
      * The type of ViewHolder to be used in the RecyclerView.
@@ -71,7 +70,7 @@ public final class OptionsAdapter extends z_2 {
      * @return the number of items in the list of items.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Type 2 keeps its list in source and a Context in items, so it counts source instead.
         switch (this.type) {
             case 0:
@@ -90,7 +89,7 @@ public final class OptionsAdapter extends z_2 {
      * @param i      the index of the item in the data set.
      */
     @Override
-    public final void g(X_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.type) {
             case 0:
                 AiFilterViewHolder aiFilterViewHolder = (AiFilterViewHolder) holder;
@@ -98,8 +97,8 @@ public final class OptionsAdapter extends z_2 {
                 String str = ((TextOptions) items.get(i)).color;
                 String str2 = ((TextOptions) items.get(i)).text;
                 boolean z = ((TextOptions) items.get(i)).bold;
-                View itemView = aiFilterViewHolder.a;
-                com.bumptech.glide.b_2.e(itemView.getContext()).p(str).J(aiFilterViewHolder.thumb);
+                View itemView = aiFilterViewHolder.itemView;
+                com.bumptech.glide.Glide.with(itemView.getContext()).load(str).into(aiFilterViewHolder.thumb);
                 aiFilterViewHolder.title.setText(str2);
                 // Selection is matched by position. With -1, no row is selected.
                 boolean isSelected = selectedPosition == i;
@@ -141,8 +140,8 @@ public final class OptionsAdapter extends z_2 {
                 for (ImageView thumbView : thumbImages) {
                     if (thumbView != null && context3 != null) {
                         try {
-                            com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.b(context3).c(context3);
-                            requestManager.l(new com.bumptech.glide.l_2(thumbView));
+                            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context3);
+                            requestManager.clear(thumbView);
                             thumbView.setImageDrawable(null);
                             thumbView.setVisibility(View.INVISIBLE);
                         } catch (IllegalArgumentException ignored) {
@@ -151,8 +150,8 @@ public final class OptionsAdapter extends z_2 {
                 }
                 if (imageView != null && context3 != null) {
                     try {
-                        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.b(context3).c(context3);
-                        requestManager.l(new com.bumptech.glide.l_2(imageView));
+                        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context3);
+                        requestManager.clear(imageView);
                         imageView.setImageDrawable(null);
                         imageView.setVisibility(View.INVISIBLE);
                     } catch (IllegalArgumentException ignored) {
@@ -177,8 +176,8 @@ public final class OptionsAdapter extends z_2 {
                         drawableResId = 0;
                     }
                     if (drawableResId != 0) {
-                        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.e(context3).o(drawableResId).K(new LoadStateCallback(resultGridHolder, 0));
-                        request.J(imageView);
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context3).load(drawableResId).listener(new LoadStateCallback(resultGridHolder, 0));
+                        request.into(imageView);
                     } else {
                         spinner.setVisibility(View.GONE);
                         imageView.setImageDrawable(null);
@@ -224,7 +223,7 @@ public final class OptionsAdapter extends z_2 {
                                 ImageView iv = thumbImages[idx];
                                 String url = img.url;
                                 if (!url.trim().isEmpty()) {
-                                    ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(context3).p(url).c()).K(new ImageLoadListener(resultGridHolder, iv)).J(iv);
+                                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context3).load(url).centerCrop()).listener(new ImageLoadListener(resultGridHolder, iv)).into(iv);
                                 }
                             } else {
                                 thumbImages[idx].setVisibility(View.INVISIBLE);
@@ -293,7 +292,7 @@ public final class OptionsAdapter extends z_2 {
                 textView2.setTextColor(ContextCompat.getColor(context, textColorResId));
                 // The listener is rebuilt on every bind so that it carries this row's position and
                 // file.
-                fontItemHolder.a.setOnClickListener(new FontSelectClickListener(this, i, remoteFile, fontItemHolder));
+                fontItemHolder.itemView.setOnClickListener(new FontSelectClickListener(this, i, remoteFile, fontItemHolder));
                 return;
         }
     }
@@ -307,7 +306,7 @@ public final class OptionsAdapter extends z_2 {
      * @return A new ViewHolder corresponding to the type of adapter.
      */
     @Override
-    public final X_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type argument is not used. The layout depends only on this.type.
         View inflate;
         switch (type) {
@@ -351,9 +350,9 @@ public final class OptionsAdapter extends z_2 {
             }
         }
         if (selectedPos != -1) {
-            e(selectedPos);
+            notifyItemChanged(selectedPos);
         }
-        e(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
     }
 
     /**
@@ -370,7 +369,7 @@ public final class OptionsAdapter extends z_2 {
         List item2 = (List) this.source;
         if (item == null || item2 == null) {
             this.selectedPosition = -1;
-            d();
+            notifyDataSetChanged();
         } else {
             int position = -1;
             for (int i = 0; i < item2.size(); i++) {
@@ -381,7 +380,7 @@ public final class OptionsAdapter extends z_2 {
             }
             if (position != -1) {
                 this.selectedPosition = position;
-                d();
+                notifyDataSetChanged();
             }
         }
     }

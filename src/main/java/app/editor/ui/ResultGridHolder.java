@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.card.MaterialCardView;
 
-import callbacks.ClickHandler;
+import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
 /**

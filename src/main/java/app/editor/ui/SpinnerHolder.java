@@ -9,13 +9,13 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.callbacks.ClickHandler;
-import x0.X_2;
+import recycler.ItemViewHolder;
 
 /**
  * Holder whose whole row acts as one click target, handled by ClickHandler mode 9. The spinner's
  * indeterminate drawable is replaced once here, not on every bind.
  */
-public final class SpinnerHolder extends X_2 {
+public final class SpinnerHolder extends ItemViewHolder {
     public final SpinKitView spinner;
     public final ImageView image;
     public final TextView title;

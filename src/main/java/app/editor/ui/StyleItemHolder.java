@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import callbacks.ClickHandler;
+import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
 public final class StyleItemHolder extends ItemViewHolder {

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.talrovan.magiceraser.R;
 
 import app.callbacks.ClickHandler;
-import x0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose whole item is the click target, passed to ClickHandler mode 11. The check mark and
  * outline start with whatever visibility the layout gives them until bound.
  */
-public final class SwatchHolder extends X_2 {
+public final class SwatchHolder extends RecyclerView.ViewHolder {
     public final ImageView checkMark;
     public final ImageView outline;
     public final OptionAdapter owner;

@@ -7,13 +7,13 @@ import com.talrovan.magiceraser.R;
 import com.google.android.material.card.MaterialCardView;
 
 import app.callbacks.ClickHandler;
-import x0.X_2;
+import recycler.ItemViewHolder;
 
 /**
  * Holder whose whole item is the click target, passed to ClickHandler mode 12 together with this
  * holder.
  */
-public final class ThumbHolder extends X_2 {
+public final class ThumbHolder extends ItemViewHolder {
     public final ImageView image;
     public final MaterialCardView card;
     public final OptionListAdapter owner;

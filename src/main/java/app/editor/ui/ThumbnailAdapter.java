@@ -1,6 +1,6 @@
 package app.editor.ui;
 
-import common.StringFormatter;
+import app.view.StringFormatter;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,15 +87,15 @@ public final class ThumbnailAdapter extends RecyclerAdapterBase {
         labelView.setText(pickerItem.label);
 
         // Original items show baseBitmap as is, with no fill and no compositing.
-        if (pickerItem.original) {
+        if (pickerItem.selected) {
             imageView.setImageBitmap(this.baseBitmap);
         } else {
             Bitmap preview;
             // Color 0 is fully transparent, so the drawColor below leaves this preview unchanged.
             // Spectrum items get a rainbow; other items get a checkerboard that shows
             // transparency.
-            if (pickerItem.color == 0) {
-                if (pickerItem.spectrum) {
+            if (pickerItem.index == 0) {
+                if (pickerItem.checked) {
                     Bitmap rainbow = Bitmap.createBitmap(
                             this.baseBitmap.getWidth(), this.baseBitmap.getHeight(),
                             Bitmap.Config.ARGB_8888);
@@ -144,7 +144,7 @@ public final class ThumbnailAdapter extends RecyclerAdapterBase {
             // The fill is drawn first and sourceBitmap after it at the offset, so the cutout sits
             // on top. Each bind allocates a new preview bitmap.
             Canvas compositeCanvas = new Canvas(preview);
-            compositeCanvas.drawColor(pickerItem.color);
+            compositeCanvas.drawColor(pickerItem.index);
             compositeCanvas.drawBitmap(this.sourceBitmap,
                     (float) this.offsetX, (float) this.offsetY, null);
             imageView.setImageBitmap(preview);

@@ -3,7 +3,7 @@ package app.editor.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import x0.ItemViewHolder;
+import recycler.ItemViewHolder;
 
 /**
  * Two-line row holder. ItemListAdapter assigns both fields after inflating.

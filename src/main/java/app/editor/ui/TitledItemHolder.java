@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callbacks.ClickHandler;
+import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
 public final class TitledItemHolder extends ItemViewHolder {

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-import layout.CanvasLayoutParams;
 import app.editor.AiFillOption;
 import app.ui2.ToolItemView;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -49,15 +48,15 @@ public final class ToolListAdapter extends BaseAdapter {
         if (view == null) {
             toolItem = new ToolItemView(this.context);
             View.inflate(this.context, 2131492914, toolItem);
-            toolItem.tvTitle = toolItem.findViewById(2131297211);
-            toolItem.ivIcon = toolItem.findViewById(2131296659);
-            toolItem.ivProTag = toolItem.findViewById(2131296679);
+            toolItem.titleView = toolItem.findViewById(2131297211);
+            toolItem.iconView = toolItem.findViewById(2131296659);
+            toolItem.proTagView = toolItem.findViewById(2131296679);
         } else {
             toolItem = (ToolItemView) view;
         }
 
         toolItem.getTvTitle().setText(option.title);
-        toolItem.getIvIcon().setImageResource(option.iconResId);
+        toolItem.getIvIcon().setImageResource(option.iconRes);
 
         // On API 23 and below, the pro tag image is set from code on every bind.
         if (Build.VERSION.SDK_INT <= 23) {
@@ -74,7 +73,7 @@ public final class ToolListAdapter extends BaseAdapter {
         int width = option.width;
         // The cast requires this child's layout params to be CanvasLayoutParams. Width is
         // reapplied on every bind because views are recycled.
-        CanvasLayoutParams params = (CanvasLayoutParams) toolItem.findViewById(2131296474).getLayoutParams();
+        ViewGroup.LayoutParams params = toolItem.findViewById(2131296474).getLayoutParams();
         params.width = width;
         toolItem.findViewById(2131296474).setLayoutParams(params);
 

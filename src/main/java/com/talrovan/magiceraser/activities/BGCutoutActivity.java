@@ -1,6 +1,6 @@
 package com.talrovan.magiceraser.activities;
 
-import app.holder.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.history.ActivityCallback;
 
@@ -11,14 +11,14 @@ import app.callbacks.BGCutoutRunnable;
 import app.callbacks.EdgeToEdgeActivity;
 import app.callbacks.TaskRunnable;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.cutout.BrushMode;
 import app.cutout.HintMode;
 
 import app.editor.MaskSnapshot;
 
-import app.network.NetworkRequest;
+import app.billing.ImageApiRequest;
 
 import app.task.TaskRunner;
 
@@ -52,7 +52,6 @@ import com.talrovan.magiceraser.views.editbackground.BGCutoutCanvas;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.billing.DelegateHolder;
-import app.billing.MagicEraserRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +75,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
     public TextView titleText;
     public BGCutoutCanvas canvas;
     public ImageButton undoButton, redoButton, resetButton;
+    public View clearButton;
     public TextView brushSizeValue;
     public SeekBar brushSizeSeekBar;
     public TextView sizeLabel;
@@ -103,6 +103,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
     public Bitmap previewBitmap;
     public Bitmap tempBitmap;
     public Bitmap cachedBitmap;
+    public Bitmap savedBitmap;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public ObjectAnimator pulseAnimator;
     public BrushMode manualTool = BrushMode.REMOVE;
@@ -122,7 +123,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
     public final Uri saveBitmapToUri(Bitmap bitmap, String fileName, boolean asJpeg) throws IOException {
         File cacheDir = getCacheDir();
         File file = new File(cacheDir, fileName);
-        Uri uri = FileProvider.d(BaseUtils.getAppContext(), file);
+        Uri uri = FileProvider.getUriForFile(BaseUtils.getAppContext(), BaseUtils.getAppContext().getPackageName() + ".provider", file);
         // Throws before any file is opened if no URI could be built.
         Objects.requireNonNull(uri);
         if (asJpeg) {
@@ -191,8 +192,8 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         Bitmap bitmap = this.originalBitmap;
         // Does nothing when there is no original bitmap to send.
         if (bitmap != null) {
-            NetworkRequest request = new MagicEraserRequest(bitmap, plan, new BGCutoutCallback(this), new BGCutoutResultHandler(this, plan));
-            request.retryPolicy = new RetryPolicy(15000, 1);
+            ImageApiRequest request = new ImageApiRequest(bitmap, plan, new BGCutoutCallback(this), new BGCutoutResultHandler(this, plan));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             DelegateHolder.getInstance().enqueue(request);
             FirebaseAnalytics.getInstance(this).a(null, "re_upload_image_request");
         }
@@ -328,12 +329,12 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
 
         // Switching mode discards any drawn hint strokes, and strokeActive is cleared so a stroke
         // in progress is not continued.
-        if (canvas.positiveHintBitmap != null) {
-            canvas.positiveHintBitmap.eraseColor(0);
+        if (canvas.positiveStrokesBitmap != null) {
+            canvas.positiveStrokesBitmap.eraseColor(0);
             canvas.invalidate();
         }
-        if (canvas.negativeHintBitmap != null) {
-            canvas.negativeHintBitmap.eraseColor(0);
+        if (canvas.negativeStrokesBitmap != null) {
+            canvas.negativeStrokesBitmap.eraseColor(0);
             canvas.invalidate();
         }
         canvas.strokeActive = false;
@@ -351,8 +352,8 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
 
     public final void showHintMode() {
         Window window = this.getWindow();
-        window.setStatusBarColor(ColorCompat.getColor(this, 2131034905));
-        loadingOverlay.setBackgroundColor(ColorCompat.getColor(this, 2131034905));
+        window.setStatusBarColor(ContextCompat.getColor(this, 2131034905));
+        loadingOverlay.setBackgroundColor(ContextCompat.getColor(this, 2131034905));
         loadingOverlay.setClickable(true);
         controlsBackground.setBackgroundResource(2131165416);
         // Order matters: hintTouchOverlay is raised last so it sits on top and receives the tap
@@ -419,7 +420,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         LinkedList undoStack = (LinkedList) editHistory.undoStack;
         // Compares by reference. The reset button stays enabled whenever the canvas mask is a
         // different Bitmap object from the entry at index 0, even if the pixels are equal.
-        if (maskBitmap != ((MaskSnapshot) (undoStack.size() < 2 ? null : undoStack.get(0))).bitmap) {
+        if (maskBitmap != ((MaskSnapshot) (undoStack.size() < 2 ? null : undoStack.get(0))).maskBitmap) {
             resetButton.setVisibility(View.VISIBLE);
             resetButton.setAlpha(1.0f);
         } else {
@@ -444,6 +445,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         undoButton = findViewById(R.id.btn_undo);
         redoButton = findViewById(R.id.btn_redo);
         resetButton = findViewById(R.id.btn_reset);
+        clearButton = findViewById(R.id.btn_next);
         brushSizeValue = findViewById(R.id.brush_size_value);
         sizeLabel = findViewById(R.id.size_label);
         manualModeLayout = findViewById(R.id.layout_manual_mode);

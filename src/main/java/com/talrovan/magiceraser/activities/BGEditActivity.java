@@ -1,8 +1,8 @@
 package com.talrovan.magiceraser.activities;
 
-import A.o_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import touch.DelayedTouchListener;
+import app.touch.DelayedTouchListener;
 
 import app.callbacks.BGEditActionTask;
 import app.callbacks.BGEditClickListener;
@@ -20,7 +20,7 @@ import app.editor.ExportPreset;
 import app.editor.ui.OptionAdapter;
 import app.editor.ui.OptionListAdapter;
 
-import decorations.SpaceItemDecoration;
+import app.decor.SpaceItemDecoration;
 
 import app.ui.RemoveBackDialog;
 
@@ -54,7 +54,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -72,16 +72,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-import listeners.SaveStateListener;
+import bgedit.SaveStateListener;
 
 import app.callbacks2.ActionRouter;
 import app.callbacks2.Dispatcher;
 
-import l3.f_2;
 
 public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListener {
     // Ancres passées à e/c : 3 = haut, 4 = bas ; cible 0 = parent
-    public final o_2 constraintSet = new o_2();
+    public final ConstraintSet constraintSet = new ConstraintSet();
     public final OptionAdapter colorAdapter = new OptionAdapter(this, 0);
     public final OptionAdapter resizeAdapter = new OptionAdapter(this, 1);
 
@@ -124,10 +123,11 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
     public String pendingImageUrl;
     public int pendingTabSelection;
     public int pendingTabIndex;
+    public int lastColor;
     public int pendingItemIndex;
 
     //Callbacks Picker
-    public d_2 pickImageLauncher;
+    public ActivityResultLauncher pickImageLauncher;
     public String imageUrlOverride = "";
 
     public ImageView backImageView, maskImageView, previewImageView;
@@ -165,7 +165,7 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
         Bitmap bitmap = editCanvas.getImageBitmap();
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         ActionRouter exportAction = new ActionRouter(this, 13);
-        int initState = ImageUtils.initState;
+        int initState = ImageUtils.NONE;
         Executors.newSingleThreadExecutor().submit(new DispatchRunnable(bitmap, exportAction));
     }
 
@@ -177,7 +177,7 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
 
         // Colors compare by value, and the first entry holding this color wins.
         for (int i = 0; i < colorAdapter.items.size(); i++) {
-            Pair<Integer, Integer> pair = colorAdapter.items.get(i);
+            Pair<Integer, Integer> pair = (Pair<Integer, Integer>) colorAdapter.items.get(i);
             if (pair.second == color) {
                 selectedPair = pair;
                 selectedIndex = i;
@@ -259,10 +259,10 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
             if (forward) {
                 int tabIndex = findTabIndex(matchIndex);
                 if (tabIndex >= 0 && tabIndex < tabLayout.getTabCount()) {
-                    f_2 tab = tabLayout.g(tabIndex);
-                    if (tab != null && !tab.a()) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
+                    if (tab != null && !tab.isSelected()) {
                         isTabSelecting = true;
-                        tab.b();
+                        tab.select();
                     }
                 }
             }
@@ -290,26 +290,26 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
      */
     public final void toggleColorPanel(boolean show) {
         ConstraintLayout root = rootLayout;
-        o_2 set = constraintSet;
-        set.d(root);
+        ConstraintSet set = constraintSet;
+        set.clone(root);
         if (show) {
             FirebaseAnalytics.getInstance(this).a(null, "edit_bg_edit_color_view");
             // setBottomBarVisible works on the same constraintSet and calls d on it, so it runs
             // before the edits below rather than after them.
             setBottomBarVisible(false);
-            set.e(R.id.colorRecycler, 3, R.id.constraintLayout_header, 4);
-            set.e(R.id.colorRecycler, 4, R.id.editCanvas, 3);
+            set.connect(R.id.colorRecycler, 3, R.id.constraintLayout_header, 4);
+            set.connect(R.id.colorRecycler, 4, R.id.editCanvas, 3);
 
-            set.e(R.id.editCanvas, 4, 0, 4);
-            set.c(R.id.editCanvas, 3);
+            set.connect(R.id.editCanvas, 4, 0, 4);
+            set.clear(R.id.editCanvas, 3);
 
         } else {
             setBottomBarVisible(true);
-            set.e(R.id.colorRecycler, 3, 0, 4);
-            set.c(R.id.colorRecycler, 4);
+            set.connect(R.id.colorRecycler, 3, 0, 4);
+            set.clear(R.id.colorRecycler, 4);
 
-            set.e(R.id.editCanvas, 3, 0, 4);
-            set.c(R.id.editCanvas, 4);
+            set.connect(R.id.editCanvas, 3, 0, 4);
+            set.clear(R.id.editCanvas, 4);
 
         }
         hideLoadingPanel();
@@ -320,82 +320,82 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
         // on the set for the change to animate. A 350 ms duration with tension 1.0 gives a small
         // pull-back and an overshoot.
         TransitionManager.beginDelayedTransition(rootLayout, transition);
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
     }
 
     public final void toggleImagePanel(boolean show) {
         ConstraintLayout root = rootLayout;
-        o_2 set = constraintSet;
-        set.d(root);
+        ConstraintSet set = constraintSet;
+        set.clone(root);
         if (show) {
             FirebaseAnalytics.getInstance(this).a(null, "edit_bg_edit_image_view");
             setBottomBarVisible(false);
 
-            set.e(R.id.editCanvas, 4, 0, 4);
-            set.c(R.id.editCanvas, 3);
+            set.connect(R.id.editCanvas, 4, 0, 4);
+            set.clear(R.id.editCanvas, 3);
 
-            set.e(R.id.tabLayout, 3, R.id.lyt_loading, 4);
-            set.k(R.id.tabLayout, getResources().getDimensionPixelSize(R.dimen.margin_regular));
-            set.e(R.id.imageRecycler, 3, R.id.tabLayout, 4);
-            set.k(R.id.imageRecycler, getResources().getDimensionPixelSize(R.dimen.margin_regular));
+            set.connect(R.id.tabLayout, 3, R.id.lyt_loading, 4);
+            set.setMargin(R.id.tabLayout, ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.margin_regular));
+            set.connect(R.id.imageRecycler, 3, R.id.tabLayout, 4);
+            set.setMargin(R.id.imageRecycler, ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.margin_regular));
         } else {
             setBottomBarVisible(true);
-            set.e(R.id.imageRecycler, 3, 0, 4);
-            set.c(R.id.imageRecycler, 4);
+            set.connect(R.id.imageRecycler, 3, 0, 4);
+            set.clear(R.id.imageRecycler, 4);
 
-            set.e(R.id.tabLayout, 3, 0, 4);
-            set.c(R.id.tabLayout, 4);
+            set.connect(R.id.tabLayout, 3, 0, 4);
+            set.clear(R.id.tabLayout, 4);
 
-            set.e(R.id.editCanvas, 3, 0, 4);
-            set.c(R.id.editCanvas, 4);
+            set.connect(R.id.editCanvas, 3, 0, 4);
+            set.clear(R.id.editCanvas, 4);
         }
         Transition transition = new ChangeBounds();
         transition.setDuration(350);
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         TransitionManager.beginDelayedTransition(rootLayout, transition);
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
     }
 
     public final void toggleResizePanel(boolean show) {
         ConstraintLayout root = rootLayout;
-        o_2 set = constraintSet;
-        set.d(root);
+        ConstraintSet set = constraintSet;
+        set.clone(root);
         if (show) {
             FirebaseAnalytics.getInstance(this).a(null, "edit_bg_edit_resize_view");
             setBottomBarVisible(false);
 
             // Contraindre le bord inférieur de resizeRecycler au bord supérieur de editCanvas
-            set.e(R.id.resizeRecycler, 4, R.id.editCanvas, 3);
+            set.connect(R.id.resizeRecycler, 4, R.id.editCanvas, 3);
             // Contraindre le bord supérieur de resizeRecycler au bord inférieur de constraintLayout_header, puis le libérer
-            set.e(R.id.resizeRecycler, 3, R.id.constraintLayout_header, 4);
-            set.c(R.id.resizeRecycler, 3);
+            set.connect(R.id.resizeRecycler, 3, R.id.constraintLayout_header, 4);
+            set.clear(R.id.resizeRecycler, 3);
 
             // Ancrer le bas de editCanvas au bas du parent
-            set.e(R.id.editCanvas, 4, 0, 4);
-            set.c(R.id.editCanvas, 3);
+            set.connect(R.id.editCanvas, 4, 0, 4);
+            set.clear(R.id.editCanvas, 3);
         } else {
             setBottomBarVisible(true);
 
             // redescendre le recycler
-            set.e(R.id.resizeRecycler, 3, 0, 4);
-            set.c(R.id.resizeRecycler, 4);
+            set.connect(R.id.resizeRecycler, 3, 0, 4);
+            set.clear(R.id.resizeRecycler, 4);
 
-            set.e(R.id.editCanvas, 3, 0, 4);
-            set.c(R.id.editCanvas, 4);
+            set.connect(R.id.editCanvas, 3, 0, 4);
+            set.clear(R.id.editCanvas, 4);
         }
         hideLoadingPanel();
         Transition transition = new ChangeBounds();
         transition.setDuration(350);
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         TransitionManager.beginDelayedTransition(rootLayout, transition);
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
     }
 
 
     public final void setBottomBarVisible(boolean visible) {
         ConstraintLayout root = rootLayout;
-        o_2 set = constraintSet;
-        set.d(root);
+        ConstraintSet set = constraintSet;
+        set.clone(root);
         if (visible) {
             bottomControls.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
         transition.setDuration(350);
         transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
         TransitionManager.beginDelayedTransition(rootLayout, transition);
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
     }
 
 
@@ -476,34 +476,34 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
 
         int itemSpacing = bgEditActivity.getResources().getDimensionPixelSize(R.dimen.margin_small);
         if (bgEditActivity.imageRecycler.getItemDecorationCount() > 0) {
-            bgEditActivity.imageRecycler.g0();
+            bgEditActivity.imageRecycler.removeItemDecorationAt(0);
         }
-        bgEditActivity.imageRecycler.i(new SpaceItemDecoration(itemSpacing, 1));
+        bgEditActivity.imageRecycler.addItemDecoration(new SpaceItemDecoration(itemSpacing, 1));
 
         // Tabs are rebuilt only when their count differs from tabTitles.
         if (bgEditActivity.tabLayout.getTabCount() != bgEditActivity.tabTitles.size()) {
-            bgEditActivity.tabLayout.i();
+            bgEditActivity.tabLayout.removeAllTabs();
             for (String title : bgEditActivity.tabTitles) {
                 TabLayout tl = bgEditActivity.tabLayout;
-                f_2 tab = tl.h();
-                tab.e(title);
-                tl.b(tab, tl.e.isEmpty());
+                TabLayout.Tab tab = tl.newTab();
+                tab.setText(title);
+                tl.addTab(tab, tl.getTabCount() == 0);
             }
         }
 
         int initialPosition = bgEditActivity.imageAdapter.selectedPosition;
         int initialTabIndex = bgEditActivity.findTabIndex(initialPosition);
 
-        bgEditActivity.tabLayout.a(new TabSelectionListener(bgEditActivity, DEFAULT_TAB_INDEX));
-        bgEditActivity.imageRecycler.j(new BGEditScrollListener(bgEditActivity, initialTabIndex));
+        bgEditActivity.tabLayout.addOnTabSelectedListener(new TabSelectionListener(bgEditActivity, DEFAULT_TAB_INDEX));
+        bgEditActivity.imageRecycler.addOnScrollListener(new BGEditScrollListener(bgEditActivity, initialTabIndex));
 
         if (initialTabIndex >= 0 && initialTabIndex < bgEditActivity.tabLayout.getTabCount()) {
-            f_2 tab = bgEditActivity.tabLayout.g(initialTabIndex);
-            if (tab != null && !tab.a()) {
+            TabLayout.Tab tab = bgEditActivity.tabLayout.getTabAt(initialTabIndex);
+            if (tab != null && !tab.isSelected()) {
                 // The flag is raised before the call, so it is already true while the tab change
                 // runs.
                 bgEditActivity.isTabSelecting = true;
-                tab.b();
+                tab.select();
             }
         }
     }
@@ -559,12 +559,12 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
         contentLayout = findViewById(R.id.constraintLayout_edit_content);
 
         // Toolbar
-        w(toolbar);
+        setSupportActionBar(toolbar);
         Drawable backArrow = getDrawable(R.drawable.ic_arrow_back);
         // SRC_ATOP keeps the arrow's shape and paints it white.
         backArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        u().W(backArrow);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Listeners
         doneText.setOnClickListener(new BGEditClickListener(this, 6));
@@ -583,12 +583,12 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
 
         // Redimensionnement
         resizeRecycler.setAdapter(resizeAdapter);
-        new o_2().d(rootLayout);
+        new ConstraintSet().clone(rootLayout);
 
         // Couleurs
         colorRecycler.setAdapter(colorAdapter);
         int colorSpacing = getResources().getDimensionPixelSize(R.dimen.margin_small);
-        colorRecycler.i(new SpaceItemDecoration(colorSpacing, 1));
+        colorRecycler.addItemDecoration(new SpaceItemDecoration(colorSpacing, 1));
 
         // SeekBar
         seekBar.setProgress(0);
@@ -608,8 +608,8 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
 
         // Lancement des traitements après layout
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BGEditLayoutListener(this, background, thumbnailUrl, selectedColor));
-        pickImageLauncher = (d_2) q(
-                new androidx.fragment.app.O_2(3),
+        pickImageLauncher = (ActivityResultLauncher) registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new ResizeActivityHolder(this, 15)
         );
     }
@@ -633,7 +633,7 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
                 exportImage();
                 return;
             }
-            BaseUtils.showMessage(R.string.error_no_storage_permission);
+            BaseUtils.showToast(R.string.error_no_storage_permission);
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1,6 +1,6 @@
 package com.talrovan.magiceraser.activities;
 
-import app.holder.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.perf.TaskRunnable;
 
@@ -62,7 +62,7 @@ import app.editor.BackgroundImages;
 import app.editor.PickerItem;
 import app.editor.WeightedLabel;
 
-import app.billing.MagicEraserRequest;
+import app.billing.ImageApiRequest;
 import app.billing.AdManager;
 import app.billing.DelegateHolder;
 
@@ -86,7 +86,6 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.request.BaseRequest;
 
 /**
  * Shows the cut-out subject over a checkerboard and offers rows of background colours, images and
@@ -133,7 +132,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
     public final ArrayList backgroundImages = new ArrayList();
     public int screenWidth;
     public String imageId; // Variable to store the image ID
-    public androidx.activity.result.d_2 pickImageLauncher;
+    public androidx.activity.result.ActivityResultLauncher pickImageLauncher;
 
     /**
      * Scales the layer to exactly width x height, using independent x and y factors, so the aspect
@@ -174,7 +173,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         while (iterator.hasNext()) {
             Object next = iterator.next();
             BackgroundImages backgroundImages = (BackgroundImages) next;
-            if (category.equals(backgroundImages.name)) {
+            if (category.equals(backgroundImages.type)) {
                 return backgroundImages.images;
             }
         }
@@ -245,9 +244,9 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
     public final void requestCutout() {
         // The tier string follows the current pro state at the moment of the request. The request
         // carries originalBitmap, so the original must already be loaded.
-        String tier = BaseUtils.isPro() ? "pro" : "free";
-        BaseRequest magicEraserRequest = new MagicEraserRequest(originalBitmap, tier, new BackgroundHomeCallback(this, 5), new BackgroundHomeCallback(this, 6));
-        magicEraserRequest.retryPolicy = new RetryPolicy(15000, 1);
+        String tier = BaseUtils.hasActiveSubscription() ? "pro" : "free";
+        ImageApiRequest magicEraserRequest = new ImageApiRequest(originalBitmap, tier, new BackgroundHomeCallback(this, 5), new BackgroundHomeCallback(this, 6));
+        magicEraserRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         DelegateHolder.getInstance().enqueue(magicEraserRequest);
         FirebaseAnalytics.getInstance(this).a(null, "cutout_request");
     }
@@ -405,7 +404,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
             // well as the value.
             if (((Integer) pair.first).intValue() == R.string.background_option_more && ((Integer) pair.second).intValue() == 0) {
                 PickerItem item = new PickerItem(getString((Integer) pair.first), (Integer) pair.second);
-                item.isMoreOption = true;
+                item.selected = true;
                 items4.add(item);
             } else {
                 items4.add(new PickerItem(getString(((Integer) pair.first).intValue()), ((Integer) pair.second).intValue()));
@@ -415,15 +414,15 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         // The loop ends only when getItemDecorationCount() is zero, so each rebuild starts with no
         // decorations before the spacing one is set.
         while (this.backgroundOptionsRecycler.getItemDecorationCount() > 0) {
-            this.backgroundOptionsRecycler.g0();
+            this.backgroundOptionsRecycler.removeItemDecorationAt(0);
         }
-        this.backgroundOptionsRecycler.i(new SpacingItemDecoration(spacing4, this.backgroundItems.size(), 0));
+        this.backgroundOptionsRecycler.addItemDecoration(new SpacingItemDecoration(spacing4, this.backgroundItems.size(), 0));
         this.backgroundOptionsRecycler.setClipToPadding(false);
         
         ThumbnailAdapter bgAdapter = new ThumbnailAdapter(smallSubject, smallBgBitmap, originalBitmap, computeItemWidth(1), subjectX, subjectY, this.backgroundItems);
         this.backgroundAdapter = bgAdapter;
         bgAdapter.listener = new NotificationWrapper(this, 18);
-        bgAdapter.label = "BACKGROUND";
+        bgAdapter.selectedLabel = "BACKGROUND";
         this.backgroundOptionsRecycler.setAdapter(bgAdapter);
         
         int spacing5 = getResources().getDimensionPixelSize(R.dimen.BACKGROUND_ITEM_SPACING);
@@ -457,7 +456,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
             // fixed colours.
             if (((Integer) pair2.first).intValue() == R.string.background_option_background && ((Integer) pair2.second).intValue() == 0) {
                 PickerItem item2 = new PickerItem(getString((Integer) pair2.first), (Integer) pair2.second);
-                item2.isColorPicker = true;
+                item2.checked = true;
                 items5.add(item2);
             } else {
                 items5.add(new PickerItem(getString(((Integer) pair2.first).intValue()), ((Integer) pair2.second).intValue()));
@@ -465,25 +464,25 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         }
         this.colorItems = items5;
         while (this.colorRecycler.getItemDecorationCount() > 0) {
-            this.colorRecycler.g0();
+            this.colorRecycler.removeItemDecorationAt(0);
         }
-        this.colorRecycler.i(new SpacingItemDecoration(spacing5, this.colorItems.size(), 0));
+        this.colorRecycler.addItemDecoration(new SpacingItemDecoration(spacing5, this.colorItems.size(), 0));
         this.colorRecycler.setClipToPadding(false);
         
         ThumbnailAdapter colorAdpte = new ThumbnailAdapter(smallSubject, smallBgBitmap, originalBitmap, computeItemWidth(2), subjectX, subjectY, this.colorItems);
         this.colorAdapter = colorAdpte;
         colorAdpte.listener = new MultiCallbackAdapter(this, 15);
-        colorAdpte.label = "COLOR";
+        colorAdpte.selectedLabel = "COLOR";
         this.colorRecycler.setAdapter(colorAdpte);
         
         int spacing6 = getResources().getDimensionPixelSize(R.dimen.BACKGROUND_ITEM_SPACING);
         int marketWidth = computeItemWidth(3);
-        LinearLayoutManager linearMarketManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearMarketManager = new LinearLayoutManager(this, 0, false);
         this.marketRecycler.setLayoutManager(linearMarketManager);
         while (this.marketRecycler.getItemDecorationCount() > 0) {
-            this.marketRecycler.g0();
+            this.marketRecycler.removeItemDecorationAt(0);
         }
-        this.marketRecycler.i(new SpacingItemDecoration(spacing6, this.marketRatios.size(), 0));
+        this.marketRecycler.addItemDecoration(new SpacingItemDecoration(spacing6, this.marketRatios.size(), 0));
         this.marketRecycler.setClipToPadding(false);
         this.marketRecycler.setClipChildren(false);
         ((ViewGroup) this.marketRecycler.getParent()).setClipChildren(false);
@@ -495,12 +494,12 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         
         int spacing7 = getResources().getDimensionPixelSize(R.dimen.BACKGROUND_ITEM_SPACING);
         int socialWidth = computeItemWidth(3);
-        LinearLayoutManager linearSocialManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearSocialManager = new LinearLayoutManager(this, 0, false);
         this.socialRecycler.setLayoutManager(linearSocialManager);
         while (this.socialRecycler.getItemDecorationCount() > 0) {
-            this.socialRecycler.g0();
+            this.socialRecycler.removeItemDecorationAt(0);
         }
-        this.socialRecycler.i(new SpacingItemDecoration(spacing7, this.socialRatios.size(), 0));
+        this.socialRecycler.addItemDecoration(new SpacingItemDecoration(spacing7, this.socialRatios.size(), 0));
         this.socialRecycler.setClipToPadding(false);
         this.socialRecycler.setClipChildren(false);
         ((ViewGroup) this.socialRecycler.getParent()).setClipChildren(false);
@@ -512,12 +511,12 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         int imagebgWidth = getResources().getDimensionPixelSize(R.dimen.BACKGROUND_ITEM_SPACING);
         BackgroundCatalog.load(this, new TaggedCallback(this, 17));
         while (this.imagesRecycler.getItemDecorationCount() > 0) {
-            this.imagesRecycler.g0();
+            this.imagesRecycler.removeItemDecorationAt(0);
         }
         // The item count passed here is the size of backgroundImages at this moment.
-        this.imagesRecycler.i(new SpacingItemDecoration(imagebgWidth, this.backgroundImages.size(), 0));
+        this.imagesRecycler.addItemDecoration(new SpacingItemDecoration(imagebgWidth, this.backgroundImages.size(), 0));
         this.imagesRecycler.setClipToPadding(false);
-        LinearLayoutManager linearImageManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearImageManager = new LinearLayoutManager(this, 0, false);
         this.imagesRecycler.setLayoutManager(linearImageManager);
         int imageWidth = computeItemWidth(4);
         OptionsAdapter imageAdapter = new OptionsAdapter(this, imageWidth, this.backgroundImages);
@@ -541,7 +540,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
      * Extra keys mask_uri, org_image_uri, org_width and org_height are the same strings read in
      * onActivityResult and saved in onSaveInstanceState.
      */
-    public final void startEditor(Uri fileUri, Uri cutoutUri, int width, int height, float selectedRatio, int backgroundType, String fullImageLink, String thumbnailLink, boolean b) {
+    public final void applyBackground(Uri fileUri, Uri cutoutUri, int width, int height, float selectedRatio, int backgroundType, String fullImageLink, String thumbnailLink, boolean b) {
         Intent intent = new Intent(BackgroundHomeActivity.this, BGEditActivity.class);
         intent.putExtra("mask_uri", cutoutUri);
         intent.putExtra("org_image_uri", fileUri);
@@ -640,7 +639,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         
         // registerForActivityResult has to run before the activity reaches STARTED, which is why
         // it is done in onCreate.
-        pickImageLauncher = (androidx.activity.result.d_2) registerForActivityResult(new androidx.fragment.app.O_2(3), new BackgroundHomeCallback(this, 4));
+        pickImageLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new BackgroundHomeCallback(this, 4));
         
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -671,13 +670,13 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
             Uri extraStream = (Uri) intent.getParcelableExtra("data");
             if (extraStream != null) {
                 // Decoding is capped at 3840 px for pro users and 1920 px otherwise.
-                int maxDimension = BaseUtils.isPro() ? 3840 : 1920;
-                ImageUtils.loadBitmap(extraStream, maxDimension, new BitmapLoadCallback(this, 15));
+                int maxDimension = BaseUtils.hasActiveSubscription() ? 3840 : 1920;
+                ImageUtils.loadScaledBitmapAsync(extraStream, maxDimension, new BitmapLoadCallback(this, 15));
             } else {
                 // Without a data URI there is nothing to edit, so the screen closes.
                 finish();
             }
-            pickImageLauncher = (androidx.activity.result.d_2) registerForActivityResult(new androidx.fragment.app.O_2(3), new BackgroundHomeCallback(this, 4));
+            pickImageLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new BackgroundHomeCallback(this, 4));
             AdManager.getInstance().init(this);
         }
         previewView.setOnClickListener(new ClickHandler(this, 1));
@@ -749,7 +748,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
      */
     public final Uri writeToCache(Bitmap bitmap, String filename, boolean isJpeg) throws IOException {
         File f = new File(getCacheDir(), filename);
-        Uri uri = FileProvider.d(BaseUtils.getAppContext(), f);
+        Uri uri = FileProvider.getUriForFile(BaseUtils.getAppContext(), BaseUtils.getAppContext().getPackageName() + ".provider", f);
         Objects.requireNonNull(uri);
         if (isJpeg) {
             try (OutputStream stream = new FileOutputStream(f)) {

@@ -2,22 +2,20 @@ package com.talrovan.magiceraser.activities;
 
 import A1.AutoSlideRunnable;
 
-import C1.KeyboardController;
+import androidx.core.view.WindowInsetsCompat;
 
-import M0.PageChangeCallback;
+import paging.PageChangeCallback;
 
-import N6.PricingPhaseList;
+import com.android.billingclient.api.PricingPhaseList;
 
-import R.SystemBarsController;
-import R.SystemBarsControllerApi23;
-import R.SystemBarsControllerApi26;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import V1.StringFormatter;
 
-import W1.BillingClickListener;
-import W1.BillingObserver;
+import app.callbacks.BillingClickListener;
+import app.callbacks.BillingObserver;
 
-import X1.BackgroundPagerAdapter;
+import app.editor.ui.BackgroundPagerAdapter;
 
 import android.graphics.Paint;
 import android.os.Build;
@@ -41,7 +39,7 @@ import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.BillingManager;
 
@@ -49,15 +47,15 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 
-import r1.OneTimeProduct;
-import r1.SubscriptionOffer;
-import r1.ProductDetails;
+import com.android.billingclient.api.OneTimeProduct;
+import com.android.billingclient.api.SubscriptionOffer;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Subscription screen: it shows the weekly, yearly and one-time offers, marks the selected plan,
  * and switches the buttons to match the current subscription status.
  */
-public class BillingActivity extends BaseActivity {
+public class BillingActivity extends AppCompatActivity {
 
     public Boolean yearlyTrialActive = false;
     public Boolean weeklyTrialActive = false;
@@ -128,24 +126,10 @@ public class BillingActivity extends BaseActivity {
 
         Window window = getWindow();
         View decorView = window.getDecorView();
-        KeyboardController keyboardController = new KeyboardController(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        // Pick the insets controller that fits the platform version
-        SystemBarsController controller;
-        // WindowInsetsController exists from API 30 onward; older versions use the window-based
-        // controller variants.
-        if (sdk >= 30) {
-            controller = new SystemBarsController(window.getInsetsController(), keyboardController);
-            controller.window = window;
-        } else if (sdk >= 26) {
-            controller = new SystemBarsControllerApi26(window, keyboardController);
-        } else if (sdk >= 23) {
-            controller = new SystemBarsControllerApi23(window, keyboardController);
-        } else {
-            controller = new SystemBarsController(window, keyboardController);
-        }
-        controller.hideSystemBars();
-        controller.setTransientBehavior();
+        // The compat controller picks the insets controller that fits the platform version.
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
         setContentView(R.layout.activity_billing);
 
@@ -246,9 +230,9 @@ public class BillingActivity extends BaseActivity {
         weeklyCard.setOnClickListener(new BillingClickListener(this, 6));
         yearlyCard.setOnClickListener(new BillingClickListener(this, 7));
 
-        BillingManager.getInstance().removeAdsProduct.e(this, new BillingObserver(this, 0));
-        BillingManager.getInstance().lifetimeProduct.e(this, new BillingObserver(this, 1));
-        BillingManager.getInstance().subscriptionStatus.e(this, new BillingObserver(this, 2));
+        BillingManager.getInstance().removeAdsProduct.observe(this, new BillingObserver(this, 0));
+        BillingManager.getInstance().lifetimeProduct.observe(this, new BillingObserver(this, 1));
+        BillingManager.getInstance().subscriptionStatus.observe(this, new BillingObserver(this, 2));
 
         updateLoadingState();
     }
@@ -274,8 +258,8 @@ public class BillingActivity extends BaseActivity {
      * present.
      */
     public final void updateLoadingState() {
-        ProductDetails p1 = BillingManager.getInstance().removeAdsProduct.d();
-        ProductDetails p2 = BillingManager.getInstance().lifetimeProduct.d();
+        ProductDetails p1 = BillingManager.getInstance().removeAdsProduct.getValue();
+        ProductDetails p2 = BillingManager.getInstance().lifetimeProduct.getValue();
 
         // While either product is missing, the content is INVISIBLE, which keeps its layout space.
         // The overlay is made clickable so taps are consumed there instead of reaching the plan
@@ -319,7 +303,7 @@ public class BillingActivity extends BaseActivity {
         // screen running, but every step after the failing one is skipped, such as the default
         // plan selection or the one-time price.
         try {
-            ProductDetails p1 = BillingManager.getInstance().removeAdsProduct.d();
+            ProductDetails p1 = BillingManager.getInstance().removeAdsProduct.getValue();
 
             if (p1 != null) {
                 applyOffers(p1);
@@ -328,7 +312,7 @@ public class BillingActivity extends BaseActivity {
                 selectPlan(3);
             }
 
-            ProductDetails p2 = BillingManager.getInstance().lifetimeProduct.d();
+            ProductDetails p2 = BillingManager.getInstance().lifetimeProduct.getValue();
             if (p2 != null) {
                 showOneTimePrice(p2);
             }
@@ -338,7 +322,7 @@ public class BillingActivity extends BaseActivity {
     }
 
     public final void refreshSubscriptionState() {
-        String id = BillingManager.getInstance().subscriptionStatus.d();
+        String id = BillingManager.getInstance().subscriptionStatus.getValue();
         showSubscriptionState(id);
     }
 
@@ -498,8 +482,8 @@ public class BillingActivity extends BaseActivity {
      * no offer list is present.
      */
     public final void applyOffers(ProductDetails p1) {
-        if (p1.h != null) {
-            for (SubscriptionOffer offer1 : p1.h) {
+        if (p1.subscriptionOfferDetails != null) {
+            for (SubscriptionOffer offer1 : p1.subscriptionOfferDetails) {
 
                 String basePlanId = offer1.basePlanId;
                 String offerId = offer1.offerId;
@@ -567,7 +551,7 @@ public class BillingActivity extends BaseActivity {
                 }
             }
 
-            for (SubscriptionOffer offer : p1.h) {
+            for (SubscriptionOffer offer : p1.subscriptionOfferDetails) {
 
                 String basePlanId2 = offer.basePlanId;
                 String offerId2 = offer.offerId;
@@ -630,8 +614,8 @@ public class BillingActivity extends BaseActivity {
     }
 
     public final void showOneTimePrice(ProductDetails p2) {
-        if (p2.a() != null) {
-            OneTimeProduct op = p2.a();
+        if (p2.getOfferDetails() != null) {
+            OneTimeProduct op = p2.getOfferDetails();
 
             String formatted = op.formattedPrice;
             lifetimeName.setText(formatted);

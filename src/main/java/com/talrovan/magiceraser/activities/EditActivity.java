@@ -1,26 +1,27 @@
 package com.talrovan.magiceraser.activities;
 
-import tasks.ExpandTaskHolder;
+import app.tasks.ExpandTaskHolder;
+
+import app.history.UndoHistory;
 
 import crop.CropScaleType;
 import crop.GuidelineMode;
 
-import actions.ActivityCallback;
+import app.common.ActivityCallback;
 
-import filters.AdjustType;
-import filters.EditCropAdapterState;
+import app.filters.FilterType;
+import editing.EditCropAdapterState;
 import filters.FilterKey;
 import filters.FilterPipeline;
 
-import presets.FilterSettings;
-import presets.FilterTarget;
+import app.filters.FilterSettings;
 import presets.ToolSelectionListener;
 
-import ratio.CropAspectRatio;
+import app.editor.CropPreset;
 
 import tuples.Pair2;
 
-import items.CropRatioItem;
+import tools.CropRatioItem;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -48,6 +49,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -57,8 +59,9 @@ import app.aigenerate.FontListFragment;
 import app.aigenerate.OnAlignmentSelectedListener;
 import app.aigenerate.OnColorSelectedListener;
 import app.aigenerate.OnFontSelectedListener;
-import app.aigenerate.OnOpacityChangedListener;
-import app.aigenerate.OnOutlineChangedListener;
+import app.aigenerate.OnOpacityChangeListener;
+import app.aigenerate.OnOutlineChangeListener;
+import app.aigenerate.OnStickerSelectedListener;
 import app.aigenerate.OnTextStyleListener;
 import app.aigenerate.OpacityFragment;
 import app.aigenerate.OutlineFragment;
@@ -117,13 +120,13 @@ import gesture.TransformState;
 import scale.ForegroundScaleListener;
 
 import appbar.AppBarClickListener;
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import compat.ChannelHelper;
 
-import network.QueueFactory;
+import com.android.volley.toolbox.Volley;
 
-import ordinals.HashUtil;
+import x.HashUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,8 +142,8 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
  * Edit screen that runs crop, filter, adjust, text and sticker tools over a GPUImage preview, with
  * undo and redo of filter, adjust and item state.
  */
-public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedListener, OnColorSelectedListener, OnOpacityChangedListener,
-        OnOutlineChangedListener, OnAlignmentSelectedListener, OnTextStyleListener, ToolSelectionListener {
+public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedListener, OnColorSelectedListener, OnOpacityChangeListener,
+        OnOutlineChangeListener, OnAlignmentSelectedListener, OnTextStyleListener, ToolSelectionListener, OnStickerSelectedListener {
     public static final int DEFAULT_VALUE = 0;
 
     public ArrayList<Sticker> editItems = new ArrayList<>();
@@ -171,13 +174,13 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
     public AdjustSeekBarView adjustSeekBar;
 
     public FilterPipeline filterState, previousFilterState;
-    public FilterTarget selectedFilter, currentFilter;
+    public FilterType selectedFilter, currentFilter;
     public OptionListAdapter filterAdapter;
 
     public ImageButton undoButton;
     public ImageButton redoButton;
     public ImageButton resetButton;
-    public ExpandTaskHolder undoManager;
+    public UndoHistory undoManager;
 
     public final EditCropAdapterState adjustTools, cropRatios;
     public final ContentAdapter drawTools;
@@ -187,13 +190,13 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
     public LinearLayout stickerList, stickerExtras;
     public RelativeLayout stickerTab;
     public ConstraintLayout adjustPanel;
-    public AdjustType currentAdjust = AdjustType.Brightness;
+    public FilterType currentAdjust = FilterType.Brightness;
     public int adjustValue = 100;
     public CropImageView cropView;
     public Bitmap sourceBitmap;
     public Bitmap currentBitmap;
-    public CropAspectRatio cropRatio = CropAspectRatio.FREE;
-    public CropAspectRatio pendingCropRatio = CropAspectRatio.FREE;
+    public CropPreset cropRatio = CropPreset.FREE;
+    public CropPreset pendingCropRatio = CropPreset.FREE;
     public AdjustParams editSnapshot = new AdjustParams();
     public AdjustParams baseSnapshot = new AdjustParams();
     public boolean processedPro;
@@ -233,40 +236,40 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
 
         EditCropAdapterState adjustState = new EditCropAdapterState(0);
         // -1 means no row is selected.
-        adjustState.selectedIndex = -1;
-        adjustState.listener = this;
+        adjustState.selected = -1;
+        adjustState.activity = this;
         ArrayList adjustItems = new ArrayList<>();
         adjustState.items = adjustItems;
-        adjustItems.add(new Pair2(2131165342, 2131886159, AdjustType.Brightness));
-        adjustItems.add(new Pair2(2131165423, 2131886268, AdjustType.Exposure));
-        adjustItems.add(new Pair2(2131165411, 2131886210, AdjustType.Contrast));
-        adjustItems.add(new Pair2(2131165777, 2131886551, AdjustType.Saturation));
-        adjustItems.add(new Pair2(2131165337, 2131886292, AdjustType.HighLight));
-        adjustItems.add(new Pair2(2131165780, 2131886563, AdjustType.Shadow));
-        adjustItems.add(new Pair2(2131165789, 2131886608, AdjustType.Temperature));
-        adjustItems.add(new Pair2(2131165781, 2131886568, AdjustType.Sharpen));
+        adjustItems.add(new Pair2(2131165342, 2131886159, FilterType.Brightness));
+        adjustItems.add(new Pair2(2131165423, 2131886268, FilterType.Exposure));
+        adjustItems.add(new Pair2(2131165411, 2131886210, FilterType.Contrast));
+        adjustItems.add(new Pair2(2131165777, 2131886551, FilterType.Saturation));
+        adjustItems.add(new Pair2(2131165337, 2131886292, FilterType.HighLight));
+        adjustItems.add(new Pair2(2131165780, 2131886563, FilterType.Shadow));
+        adjustItems.add(new Pair2(2131165789, 2131886608, FilterType.Temperature));
+        adjustItems.add(new Pair2(2131165781, 2131886568, FilterType.Sharpen));
         adjustTools = adjustState;
 
         EditCropAdapterState ratioState = new EditCropAdapterState(1);
-        ratioState.selectedIndex = -1;
-        ratioState.listener = this;
+        ratioState.selected = -1;
+        ratioState.activity = this;
         ArrayList ratioItems = new ArrayList<>();
         ratioState.items = ratioItems;
         // FREE comes first, matching the default cropRatio and pendingCropRatio.
-        ratioItems.add(new Pair2(2131165509, CropAspectRatio.FREE, "Free"));
-        ratioItems.add(new Pair2(2131165512, CropAspectRatio.XPOST, "X Post"));
-        ratioItems.add(new Pair2(2131165508, CropAspectRatio.FBPOST, "FB Post"));
-        ratioItems.add(new Pair2(2131165511, CropAspectRatio.STORY, "Story"));
-        ratioItems.add(new Pair2(2131165510, CropAspectRatio.INSTAPOST, "Insta Post"));
-        ratioItems.add(new Pair2(2131165504, CropAspectRatio.SIZE11, "1:1"));
-        ratioItems.add(new Pair2(2131165506, CropAspectRatio.SIZE43, "4:3"));
-        ratioItems.add(new Pair2(2131165505, CropAspectRatio.SIZE34, "3:4"));
-        ratioItems.add(new Pair2(2131165503, CropAspectRatio.SIZE169, "16:9"));
-        ratioItems.add(new Pair2(2131165507, CropAspectRatio.SIZE916, "9:16"));
+        ratioItems.add(new Pair2(2131165509, CropPreset.FREE, "Free"));
+        ratioItems.add(new Pair2(2131165512, CropPreset.XPOST, "X Post"));
+        ratioItems.add(new Pair2(2131165508, CropPreset.FBPOST, "FB Post"));
+        ratioItems.add(new Pair2(2131165511, CropPreset.STORY, "Story"));
+        ratioItems.add(new Pair2(2131165510, CropPreset.INSTAPOST, "Insta Post"));
+        ratioItems.add(new Pair2(2131165504, CropPreset.SIZE11, "1:1"));
+        ratioItems.add(new Pair2(2131165506, CropPreset.SIZE43, "4:3"));
+        ratioItems.add(new Pair2(2131165505, CropPreset.SIZE34, "3:4"));
+        ratioItems.add(new Pair2(2131165503, CropPreset.SIZE169, "16:9"));
+        ratioItems.add(new Pair2(2131165507, CropPreset.SIZE916, "9:16"));
         cropRatios = ratioState;
 
         ContentAdapter toolsAdapter = new ContentAdapter(5);
-        toolsAdapter.listener = this;
+        toolsAdapter.owner = this;
         ArrayList toolItems = new ArrayList<>();
         toolsAdapter.items = toolItems;
         // The last values 1, 2, 3, 6 and 7 equal the activeTool values onToolSelected sets for
@@ -319,7 +322,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         DelegateHolder delegate = new DelegateHolder(this, 14);
         MagicEraserRequest request = new MagicEraserRequest("https://media.photo-editor.example/stickers/metadata.json",
                 new FontMetadataCallback(fontManager, delegate), new FontMetadataCallback(delegate));
-        QueueFactory.create(fontManager.context, null).add(request);
+        Volley.newRequestQueue(fontManager.context).add(request);
     }
 
     @Override
@@ -446,7 +449,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         );
         subPager.setAdapter(EditPagerAdapter);
         subPager.setUserInputEnabled(false); // Disable swipe, TabLayout-controlled ViewPager.
-        new TabMediator(subTabs, subPager, new MultiPurposeHandler(5)).attach();
+        new TabLayoutMediator(subTabs, subPager, new MultiPurposeHandler(5)).attach();
         subPager.setCurrentItem(1, false); // Show Color fragment by default.
 
         backButton.setOnClickListener(new EditClickListener(this, 3));
@@ -475,6 +478,49 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         stickerExtras.setOnClickListener(new EditClickListener(this,2));
 
     }
+    /**
+     * Runs once the image from the intent has loaded (TaggedCallback kind 18): keeps it as the
+     * original, builds the filter list with one cached FilterSettings per filter, binds the tool,
+     * adjust, crop ratio and filter lists and the two seek bars, and opens the tool the intent
+     * asked for.
+     */
+    public final void onImageLoaded(Bitmap bitmap) {
+        originalBitmap = bitmap;
+        // Every filter shares one small copy of the image as its thumbnail.
+        float thumbScale = 200f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * thumbScale)),
+                Math.max(1, Math.round(bitmap.getHeight() * thumbScale)), true);
+        filterCache = new HashMap();
+        ArrayList filterItems = new ArrayList<>();
+        // Original leads the list; the presets follow in FilterType order.
+        FilterSettings original = new FilterSettings(FilterType.Original);
+        filterCache.put(FilterType.Original, original);
+        filterItems.add(new Pair<>(thumb, original));
+        for (FilterType type : FilterType.values()) {
+            if (type.ordinal() >= FilterType.FastFilm.ordinal() && type != FilterType.Original) {
+                FilterSettings settings = new FilterSettings(type);
+                filterCache.put(type, settings);
+                filterItems.add(new Pair<>(thumb, settings));
+            }
+        }
+        // Variant 8 is the filter thumbnail list; its extra is this activity.
+        filterAdapter = new OptionListAdapter(8, this, filterItems);
+        bindList(filterRecycler, filterAdapter);
+        bindList(toolRecycler, drawTools);
+        bindList(adjustRecycler, adjustTools);
+        bindList(findViewById(R.id.cropList), cropRatios);
+        adjustSeekBar.setOnSeekBarChangeListener(new EditActivityCallbacks(this));
+        bidirectionalSeekBar.setOnSeekBarChangeListener(new EditActivityCallbacks(this));
+        if (initialTool != 8) {
+            onToolSelected(initialTool);
+        }
+    }
+
+    private void bindList(RecyclerView list, RecyclerView.Adapter adapter) {
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+    }
+
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -498,7 +544,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
                 FirebaseAnalytics.getInstance(EditActivity.this).a(null,"edit_resize_view");
                 activeTool = 1;
                 // A null pending ratio falls back to FREE, the first ratio in cropRatios.
-                if (pendingCropRatio == null) pendingCropRatio = CropAspectRatio.FREE;
+                if (pendingCropRatio == null) pendingCropRatio = CropPreset.FREE;
                 cropRatios.setSelectedItem(pendingCropRatio);
 
                 cropView.setImageBitmap(originalBitmap);
@@ -522,14 +568,14 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
                 activeTool = 2;
                 adjustSeekBar.setProgress(adjustValue);
                 OptionListAdapter adapter = filterAdapter;
-                FilterTarget target = currentFilter;
+                FilterType target = currentFilter;
                 ArrayList entries = (ArrayList) adapter.items;
                 for (int i = 0; i < entries.size(); i++) {
                     // Rows are matched by identity on filterType. If no row matches, the adapter
                     // keeps its previous selection.
                     if (target == ((FilterSettings) ((Pair) entries.get(i)).second).filterType) {
-                        adapter.selectedIndex = i;
-                        adapter.refresh();
+                        adapter.selectedPosition = i;
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -592,15 +638,15 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         }
 
         UndoState state = new UndoState();
-        state.currentVersion = version;
-        state.params = baseSnapshot.clone();
-        state.filterSettings = capturedSettings;
+        state.version = version;
+        state.adjustParams = baseSnapshot.clone();
+        state.filter = capturedSettings;
         // The bitmap is stored as a reference; the bitmap object itself is not duplicated.
-        state.bitmapSnapshot = currentBitmap;
-        state.items = itemsCopy;
+        state.bitmap = currentBitmap;
+        state.stickers = itemsCopy;
 
         // Push onto the undo stack and drop the redo history
-        ExpandTaskHolder history = undoManager;
+        UndoHistory history = undoManager;
         EditActivity owner = (EditActivity) history.owner;
         ((Stack) history.undoStack).push(state);
         ((Stack) history.redoStack).clear();
@@ -992,7 +1038,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         gpuPreview.setFilter(group);
     }
 
-    public final void setFilterIntensity(FilterTarget type, int intensity) {
+    public final void setFilterIntensity(FilterType type, int intensity) {
         FilterSettings settings = (FilterSettings) filterCache.get(type);
         // Filter types without a cache entry are ignored.
         if (settings != null) {
@@ -1013,10 +1059,10 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
             return;
         }
 
-        FilterSettings newFilter = next.filterSettings;
+        FilterSettings newFilter = next.filter;
         // baseSnapshot is updated in place rather than replaced, and editSnapshot starts again
         // from a clone of it, as when the adjust tool opens.
-        baseSnapshot.copyFrom(next.params);
+        baseSnapshot.copyFrom(next.adjustParams);
         editSnapshot = baseSnapshot.clone();
 
         currentFilter = newFilter.filterType;
@@ -1032,18 +1078,18 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
 
         // previous's views come off the canvas before next's are added, because a view can only
         // have one parent.
-        if (previous.items != null) {
-            for (int i = 0; i < previous.items.size(); i++) {
-                Sticker item = (Sticker) previous.items.get(i);
+        if (previous.stickers != null) {
+            for (int i = 0; i < previous.stickers.size(); i++) {
+                Sticker item = (Sticker) previous.stickers.get(i);
                 if (item.getView() != null) {
                     canvasLayout.removeView(item.getView());
                 }
             }
             clearSelection();
         }
-        if (next.items != null) {
-            for (int i = 0; i < next.items.size(); i++) {
-                Sticker item = (Sticker) next.items.get(i);
+        if (next.stickers != null) {
+            for (int i = 0; i < next.stickers.size(); i++) {
+                Sticker item = (Sticker) next.stickers.get(i);
                 if (item.getView() != null) {
                     View itemView = item.getView();
                     itemView.setX(item.x);
@@ -1064,11 +1110,11 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
                     canvasLayout.addView(itemView);
                 }
             }
-            // editItems gets new Sticker objects built from next.items rather than the list held
+            // editItems gets new Sticker objects built from next.stickers rather than the list held
             // by the undo state.
             ArrayList<Sticker> copies = new ArrayList<>();
-            for (int i = 0; i < next.items.size(); i++) {
-                copies.add(new Sticker((Sticker) next.items.get(i)));
+            for (int i = 0; i < next.stickers.size(); i++) {
+                copies.add(new Sticker((Sticker) next.stickers.get(i)));
             }
             editItems = copies;
             return;

@@ -1,6 +1,6 @@
 package com.talrovan.magiceraser.activities;
 
-import C1.h;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.dispatch2.ResizeActivityHolder;
 
@@ -33,12 +33,12 @@ import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.views.EnhanceCanvas;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.billing.MagicEraserRequest;
+import app.billing.ImageApiRequest;
 import app.billing.AdManager;
 import app.billing.DelegateHolder;
 import app.billing.BillingManager;
 
-import u1.j_2;
+import com.android.volley.Request;
 
 import app.callbacks2.ActionRouter;
 
@@ -90,12 +90,12 @@ public class EnhanceActivity extends EdgeToEdgeActivity {
 
         FirebaseAnalytics.getInstance(this).a(null, "enhance_quality_view");
 
-        w(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Drawable upArrow = getDrawable(R.drawable.ic_back_arrow);
         upArrow.setColorFilter(getResources().getColor(R.color.bg_logo),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
-        u().W(upArrow);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         canvas = findViewById(R.id.result_image);
         titleText = findViewById(R.id.title_main);
@@ -129,7 +129,7 @@ public class EnhanceActivity extends EdgeToEdgeActivity {
         faceBadge.setVisibility(enhanceFace ? View.VISIBLE : View.INVISIBLE);
         colorBadge.setVisibility(enhanceColor ? View.VISIBLE : View.INVISIBLE);
 
-        BillingManager.getInstance().subscriptionStatus.e(this, new ResizeActivityHolder(this, 16));
+        BillingManager.getInstance().subscriptionStatus.observe(this, new ResizeActivityHolder(this, 16));
 
         // The alpha goes 1 → 0.4 at the halfway point → 1, giving one dim-and-back pulse per 1000
         // ms cycle.
@@ -192,14 +192,14 @@ public class EnhanceActivity extends EdgeToEdgeActivity {
         EnhanceRetryCallback retryCallback = new EnhanceRetryCallback(this, bitmap, isUpscale, isFace, isColor, imagePath);
         EnhanceResultCallback resultCallback = new EnhanceResultCallback(this, isUpscale, isFace, isColor);
 
-        j_2 request = new MagicEraserRequest(
+        Request request = new ImageApiRequest(
                 imagePath,
                 isUpscale,
                 isFace,
                 isColor,
                 resultCallback,
                 retryCallback);
-        request.x_3 = new h(15000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         DelegateHolder.getInstance().enqueue(request);
         FirebaseAnalytics.getInstance(this).a(null, "upscale_request");
     }
@@ -210,8 +210,8 @@ public class EnhanceActivity extends EdgeToEdgeActivity {
     public final void uploadRequest(Bitmap bitmap, boolean isUpscale, boolean isFace, boolean isColor) {
         EnhanceAsyncCallback resultCallback = new EnhanceAsyncCallback(this, bitmap, isUpscale, isFace, isColor);
         EnhanceAsyncCallback retryCallback = new EnhanceAsyncCallback(this, bitmap, isUpscale, isFace, isColor);
-        j_2 request = new MagicEraserRequest(bitmap, resultCallback, retryCallback);
-        request.x_3 = new h(15000, 1);
+        Request request = new ImageApiRequest(bitmap, resultCallback, retryCallback);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         DelegateHolder.getInstance().enqueue(request);
         FirebaseAnalytics.getInstance(this).a(null, "upload_request");
     }

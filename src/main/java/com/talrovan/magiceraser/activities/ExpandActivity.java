@@ -1,8 +1,8 @@
 package com.talrovan.magiceraser.activities;
 
-import A.o_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import F.j_2;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.EdgeToEdgeActivity;
 import app.callbacks.ClickHandler;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.s_2;
+import tuples.Pair2;
 
 import com.android.faisalkhan.seekbar.bidirectionalseekbar.BiDirectionalSeekBar;
 import com.talrovan.magiceraser.R;
@@ -72,16 +72,16 @@ public class ExpandActivity extends EdgeToEdgeActivity {
      * on top.
      */
     public static void enterResizeMode(ExpandActivity expandActivity) {
-        expandActivity.getWindow().setStatusBarColor(j_2.getColor(expandActivity, R.color.black));
-        expandActivity.overlayView.setBackgroundColor(j_2.getColor(expandActivity, R.color.black));
+        expandActivity.getWindow().setStatusBarColor(ContextCompat.getColor(expandActivity, R.color.black));
+        expandActivity.overlayView.setBackgroundColor(ContextCompat.getColor(expandActivity, R.color.black));
         expandActivity.overlayView.setClickable(true);
         expandActivity.loadingLayout.setVisibility(View.INVISIBLE);
-        expandActivity.u().V(false);
+        expandActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         expandActivity.resultPanel.setVisibility(View.VISIBLE);
-        ResizableCornerView cornerView = expandActivity.expandCanvas.cornerView;
-        cornerView.resizeMode = true;
+        ResizableCornerView cornerView = expandActivity.expandCanvas.cropView;
+        cornerView.handlesVisible = true;
         cornerView.invalidate();
-        expandActivity.sizePanel.setBackgroundColor(j_2.getColor(expandActivity, R.color.black));
+        expandActivity.sizePanel.setBackgroundColor(ContextCompat.getColor(expandActivity, R.color.black));
         expandActivity.sizePanel.bringToFront();
         expandActivity.resultPanel.bringToFront();
         // Must be raised last so it stays above both panels.
@@ -110,12 +110,12 @@ public class ExpandActivity extends EdgeToEdgeActivity {
 
         FirebaseAnalytics.getInstance(this).a(null, "expand_img_view");
 
-        w(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Drawable upArrow = getDrawable(R.drawable.ic_back_arrow);
         upArrow.setColorFilter(getResources().getColor(R.color.bg_logo),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
-        u().W(upArrow);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sizeList = findViewById(R.id.size_list);
         toolPanel = findViewById(R.id.controls_F);
@@ -131,8 +131,8 @@ public class ExpandActivity extends EdgeToEdgeActivity {
 
         sizeList.setAdapter(sizeAdapter);
 
-        o_2 transitionHelper = new o_2();
-        transitionHelper.d(toolPanel);
+        ConstraintSet transitionHelper = new ConstraintSet();
+        transitionHelper.clone(toolPanel);
         // Starts with the Free preset selected, replacing the -1 set in the initializer.
         sizeAdapter.selectFreeOption();
 
@@ -161,18 +161,18 @@ public class ExpandActivity extends EdgeToEdgeActivity {
         // is set first. -1 means nothing is selected yet.
         sizeAdapter.selectedPosition = -1;
         sizeAdapter.extra = this;
-        ArrayList<s_2> presets = new ArrayList<>();
+        ArrayList<Pair2> presets = new ArrayList<>();
         sizeAdapter.items = presets;
         // Insertion order is the display order. Free comes first.
-        presets.add(new s_2(R.drawable.ic_crop_free, CropPreset.FREE, "Free"));
-        presets.add(new s_2(R.drawable.ic_crop_x_post, CropPreset.XPOST, "X Post"));
-        presets.add(new s_2(R.drawable.ic_crop_fb_post, CropPreset.FBPOST, "FB Post"));
-        presets.add(new s_2(R.drawable.ic_crop_story, CropPreset.STORY, "Story"));
-        presets.add(new s_2(R.drawable.ic_crop_insta_post, CropPreset.INSTAPOST, "Insta Post"));
-        presets.add(new s_2(R.drawable.ic_crop_1_1, CropPreset.SIZE11, "1:1"));
-        presets.add(new s_2(R.drawable.ic_crop_4_3, CropPreset.SIZE43, "4:3"));
-        presets.add(new s_2(R.drawable.ic_crop_3_4, CropPreset.SIZE34, "3:4"));
-        presets.add(new s_2(R.drawable.ic_crop_16_9, CropPreset.SIZE169, "16:9"));
-        presets.add(new s_2(R.drawable.ic_crop_9_16, CropPreset.SIZE916, "9:16"));
+        presets.add(new Pair2(R.drawable.ic_crop_free, CropPreset.FREE, "Free"));
+        presets.add(new Pair2(R.drawable.ic_crop_x_post, CropPreset.XPOST, "X Post"));
+        presets.add(new Pair2(R.drawable.ic_crop_fb_post, CropPreset.FBPOST, "FB Post"));
+        presets.add(new Pair2(R.drawable.ic_crop_story, CropPreset.STORY, "Story"));
+        presets.add(new Pair2(R.drawable.ic_crop_insta_post, CropPreset.INSTAPOST, "Insta Post"));
+        presets.add(new Pair2(R.drawable.ic_crop_1_1, CropPreset.SIZE11, "1:1"));
+        presets.add(new Pair2(R.drawable.ic_crop_4_3, CropPreset.SIZE43, "4:3"));
+        presets.add(new Pair2(R.drawable.ic_crop_3_4, CropPreset.SIZE34, "3:4"));
+        presets.add(new Pair2(R.drawable.ic_crop_16_9, CropPreset.SIZE169, "16:9"));
+        presets.add(new Pair2(R.drawable.ic_crop_9_16, CropPreset.SIZE916, "9:16"));
     }
 }

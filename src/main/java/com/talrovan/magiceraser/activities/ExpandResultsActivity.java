@@ -1,6 +1,6 @@
 package com.talrovan.magiceraser.activities;
 
-import C1.h;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.touch.DelayedTouchListener;
 
@@ -13,7 +13,7 @@ import app.editor.ui.OptionListAdapter;
 
 import app.ui.ChoiceDialog;
 
-import a5.M_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
@@ -45,18 +45,18 @@ import app.editor.LayerBitmaps;
 
 import app.billing.AdManager;
 import app.billing.DelegateHolder;
-import app.billing.MagicEraserRequest;
+import app.billing.ImageApiRequest;
 import app.billing.ExpandRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 
-import u1.j_2;
+import com.android.volley.Request;
 
-import app.loaders.ActivityCallback;
+import app.common.ActivityCallback;
 
-import app.recycler.SpaceItemDecoration;
+import app.decor.SpaceItemDecoration;
 
 /**
  * Shows expand results for the canvas and mask passed in by ExpandActivity, and can send a
@@ -105,7 +105,7 @@ public class ExpandResultsActivity extends EdgeToEdgeActivity {
         Bitmap resizedCanvas = ImageUtils.scaleDownBitmap(canvasBitmap, 1024);
         Bitmap resizedMask = ImageUtils.scaleDownBitmap(maskBitmap, 1024);
 
-        j_2 expandRequest = new ExpandRequest(
+        Request expandRequest = new ExpandRequest(
                 resizedCanvas,
                 resizedMask,
                 scaleFactor,
@@ -113,7 +113,7 @@ public class ExpandResultsActivity extends EdgeToEdgeActivity {
                 new ExpandResultsCallback(this, 4)
         );
 
-        expandRequest.x_3 = new h(15000, 1);
+        expandRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
 
         DelegateHolder.getInstance().enqueue(expandRequest);
 
@@ -157,18 +157,18 @@ public class ExpandResultsActivity extends EdgeToEdgeActivity {
         pulseAnimator.setDuration(1000);
         pulseAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
-        w(toolbar);
-        Drawable backIcon = M_2.W(this, R.drawable.ic_close);
+        setSupportActionBar(toolbar);
+        Drawable backIcon = AppCompatResources.getDrawable(this, R.drawable.ic_close);
         backIcon.setColorFilter(getResources().getColor(R.color.bg_logo),
                 android.graphics.PorterDuff.Mode.SRC_ATOP);
-        Objects.requireNonNull(u()).W(backIcon);
-        u().V(true);
+        Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(backIcon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         actionText.setOnClickListener(new ClickHandler(this, 4));
 
         resultList.setAdapter(resultAdapter);
         int spacing = getResources().getDimensionPixelSize(R.dimen.dimens_4dp);
-        resultList.i(new SpaceItemDecoration(spacing, 1));
+        resultList.addItemDecoration(new SpaceItemDecoration(spacing, 1));
 
         Intent callerIntent = getIntent();
         Uri maskImageUri = callerIntent.getParcelableExtra("mask_image");
@@ -219,12 +219,12 @@ public class ExpandResultsActivity extends EdgeToEdgeActivity {
 
         progressLayout.setVisibility(View.VISIBLE);
 
-        j_2 upscaleRequest = new MagicEraserRequest(selectedMask,
+        Request upscaleRequest = new ImageApiRequest(selectedMask,
                 canvasBitmap.getWidth(), canvasBitmap.getHeight(),
                 new ExpandResultsCallback(this, 0),
                 new ExpandResultsCallback(this, 1));
 
-        upscaleRequest.x_3 = new h(15000, 1);
+        upscaleRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         DelegateHolder.getInstance().enqueue(upscaleRequest);
         FirebaseAnalytics.getInstance(this).a(null, "upscale_inpaint_request");
     }
@@ -247,7 +247,7 @@ public class ExpandResultsActivity extends EdgeToEdgeActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        resultAdapter.d();
+        resultAdapter.notifyDataSetChanged();
     }
 
     @Override

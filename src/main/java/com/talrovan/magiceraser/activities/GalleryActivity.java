@@ -27,21 +27,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.O_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.talrovan.magiceraser.R;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 
 import app.billing.BillingManager;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-import x0.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Image picker. The chosen Uri is returned under the "data" extra, the key the Enhance and Expand
@@ -61,8 +61,12 @@ public class GalleryActivity extends EdgeToEdgeActivity {
     public ArrayList photoItems;
     public long loadedAt;
     public GridLayoutManager gridLayoutManager;
-    public d_2 cameraLauncher;
-    public d_2 galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    /**
+     * The bucket whose images the grid shows; -1 for all images.
+     */
+    public long selectedBucketId = -1L;
 
     /**
      * imageUri is stored under "image_uri" so it survives recreation. onRestoreInstanceState puts
@@ -84,17 +88,17 @@ public class GalleryActivity extends EdgeToEdgeActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_img_view);
-        w(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Drawable backIcon = getDrawable(R.drawable.ic_close);
         backIcon.setColorFilter(getResources().getColor(R.color.bg_logo), PorterDuff.Mode.SRC_ATOP);
-        u().W(backIcon);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(backIcon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         folderList = findViewById(R.id.folder_list);
         pickText = findViewById(R.id.text_from);
         headerImage = findViewById(R.id.big_img_main);
         photoGrid = findViewById(R.id.gallery_list);
-        cameraLauncher = (d_2) q(new O_2(3), new GalleryResultCallback(this, 0));
-        galleryLauncher = (d_2) q(new O_2(1), new GalleryResultCallback(this, 1));
+        cameraLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GalleryResultCallback(this, 0));
+        galleryLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.GetContent(), new GalleryResultCallback(this, 1));
         folderItems = new ArrayList<>();
         folderAdapter = new PreviewAdapter(folderItems);
         folderList.setAdapter(folderAdapter);
@@ -103,27 +107,27 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         photoItems = new ArrayList<>();
         // The photo grid has three columns.
         int spanCount = 3;
-        gridLayoutManager = new GridLayoutManager(spanCount);
-        photoAdapter = new ContentAdapter(photoItems, b_2.b(this).d(this), 1);
+        gridLayoutManager = new GridLayoutManager(this, spanCount);
+        photoAdapter = new ContentAdapter(photoItems, Glide.with(this), 1);
         photoGrid.setLayoutManager(gridLayoutManager);
         photoGrid.setAdapter(photoAdapter);
-        i_2 vertDec = new i_2(this, 1);
+        DividerItemDecoration vertDec = new DividerItemDecoration(this, 1);
         Drawable divider = getDrawable(R.drawable.divider);
         // The divider resource is required. Each decoration gets its own getDrawable result, and a
         // missing drawable aborts onCreate.
         if (divider == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         } else {
-            vertDec.a = divider;
-            photoGrid.i(vertDec);
-            i_2 horizDec = new i_2(this, 0);
+            vertDec.setDrawable(divider);
+            photoGrid.addItemDecoration(vertDec);
+            DividerItemDecoration horizDec = new DividerItemDecoration(this, 0);
             Drawable dividerCopy = getDrawable(R.drawable.divider);
             if (dividerCopy != null) {
-                horizDec.a = dividerCopy;
-                photoGrid.i(horizDec);
+                horizDec.setDrawable(dividerCopy);
+                photoGrid.addItemDecoration(horizDec);
                 RecyclerView rv = photoGrid;
                 ScrollListener scrollListener = new ScrollListener(this, rv, new NotificationWrapper(this, 20));
-                rv.D.add(scrollListener);
+                rv.addOnItemTouchListener(scrollListener);
                 // Media loading runs on a background thread and reports to the main looper.
                 Executors.newSingleThreadExecutor().execute(new TaskRunnable(23, this, new Handler(Looper.getMainLooper())));
             } else {
@@ -148,10 +152,10 @@ public class GalleryActivity extends EdgeToEdgeActivity {
      * tier. In that case the image goes to a background task instead.
      */
     public final void pickImage(Uri imageUri) {
-        String status = BillingManager.getInstance().subscriptionStatus.d();
+        String status = (String) BillingManager.getInstance().subscriptionStatus.getValue();
         // A null status counts as neither value because equals is called on the literals.
         boolean isFreeTier = "no_subscription".equals(status) || "unknown_subscription".equals(status);
-        boolean shouldEnhance = AppDialogBuilder.getInstance().mode == 2 && isFreeTier;
+        boolean shouldEnhance = ToolConfigManager.getInstance().selectedTool == 2 && isFreeTier;
 
         if (shouldEnhance) {
             Executors.newSingleThreadExecutor().execute(new TaskRunner(this, imageUri, new Handler(Looper.getMainLooper()), 9));

@@ -2,21 +2,20 @@ package com.talrovan.magiceraser.activities;
 
 import blurengine.ActivityBlurAlgorithm;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import insets.PaddingListener;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import blurkit.BlurSetup;
 
-import viewcompat.InsetsListenerHelper;
-import viewcompat.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 import app.aigenerate.FilterListFragment;
 import app.aigenerate.HomeFragment;
 import app.aigenerate.ImageGenerateFragment;
-import aigenerate.NavigationHost;
+import app.aigenerate.GenerateHost;
 
 import app.billing.AdManager;
 import app.billing.AppsFlyerTracker;
@@ -51,12 +50,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.V_2;
-import androidx.fragment.app.a_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.AppDialogBuilder;
@@ -69,19 +68,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import eightbitlab.com.blurview.BlurView;
 
-import filters.AiFilterHostRef;
+import app.interfaces.AiFilterHostRef;
 
 import dialog.AlertDialogParams;
 
 import model.ConsentParams;
 
-import java.util.WeakHashMap;
 
 /**
  * Hosts three tab fragments in one container. All are added once and then shown or hidden rather
  * than replaced, so each keeps its state across tab switches.
  */
-public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef, NavigationHost {
+public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef, GenerateHost {
     public ImageView premiumButton, menuButton;
 
     public LinearLayout homeTab, aiFiltersTab, aiGenerateTab;
@@ -89,14 +87,14 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
     public TextView homeTabLabel, aiFiltersTabLabel, aiGenerateTabLabel;
     public Fragment homeFragment, aiFiltersFragment, aiGenerateFragment;
     public Fragment activeFragment;
-    public V_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public static boolean splashShown = false;
     public NestedScrollView contentScrollView;
     public BlurView blurViewTop, blurViewBottom, blurViewMain;
     public LinearLayout generateButton;
 
-    public d_2 filePickerLauncher;
+    public ActivityResultLauncher filePickerLauncher;
 
     public zzj consentForm;
 
@@ -142,8 +140,8 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
         super.onCreate(savedInstanceState);
         setContentView(2131492904);
 
-        if (u() != null) {
-            u().z();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         overlayView = findViewById(R.id.overlayView);
@@ -175,9 +173,8 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
 
         blurViewTop.getViewTreeObserver().addOnGlobalLayoutListener(new HomeLayoutListener(this));
 
-        WeakHashMap viewStore = ViewTagStore.store;
         // Insets padding goes to the bottom tabs and the generate actions container.
-        InsetsListenerHelper.setInsetsListener(rootContainer, new PaddingListener(this, bTab, ga, 10));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new PaddingListener(this, bTab, ga, 10));
 
         Drawable windowBackground = getWindow().getDecorView().getBackground();
 
@@ -211,7 +208,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
 
         generateButton.setOnClickListener(new HomeClickListener(this, 2));
 
-        fragmentManager = r();
+        fragmentManager = getSupportFragmentManager();
 
         // On a fresh start the fragments are added with tags. On restore the fragment manager
         // brings them back itself, so adding them again would duplicate them. The tags must match
@@ -221,18 +218,18 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
             aiFiltersFragment = new FilterListFragment();
             aiGenerateFragment = new ImageGenerateFragment();
 
-            V_2 fm = fragmentManager;
-            a_2 ft = new a_2(fm);
+            FragmentManager fm = fragmentManager;
+            FragmentTransaction ft = fm.beginTransaction();
 
-            ft.d(R.id.fragmentContainer, homeFragment, "home", 1);
-            ft.d(R.id.fragmentContainer, aiFiltersFragment, "ai_filters", 1);
+            ft.add(R.id.fragmentContainer, homeFragment, "home");
+            ft.add(R.id.fragmentContainer, aiFiltersFragment, "ai_filters");
             // The first transaction leaves only home visible.
-            ft.h(aiFiltersFragment);
+            ft.hide(aiFiltersFragment);
 
-            ft.d(R.id.fragmentContainer, aiGenerateFragment, "ai_generate", 1);
-            ft.h(aiGenerateFragment);
+            ft.add(R.id.fragmentContainer, aiGenerateFragment, "ai_generate");
+            ft.hide(aiGenerateFragment);
 
-            ft.f(false);
+            ft.commit();
 
             // An unknown or missing start tag falls back to home.
             String startFragment = getIntent().getStringExtra("active_fragment_tag");
@@ -248,29 +245,29 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
                 highlightTab(homeTabIcon, homeTabLabel);
             }
 
-            V_2 fm2 = fragmentManager;
-            a_2 ft2 = new a_2(fm2);
+            FragmentManager fm2 = fragmentManager;
+            FragmentTransaction ft2 = fm2.beginTransaction();
 
             // Shows the active fragment and hides the other two. With home active, filters and
             // generate are hidden. With filters active, home and generate are hidden. With
             // generate active, filters and home are hidden.
-            ft2.k(activeFragment);
-            ft2.h(activeFragment == homeFragment ? aiFiltersFragment : homeFragment);
-            ft2.h(activeFragment == aiGenerateFragment ? homeFragment : aiGenerateFragment);
+            ft2.show(activeFragment);
+            ft2.hide(activeFragment == homeFragment ? aiFiltersFragment : homeFragment);
+            ft2.hide(activeFragment == aiGenerateFragment ? homeFragment : aiGenerateFragment);
 
-            ft2.f(false);
+            ft2.commit();
 
             // The bottom blur is visible only on the generate tab. The same rule is applied on
             // restore and in showFragment.
             blurViewBottom.setVisibility(activeFragment == aiGenerateFragment ? View.VISIBLE : View.GONE);
         } else {
-            homeFragment = fragmentManager.C("home");
-            aiFiltersFragment = fragmentManager.C("ai_filters");
-            aiGenerateFragment = fragmentManager.C("ai_generate");
+            homeFragment = fragmentManager.findFragmentByTag("home");
+            aiFiltersFragment = fragmentManager.findFragmentByTag("ai_filters");
+            aiGenerateFragment = fragmentManager.findFragmentByTag("ai_generate");
 
             // If the saved reference cannot be resolved, home becomes active.
             try {
-                activeFragment = fragmentManager.D(savedInstanceState, "active_fragment");
+                activeFragment = fragmentManager.getFragment(savedInstanceState, "active_fragment");
             } catch (Exception ex) {
                 activeFragment = homeFragment;
             }
@@ -316,7 +313,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
         premiumButton.setOnClickListener(new HomeClickListener(this, 0));
         menuButton.setOnClickListener(new HomeClickListener(this, 1));
 
-        filePickerLauncher = (d_2) q(new O_2(3), new HomeResultListener(this));
+        filePickerLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeResultListener(this));
 
         SharedPreferences prefs = AppPreferences.getInstance().prefs;
 
@@ -325,8 +322,8 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
         if (prefs.getBoolean("first_start_request_notificaton", true)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // POST_NOTIFICATIONS is a runtime permission only from Android 13.
-                if (ColorCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionHelper.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
                         AppDialogBuilder dialogBuilder = new AppDialogBuilder(this);
                         AlertDialogParams dialogParams = (AlertDialogParams) dialogBuilder.params;
                         dialogParams.cancelable = true;
@@ -339,7 +336,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
                     } else {
                         // This uses request code 2, which onRequestPermissionsResult here does not
                         // handle.
-                        PermissionHelper.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
                     }
                 }
             }
@@ -402,7 +399,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
         if (requestCode == 0) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, GalleryActivity.class);
-                filePickerLauncher.a(intent);
+                filePickerLauncher.launch(intent);
             }
         }
     }
@@ -424,7 +421,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
 
         // The active fragment and its tab name are saved together so onCreate can restore both.
         if (fragmentManager != null && activeFragment != null) {
-            fragmentManager.S(outState, "active_fragment", activeFragment);
+            fragmentManager.putFragment(outState, "active_fragment", activeFragment);
 
             String tab = "home";
             if (activeFragment == aiFiltersFragment) tab = "ai_filters";
@@ -466,12 +463,12 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
      */
     public final void showFragment(Fragment fragment, ImageView tabIcon, TextView tabLabel) {
         if (activeFragment != fragment) {
-            V_2 fm = fragmentManager;
-            a_2 ft = new a_2(fm);
+            FragmentManager fm = fragmentManager;
+            FragmentTransaction ft = fm.beginTransaction();
 
-            ft.h(activeFragment);
-            ft.k(fragment);
-            ft.f(false);
+            ft.hide(activeFragment);
+            ft.show(fragment);
+            ft.commit();
 
             activeFragment = fragment;
             // The pending value is forwarded only when positive and only on a real switch.
@@ -484,7 +481,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
             if (contentScrollView != null) {
                 // The arguments are the negated current offsets. For example, scrollY 300 gives
                 // -300, returning the content to the top.
-                contentScrollView.u(0 - contentScrollView.getScrollX(), 0 - contentScrollView.getScrollY(), false);
+                contentScrollView.smoothScrollBy(0 - contentScrollView.getScrollX(), 0 - contentScrollView.getScrollY());
             }
         }
 
@@ -496,8 +493,8 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
      * passed.
      */
     public final void highlightTab(ImageView selectedIcon, TextView selectedText) {
-        int selectedColor = ColorCompat.getColor(this, 2131034906);
-        int unselectedColor = ColorCompat.getColor(this, 2131034936);
+        int selectedColor = ContextCompat.getColor(this, 2131034906);
+        int unselectedColor = ContextCompat.getColor(this, 2131034936);
 
         homeTabIcon.setSelected(false);
         aiFiltersTabIcon.setSelected(false);

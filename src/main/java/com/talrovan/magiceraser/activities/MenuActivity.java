@@ -5,7 +5,7 @@ import observers.DispatchObserver;
 import app.callbacks.EdgeToEdgeActivity;
 import app.callbacks.MenuClickListener;
 
-import drawables.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,7 +29,7 @@ import app.billing.BillingManager;
  * Settings screen with the app version, menu rows, icon links and an ad container.
  */
 public class MenuActivity extends EdgeToEdgeActivity {
-    public static final int DEFAULT_VALUE;
+    public static final int defaultValue;
 
     public Toolbar toolbar;
     public FrameLayout adContainer;
@@ -41,7 +41,7 @@ public class MenuActivity extends EdgeToEdgeActivity {
     public ImageView icon4;
 
     static {
-        DEFAULT_VALUE = 0;
+        defaultValue = 0;
     }
 
     @Override
@@ -65,13 +65,13 @@ public class MenuActivity extends EdgeToEdgeActivity {
         icon3 = findViewById(R.id.icon3);
         icon4 = findViewById(R.id.icon4);
 
-        w(toolbar);
+        setSupportActionBar(toolbar);
         // SRC_ATOP keeps the arrow's shape and replaces its colour with the tint. PrivacyActivity
         // tints it the same way.
-        Drawable backArrow = DrawableUtils.getDrawable(this, 2131165249);
+        Drawable backArrow = AppCompatResources.getDrawable(this, 2131165249);
         backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
-        u().W(backArrow);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adContainer.setOnClickListener(new MenuClickListener(this, 0));
         // The listener codes are not in row order; each row and icon has its own code.
@@ -96,7 +96,7 @@ public class MenuActivity extends EdgeToEdgeActivity {
         icon3.setOnClickListener(new MenuClickListener(this, 9));
         icon4.setOnClickListener(new MenuClickListener(this, 1));
 
-        BillingManager.getInstance().subscriptionStatus.e(this, new DispatchObserver(this, 19));
+        BillingManager.getInstance().subscriptionStatus.observe(this, new DispatchObserver(this, 19));
     }
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {

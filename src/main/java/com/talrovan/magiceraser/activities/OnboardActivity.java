@@ -8,8 +8,6 @@ import blurkit.BlurAlgorithm;
 import blurkit.BlurSetup;
 import blurkit.RenderEffectBlurAlgorithm;
 
-import display.DisplayCutoutHelper;
-
 import app.bundle.NotificationWrapper;
 
 import app.callbacks.ClickHandler;
@@ -33,7 +31,6 @@ import com.talrovan.magiceraser.R;
 
 import eightbitlab.com.blurview.BlurView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,7 +67,7 @@ public class OnboardActivity extends FragmentActivity {
         // Display cutouts exist only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            DisplayCutoutHelper.applyCutoutMode(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         setContentView(2131492906);
@@ -132,7 +129,7 @@ public class OnboardActivity extends FragmentActivity {
 
         // Registers the page change callback on the pager's callback list
         PageChangeCallback pageChangeCallback = new PageChangeCallback(this, 2);
-        ((ArrayList) viewPager.i.b).add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         // Disable swipe completely
         viewPager.setUserInputEnabled(false);

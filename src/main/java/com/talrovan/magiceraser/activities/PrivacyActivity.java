@@ -27,8 +27,8 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
 
         Drawable backArrow = getDrawable(2131165249);
         backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
-        u().W(backArrow);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(2131492907);
         

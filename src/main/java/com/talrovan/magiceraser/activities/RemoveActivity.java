@@ -1,10 +1,10 @@
 package com.talrovan.magiceraser.activities;
 
-import C1.h;
+import com.android.volley.DefaultRetryPolicy;
 
-import F.j_2;
+import androidx.core.content.ContextCompat;
 
-import listeners.DelayedTouchListener;
+import app.touch.DelayedTouchListener;
 
 import app.callbacks.RemoveActivityListener;
 import app.callbacks.RemoveAnimatorListener;
@@ -48,7 +48,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.animation.g_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.talrovan.magiceraser.R;
@@ -62,7 +61,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.aigenerate.SubscriptionBottomSheet;
 
-import app.billing.MagicEraserRequest;
+import app.billing.ImageApiRequest;
 import app.billing.AdManager;
 import app.billing.DelegateHolder;
 import app.billing.BillingManager;
@@ -72,6 +71,7 @@ import app.ui2.SelectionTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.android.volley.Request;
 
 /**
  * Editing screen that drives the canvas tools, the detect, inpaint and upload requests, the status
@@ -180,7 +180,7 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         hasResult = false;
         canRetry = false;
 
-        getWindow().setStatusBarColor(j_2.getColor(this, R.color.colorBlackTrans30));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlackTrans30));
         dimOverlay.setBackgroundColor(0);
         dimOverlay.setClickable(false);
         dimOverlay.setOnClickListener(null);
@@ -194,16 +194,14 @@ public class RemoveActivity extends EdgeToEdgeActivity {
 
         // Each animation view is torn down only when its u.j() check passes. A view that fails the
         // check keeps its current visibility.
-        if (detectAnimation != null && detectAnimation.u.j()) {
-            detectAnimation.y = false;
-            detectAnimation.u.k();
+        if (detectAnimation != null && detectAnimation.isAnimating()) {
+            detectAnimation.pauseAnimation();
             detectAnimation.clearAnimation();
             detectAnimation.setVisibility(View.INVISIBLE);
         }
 
-        if (inpaintAnimation != null && inpaintAnimation.u.j()) {
-            inpaintAnimation.y = false;
-            inpaintAnimation.u.k();
+        if (inpaintAnimation != null && inpaintAnimation.isAnimating()) {
+            inpaintAnimation.pauseAnimation();
             inpaintAnimation.clearAnimation();
             inpaintAnimation.setVisibility(View.INVISIBLE);
         }
@@ -229,13 +227,12 @@ public class RemoveActivity extends EdgeToEdgeActivity {
 
         if (inpaintAnimation != null) {
             inpaintAnimation.setVisibility(View.VISIBLE);
-            inpaintAnimation.e(true);
+            inpaintAnimation.enableMergePathsForKitKatAndAbove(true);
             inpaintAnimation.setFailureListener(new ProgressHider(this, 1));
             leftStatusIcon.setVisibility(View.INVISIBLE);
             // This adds a listener on every call, and none is removed here.
-            inpaintAnimation.u.e.addListener(new RemoveAnimatorListener(this, 1));
-            inpaintAnimation.A.add(g_2.PLAY_OPTION);
-            inpaintAnimation.u.l();
+            inpaintAnimation.addAnimatorListener(new RemoveAnimatorListener(this, 1));
+            inpaintAnimation.playAnimation();
         }
     }
 
@@ -246,10 +243,10 @@ public class RemoveActivity extends EdgeToEdgeActivity {
     public final void requestDetection(List regions) {
         Bitmap bitmap = canvas.getImageBitmap();
         Log.d("RemoveActivity", regions.toString());
-        u1.j_2 request = new ImageProcessRequest2(canvas.getImageId(), bitmap, regions,
+        Request request = new ImageProcessRequest2(canvas.getImageId(), bitmap, regions,
                 new RemoveActivityCallback(this, 4),
                 new RemoveActivityListener(this, regions));
-        request.x_3 = new h(15000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         DelegateHolder.getInstance().enqueue(request);
         FirebaseAnalytics.getInstance(this).a(null, "detect_request");
     }
@@ -264,21 +261,21 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         Bitmap imageBitmap = canvas.getImageBitmap();
         Bitmap maskBitmap = canvas.getMaskBitmap();
         // The request flag is also true in autoMode, even when the switch is off.
-        u1.j_2 request = new ImageProcessRequest2(canvas.getImageId(), imageBitmap, maskBitmap,
+        Request request = new ImageProcessRequest2(canvas.getImageId(), imageBitmap, maskBitmap,
                 inpaintSwitch.isChecked() || autoMode,
                 new RemoveActivityCallback(this, 2),
                 new RemoveActivityCallback(this, 3));
-        request.x_3 = new h(15000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         DelegateHolder.getInstance().enqueue(request);
         FirebaseAnalytics.getInstance(this).a(null, "inpaint_request");
     }
 
     public final void requestUpload() {
         Bitmap bitmap = canvas.getImageBitmap();
-        u1.j_2 request = new MagicEraserRequest(bitmap,
+        Request request = new ImageApiRequest(bitmap,
                 new RemoveActivityCallback(this, 0),
                 new RemoveActivityCallback(this, 1));
-        request.x_3 = new h(15000, 1);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         DelegateHolder.getInstance().enqueue(request);
         FirebaseAnalytics.getInstance(this).a(null, "upload_request");
     }
@@ -306,8 +303,8 @@ public class RemoveActivity extends EdgeToEdgeActivity {
     public final void showDetectingState() {
         cancelPendingCallbacks();
 
-        getWindow().setStatusBarColor(j_2.getColor(this, R.color.colorPrimary02Trans));
-        dimOverlay.setBackgroundColor(j_2.getColor(this, R.color.colorPrimary02Trans));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary02Trans));
+        dimOverlay.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary02Trans));
         mainPanel.setVisibility(View.GONE);
         dimOverlay.setVisibility(View.VISIBLE);
         dimOverlay.setClickable(true);
@@ -329,12 +326,11 @@ public class RemoveActivity extends EdgeToEdgeActivity {
 
         if (detectAnimation != null) {
             detectAnimation.setVisibility(View.VISIBLE);
-            detectAnimation.e(true);
+            detectAnimation.enableMergePathsForKitKatAndAbove(true);
             detectAnimation.setFailureListener(new ProgressHider(this, 0));
             rightStatusIcon.setVisibility(View.INVISIBLE);
-            detectAnimation.u.e.addListener(new RemoveAnimatorListener(this, 0));
-            detectAnimation.A.add(g_2.PLAY_OPTION);
-            detectAnimation.u.l();
+            detectAnimation.addAnimatorListener(new RemoveAnimatorListener(this, 0));
+            detectAnimation.playAnimation();
         }
     }
 
@@ -356,7 +352,7 @@ public class RemoveActivity extends EdgeToEdgeActivity {
             redoButton.setAlpha(0.4f);
         }
 
-        if (canvas.hasEdits()) {
+        if (canvas.hasChanges()) {
             clearButton.setAlpha(1.0f);
         } else {
             clearButton.setAlpha(0.4f);
@@ -428,15 +424,15 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         hasResult = false;
         canRetry = false;
 
-        if (welcomeAnimation != null && welcomeAnimation.u.j()) {
-            welcomeAnimation.a();
+        if (welcomeAnimation != null && welcomeAnimation.isAnimating()) {
+            welcomeAnimation.cancelAnimation();
         }
-        if (detectAnimation != null && detectAnimation.u.j()) {
-            detectAnimation.a();
+        if (detectAnimation != null && detectAnimation.isAnimating()) {
+            detectAnimation.cancelAnimation();
             detectAnimation.clearAnimation();
         }
-        if (inpaintAnimation != null && inpaintAnimation.u.j()) {
-            inpaintAnimation.a();
+        if (inpaintAnimation != null && inpaintAnimation.isAnimating()) {
+            inpaintAnimation.cancelAnimation();
             inpaintAnimation.clearAnimation();
         }
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
@@ -450,12 +446,12 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         setContentView(R.layout.activity_remove_object2);
 
         FirebaseAnalytics.getInstance(this).a(null, "remove_view");
-        w((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         Drawable drawable = getDrawable(R.drawable.ic_back_arrow);
         drawable.setColorFilter(getResources().getColor(R.color.colorBlack), PorterDuff.Mode.SRC_ATOP);
-        u().W(drawable);
-        u().V(true);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // All views must be bound before selectTool below, which touches the tool views and
         // brushOptionsPanel.
@@ -521,7 +517,7 @@ public class RemoveActivity extends EdgeToEdgeActivity {
 
         Uri uri = (Uri) getIntent().getParcelableExtra("data");
         // Any status other than the two named strings, including null, takes the 3840 size.
-        String subStatus = (String) BillingManager.getInstance().subscriptionStatus.d();
+        String subStatus = (String) BillingManager.getInstance().subscriptionStatus.getValue();
         // Subscribers work on a larger image
         int size = (!"no_subscription".equals(subStatus) && !"unknown_subscription".equals(subStatus)) ? 3840 : 1920;
 
@@ -538,10 +534,10 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         // ColorStateList uses the first state set that matches. With the checked entry first, on
         // gives colorPrimary03Trans and off gives white.
         int[][] states = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
-        int[] colors = {j_2.getColor(this, R.color.colorPrimary03Trans), j_2.getColor(this, R.color.colorWhite)};
+        int[] colors = {ContextCompat.getColor(this, R.color.colorPrimary03Trans), ContextCompat.getColor(this, R.color.colorWhite)};
         inpaintSwitch.setTrackTintList(new ColorStateList(states, colors));
 
-        BillingManager.getInstance().subscriptionStatus.e(this, new RemoveActivityCallback(this, 7));
+        BillingManager.getInstance().subscriptionStatus.observe(this, new RemoveActivityCallback(this, 7));
 
         inpaintSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 0));
         brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, 3));
@@ -573,8 +569,8 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         // still means it is never shown again.
         if (firstStart) {
             startStep = DEFAULT_STATE;
-            getWindow().setStatusBarColor(j_2.getColor(this, R.color.colorPrimary02Trans));
-            dimOverlay.setBackgroundColor(j_2.getColor(this, R.color.colorPrimary02Trans));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary02Trans));
+            dimOverlay.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary02Trans));
             mainPanel.setVisibility(View.GONE);
             dimOverlay.setClickable(true);
             undoContainer.setVisibility(View.INVISIBLE);

@@ -21,17 +21,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.AppPreferences;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.billing.BillingManager;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import p3.g_2;
 
 /**
  * Result screen for an image at the "data" Uri. Leaving it goes back to the caller or to
@@ -54,7 +55,7 @@ public class SaveActivity extends EdgeToEdgeActivity {
     public LinearLayout backContainer;
     public LinearLayout editContainer;
     public LinearLayout homeContainer;
-    public d_2 galleryPermissionLauncher;
+    public ActivityResultLauncher galleryPermissionLauncher;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -80,14 +81,13 @@ public class SaveActivity extends EdgeToEdgeActivity {
 
         // Registered in onCreate, before onRequestPermissionsResult can use it to open
         // GalleryActivity.
-        galleryPermissionLauncher = (d_2) q(new androidx.fragment.app.O_2(3), new SaveActivityCallbacks(this));
+        galleryPermissionLauncher = (ActivityResultLauncher) registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new SaveActivityCallbacks(this));
 
-        b_2.b(this)
-                .d(this)
-                .n(savedUri)
-                .J(previewImage);
+        Glide.with(this)
+                .load(savedUri)
+                .into(previewImage);
 
-        BillingManager.getInstance().subscriptionStatus.e(this, new SaveActivityCallbacks(this));
+        BillingManager.getInstance().subscriptionStatus.observe(this, new SaveActivityCallbacks(this));
 
         backContainer.setOnClickListener(new SaveClickListener(this, 6));
         editButton.setOnClickListener(new SaveClickListener(this, 7));
@@ -129,9 +129,8 @@ public class SaveActivity extends EdgeToEdgeActivity {
                 Context appContext = getApplicationContext();
                 // Falls back to this activity when there is no application context.
                 Context context = appContext != null ? appContext : this;
-                g_2 reviewClient = new g_2(context);
-                p1.b_2 request = new p1.b_2(reviewClient);
-                request.B().addOnCompleteListener(new MultiplexedCallback(12, this, request));
+                ReviewManager request = ReviewManagerFactory.create(context);
+                request.requestReviewFlow().addOnCompleteListener(new MultiplexedCallback(12, this, request));
             }
         }
     }
@@ -188,7 +187,7 @@ public class SaveActivity extends EdgeToEdgeActivity {
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            galleryPermissionLauncher.a(intent);
+            galleryPermissionLauncher.launch(intent);
         } else {
             BaseUtils.showSuccessToast(R.string.gallery_permission_denied);
         }

@@ -46,11 +46,11 @@ public class SurveyActivity extends EdgeToEdgeActivity {
         analytics.a(null, "survey_view");
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Only aiGenerateFeature has its tagId overridden here; the other descriptors keep what
         // their constructors set.
-        aiGenerateFeature.tagId = 9;
+        aiGenerateFeature.gravity = 9;
 
         ArrayList<StyledText> list = new ArrayList<>();
         final String newFeatureRecommendation = this.getString(R.string.feature_ai_generation);

@@ -2,7 +2,7 @@ package com.talrovan.magiceraser.module;
 
 import svg.SvgLoaderFactory;
 
-import core.SvgModel;
+import com.caverock.androidsvg.SVG;
 
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
@@ -10,7 +10,7 @@ import android.graphics.drawable.PictureDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import glidemodule.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import transcode.SvgDrawableTranscoder;
 
@@ -20,11 +20,11 @@ import java.io.InputStream;
  * Adds SVG support to Glide. InputStream data becomes an SvgModel, which is then transcoded to a
  * PictureDrawable for display.
  */
-public class SvgModule extends BaseGlideModule {
+public class SvgModule extends AppGlideModule {
 
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.register(SvgModel.class, PictureDrawable.class, new SvgDrawableTranscoder());
-        registry.append("legacy_append", InputStream.class, SvgModel.class, new SvgLoaderFactory(3));
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder());
+        registry.append("legacy_append", InputStream.class, SVG.class, new SvgLoaderFactory(3));
     }
 }

@@ -1,6 +1,6 @@
 package com.talrovan.magiceraser.utils;
 
-import graphics.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,7 +22,9 @@ import app.billing.BillingManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import editor.Entity;
+import dialog.AlertDialogParams;
+
+import app.editor.StringPairKey;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -68,7 +70,7 @@ public abstract class BaseUtils {
     }
 
     public static boolean hasActiveSubscription() {
-        String status = (String) BillingManager.getInstance().subscriptionStatus.d();
+        String status = (String) BillingManager.getInstance().subscriptionStatus.getValue();
         // Any other status, including null, counts as active.
         return !(Objects.equals(status, "no_subscription")
                 || Objects.equals(status, "unknown_subscription"));
@@ -77,7 +79,7 @@ public abstract class BaseUtils {
     public static void showToast(@StringRes int resId) {
         Context context = getAppContext();
         Toast toast = P5.a_2.a(context, context.getString(resId),
-                DrawableUtils.getDrawable(context, 2131165490),
+                AppCompatResources.getDrawable(context, 2131165490),
                 ContextCompat.getColor(context, 2131034230),
                 ContextCompat.getColor(context, 2131034184)
         );
@@ -90,7 +92,7 @@ public abstract class BaseUtils {
     public static void showWarningToast(@StringRes int resId) {
         Context context = getAppContext();
         Toast toast = P5.a_2.a(context, context.getString(resId),
-                DrawableUtils.getDrawable(context, 2131165485),
+                AppCompatResources.getDrawable(context, 2131165485),
                 ContextCompat.getColor(context, 2131034926),
                 ContextCompat.getColor(context, 2131034184)
         );
@@ -105,7 +107,7 @@ public abstract class BaseUtils {
         Toast toast = P5.a_2.a(
                 context,
                 context.getString(resId),
-                DrawableUtils.getDrawable(context, 2131165528),
+                AppCompatResources.getDrawable(context, 2131165528),
                 ContextCompat.getColor(context, 2131034941),
                 ContextCompat.getColor(context, 2131034184)
         );
@@ -144,13 +146,13 @@ public abstract class BaseUtils {
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, readStorageSdkVersion)) {
             AppDialogBuilder builder = new AppDialogBuilder(activity);
             // dialog params: cancelable, title, message and positive button
-            g.d_2 params = (g.d_2) builder.params;
-            params.k = true;
-            params.d = params.a.getText(2131886470);
-            params.f = params.a.getText(2131886578);
+            AlertDialogParams params = (AlertDialogParams) builder.params;
+            params.cancelable = true;
+            params.title = params.context.getText(2131886470);
+            params.message = params.context.getText(2131886578);
             StoragePermissionListener listener = new StoragePermissionListener(activity, 1);
-            params.g = params.a.getText(android.R.string.yes);
-            params.h = listener;
+            params.positiveButtonText = params.context.getText(android.R.string.yes);
+            params.positiveButtonListener = listener;
             builder.create().show();
 
         } else {
@@ -177,13 +179,13 @@ public abstract class BaseUtils {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AppDialogBuilder builder = new AppDialogBuilder(activity);
                 // dialog params: cancelable, title, message and positive button
-                g.d_2 params = (g.d_2) builder.params;
-                params.k = true;
-                params.d = params.a.getText(2131886470);
-                params.f = params.a.getText(2131886577);
+                AlertDialogParams params = (AlertDialogParams) builder.params;
+                params.cancelable = true;
+                params.title = params.context.getText(2131886470);
+                params.message = params.context.getText(2131886577);
                 StoragePermissionListener listener = new StoragePermissionListener(activity, 0);
-                params.g = params.a.getText(android.R.string.yes);
-                params.h = listener;
+                params.positiveButtonText = params.context.getText(android.R.string.yes);
+                params.positiveButtonListener = listener;
                 builder.create().show();
             } else {
                 // This path uses request code 1, while the read path uses 0, so results can tell
@@ -309,7 +311,7 @@ public abstract class BaseUtils {
         return colors;
     }
 
-    public static void saveRecentList(Context ctx, String key, ArrayList<Entity> entities) {
+    public static void saveRecentList(Context ctx, String key, ArrayList<StringPairKey> entities) {
         SharedPreferences sp = ctx.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
         Gson gson = new Gson();
@@ -324,9 +326,9 @@ public abstract class BaseUtils {
         String json = sp.getString(key, null);
 
         if (json != null) {
-            // A TypeToken keeps the element type that erasure would lose, so Gson builds Entity
-            // objects from the JSON.
-            Type type = new TypeToken<List<Entity>>() {}.getType();
+            // A TypeToken keeps the element type that erasure would lose, so Gson builds
+            // StringPairKey objects from the JSON.
+            Type type = new TypeToken<List<StringPairKey>>() {}.getType();
             recentList = gson.fromJson(json, type);
 
         } else {
@@ -367,17 +369,17 @@ public abstract class BaseUtils {
      * The key is the caller's simple class name, so each screen keeps its own recent list, and
      * getRecentItems finds it only when called from a context of the same class.
      */
-    public static void addRecentItem(Context context, Entity entity) {
+    public static void addRecentItem(Context context, StringPairKey entity) {
         String key = context.getClass().getSimpleName();
-        List<Entity> list = loadRecentList(context, key);
+        List<StringPairKey> list = loadRecentList(context, key);
 
-        LinkedHashSet<Entity> set = new LinkedHashSet<>(list);
+        LinkedHashSet<StringPairKey> set = new LinkedHashSet<>(list);
         // Removing before adding moves an entry that is already present to the end, so the end
-        // always holds the most recent item; matching uses the equality Entity defines.
+        // always holds the most recent item; matching uses the equality StringPairKey defines.
         set.remove(entity);
         set.add(entity);
 
-        ArrayList<Entity> newList = new ArrayList<>(set);
+        ArrayList<StringPairKey> newList = new ArrayList<>(set);
 
         // Entries drop off the front, which holds the oldest, leaving at most 30.
         while (newList.size() > 30) {
@@ -387,10 +389,10 @@ public abstract class BaseUtils {
         saveRecentList(context, key, newList);
     }
 
-    public static ArrayList<Entity> getRecentItems(Context context) {
+    public static ArrayList<StringPairKey> getRecentItems(Context context) {
         String key = context.getClass().getSimpleName();
-        List<Entity> list = loadRecentList(context, key);
-        ArrayList<Entity> recentList = new ArrayList<>(list);
+        List<StringPairKey> list = loadRecentList(context, key);
+        ArrayList<StringPairKey> recentList = new ArrayList<>(list);
         // Items are stored oldest first, so reversing returns them newest first.
         Collections.reverse(recentList);
 

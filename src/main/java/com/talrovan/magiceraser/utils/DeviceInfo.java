@@ -2,12 +2,11 @@ package com.talrovan.magiceraser.utils;
 
 import android.os.Build;
 
-import collection.LinkedStringMap;
-
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.TimeZone;
 
 public abstract class DeviceInfo {
@@ -17,7 +16,7 @@ public abstract class DeviceInfo {
     static {
         // Keys are lowercase two-letter codes. Russia ("ru") appears in both this map and the
         // Europe map.
-        AbstractMap<String, String> asiaCountryCodeMap = new LinkedStringMap<>();
+        AbstractMap<String, String> asiaCountryCodeMap = new LinkedHashMap<>();
         asiaCountryCodeMap.put("af", "Afghanistan");
         asiaCountryCodeMap.put("am", "Armenia");
         asiaCountryCodeMap.put("az", "Azerbaijan");
@@ -74,7 +73,7 @@ public abstract class DeviceInfo {
         asiaCountryCodeMap.put("tp", "East Timor");
 
         // Same key format as the Asia map above.
-        AbstractMap<String, String> europeCountryCodeMap = new LinkedStringMap<>();
+        AbstractMap<String, String> europeCountryCodeMap = new LinkedHashMap<>();
         europeCountryCodeMap.put("al", "Albania");
         europeCountryCodeMap.put("ad", "Andorra");
         europeCountryCodeMap.put("at", "Austria");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.talrovan.magiceraser.activities.HomeActivity;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Type 0 needs data to be a HomeActivity and requests notifications with code 2. Any other type
@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
 
                 String[] notificationPermission = {Manifest.permission.POST_NOTIFICATIONS};
-                PermissionHelper.requestPermissions((HomeActivity) data, notificationPermission, 2);
+                ActivityCompat.requestPermissions((HomeActivity) data, notificationPermission, 2);
 
                 break;
             default:

@@ -4,12 +4,12 @@ import app.editor.StringPairKey;
 
 import java.util.List;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps List<StringPairKey> in its generic superclass, where reflection can read it
  * at runtime.
  */
-class EntityListTypeToken extends TypeHolder<List<StringPairKey>> {
+class EntityListTypeToken extends TypeToken<List<StringPairKey>> {
     public EntityListTypeToken() {}
 }

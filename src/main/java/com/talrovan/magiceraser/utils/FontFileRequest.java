@@ -7,19 +7,19 @@ import java.io.OutputStream;
 
 import app.dispatch2.ResizeActivityHolder;
 
-import headers.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import network.BinaryRequest;
-import network.CacheEntry;
-import network.RawResponse;
+import com.android.volley.Request;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 
-import results.ParsedResponse;
+import com.android.volley.Response;
 
 /**
  * Fetches raw bytes, writes them to the target file, and only then reports that file to the
  * listener.
  */
-public final class FontFileRequest extends BinaryRequest {
+public final class FontFileRequest extends Request {
 
     public final File file;
 
@@ -32,12 +32,12 @@ public final class FontFileRequest extends BinaryRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         byte[] data = response.data;
         // The cache entry is built from the response headers, so the response can be cached
         // according to HTTP headers.
-        CacheEntry entry = HeaderParser.parseCacheHeaders(response);
-        return new ParsedResponse(data, entry);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(data, entry);
     }
 
     @Override

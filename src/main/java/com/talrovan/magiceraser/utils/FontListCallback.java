@@ -8,15 +8,14 @@ import org.json.JSONArray;
 
 import app.editor.RemoteFile;
 
-import network.ErrorResult;
-import network.ProgressListener;
-import network.ResultCallback;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Turns the font list JSON into RemoteFile entries for the listener. Any failure is reported
  * through onFailure with no detail.
  */
-public final class FontListCallback implements ProgressListener, ResultCallback {
+public final class FontListCallback implements Response.Listener, Response.ErrorListener {
 
     public final FontListListener callback;
 
@@ -32,7 +31,7 @@ public final class FontListCallback implements ProgressListener, ResultCallback 
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResponse(Object result) {
         FontListListener fontListener = this.callback;
         JSONArray json = (JSONArray) result;
 
@@ -48,7 +47,7 @@ public final class FontListCallback implements ProgressListener, ResultCallback 
     }
 
     @Override
-    public void onError(ErrorResult error) {
+    public void onErrorResponse(VolleyError error) {
         new IOException("Request error: " + error.getMessage());
         // The listener gets no error detail, because onFailure takes no arguments.
         this.callback.onFailure();

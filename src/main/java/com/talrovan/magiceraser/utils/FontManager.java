@@ -7,7 +7,7 @@ import app.callbacks.SaveResultCallback;
 
 import app.schema.TaggedCallback;
 import app.dispatch2.ResizeActivityHolder;
-import billing.JsonListRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
 import app.billing.DelegateHolder;
 import app.editor.RemoteFile;
 import app.editor.Sticker;
@@ -27,7 +27,7 @@ import storage.StorageOperations;
 import sync.SyncWorker;
 import time.TimeSource;
 
-import requests.Logger;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 
@@ -192,7 +192,7 @@ public final class FontManager {
             callback.onDownloaded(file);
         } else {
             FontFileRequest request = new FontFileRequest(url, new ResizeActivityHolder(callback, 22), file, callback);
-            Logger.newRequestQueue(context, null).add(request);
+            Volley.newRequestQueue(context).add(request);
         }
     }
 
@@ -200,8 +200,8 @@ public final class FontManager {
         String url = "https://cdn.photoeditor.example/fonts/metadata.json";
 
         // The same FontListCallback class serves as both the success and the error listener.
-        JsonListRequest request = new JsonListRequest(url, new FontListCallback(this, callback), new FontListCallback(callback));
-        Logger.newRequestQueue(this.context, null).add(request);
+        JsonArrayRequest request = new JsonArrayRequest(url, new FontListCallback(this, callback), new FontListCallback(callback));
+        Volley.newRequestQueue(this.context).add(request);
     }
 
 }

@@ -2,9 +2,8 @@ package com.talrovan.magiceraser.utils;
 
 import app.billing.DelegateHolder;
 
-import network.ErrorResult;
-import network.ProgressListener;
-import network.ResultCallback;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
@@ -12,7 +11,7 @@ import org.json.JSONArray;
  * Hands the sticker metadata array to FontManager.parseMetadata. Request errors and parse
  * exceptions both go to callback.logStickerError.
  */
-public final class FontMetadataCallback implements ProgressListener, ResultCallback {
+public final class FontMetadataCallback implements Response.Listener, Response.ErrorListener {
 
     public final DelegateHolder callback;
 
@@ -28,7 +27,7 @@ public final class FontMetadataCallback implements ProgressListener, ResultCallb
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResponse(Object result) {
         DelegateHolder callback = this.callback;
         // The result must be a JSONArray, and this cast sits outside the try block.
         JSONArray json = (JSONArray) result;
@@ -40,7 +39,7 @@ public final class FontMetadataCallback implements ProgressListener, ResultCallb
     }
 
     @Override
-    public void onError(ErrorResult error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.logStickerError(error);
     }
 }

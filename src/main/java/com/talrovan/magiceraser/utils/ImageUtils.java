@@ -20,7 +20,6 @@ import androidx.core.content.FileProvider;
 import com.talrovan.magiceraser.R;
 import com.google.firebase.perf.metrics.Trace;
 
-import exif.ExifHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,7 +70,8 @@ public abstract class ImageUtils {
 
         File img = new File(dir, filename);
 
-        Uri uri = FileProvider.d(BaseUtils.getAppContext(), img);
+        Uri uri = FileProvider.getUriForFile(BaseUtils.getAppContext(),
+                BaseUtils.getAppContext().getPackageName() + ".provider", img);
         // A null URI throws here, before any bytes are written.
         Objects.requireNonNull(uri);
 
@@ -101,7 +101,7 @@ public abstract class ImageUtils {
                 // The lambda can only capture an effectively final local, so the result is copied
                 // here.
                 Uri finalResult = result;
-                handler.post(() -> listener.onResult(finalResult));
+                handler.post(() -> listener.onUriReady(finalResult));
             }
         });
     }
@@ -110,7 +110,7 @@ public abstract class ImageUtils {
      * Quality runs from 0 to 100 and only affects JPEG size.
      */
     public static byte[] convertBitmapToBytes(Bitmap bitmap, int quality) {
-        Trace trace = PerfTraceFactory.startTrace("ImageUtil.convertBitmapToBytes");
+        Trace trace = PerfTraceFactory.start("ImageUtil.convertBitmapToBytes");
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(
@@ -126,7 +126,7 @@ public abstract class ImageUtils {
     }
 
     public static Bitmap convertBytesToBitmap(byte[] bytes) {
-        Trace trace = PerfTraceFactory.startTrace("ImageUtil.convertBytesToBitmap");
+        Trace trace = PerfTraceFactory.start("ImageUtil.convertBytesToBitmap");
 
         // Returns null when the bytes cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -192,7 +192,7 @@ public abstract class ImageUtils {
 
         executor.execute(() -> {
             Bitmap bitmap = loadScaledBitmap(uri, maxSize);
-            handler.post(() -> listener.onResult(bitmap));
+            handler.post(() -> listener.onBitmap(bitmap));
         });
     }
 
@@ -218,7 +218,7 @@ public abstract class ImageUtils {
 
         executor.execute(() -> {
             Bitmap bitmap = loadBitmap(uri);
-            handler.post(() -> listener.onResult(bitmap));
+            handler.post(() -> listener.onSuccess(bitmap));
         });
     }
 
@@ -242,7 +242,7 @@ public abstract class ImageUtils {
                     .getContentResolver()
                     .openInputStream(uri);
 
-            ei = ExifHelper.readExifInterface(ins);
+            ei = new ExifInterface(ins);
 
             ins.close();
         } else {
@@ -331,7 +331,8 @@ public abstract class ImageUtils {
             File file = new File(imagesDir,
                     com.google.android.gms.internal.measurement.c_2.e(filename, extension));
 
-            uri = FileProvider.d(BaseUtils.getAppContext(), file);
+            uri = FileProvider.getUriForFile(BaseUtils.getAppContext(),
+                    BaseUtils.getAppContext().getPackageName() + ".provider", file);
             Objects.requireNonNull(uri);
 
             OutputStream stream = new FileOutputStream(file);

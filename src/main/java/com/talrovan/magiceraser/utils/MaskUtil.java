@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import tracing.PerfTraceFactory;
+import perf.PerfTraceFactory;
 
 /**
  * Wrappers around the native mask routines. Each call is timed with a performance trace that is

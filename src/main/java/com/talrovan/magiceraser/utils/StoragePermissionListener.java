@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Type 0 asks for write access with request code 1. Any other type asks for read access with
@@ -29,13 +29,13 @@ public final class StoragePermissionListener implements DialogInterface.OnClickL
             case 0:
 
                 permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionHelper.requestPermissions(activity, permission, 1);
+                ActivityCompat.requestPermissions(activity, permission, 1);
 
                 break;
             default:
 
                 permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-                PermissionHelper.requestPermissions(activity, permission, 0);
+                ActivityCompat.requestPermissions(activity, permission, 0);
 
                 break;
 

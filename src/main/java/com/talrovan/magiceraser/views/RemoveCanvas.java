@@ -648,9 +648,9 @@ public class RemoveCanvas extends AppCompatImageView {
 
         // Hide the container on touch down, show it again on touch up
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.touchDownListener != null) {
-            ((AIFillActivity) ((ToolState) this.touchDownListener).data.target).containerLayout.setVisibility(View.GONE);
+            ((AIFillActivity) ((ToolState) this.touchDownListener).data.value).containerLayout.setVisibility(View.GONE);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.touchUpListener != null) {
-            ((AIFillActivity) ((ToolStateAlt) this.touchUpListener).data.target).containerLayout.setVisibility(View.VISIBLE);
+            ((AIFillActivity) ((ToolStateAlt) this.touchUpListener).data.value).containerLayout.setVisibility(View.VISIBLE);
         }
 
         this.scaleDetector.onTouchEvent(motionEvent);

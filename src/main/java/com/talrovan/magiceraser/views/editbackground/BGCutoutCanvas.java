@@ -1,8 +1,8 @@
 package com.talrovan.magiceraser.views.editbackground;
 
 import app.callbacks.BGCutoutCallback;
-import callbacks.TouchDownHandler;
-import callbacks.TouchUpHandler;
+import app.callbacks.BgCutoutHolder;
+import app.callbacks.BGCutoutHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -27,13 +27,13 @@ import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.BGCutoutActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 
-import cutout.BrushMode;
+import app.cutout.BrushMode;
 import cutout.CutoutCallback;
 import cutout.CutoutScaleListener;
-import cutout.DrawListener;
-import cutout.HintMode;
-import cutout.TouchDownListener;
-import cutout.TouchUpListener;
+import app.canvas.DrawListener;
+import app.cutout.HintMode;
+import app.canvas.TouchDownListener;
+import app.canvas.TouchUpListener;
 
 import util.MathUtils;
 
@@ -419,7 +419,7 @@ public class BGCutoutCanvas extends AppCompatImageView {
                         // compared with the snapshot taken on touch down.
                         if (!maskBitmap.sameAs(undoBitmap)) {
 
-                            drawListener.onMaskDrawn(maskBitmap);
+                            drawListener.onMaskChanged(maskBitmap);
                         }
                     }
                 }
@@ -789,16 +789,16 @@ public class BGCutoutCanvas extends AppCompatImageView {
         // bars stay hidden for the whole gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (touchDownListener != null) {
-                BGCutoutActivity activity = ((TouchDownHandler) touchDownListener).activity;
-                activity.topBar.setVisibility(View.INVISIBLE);
-                activity.bottomBar.setVisibility(View.INVISIBLE);
+                BGCutoutActivity activity = ((BgCutoutHolder) touchDownListener).activity;
+                activity.toolbar.setVisibility(View.INVISIBLE);
+                activity.bottomLayout.setVisibility(View.INVISIBLE);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
             if (touchUpListener != null) {
-                BGCutoutActivity activity = ((TouchUpHandler) touchUpListener).activity;
-                activity.topBar.setVisibility(View.VISIBLE);
-                activity.bottomBar.setVisibility(View.VISIBLE);
+                BGCutoutActivity activity = ((BGCutoutHolder) touchUpListener).activity;
+                activity.toolbar.setVisibility(View.VISIBLE);
+                activity.bottomLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1188,7 +1188,7 @@ public class BGCutoutCanvas extends AppCompatImageView {
                             // touch-down snapshot.
                             if (drawListener != null && maskBitmap != null && undoBitmap != null) {
                                 if (!maskBitmap.sameAs(undoBitmap)) {
-                                    drawListener.onMaskDrawn(maskBitmap);
+                                    drawListener.onMaskChanged(maskBitmap);
                                 }
                             }
                             if (maskBitmap != null) {

@@ -30,19 +30,19 @@ import java.util.Stack;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import bgedit.BackgroundImageListener;
-import bgedit.BackgroundLoadTarget;
+import app.editing.BackgroundImageListener;
+import app.editing.BackgroundLoadTask;
 import bgedit.ForegroundScaleDetector;
 import bgedit.ForegroundScaleListener;
 import bgedit.ForegroundTouchListener;
 import bgedit.SaveStateListener;
-import bgedit.UndoRedoManager;
+import app.canvas.UndoRedoManager;
 
-import drawables.ProgressDrawable;
+import p2.b_2;
 
-import spinners.CircleSpinnerDrawable;
+import q2.a_2;
 
 /**
  * Background editor. canvasLayout holds the empty background, background image or colour,
@@ -103,8 +103,8 @@ public class BGEditCanvas extends RelativeLayout {
         originalView = view.findViewById(R.id.original);
         loadingView = view.findViewById(R.id.spinKit);
 
-        ProgressDrawable indeterminateProgressDrawable = new CircleSpinnerDrawable(1);
-        indeterminateProgressDrawable.setColor(ColorCompat.getColor(getContext(), R.color.primary));
+        b_2 indeterminateProgressDrawable = new a_2(1);
+        indeterminateProgressDrawable.e(ContextCompat.getColor(getContext(), R.color.primary));
         loadingView.setIndeterminateDrawable(indeterminateProgressDrawable);
 
         // Starts with the spinner hidden and loading false.
@@ -300,7 +300,7 @@ public class BGEditCanvas extends RelativeLayout {
         Glide.with(context)
              .asBitmap()
              .load(thumbnailUrl)
-             .into(new BackgroundLoadTarget(this, thumbnailUrl, 1));
+             .into(new BackgroundLoadTask(this, thumbnailUrl, 1));
     }
 
     /**
@@ -378,14 +378,14 @@ public class BGEditCanvas extends RelativeLayout {
         state.preset = ExportPreset.ORIGINAL;
         state.mask = foregroundBitmap;
         state.image = emptyBackgroundBitmap;
-        state.backgroundColor = this.backgroundColor;
+        state.zIndex = this.backgroundColor;
         state.x = foregroundX;
         state.y = foregroundY;
         state.pivotX = pivotX;
         state.pivotY = pivotY;
         state.rotation = rotation;
-        state.scale = foregroundScale;
-        state.blurRadius = blurRadius;
+        state.scaleX = foregroundScale;
+        state.opacity = blurRadius;
 
         if (backgroundKey != null && backgroundKey.startsWith("content://")) {
             state.label = backgroundKey;
@@ -440,9 +440,9 @@ public class BGEditCanvas extends RelativeLayout {
                 foregroundView.setScaleX(1.0f);
                 foregroundView.setScaleY(1.0f);
 
-                if(Math.abs(state.scale-1f)>0.01f){
-                    foregroundView.setScaleX(state.scale);
-                    foregroundView.setScaleY(state.scale);
+                if(Math.abs(state.scaleX-1f)>0.01f){
+                    foregroundView.setScaleX(state.scaleX);
+                    foregroundView.setScaleY(state.scaleX);
                 }
 
                 foregroundView.setX(state.x);
@@ -454,10 +454,10 @@ public class BGEditCanvas extends RelativeLayout {
 
             // This clears the image and sets the key to "BG_IMAGE_NONE", so the key and fields
             // must be reassigned from state after it, not before.
-            setBackgroundColor(state.backgroundColor);
+            setBackgroundColor(state.zIndex);
             backgroundKey = state.label;
-            backgroundColor = state.backgroundColor;
-            blurRadius = state.blurRadius;
+            backgroundColor = state.zIndex;
+            blurRadius = state.opacity;
             // Cancelled before any new load starts, so a late result from the previous background
             // does not land.
             cancelPendingLoad();
@@ -533,7 +533,7 @@ public class BGEditCanvas extends RelativeLayout {
         }
     }
 
-    public BackgroundLoadTarget pendingLoadTarget;
+    public BackgroundLoadTask pendingLoadTarget;
 
     /**
      * Needs emptyBackgroundBitmap. The transparent bitmap becomes backgroundBitmap, so a later

@@ -1,0 +1,73 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.talrovan.magiceraser.R;
+import com.talrovan.magiceraser.activities.AIFiltersActivity;
+import com.talrovan.magiceraser.activities.ExpandActivity;
+import com.talrovan.magiceraser.activities.SaveActivity;
+import com.talrovan.magiceraser.utils.BaseUtils;
+import com.talrovan.magiceraser.utils.BitmapListener;
+import com.talrovan.magiceraser.utils.UriErrorListener;
+
+import app.callbacks.ExpandClickListener;
+import app.callbacks.ExpandRunnable;
+
+/**
+ * Holds a screen for a callback; the kind picks the job: 11 opens the save screen for the AI
+ * filters result, 14 puts the loaded image on the expand canvas.
+ */
+public final class Dispatcher implements UriErrorListener, BitmapListener {
+    public final int kind;
+    /**
+     * The screen the kind acts on. nextHandler and owner name the same object.
+     */
+    public final Object target;
+    public final Object nextHandler;
+    public final Object owner;
+
+    public Dispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.nextHandler = target;
+        this.owner = target;
+    }
+
+    /**
+     * Kind 11: the saved filter result goes to the save screen, which returns here on back.
+     */
+    @Override
+    public void onUriReady(Uri uri) {
+        AIFiltersActivity activity = (AIFiltersActivity) target;
+        Intent intent = new Intent(activity, SaveActivity.class);
+        intent.putExtra("data", uri);
+        intent.putExtra("calling_activity", "AIFiltersActivity");
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        BaseUtils.showToast(R.string.unknown_error_please_try_later);
+    }
+
+    /**
+     * Kind 14: the image is fitted once the size panel has been measured, and the reverse (size
+     * icon) and next (size label) buttons start working.
+     */
+    @Override
+    public void onBitmap(Bitmap bitmap) {
+        ExpandActivity activity = (ExpandActivity) target;
+        activity.sizePanel.post(new ExpandRunnable(this, bitmap, 0));
+        activity.sizeIcon.setOnClickListener(new ExpandClickListener(this, 0));
+        activity.sizeLabel.setOnClickListener(new ExpandClickListener(this, 1));
+    }
+
+    @Override
+    public void onFailure() {
+        ExpandActivity activity = (ExpandActivity) target;
+        BaseUtils.showToast(2131886307);
+        activity.finish();
+    }
+}

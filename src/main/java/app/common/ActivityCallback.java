@@ -1,0 +1,85 @@
+package app.common;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.talrovan.magiceraser.R;
+import com.talrovan.magiceraser.activities.AIGenerateResultActivity;
+import com.talrovan.magiceraser.utils.BaseUtils;
+import com.talrovan.magiceraser.utils.BitmapListener;
+import com.talrovan.magiceraser.utils.BitmapResultListener;
+import com.talrovan.magiceraser.utils.ImageUtils;
+import com.talrovan.magiceraser.utils.UriResultListener;
+
+import java.io.IOException;
+
+import app.aigenerate.ImageGenerateFragment;
+import app.editor.SerializedConfig;
+import app.perf.TaskRunnable;
+
+/**
+ * Loader callback of a screen (owner); the kind picks the job: 6 hands the expand results
+ * screen's canvas to TaskRunnable 22 on the handler (second), 19 saves a generated image and opens
+ * the AI generate result screen with its request (second).
+ */
+public final class ActivityCallback implements BitmapResultListener, BitmapListener, UriResultListener {
+    public final Object owner;
+    public final Object second;
+    public final int kind;
+    public final boolean flag;
+
+    public ActivityCallback(Object owner, Object second, int kind, boolean flag) {
+        this.owner = owner;
+        this.second = second;
+        this.kind = kind;
+        this.flag = flag;
+    }
+
+    /**
+     * Kind 6.
+     */
+    @Override
+    public void onSuccess(Bitmap result) {
+        ((Handler) second).post(new TaskRunnable(22, this, result));
+    }
+
+    @Override
+    public void onError(Exception e) {
+        BaseUtils.showToast(R.string.unknown_error_please_try_later);
+    }
+
+    /**
+     * Kind 19: the generated image is saved to the cache first.
+     */
+    @Override
+    public void onBitmap(Bitmap bitmap) {
+        ImageUtils.processBitmapAsync(bitmap, this);
+    }
+
+    @Override
+    public void onFailure() {
+        ImageGenerateFragment.hideLoading((ImageGenerateFragment) owner);
+        BaseUtils.showToast(R.string.unknown_error_please_try_later);
+    }
+
+    @Override
+    public void onUriReady(Uri uri) {
+        ImageGenerateFragment fragment = (ImageGenerateFragment) owner;
+        ImageGenerateFragment.hideLoading(fragment);
+        if (!fragment.isAdded()) {
+            return;
+        }
+        Intent intent = new Intent(fragment.getContext(), AIGenerateResultActivity.class);
+        intent.putExtra("data", uri);
+        intent.putExtra("requestData", (SerializedConfig) second);
+        intent.putExtra("active_fragment_tag", fragment.getTag());
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void onError2(IOException e) {
+        onFailure();
+    }
+}

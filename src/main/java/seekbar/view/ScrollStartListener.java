@@ -1,0 +1,7 @@
+package seekbar.view;
+
+/**
+ * Owner of a SeekScrollView that a touch starts scrolling.
+ */
+public interface ScrollStartListener {
+}

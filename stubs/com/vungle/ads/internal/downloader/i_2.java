@@ -1,0 +1,5 @@
+// Stand-in for a Vungle internal download type that the code only passes along.
+package com.vungle.ads.internal.downloader;
+
+public class i_2 {
+}
