@@ -1,4 +1,4 @@
-// Stands in for the app's own image servers and catalogs: a small HTTPS server on this machine that computes each answer from the request (plainly, not a model).
+// Stand-in for the app's own image servers and catalogs: a small HTTPS server on this machine that computes each answer from the request, plainly (not a model).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -460,7 +462,7 @@ public final class StubServer {
         // The prompt chooses the two colours of the background, the style the colour of the disc.
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
-        graphics.setPaint(new java.awt.GradientPaint(0, 0, new Color(colourFor(prompt)), width, height,
+        graphics.setPaint(new GradientPaint(0, 0, new Color(colourFor(prompt)), width, height,
                 new Color(colourFor(prompt + "|" + query.getOrDefault("options", "")))));
         graphics.fillRect(0, 0, width, height);
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -634,7 +636,7 @@ public final class StubServer {
         while (buffer.hasRemaining()) {
             int run = buffer.getInt();
             if (masked) {
-                java.util.Arrays.fill(mask, position, position + run, true);
+                Arrays.fill(mask, position, position + run, true);
             }
             position += run;
             masked = !masked;

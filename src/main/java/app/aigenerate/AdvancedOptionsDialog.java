@@ -46,7 +46,7 @@ public class AdvancedOptionsDialog extends BottomSheetDialogFragment {
 
         listAdapter.owner = this;
         listAdapter.context = context;
-        listAdapter.items = selectedOptions;
+        listAdapter.data = selectedOptions;
         adapter = listAdapter;
         recyclerView.setAdapter(listAdapter);
 

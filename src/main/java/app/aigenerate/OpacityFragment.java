@@ -33,7 +33,7 @@ public class OpacityFragment extends Fragment {
             if (this.listener != null) {
                 // The host must be an EditActivity, or this throws ClassCastException.
                 EditActivity bg = (EditActivity) this.listener;
-                bg.setTextOpacity(opacity);
+                bg.onOpacityChanged(opacity);
             }
         }
     }

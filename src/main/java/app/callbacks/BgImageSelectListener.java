@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.aigenerate.ColorPickerFragment;
 import app.aigenerate.OutlineFragment;
-import app.colorpicker.PickedColor;
-import app.colorpicker.listeners.ColorSelectionListener;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import app.editor.ui.OptionAdapter;
 import app.editor.ui.OptionListAdapter;
 import com.talrovan.magiceraser.activities.BGEditActivity;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * kind decides the cast of target: 0 BGEditActivity, 1 BackgroundHomeActivity, 2
  * ColorPickerFragment, any other OutlineFragment. A mismatched target throws ClassCastException.
  */
-public final class BgImageSelectListener implements ColorSelectionListener {
+public final class BgImageSelectListener implements ColorEnvelopeListener {
     public final int kind;
     public final Object target;
 
@@ -30,14 +30,14 @@ public final class BgImageSelectListener implements ColorSelectionListener {
         this.target = _target;
     }
 
-    @Override // app.colorpicker.listeners.ColorSelectionListener
-    public final void onColorSelected(PickedColor result) {
+    @Override // com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
+    public final void onColorSelected(ColorEnvelope result, boolean fromUser) {
         switch (this.kind) {
             case 0:
                 BGEditActivity a = (BGEditActivity) this.target;
                 OptionAdapter optionAdapter = a.colorAdapter;
                 ArrayList<Pair<Integer, Integer>> items = optionAdapter.items;
-                int i = result.color;
+                int i = result.getColor();
                 Pair<Integer, Integer> pair = new Pair<>(2131165383, i);
                 // Inserting at index 2 needs at least two items already, or add throws
                 // IndexOutOfBoundsException. Every pick adds one more entry.
@@ -54,13 +54,13 @@ public final class BgImageSelectListener implements ColorSelectionListener {
                 RecyclerView recyclerView = a2.colorRecycler;
                 // Scrolls the list to the start before the tab is shown with the picked color.
                 recyclerView.scrollToPosition(0);
-                a2.applyBackground(a2.originalUri, a2.maskUri, a2.originalWidth, a2.originalHeight, 0.0f, result.color, null, null, false);
+                a2.applyBackground(a2.originalUri, a2.maskUri, a2.originalWidth, a2.originalHeight, 0.0f, result.getColor(), null, null, false);
                 return;
             case 2:
                 ColorPickerFragment a3 = (ColorPickerFragment) this.target;
                 // The color is saved into the "color_edit_text" palette, and the list is rebuilt
                 // from that palette.
-                BaseUtils.addCustomColor(a3.context, result.color, "color_edit_text");
+                BaseUtils.addCustomColor(a3.context, result.getColor(), "color_edit_text");
                 ArrayList<Integer> arrayList = a3.colors;
                 arrayList.clear();
                 arrayList.addAll(BaseUtils.getColorPalette(a3.context, "color_edit_text"));
@@ -70,12 +70,12 @@ public final class BgImageSelectListener implements ColorSelectionListener {
                     optionListAdapter.selectedPosition = 1;
                     optionListAdapter.notifyDataSetChanged();
                 }
-                ((EditActivity) a3.listener).setTextColor2(result.color);
+                ((EditActivity) a3.listener).onColorSelected(result.getColor());
                 return;
             default:
                 // Same as kind 2, but for the outline palette and the outline color.
                 OutlineFragment a4 = (OutlineFragment) this.target;
-                BaseUtils.addCustomColor(a4.context, result.color, "color_edit_outline_text");
+                BaseUtils.addCustomColor(a4.context, result.getColor(), "color_edit_outline_text");
                 ArrayList<Integer> arrayList2 = a4.colors;
                 arrayList2.clear();
                 arrayList2.addAll(BaseUtils.getColorPalette(a4.context, "color_edit_outline_text"));
@@ -84,7 +84,7 @@ public final class BgImageSelectListener implements ColorSelectionListener {
                     optionListAdapter2.selectedPosition = 1;
                     optionListAdapter2.notifyDataSetChanged();
                 }
-                ((EditActivity) a4.listener).setTextOutlineColor(result.color);
+                ((EditActivity) a4.listener).onOutlineColorSelected(result.getColor());
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                     } else if (activity.autoMode || !FirebaseRemoteConfig.getInstance().getBoolean("enable_try_pro")) {
                         activity.inpaintSwitch.setChecked(false);
                         activity.requestHandler = new SubscriptionBottomSheet();
-                        activity.requestHandler.show(activity.r(), "RemovePurchaseBottomSheet");
+                        activity.requestHandler.show(activity.getSupportFragmentManager(), "RemovePurchaseBottomSheet");
                     } else {
                         activity.inpaintSwitch.setText(activity.getString(R.string.switchinpaintdisable));
                         new ChoiceDialog(activity, 2).show();

@@ -216,7 +216,7 @@ public final class ClickHandler implements View.OnClickListener
                     activity.controlsLayout.setVisibility(0);
                     activity.overlayView.setBackgroundColor(0);
                     activity.overlayView.setClickable(false);
-                    activity.u().V(true);
+                    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     activity.canvasContainer.setBackgroundColor(ContextCompat.getColor(activity, 2131034937));
                     activity.tooltipView.setVisibility(4);
                     ResizableCornerView cornerView = activity.expandCanvas.cornerView;

@@ -10,7 +10,7 @@ import app.aigenerate.OutlineFragment;
 import app.editor.Sticker;
 import app.editor.RemoteFile;
 import app.editor.UndoState;
-import app.history.UndoHistory;
+import app.tasks.ExpandTaskHolder;
 import app.ui2.OutlineTextView;
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.EditActivity;
@@ -144,7 +144,7 @@ public final class EditClickListener implements View.OnClickListener {
             }
             case 5: {
                 // Undo: move the latest state to the redo stack
-                UndoHistory history = this.activity.undoManager;
+                ExpandTaskHolder history = this.activity.undoManager;
                 Stack undoStack = (Stack) history.undoStack;
                 // The bottom state is never popped, so undo needs at least two states.
                 if (undoStack.size() > 1) {
@@ -171,7 +171,7 @@ public final class EditClickListener implements View.OnClickListener {
             }
             case 6: {
                 // Redo: move the latest undone state back to the undo stack
-                UndoHistory history = this.activity.undoManager;
+                ExpandTaskHolder history = this.activity.undoManager;
                 Stack undoStack = (Stack) history.undoStack;
                 Stack redoStack = (Stack) history.redoStack;
                 if (!redoStack.isEmpty()) {

@@ -63,7 +63,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                 aIFillActivity.hintText.setText(String.format("%d%%", Integer.valueOf(i)));
                 // Both the float and int brush sizes are set before getBrushRadius is read, so the
                 // cursor radius reflects the new size.
-                aIFillActivity.removeCanvas.setBrushSize((float) i);
+                aIFillActivity.removeCanvas.setBrushSize(i);
                 aIFillActivity.removeCanvas.setBrushSizeInt(i);
                 float originalBrushSize = aIFillActivity.removeCanvas.getBrushRadius();
                 RemoveCanvas removeCanvas = aIFillActivity.removeCanvas;
@@ -75,7 +75,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                 BGCutoutActivity activity = (BGCutoutActivity) obj;
                 activity.sizeLabel.setText(String.format("%d%%", Integer.valueOf(i)));
 
-                activity.canvas.setBrushSize((float) i);
+                activity.canvas.setBrushSize(i);
                 activity.canvas.setBrushSizeInt(i);
                 float f = activity.canvas.getBrushRadius();
 
@@ -93,7 +93,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
             case 3:
                 RemoveActivity removeActivity = (RemoveActivity) obj;
                 removeActivity.brushSizeLabel.setText(String.format("%d%%", Integer.valueOf(i)));
-                removeActivity.canvas.setBrushSize((float) i);
+                removeActivity.canvas.setBrushSize(i);
                 removeActivity.canvas.setBrushSizeInt(i);
                 float originalBrushSize2 = removeActivity.canvas.getBrushRadius();
                 RemoveCanvas removeCanvas2 = removeActivity.canvas;
@@ -270,7 +270,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                 BGEditActivity activity = (BGEditActivity) obj;
                 // The stored fraction is scaled by 10, e.g. progress 35 gives level 3.5. It is
                 // applied once per release, not on every tick.
-                activity.editCanvas.applyLevel(activity.sliderProgress * 10.0f);
+                activity.editCanvas.applyBlur(activity.sliderProgress * 10.0f);
                 return;
 
             case 3:

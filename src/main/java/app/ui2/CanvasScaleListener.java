@@ -82,7 +82,7 @@ public final class CanvasScaleListener extends ScaleGestureDetector.SimpleOnScal
                 float f4 = removeCanvas.zoom * removeCanvas.fitScale;
                 float width = removeCanvas.imageBitmap.getWidth();
                 int width2 = removeCanvas.getWidth();
-                int i = removeCanvas.horizontalPadding;
+                float i = removeCanvas.horizontalPadding;
                 // Same clamping as mode 0, except horizontalPadding is removed from the usable
                 // width and bottomBarHeight from the usable height.
                 if (width <= (width2 - i) / f4) {
@@ -93,7 +93,7 @@ public final class CanvasScaleListener extends ScaleGestureDetector.SimpleOnScal
                 }
                 int height = removeCanvas.imageBitmap.getHeight();
                 int height2 = removeCanvas.getHeight();
-                int i2 = removeCanvas.bottomBarHeight;
+                float i2 = removeCanvas.bottomBarHeight;
                 if (height <= (height2 - i2) / f4) {
                     removeCanvas.imageCenterY = (removeCanvas.imageBitmap.getHeight() - 1) / 2.0f;
                 } else {

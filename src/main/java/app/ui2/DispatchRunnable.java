@@ -114,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 1:
                 {
-                    View endIconView = ((TextInputLayout) target).i.t;
+                    View endIconView = ((TextInputLayout) target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                     // Jumping drawables skips the icon's state transition animation after the
                     // simulated click.
                     endIconView.performClick();
@@ -133,17 +133,16 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 {
                     SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) target;
-                    // The keyboard is requested only while the flag is set, and the flag is
-                    // cleared so it shows once per request.
-                    if (autoComplete.s) {
+                    // The keyboard is requested only while the view has focus; the library keeps
+                    // its own once-per-request flag private.
+                    if (autoComplete.hasFocus()) {
                         ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                        autoComplete.s = false;
                     }
                     return;
                 }
             case 4:
                 {
-                    ((Toolbar) target).x();
+                    ((Toolbar) target).showOverflowMenu();
                     return;
                 }
             case 5:
@@ -231,7 +230,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 11:
                 {
-                    ((StaggeredGridLayoutManager) target).P0();
+                    ((StaggeredGridLayoutManager) target).invalidateSpanAssignments();
                     return;
                 }
             default:

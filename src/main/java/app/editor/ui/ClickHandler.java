@@ -11,16 +11,14 @@ import android.widget.RelativeLayout;
 import app.dispatch2.ResizeActivityHolder;
 import app.callbacks.EditItemClickListener;
 import app.callbacks.EditItemRunnable;
-import d5.EditorHost;
+import app.host.EditorHost;
 import app.aigenerate.ImageChoiceListener;
 import app.aigenerate.ListPickerDialog;
-import app.aigenerate.StickerListener;
+import app.aigenerate.OnStickerSelectedListener;
 import app.aigenerate.StickerPickerFragment;
 import app.editor.Sticker;
 import app.editor.StringPairKey;
 import app.editor.StyledText;
-import h2.AppRequestManager;
-import h2.SvgRequestBuilder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -59,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The style id is mapped to a feature name saved under
                     // "selected_feature_survey". Ids 1 to 9 are mapped; any other id throws a
                     // NullPointerException through throw null before anything is written.
-                    int k=  styledtext.style.id;
+                    int k=  styledtext.style.gravity;
                     SharedPreferences.Editor editor = surveyActivity.getSharedPreferences("app_pref", 0).edit();
                     String featureName;
                     switch(k){
@@ -157,7 +155,7 @@ public final class ClickHandler implements View.OnClickListener {
                 EditorHost editorHost = (EditorHost) contentAdapter1.owner;
                 if (editorHost != null) {
                     StickerPickerFragment stickerPickerFragment1 = (StickerPickerFragment) editorHost.target;
-                    StickerListener stickerListener1 = stickerPickerFragment1.listener;
+                    OnStickerSelectedListener stickerListener1 = stickerPickerFragment1.listener;
                     if (stickerListener1 != null) {
 
                         EditActivity lastchar = (EditActivity) stickerListener1;
@@ -175,16 +173,12 @@ public final class ClickHandler implements View.OnClickListener {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);
                         params.addRule(13, RelativeLayout.TRUE);
                         lastchar.canvasLayout.addView(imageView, params);
-                        RequestManager requestManager = (AppRequestManager) Glide.with(lastchar);
-                        SvgRequestBuilder requestBuilder = (SvgRequestBuilder) new SvgRequestBuilder
-                                        (requestManager.d, requestManager,
-                                                PictureDrawable.class, requestManager.e)
-                                        .load(surl);
-                        requestBuilder.Q()
+                        RequestManager requestManager = Glide.with(lastchar);
+                        requestManager.as(PictureDrawable.class).load(surl)
                                 .into(imageView);
                         Sticker sticker = new Sticker(surl, imageView);
                         // A newly added sticker starts out unselected.
-                        sticker.selected = false;
+                        sticker.locked = false;
                         lastchar.editItems.add(sticker);
                         imageView.setOnClickListener(
                                 new EditItemClickListener(lastchar, sticker, 1));

@@ -52,10 +52,10 @@ public final class ClickHandler2 implements View.OnClickListener {
         IndexedList list = (IndexedList) this.data;
         int clickedPosition = (Integer) this.extra;
 
-        if (list.selectedIndex == clickedPosition) {
-            list.selectedIndex = -1;
+        if (list.selected == clickedPosition) {
+            list.selected = -1;
         } else {
-            list.selectedIndex = (Integer) clickedPosition;
+            list.selected = (Integer) clickedPosition;
         }
 
         AdvancedOptionsDialog dialog = (AdvancedOptionsDialog) adapter.dialog;
@@ -75,7 +75,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         ResolutionOption option = (ResolutionOption) this.extra;
 
         FontPickerSheet sheet = (FontPickerSheet) adapter.pickerSheet;
-        int position = holder.b();
+        int position = holder.getAbsoluteAdapterPosition();
 
         // A position of -1 ends the click with no change.
         if (position == -1) return;
@@ -130,7 +130,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         TextHolder holder = (TextHolder) this.data;
         VersionOption option = (VersionOption) this.extra;
 
-        int position = holder.b();
+        int position = holder.getAbsoluteAdapterPosition();
         if (position == -1) return;
 
         int oldSelection = adapter.selectedPosition;
@@ -164,7 +164,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         IndexedList list = (IndexedList) this.data;
         ArrayList items = (ArrayList) this.extra;
 
-        list.selectedIndex = -1;
+        list.selected = -1;
         fragment.updateItems(items);
     }
 

@@ -2,8 +2,6 @@ package com.talrovan.magiceraser.activities;
 
 import app.tasks.ExpandTaskHolder;
 
-import app.history.UndoHistory;
-
 import crop.CropScaleType;
 import crop.GuidelineMode;
 
@@ -68,7 +66,7 @@ import app.aigenerate.OutlineFragment;
 
 import app.billing.BillingManager;
 import app.billing.DelegateHolder;
-import app.billing.MagicEraserRequest;
+import app.billing.ImageApiRequest;
 
 import app.bundle.NotificationWrapper;
 
@@ -180,7 +178,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
     public ImageButton undoButton;
     public ImageButton redoButton;
     public ImageButton resetButton;
-    public UndoHistory undoManager;
+    public ExpandTaskHolder undoManager;
 
     public final EditCropAdapterState adjustTools, cropRatios;
     public final ContentAdapter drawTools;
@@ -320,7 +318,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
 
         FontManager fontManager = FontManager.getInstance();
         DelegateHolder delegate = new DelegateHolder(this, 14);
-        MagicEraserRequest request = new MagicEraserRequest("https://media.photo-editor.example/stickers/metadata.json",
+        ImageApiRequest request = new ImageApiRequest("https://media.photo-editor.example/stickers/metadata.json",
                 new FontMetadataCallback(fontManager, delegate), new FontMetadataCallback(delegate));
         Volley.newRequestQueue(fontManager.context).add(request);
     }
@@ -646,7 +644,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         state.stickers = itemsCopy;
 
         // Push onto the undo stack and drop the redo history
-        UndoHistory history = undoManager;
+        ExpandTaskHolder history = undoManager;
         EditActivity owner = (EditActivity) history.owner;
         ((Stack) history.undoStack).push(state);
         ((Stack) history.redoStack).clear();

@@ -1,0 +1,5 @@
+// Stand-in for the event transport's wall clock.
+package time;
+
+public final class TimeSource {
+}
