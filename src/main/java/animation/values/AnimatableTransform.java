@@ -1,25 +1,25 @@
 package animation.values;
 
-import app.animation.AnimationComposition;
-import app.animation.AnimationDrawable;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 
-import app.core.dispatch.Updatable;
+import com.airbnb.lottie.animation.content.Content;
 
-import layer.AnimationLayer;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
-import model.ContentFactory;
+import com.airbnb.lottie.model.content.ContentModel;
 
-import path.PathValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
 
 /**
  * Holds the transform properties of a layer; any of them may be null.
  */
-public final class AnimatableTransform implements ContentFactory {
+public final class AnimatableTransform implements ContentModel {
     /**
      * The only mutable field; starts false.
      */
     public boolean enabled = false;
-    public final PathValue transform;
+    public final AnimatablePathValue transform;
     public final AnimatableValue position;
     public final KeyframeValueProvider scale;
     public final SingleKeyframeProvider rotation;
@@ -35,11 +35,11 @@ public final class AnimatableTransform implements ContentFactory {
     }
 
     @Override
-    public final Updatable createContent(AnimationDrawable drawable, AnimationComposition composition, AnimationLayer layer) {
+    public final Content toContent(LottieDrawable drawable, LottieComposition composition, BaseLayer layer) {
         return null;
     }
 
-    public AnimatableTransform(PathValue transform, AnimatableValue position, KeyframeValueProvider scale, SingleKeyframeProvider rotation, KeyframeValueProvider skew, SingleKeyframeProvider skewAngle, SingleKeyframeProvider opacity, SingleKeyframeProvider startOpacity, SingleKeyframeProvider endOpacity) {
+    public AnimatableTransform(AnimatablePathValue transform, AnimatableValue position, KeyframeValueProvider scale, SingleKeyframeProvider rotation, KeyframeValueProvider skew, SingleKeyframeProvider skewAngle, SingleKeyframeProvider opacity, SingleKeyframeProvider startOpacity, SingleKeyframeProvider endOpacity) {
         this.transform = transform;
         this.position = position;
         this.scale = scale;

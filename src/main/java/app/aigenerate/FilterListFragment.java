@@ -21,7 +21,7 @@ import app.editor.ItemGroup;
 import app.editor.TextOptions;
 import app.editor.ui.ContentAdapter;
 import app.interfaces.AiFilterHostRef;
-import N4.c_2;
+import app.billing.FilterCatalog;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
         arrayList2.add(itemGroup);
         this.filterAdapter = new ContentAdapter(arrayList2, this, 0);
         this.recyclerView.setAdapter(this.filterAdapter);
-        y3.b_2.n(this.context, new c_2(this, 21));
+        FilterCatalog.load(this.context, new FilterLoadCallback(this, 21));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class IndividualImagesBottomSheet extends BottomSheetDialogFragment {
         String group = requireArguments().getString("arg_group_name");
         BackgroundHomeActivity activity = (BackgroundHomeActivity) requireActivity();
         // Variant 2 shows the image thumbnails; the adapter keeps this sheet for its clicks.
-        adapter = new ItemListAdapter(requireContext(), activity.getImagesForGroup(group), this, 2);
+        adapter = new ItemListAdapter(requireContext(), activity.getBackgroundImages(group), this, 2);
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Both variants do the same thing, on a result (0) or a throwable (any other value). They drop the
  * key from the task cache and set removed.
  */
-public final class CacheRemovalCallback implements ResultListener {
+public final class CacheRemovalCallback implements com.airbnb.lottie.LottieListener {
     public final int variant;
 
     public final String cacheKey;
@@ -24,7 +24,7 @@ public final class CacheRemovalCallback implements ResultListener {
     public void onResult(final Object result) {
         switch (variant) {
             case 0:
-                final Composition compositionResult = (Composition) result;
+                final com.airbnb.lottie.LottieComposition compositionResult = (com.airbnb.lottie.LottieComposition) result;
                 final HashMap hashMap = CompositionTasks.taskCache;
                 hashMap.remove(cacheKey);
                 removed.set(true);

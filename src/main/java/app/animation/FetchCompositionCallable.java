@@ -13,7 +13,9 @@ import java.util.concurrent.Callable;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipInputStream;
 
-import cache.CompositionCache;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.model.LottieCompositionCache;
 import app.dispatch3.MultiCallbackAdapter;
 import executors.ExecutorHolder;
 import fetch.NetworkFetcher;
@@ -51,18 +53,18 @@ public final class FetchCompositionCallable implements java.util.concurrent.Call
 
                 // The downloader is built once and shared. The second read inside the lock stops
                 // two threads that both saw null from each building one.
-                CompositionDownloader downloader = com.bumptech.glide.d_2.i;
+                CompositionDownloader downloader = CompositionDownloader.instance;
                 if (downloader == null) {
                     synchronized (CompositionDownloader.class) {
-                        downloader = com.bumptech.glide.d_2.i;
+                        downloader = CompositionDownloader.instance;
                         if (downloader == null) {
-                            downloader = new CompositionDownloader(com.bumptech.glide.d_2.p(context), new NetworkFetcher());
-                            com.bumptech.glide.d_2.i = downloader;
+                            downloader = new CompositionDownloader(new NetworkCache(context), new NetworkFetcher());
+                            CompositionDownloader.instance = downloader;
                         }
                     }
                 }
 
-                Composition composition = null;
+                LottieComposition composition = null;
                 // The file cache is read only when cacheKey is non-null. A null key always goes to
                 // the network, and its result is never put in the memory cache.
                 if (cacheKey != null) {
@@ -88,7 +90,7 @@ public final class FetchCompositionCallable implements java.util.concurrent.Call
                         final FileExtension extension = (FileExtension) pair.first;
                         final InputStream input = (InputStream) pair.second;
                         final int ordinal = extension.ordinal();
-                        CompositionResult cached;
+                        LottieResult<LottieComposition> cached;
                         // Ordinal 1 is decoded as zip and ordinal 2 as gzip, so reordering the
                         // FileExtension constants changes which decoder runs.
                         if (ordinal == 1) {
@@ -97,20 +99,20 @@ public final class FetchCompositionCallable implements java.util.concurrent.Call
                             try {
                                 cached = CompositionTasks.fromJsonStream(new GZIPInputStream(input), cacheKey);
                             } catch (final IOException e) {
-                                cached = new CompositionResult(e);
+                                cached = new LottieResult<>(e);
                             }
                         } else {
                             cached = CompositionTasks.fromJsonStream(input, cacheKey);
                         }
                         // A failed parse of the cached file leaves composition null, so the code
                         // falls through to a network fetch instead of returning the error.
-                        composition = cached.value;
+                        composition = cached.getValue();
                     }
                 }
 
-                CompositionResult result;
+                LottieResult<LottieComposition> result;
                 if (composition != null) {
-                    result = new CompositionResult(composition);
+                    result = new LottieResult<>(composition);
                 } else {
                     DebugLog.trace();
                     DebugLog.trace();
@@ -128,13 +130,13 @@ public final class FetchCompositionCallable implements java.util.concurrent.Call
                         }
                         if (ok) {
                             result = downloader.fromStream(context, url, connection.getInputStream(), connection.getContentType(), cacheKey);
-                            final Composition fetched = result.value;
+                            final LottieComposition fetched = result.getValue();
                             DebugLog.trace();
                         } else {
-                            result = new CompositionResult(new IllegalArgumentException(fetchResult.errorMessage()));
+                            result = new LottieResult<>(new IllegalArgumentException(fetchResult.errorMessage()));
                         }
                     } catch (final Exception e) {
-                        result = new CompositionResult(e);
+                        result = new LottieResult<>(e);
                     } finally {
                         // Runs on success and failure alike. A close error is only logged and does
                         // not change the result.
@@ -151,9 +153,9 @@ public final class FetchCompositionCallable implements java.util.concurrent.Call
                 // Only a successful result is cached. A composition served from the file cache is
                 // put into the memory cache again as well.
                 if (cacheKey != null) {
-                    final Composition value = result.value;
+                    final LottieComposition value = result.getValue();
                     if (value != null) {
-                        CompositionCache.instance.entries.put(cacheKey, value);
+                        LottieCompositionCache.getInstance().put(cacheKey, value);
                     }
                 }
                 return result;

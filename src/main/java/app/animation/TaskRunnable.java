@@ -1,21 +1,22 @@
 package app.animation;
 
-import aigenerate.GallerySelectListener;
+import app.aigenerate.FilterListFragment;
 import app.aigenerate.HomeFragment;
 import app.aigenerate.ImageGenerateFragment;
 import app.aigenerate.ToolLayoutListener;
 import app.aigenerate.UriLoadCallback;
 import auth.UserId;
 import app.billing.AdManager;
+import app.callbacks.BgImageSelectListener;
 import app.billing.BillingManager;
 import app.billing.ImagePollTask;
 import app.billing.InterstitialLoadCallback;
 import app.billing.StyleImageManager;
 import callbacks.ActivityCallback;
-import checks.Preconditions;
-import content.ContextHelper;
+import com.google.android.gms.common.internal.Preconditions;
+import androidx.core.content.ContextCompat;
 import app.dispatch3.MultiCallbackAdapter;
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import editor.EditorHost;
 import errors.ErrorCode;
 import errors.StoreException;
@@ -28,11 +29,12 @@ import local.GcResult;
 import local.IndexBackfill;
 import local.LocalStore;
 import local.LocalStoreTask;
+import local.DocumentsView;
 import local.LocalWriteBatch;
 import local.MutationQueue;
 import local.OverlayStore;
 import local.SqliteStore;
-import logging.Logger;
+import app.logging.Logger;
 import model.DocKey;
 import app.dispatch2.MultiplexedCallback;
 import mutation.Mutation;
@@ -41,7 +43,7 @@ import prefs.ConfigClientHolder;
 import remote.ConnectivityTracker;
 import remote.RemoteStore;
 import remote.StreamBase;
-import remote.StreamState;
+import app.stream.StreamState;
 import remote.StreamTask;
 import scheduler.TaskScheduler;
 import scheduler.TimerId;
@@ -132,7 +134,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 return;
             case 2: {
                 final View view = (View) target;
-                ContextHelper.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 
                 return;
             }
@@ -193,7 +195,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 return;
             case 12: {
                 final FragmentJob job = (FragmentJob) target;
-                final GallerySelectListener listener = ((GallerySelectListener) job.owner);
+                final FilterListFragment listener = ((FilterListFragment) job.owner);
                 // Work is skipped when the fragment is no longer attached.
                 if (listener.isAdded()) {
                     listener.isRestored = false;
@@ -327,7 +329,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 return;
             }
             case 19:
-                ((BeforeAfterView) target).startSlideAnimation();
+                ((BeforeAfterView) target).startSlide();
 
                 return;
             case 20: {
@@ -335,13 +337,13 @@ public final class TaskRunnable implements java.lang.Runnable {
                 // Cleared first so another settle step can be posted from here.
                 tracker.pending = false;
                 final SideSheetBehavior behavior = (SideSheetBehavior) tracker.behavior;
-                final DragHelper dragHelper = behavior.i;
+                final ViewDragHelper dragHelper = tracker.dragHelper;
                 // While the drag helper is still settling, another step is posted. Otherwise the
                 // target state is applied only when h is 2.
-                if (dragHelper != null && dragHelper.keepSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     tracker.settleTo(tracker.targetState);
-                } else if (behavior.h == 2) {
-                    behavior.x(tracker.targetState);
+                } else if (behavior.getState() == 2) {
+                    behavior.setState(tracker.targetState);
                 }
 
                 return;
@@ -411,7 +413,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                     }
                     cursor.close();
 
-                    final UriLoadCallback documentsView = store.documentsView;
+                    final DocumentsView documentsView = store.documentsView;
                     // Rebuild the overlays of every key touched by each user's queued mutations.
                     for (final String uid : (HashSet<String>) uids) {
                         final UserId user = new UserId(uid);
@@ -427,9 +429,9 @@ public final class TaskRunnable implements java.lang.Runnable {
                             // batches.
                             keys.addAll(((MutationBatch) batch).keys());
                         }
-                        final UriLoadCallback remoteDocuments = store.remoteDocumentsFor(user);
+                        final DocumentsView remoteDocuments = store.remoteDocumentsFor(user);
                         final OverlayStore overlays = store.overlayStoreFor(user);
-                        new UriLoadCallback(documentsView, queue, remoteDocuments, overlays).recalculate(documentsView.getDocuments(keys));
+                        new DocumentsView(documentsView, queue, remoteDocuments, overlays).recalculate(documentsView.getDocuments(keys));
                     }
                     // The migration row is deleted only after every user's overlays are rebuilt. A
                     // throw before this line leaves it in place for the next run.
@@ -450,7 +452,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 return;
             }
             case 27:
-                ((TextInputLayout) target).q.requestLayout();
+                ((TextInputLayout) target).requestLayout();
 
                 return;
             case 28: {

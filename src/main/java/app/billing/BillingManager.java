@@ -37,7 +37,7 @@ import com.android.billingclient.api.QueryProductDetailsBuilder;
 import com.android.billingclient.api.ProductListBuilder;
 import com.android.billingclient.api.ProductDetailsParamsBuilder;
 import app.bundle.NotificationWrapper;
-import host.EditorHost;
+import app.host.EditorHost;
 import java.util.Collections;
 import com.android.billingclient.api.ExtraParams;
 import com.android.billingclient.api.PurchasesQueryTask;

@@ -7,7 +7,7 @@ import app.aigenerate.DocumentViewBuilder;
 import app.aigenerate.ListPickerDialog;
 import app.animation.TaskRunnable;
 import app.billing.BillingManager;
-import app.check.Checks;
+import app.common.Checks;
 import app.client.ClientState;
 import app.codec.SerializerHolder;
 import app.core.PathEncoder;
@@ -21,7 +21,7 @@ import app.local.DocumentStore;
 import app.local.DocumentWithMask;
 import app.local.MutationQueue;
 import app.local.SqlDatabase;
-import app.local.WriteResult;
+import app.persistence.WriteResult;
 import app.message.RecordBuilder;
 import app.message.WriteRecord;
 import app.model.DocKey;
@@ -37,12 +37,12 @@ import app.mutation.PatchMutation;
 import app.mutation.Precondition;
 import com.android.volley.Response;
 import app.proto.ProtoValue;
-import app.recycler.RecyclerAdapterBase;
+import recycler.RecyclerAdapterBase;
 import app.result.FirstTaskResult;
 import app.serial.RecordSerializer;
-import app.tasks.ConfigCallback;
+import app.supplier.ConfigCallback;
 import app.tasks.TaskQueue;
-import app.util.HashUtil;
+import x.HashUtil;
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -122,7 +122,7 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
             listPickerDialog.items = history;
             RecyclerAdapterBase recyclerAdapterBase = listPickerDialog.adapter;
             if (recyclerAdapterBase != null) {
-                recyclerAdapterBase.notifyChanged();
+                recyclerAdapterBase.notifyDataSetChanged();
             }
             activity.generateImage.setAlpha(1.0F);
         }
@@ -130,12 +130,12 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
         // Each generated image is merged into the source through the mask. The triple keeps the
         // original, raw and merged versions together.
         for (int index = 0; index < bitmaps.size(); index++) {
-            Bitmap merged = MaskUtil.mergeWithMask(sourceBitmap, maskBitmap, (Bitmap) bitmaps.get(index));
+            Bitmap merged = MaskUtil.combineOriginalAndFilled(sourceBitmap, maskBitmap, (Bitmap) bitmaps.get(index));
             Bitmap generated = (Bitmap) bitmaps.get(index);
             BitmapTriple triple = new BitmapTriple();
             triple.original = originalBitmap;
-            triple.generated = generated;
-            triple.merged = merged;
+            triple.preview = generated;
+            triple.thumbnail = merged;
             results.add(triple);
         }
         activity.fillResults.addAll(results);
@@ -143,17 +143,17 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
         // results is non-empty here because bitmaps was checked above. The first merged image is
         // shown and selected.
         BitmapTriple firstResult = (BitmapTriple) results.get(0);
-        stripAdapter.selectedPosition = stripAdapter.items.indexOf(firstResult);
-        stripAdapter.notifyChanged();
-        activity.resultAdapter.notifyChanged();
+        stripAdapter.selected = stripAdapter.images.indexOf(firstResult);
+        stripAdapter.notifyDataSetChanged();
+        activity.resultAdapter.notifyDataSetChanged();
         activity.hideLoadingAnimation();
-        activity.resultImage.setImageBitmap(((BitmapTriple) results.get(0)).merged);
+        activity.resultImage.setImageBitmap(((BitmapTriple) results.get(0)).thumbnail);
         activity.removeCanvas.setTouchable(false);
         activity.resultPanel.setVisibility(0);
         activity.resultImage.setVisibility(0);
         activity.historyLayout.setVisibility(8);
         activity.containerLayout.setVisibility(8);
-        String subscription = (String) BillingManager.getInstance().subscription.getValue();
+        String subscription = (String) BillingManager.getInstance().subscriptionStatus.getValue();
         // Any subscription value other than these two returns before the secure-window flag is
         // set.
         if (!"no_subscription".equals(subscription) && !"unknown_subscription".equals(subscription)) {

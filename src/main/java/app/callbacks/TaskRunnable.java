@@ -72,9 +72,9 @@ public final class TaskRunnable implements Runnable {
                     );
                     handler.post(new TaskRunner(bgActivity, bitmap, alphaBitmap, 6));
                 } catch (Exception e) {
-                    // Any exception while loading is reported by posting ActivityRunnable kind 1,
+                    // Any exception while loading is reported by posting BGCutoutRunnable action 2,
                     // not rethrown.
-                    handler.post(new ActivityRunnable(bgActivity, 1));
+                    handler.post(new BGCutoutRunnable(bgActivity, 2));
                 } finally {
                     // The executor is shut down after success or failure. The task already running
                     // still finishes.
@@ -88,14 +88,14 @@ public final class TaskRunnable implements Runnable {
                 Future<Uri> modelMaskFuture = (Future) this.arg2;
                 Bitmap originalBitmap = (Bitmap) this.arg3;
                 Handler mainHandler = (Handler) this.arg4;
-                int noSelection = BackgroundHomeActivity.NO_SELECTION;
+                int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
 
                 try {
                     // get() blocks until each future completes, so this branch must not run on the
                     // main thread. If either future fails, nothing is posted.
                     homeActivity.maskUri = (Uri) maskFuture.get();
-                    homeActivity.modelMaskUri = (Uri) modelMaskFuture.get();
-                    homeActivity.originalBitmap = originalBitmap;
+                    homeActivity.originalUri = (Uri) modelMaskFuture.get();
+                    homeActivity.maskBitmap = originalBitmap;
                     mainHandler.post(new BackgroundHomeRunnable(homeActivity, 0));
                     return;
                 } catch (Exception e) {

@@ -2,15 +2,16 @@ package app.chip;
 
 import touchhelper.TouchExplorationHelper;
 
-import accessibility.NodeAction;
-import accessibility.NodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 import java.util.ArrayList;
 
@@ -31,24 +32,25 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
         // Id 0 is always listed. Id 1 is listed only when the close icon is visible and all three
         // checks pass.
         ids.add(0);
-        Rect rect = Chip.J;
+        Rect rect = new Rect();
         Chip chip = this.chip;
-        if (chip.c()) {
-            ChipState state = chip.r;
-            if (state != null && state.closeIconVisible && chip.u != null) {
+        // The chip keeps its close icon listener private, so a visible close icon counts here.
+        if (chip.getCloseIcon() != null) {
+            ChipDrawable state = (ChipDrawable) chip.getChipDrawable();
+            if (state != null && state.isCloseIconVisible()) {
                 ids.add(1);
             }
         }
     }
 
     @Override
-    public final void onPopulateNodeForVirtualView(int virtualViewId, NodeInfoCompat node) {
-        AccessibilityNodeInfo info = node.info;
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
+        AccessibilityNodeInfo info = node.unwrap();
         // Any id other than 1 gets an empty description and returns early, so only the close icon
         // gets the CLICK action.
         if (virtualViewId != 1) {
             info.setContentDescription("");
-            info.setBoundsInParent(Chip.J);
+            info.setBoundsInParent(new Rect());
             return;
         }
         Chip chip = this.chip;
@@ -67,8 +69,12 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
             info.setContentDescription(context.getString(resId, formatArgs).trim());
         }
 
-        info.setBoundsInParent(Chip.a(chip));
-        node.addAction(NodeAction.CLICK);
+        RectF closeIconBounds = new RectF();
+        ((ChipDrawable) chip.getChipDrawable()).getCloseIconTouchBounds(closeIconBounds);
+        Rect closeIconRect = new Rect();
+        closeIconBounds.roundOut(closeIconRect);
+        info.setBoundsInParent(closeIconRect);
+        node.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         info.setEnabled(chip.isEnabled());
     }
 }

@@ -3,16 +3,16 @@ package app.chip;
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import textstate.PendingFontRequest;
 import textstate.ReadyCallback;
 
-import typeface.FontResultCallback;
-
 /**
  * Kind 0 treats target as a Chip; any other kind treats it as a PendingFontRequest.
  */
-public final class ChipTypefaceCallback extends FontResultCallback {
+public final class ChipTypefaceCallback extends TextAppearanceFontCallback {
 
     public final int kind;
     public final Object target;
@@ -26,7 +26,7 @@ public final class ChipTypefaceCallback extends FontResultCallback {
     private final void ignoreFontEvent(int code) {}
 
     @Override
-    public final void onFontRequestFailed(int errorReason) {
+    public final void onFontRetrievalFailed(int errorReason) {
         switch (this.kind) {
             case 0: {
                 // the chip keeps its current text when the font fails to load
@@ -53,9 +53,9 @@ public final class ChipTypefaceCallback extends FontResultCallback {
             case 0: {
                 // Setting the text again re-measures it with the new typeface. requestLayout and
                 // invalidate follow because the chip's size can change.
-                boolean textShown = ((Chip) this.target).r.showText;
+                boolean textShown = ((Chip) this.target).getChipDrawable() != null;
                 ((Chip) this.target).setText(
-                        textShown ? ((Chip) this.target).r.text : ((Chip) this.target).getText());
+                        textShown ? ((ChipDrawable) ((Chip) this.target).getChipDrawable()).getText() : ((Chip) this.target).getText());
                 ((Chip) this.target).requestLayout();
                 ((Chip) this.target).invalidate();
                 break;

@@ -10,25 +10,38 @@ import com.talrovan.magiceraser.activities.AIGenerateResultActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.BitmapListener;
 import com.talrovan.magiceraser.utils.BitmapResultListener;
+import com.talrovan.magiceraser.utils.FontListListener;
 import com.talrovan.magiceraser.utils.ImageUtils;
 import com.talrovan.magiceraser.utils.UriResultListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.aigenerate.FontListFragment;
 import app.aigenerate.ImageGenerateFragment;
+import app.callbacks.SaveResultCallback;
 import app.editor.SerializedConfig;
 import app.perf.TaskRunnable;
 
 /**
  * Loader callback of a screen (owner); the kind picks the job: 6 hands the expand results
  * screen's canvas to TaskRunnable 22 on the handler (second), 19 saves a generated image and opens
- * the AI generate result screen with its request (second).
+ * the AI generate result screen with its request (second), 18 fills the edit screen's font list
+ * (second holds the edit screen's SaveResultCallback). Kind 5 is the edit screen's touch helper,
+ * which keeps a handler and the canvas's centre lines (items).
  */
-public final class ActivityCallback implements BitmapResultListener, BitmapListener, UriResultListener {
+public final class ActivityCallback implements BitmapResultListener, BitmapListener, UriResultListener, FontListListener {
     public final Object owner;
     public final Object second;
     public final int kind;
     public final boolean flag;
+    public Object handler;
+    public List items;
+
+    public ActivityCallback(int kind, boolean flag) {
+        this(null, null, kind, flag);
+    }
 
     public ActivityCallback(Object owner, Object second, int kind, boolean flag) {
         this.owner = owner;
@@ -58,8 +71,27 @@ public final class ActivityCallback implements BitmapResultListener, BitmapListe
         ImageUtils.processBitmapAsync(bitmap, this);
     }
 
+    /**
+     * Kind 18: the loaded fonts replace the entries of the edit screen's font list.
+     */
+    @Override
+    public void onLoaded(ArrayList fonts) {
+        FontListFragment fragment = ((SaveResultCallback) second).activity.colorPicker;
+        fragment.fonts.clear();
+        fragment.fonts.addAll(fonts);
+        if (fragment.fontAdapter != null) {
+            fragment.fontAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Kind 18 keeps the font list as it is.
+     */
     @Override
     public void onFailure() {
+        if (kind == 18) {
+            return;
+        }
         ImageGenerateFragment.hideLoading((ImageGenerateFragment) owner);
         BaseUtils.showToast(R.string.unknown_error_please_try_later);
     }

@@ -29,36 +29,34 @@ import com.talrovan.magiceraser.utils.AppPreferences
 import com.talrovan.magiceraser.utils.BaseUtils
 import com.talrovan.magiceraser.utils.MediaStoreUtil
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.firebase.messaging.v_2
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
-import common.ConstrainedLayoutParams
 import app.billing.DelegateHolder
 import app.ui.RatingDialog
 import app.editor.ui.FontItemHolder
 import app.editor.GalleryBucket
 import app.editor.ImageUriInfo
-import graphics.DrawableUtils
+import androidx.core.content.ContextCompat.getDrawable
 import jobs.JobState
 import listeners.ActionClickListener
-import listeners.AiFilterHostRef
-import listeners.RemoveViewHolder
+import app.callbacks.TabSelectedHandler
+import app.callbacks.RemoveAnimatorListener
 import app.callbacks.TabSelectionListener
-import loading.MetadataLoaderCallback
 import metadata.ListStore
 import metadata.MetadataWriter
 import operators.Operator
 import recreate.ActivityRecreateHelper
 import recreate.RecreationCallbacks
 import requests.RequestTask
-import resources.ResourceCompat
-import results.ResultHolder
+import androidx.core.content.ContextCompat
 import runnables.PairRunnable
 import runner.SectionRunner
 import session.ListRegistration
 import tasks.ActionHolder
 import tasks.HolderTask
 import tasks.TaskWrapper
-import typeface.TypefaceFactory
+import androidx.core.graphics.TypefaceCompat
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.emoji2.text.MetadataRepo
 import worker.CompositionTasks
 import app.dispatch2.ResizeActivityHolder
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -77,16 +75,17 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val slider = this.target as BrightnessSlideBar
                 // This value is the bar width minus w's width, for example 300 - 40 = 260. It is
                 // also the default when no brightness was saved.
-                val value = slider.width - slider.w.width
+                val selector = slider.getChildAt(0)
+                val value = slider.width - selector.width
                 if (slider.preferenceName != null) {
-                    val prefs = AppPreferences.from(slider.context)
+                    val prefs = AppPreferences.getInstanceWithContext(slider.context)
                     val preferenceName = slider.preferenceName
-                    val saved = prefs.sharedPreferences.getInt(preferenceName + "_SLIDER_BRIGHTNESS", value)
+                    val saved = prefs.prefs.getInt(preferenceName + "_SLIDER_BRIGHTNESS", value)
                     // The saved value is offset by half the selector size, for example 100 with
                     // size 40 gives 120.
-                    slider.g(slider.selectorSize / 2 + saved)
+                    slider.updateSelectorX(selector.width / 2 + saved)
                 } else {
-                    slider.w.x = value.toFloat()
+                    selector.x = value.toFloat()
                 }
             }
             1 -> {
@@ -206,16 +205,16 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             }
             9 -> {
                 val contents = (this.target as CarouselLayoutManager)
-                contents.A0()
+                contents.requestLayout()
             }
             10 -> {
-                ((this.target as AiFilterHostRef).holder.host as AIFiltersActivity).isApplying = false
+                ((this.target as TabSelectedHandler).host.originScreen as AIFiltersActivity).isSaving = false
             }
             11 -> {
-                val activity = (this.target as ResultHolder).activity as AIGenerateResultActivity
+                val activity = this.target as AIGenerateResultActivity
                 try {
-                    var measuredWidth = activity.imageContainer.measuredWidth
-                    var measuredHeight = activity.imageContainer.measuredHeight
+                    var measuredWidth = (activity.imageView.parent as View).measuredWidth
+                    var measuredHeight = (activity.imageView.parent as View).measuredHeight
                     val bitmapWidth = activity.resultBitmap.width.toDouble()
                     val bitmapHeight = activity.resultBitmap.height.toDouble()
                     val containerHeight = measuredHeight.toDouble()
@@ -227,12 +226,12 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                         measuredHeight = (bitmapHeight * containerWidth / bitmapWidth).toInt()
                     }
                     // Padding is removed so that the view's size equals the fitted size.
-                    activity.resultImageView.setPadding(0, 0, 0, 0)
+                    activity.imageView.setPadding(0, 0, 0, 0)
                     val layoutParams: ViewGroup.MarginLayoutParams =
-                        activity.resultImageView.layoutParams as ConstrainedLayoutParams
+                        activity.imageView.layoutParams as ViewGroup.MarginLayoutParams
                     layoutParams.width = measuredWidth
                     layoutParams.height = measuredHeight
-                    activity.resultImageView.layoutParams = layoutParams
+                    activity.imageView.layoutParams = layoutParams
                 } catch (e: Exception) {
                     Log.e("AIGenerateResult", "error relayout image view", e)
                 }
@@ -242,7 +241,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             }
             13 -> {
                 val executor = this.target as TabSelectionListener
-                (executor.host as BGEditActivity).isProcessing = false
+                (executor.target as BGEditActivity).isSaving = false
             }
             14 -> {
                 val ex = this.target as Exception
@@ -252,12 +251,12 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val holder = this.target as DelegateHolder
                 BaseUtils.showToast(2131886209)
                 val activity = holder.activity as EditActivity
-                activity.loadingLayout.visibility = View.GONE
+                activity.loadingOverlay.visibility = View.GONE
                 activity.bottomBar.visibility = View.VISIBLE
-                activity.topBar.visibility = View.VISIBLE
+                activity.topPanel.visibility = View.VISIBLE
             }
             16 -> {
-                val activity = (this.target as MultiCallbackAdapter).activity as EditActivity
+                val activity = (this.target as MultiCallbackAdapter).target as EditActivity
                 activity.switchPanel(activity.optionsPanel, activity.optionsButton)
                 activity.setMode(1)
                 activity.progressPanel.visibility = View.GONE
@@ -268,9 +267,9 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val activity = this.target as EnhanceActivity
                 // The flag defaults to true, so the tutorial shows on the first start. It is set
                 // false at the end, so it shows once.
-                if (AppPreferences.getInstance().sharedPreferences.getBoolean("first_start_enhance", true)) {
-                    activity.window.statusBarColor = ResourceCompat.getColor(activity, 2131034905)
-                    activity.tutorialOverlay.setBackgroundColor(ResourceCompat.getColor(activity, 2131034905))
+                if (AppPreferences.getInstance().prefs.getBoolean("first_start_enhance", true)) {
+                    activity.window.statusBarColor = ContextCompat.getColor(activity, 2131034905)
+                    activity.tutorialOverlay.setBackgroundColor(ContextCompat.getColor(activity, 2131034905))
                     activity.tutorialOverlay.isClickable = true
                     val canvas = activity.enhanceCanvas
                     canvas.tutorialMode = true
@@ -287,7 +286,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                     activity.tutorialButton.setOnClickListener(ActionClickListener(activity, 2))
                     // The flag is cleared only after the overlay is set up. apply writes
                     // asynchronously.
-                    AppPreferences.getInstance().sharedPreferences.edit().putBoolean("first_start_enhance", false).apply()
+                    AppPreferences.getInstance().prefs.edit().putBoolean("first_start_enhance", false).apply()
                 }
             }
             18 -> {
@@ -302,42 +301,42 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val activity = this.target as GalleryActivity
                 // The all-images entry with id -1 always comes first. With no images it has a null
                 // cover and a count of 0.
-                activity.buckets.clear()
-                val allImages = MediaStoreUtil.allImages
+                activity.folderItems.clear()
+                val allImages = MediaStoreUtil.imageList
                 val coverUri = if (allImages.size > 0) (allImages[0] as ImageUriInfo).uri else null
                 val allBucket = GalleryBucket(-1L, activity.getString(2131886518), coverUri, allImages.size)
-                activity.buckets.add(allBucket)
-                val bucketIds = MediaStoreUtil.bucketIds
+                activity.folderItems.add(allBucket)
+                val bucketIds = MediaStoreUtil.folderList
                 val size = bucketIds.size
                 var index = 0
                 while (index < size) {
                     val item = bucketIds[index]
                     index++
                     val bucketId = item as Long
-                    val name = MediaStoreUtil.bucketNames[bucketId] as String?
+                    val name = (MediaStoreUtil.bucketMap as Map<*, *>)[bucketId] as String?
                     val bucketImages = MediaStoreUtil.getImagesInBucket(bucketId)
                     // An empty bucket gets a null cover.
                     val bucketCover = if (bucketImages.size > 0) (bucketImages[0] as ImageUriInfo).uri else null
-                    activity.buckets.add(GalleryBucket(bucketId, name, bucketCover, bucketImages.size))
+                    activity.folderItems.add(GalleryBucket(bucketId, name, bucketCover, bucketImages.size))
                 }
-                activity.bucketAdapter.notifyDataSetChanged()
-                activity.images.clear()
-                val openedId = AppPreferences.getInstance().sharedPreferences.getLong("opened_bucket_id", -1L)
+                activity.folderAdapter.notifyDataSetChanged()
+                activity.photoItems.clear()
+                val openedId = AppPreferences.getInstance().prefs.getLong("opened_bucket_id", -1L)
                 activity.selectedBucketId = openedId
                 // A saved bucket id that is no longer in bucketIds falls back to -1, the
                 // all-images entry.
-                if (!MediaStoreUtil.bucketIds.contains(openedId)) {
+                if (!MediaStoreUtil.folderList.contains(openedId)) {
                     activity.selectedBucketId = -1L
                 }
                 val selectedId = activity.selectedBucketId
                 if (selectedId == -1L) {
-                    activity.images.addAll(MediaStoreUtil.allImages)
-                    activity.bucketTitle.setText(2131886518)
+                    activity.photoItems.addAll(MediaStoreUtil.imageList)
+                    activity.pickText.setText(2131886518)
                 } else {
-                    activity.bucketTitle.setText(MediaStoreUtil.bucketNames[selectedId] as String?)
-                    activity.images.addAll(MediaStoreUtil.getImagesInBucket(activity.selectedBucketId))
+                    activity.pickText.setText((MediaStoreUtil.bucketMap as Map<*, *>)[selectedId] as String?)
+                    activity.photoItems.addAll(MediaStoreUtil.getImagesInBucket(activity.selectedBucketId))
                 }
-                activity.imagesAdapter.refresh()
+                activity.photoAdapter.notifyDataSetChanged()
             }
             20 -> {
                 val hc = this.target as HomeActivity
@@ -345,7 +344,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                     // This returns from run without launching when the activity is finishing or
                     // destroyed, and billingPending then stays set.
                     if (hc.isFinishing || hc.isDestroyed) return
-                    hc.billingPending = false
+                    hc.adsPending = false
 
                     val i = Intent(hc, BillingActivity::class.java)
                     i.putExtra("main_page", false)
@@ -353,7 +352,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             21 -> {
-                val s = this.target as RemoveViewHolder
+                val s = this.target as RemoveAnimatorListener
                 // The step advances only while the guide is active, its overlay is visible and the
                 // first step is shown, so a late call does nothing once the step is hidden.
                 if (s.activity.isGuideActive && s.activity.guideOverlay.visibility == View.VISIBLE && s.activity.firstGuideStep.visibility == View.VISIBLE) {
@@ -361,7 +360,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             22 -> {
-                val s = this.target as RemoveViewHolder
+                val s = this.target as RemoveAnimatorListener
                 // The same guard as the first step applies, checked against the second step.
                 if (s.activity.isGuideActive && s.activity.guideOverlay.visibility == View.VISIBLE && s.activity.secondGuideStep.visibility == View.VISIBLE) {
                     s.activity.advanceSecondStep()
@@ -370,18 +369,18 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             23 -> {
                 val holder = this.target as FontItemHolder
                 holder.titleView.typeface = Typeface.DEFAULT
-                holder.progressView.visibility = View.GONE
+                holder.progressBar.visibility = View.GONE
                 holder.titleView.visibility = View.VISIBLE
             }
             24 -> {
                 val p = this.target as RatingDialog
                 val listView = arrayOf(p.star1, p.star2, p.star3, p.star4, p.star5)
                 listView.forEach {
-                    it.setImageDrawable(DrawableUtils.getDrawable(p.context, R.drawable.ic_star_empty))
+                    it.setImageDrawable(getDrawable(p.context, R.drawable.ic_star_empty))
                 }
             }
             25 -> {
-                (this.target as androidx.activity.k_2).invalidateOptionsMenu()
+                (this.target as Activity).invalidateOptionsMenu()
             }
             26 -> {
                 val holder = this.target as androidx.activity.j_2
@@ -406,11 +405,11 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 // either here or by an earlier run.
                 if (obj.e == 0) {
                     obj.i = true
-                    registry.e(Lifecycle.Event.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (obj.d == 0) {
                     if (obj.i) {
-                        registry.e(Lifecycle.Event.ON_STOP)
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                         obj.q = true
                     }
                 }
@@ -439,8 +438,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
 
             val map = try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                val loadedTypeface = TypefaceFactory.impl.createTypeface(config.d, arrayOf(result), 0)
-                val buffer = MetadataLoaderCallback.mapFile(config.d, result.uri)
+                val loadedTypeface = TypefaceCompat.createFromFontInfo(config.d, null, arrayOf(result), 0)
+                val buffer = TypefaceCompatUtil.mmap(config.d, null, result.uri)
                 // Both the typeface and the mapped buffer are required, and a missing one fails
                 // the load.
                 if (buffer == null || loadedTypeface == null) {
@@ -450,7 +449,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 // in reverse order even when something throws.
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    v_2(loadedTypeface, android.support.v4.media.session.a_2.h0(buffer))
+                    MetadataRepo.create(loadedTypeface, buffer)
                 } finally {
                     Trace.endSection()
                 }

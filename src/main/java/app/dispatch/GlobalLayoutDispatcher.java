@@ -6,7 +6,7 @@ import app.schema.TaggedCallback;
 
 import app.bundle.NotificationWrapper;
 
-import app.filter.FilterType;
+import app.filters.FilterType;
 
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -19,7 +19,8 @@ import com.talrovan.magiceraser.activities.BGCutoutActivity;
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
 import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
-import com.talrovan.magiceraser.utils.AppPreferences;
+import com.skydoves.colorpickerview.ColorHsvPalette;
+import com.skydoves.colorpickerview.preference.ColorPickerPreferenceManager;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import app.editor.ScaleParams;
@@ -35,7 +36,6 @@ import app.widget.AnchoredPopup;
 import app.widget.ContextPanel;
 import app.widget.SpinnerWidget;
 
-import app.palette.ColorSwatchDrawable;
 import app.palette.ColorTask;
 
 import app.dispatch3.MultiCallbackAdapter;
@@ -86,13 +86,13 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 return;
             case 3:
                 BackgroundHomeActivity backgroundHomeActivity = (BackgroundHomeActivity) target;
-                int noSelection = BackgroundHomeActivity.NO_SELECTION;
+                int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                 // This listener stays registered through early passes that do nothing. It is
                 // removed only when the layout is ready and the content has a height above zero,
                 // so applyLayout runs once.
-                if (backgroundHomeActivity.isLayoutReady() && backgroundHomeActivity.contentView.getMeasuredHeight() > 0) {
-                    backgroundHomeActivity.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    backgroundHomeActivity.applyLayout();
+                if (backgroundHomeActivity.isAlive() && backgroundHomeActivity.previewCard.getMeasuredHeight() > 0) {
+                    backgroundHomeActivity.previewCard.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    backgroundHomeActivity.layoutPreview();
                     return;
                 }
                 return;
@@ -204,7 +204,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 // Any mode outside 0 to 10 lands here, so the target must be a ColorPickerView.
                 ColorPickerView colorPickerView = (ColorPickerView) target;
                 colorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                AppPreferences appPreferences = colorPickerView.G;
+                ColorPickerPreferenceManager appPreferences = ColorPickerPreferenceManager.getInstance(colorPickerView.getContext());
                 // The instanceof test also rules out a null parent.
                 if (colorPickerView.getParent() != null && (colorPickerView.getParent() instanceof ViewGroup)) {
                     ((ViewGroup) colorPickerView.getParent()).setClipChildren(false);
@@ -212,30 +212,25 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 if (colorPickerView.getPreferenceName() != null) {
                     // Restore the saved color and selector position from preferences
                     appPreferences.getClass();
-                    SharedPreferences preferences = appPreferences.prefs;
                     if (!(colorPickerView.getPreferenceName() == null)) {
                         String preferenceName = colorPickerView.getPreferenceName();
                         // -1 is the default when no color was saved.
-                        colorPickerView.setPureColor(preferences.getInt(preferenceName + "_COLOR", -1));
+                        colorPickerView.setPureColor(appPreferences.getColor(preferenceName, -1));
                         // The fallback selector is the center: width / 2 and measured height / 2.
                         // A 600x400 picker gives (300, 200).
                         Point point = new Point(colorPickerView.getWidth() / 2, colorPickerView.getMeasuredHeight() / 2);
                         // Saved X and Y fall back to that center independently, so a missing key
                         // only resets its own axis.
-                        int x = new Point(preferences.getInt(com.google.android.gms.internal.measurement.c_2.e(preferenceName, "_SELECTOR_X"), point.x), preferences.getInt(com.google.android.gms.internal.measurement.c_2.e(preferenceName, "_SELECTOR_Y"), point.y)).x;
-                        int y = new Point(preferences.getInt(com.google.android.gms.internal.measurement.c_2.e(preferenceName, "_SELECTOR_X"), point.x), preferences.getInt(com.google.android.gms.internal.measurement.c_2.e(preferenceName, "_SELECTOR_Y"), point.y)).y;
-                        colorPickerView.d = preferences.getInt(preferenceName + "_COLOR", -1);
-                        int savedColor = colorPickerView.d;
-                        colorPickerView.e = savedColor;
-                        colorPickerView.i = new Point(x, y);
-                        colorPickerView.h(x, y);
-                        colorPickerView.d(colorPickerView.getColor(), false);
-                        colorPickerView.f(colorPickerView.i);
+                        int x = appPreferences.getSelectorPosition(preferenceName, point).x;
+                        int y = appPreferences.getSelectorPosition(preferenceName, point).y;
+                        // The picker's selected colour and point are private: setSelectorPoint
+                        // sets them at the saved point, moves the selector and fires the listener.
+                        colorPickerView.setSelectorPoint(x, y);
                     }
                     // -1 means no saved color. A saved opaque white (0xFFFFFFFF, which is -1) is
                     // treated the same way, so no task is posted for it.
-                    int storedColor = preferences.getInt(colorPickerView.getPreferenceName() + "_COLOR", -1);
-                    if (colorPickerView.q.getDrawable() instanceof ColorSwatchDrawable && storedColor != -1) {
+                    int storedColor = appPreferences.getColor(colorPickerView.getPreferenceName(), -1);
+                    if (((android.widget.ImageView) colorPickerView.getChildAt(0)).getDrawable() instanceof ColorHsvPalette && storedColor != -1) {
                         // posting defers the ColorTask until after this layout pass returns.
                         colorPickerView.post(new ColorTask(colorPickerView, storedColor, 1));
                     }

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingQuery;
 import com.android.billingclient.api.PurchaseUpdateListener;
 import com.android.volley.Response;
 import app.collections.KeyMap;
-import app.common.BackgroundCatalog;
+import app.catalog.BackgroundCatalog;
 import app.common.Checks;
 import app.components.ComponentEntry;
 import app.components.ComponentRegistrar;
@@ -30,7 +30,7 @@ import app.eventstore.EventStoreConfig;
 import app.support.MultiPurposeHandler;
 import app.history.ActivityCallback;
 import app.holders.ConfigClientHolder;
-import app.imageload.BackgroundImageListener;
+import app.editing.BackgroundImageListener;
 import app.localstore.GcResult;
 import app.localstore.LocalStore;
 import app.localstore.LruCollector;
@@ -54,7 +54,6 @@ import app.mutations.MutationBatch;
 import app.mutations.MutationResult;
 import app.priority.PriorityLevel;
 import app.proto.TargetProto;
-import app.purchases.PurchasesCallback;
 import app.remoteconfig.ConfigCache;
 import app.remoteconfig.ConfigFetchTask;
 import app.remoteconfig.ConfigSnapshot;
@@ -109,7 +108,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -325,33 +323,33 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                     }
                     activity.canvas.setMaskBitmap(mask);
                     BGCutoutCanvas cutoutCanvas = activity.canvas;
-                    cutoutCanvas.zoomScale = scale;
-                    cutoutCanvas.zoomOffsetX = offsetX;
-                    cutoutCanvas.zoomOffsetY = offsetY;
+                    cutoutCanvas.zoom = scale;
+                    cutoutCanvas.panX = offsetX;
+                    cutoutCanvas.panY = offsetY;
                     cutoutCanvas.setBrushSizeInt(brushSizeInt);
                     cutoutCanvas.updateStrokeWidths();
                     BGCutoutCanvas cutoutCanvas2 = activity.canvas;
-                    Bitmap editableMask = cutoutCanvas2.editableMask;
+                    Bitmap editableMask = cutoutCanvas2.maskBitmap;
                     // Strokes the user already drew are reapplied to the new mask. Erase strokes
                     // are cut out with DST_OUT, then restore strokes are painted back with
                     // SRC_OVER. Each step is skipped when its bitmap is null or recycled.
                     if (editableMask != null && !editableMask.isRecycled()) {
-                        Canvas canvas = new Canvas(cutoutCanvas2.editableMask);
-                        Bitmap eraseStrokes = cutoutCanvas2.eraseStrokes;
+                        Canvas canvas = new Canvas(cutoutCanvas2.maskBitmap);
+                        Bitmap eraseStrokes = cutoutCanvas2.negativeStrokesBitmap;
                         if (eraseStrokes != null && !eraseStrokes.isRecycled()) {
                             Paint paint2 = new Paint();
                             paint2.setColor(-16777216);
                             paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                             paint2.setAntiAlias(true);
-                            canvas.drawBitmap(cutoutCanvas2.eraseStrokes, 0.0f, 0.0f, paint2);
+                            canvas.drawBitmap(cutoutCanvas2.negativeStrokesBitmap, 0.0f, 0.0f, paint2);
                         }
-                        Bitmap restoreStrokes = cutoutCanvas2.restoreStrokes;
+                        Bitmap restoreStrokes = cutoutCanvas2.positiveStrokesBitmap;
                         if (restoreStrokes != null && !restoreStrokes.isRecycled()) {
                             Paint paint3 = new Paint();
                             paint3.setColor(-1);
                             paint3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
                             paint3.setAntiAlias(true);
-                            canvas.drawBitmap(cutoutCanvas2.restoreStrokes, 0.0f, 0.0f, paint3);
+                            canvas.drawBitmap(cutoutCanvas2.positiveStrokesBitmap, 0.0f, 0.0f, paint3);
                         }
                         cutoutCanvas2.invalidate();
                     }
@@ -415,7 +413,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
             editCanvas.setLoading(false);
         }
         // The result is forwarded only while the canvas has not been cancelled.
-        if (backgroundImageListener != null && !editCanvas.cancelled) {
+        if (backgroundImageListener != null && !editCanvas.applyingState) {
             backgroundImageListener.onBackgroundLoaded(bitmap);
         }
     }
@@ -431,7 +429,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
             // first lifetime purchase found ends the method, and the subscription query below is
             // not run.
             if (purchase.c.optInt("purchaseState", 1) != 4 && purchase.a().contains("lifetime_subscription")) {
-                billingManager.activeSubscription.update("lifetime_subscription");
+                billingManager.subscriptionStatus.postValue("lifetime_subscription");
                 AppPreferences.getInstance().saveSubscriptionStatus("lifetime_subscription");
                 Context appContext = BaseUtils.getAppContext();
                 FirebaseAnalytics.getInstance(appContext).a.zzk(null, "is_subscribed", "yes", false);
@@ -720,7 +718,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                         // An unknown installer yields an empty string rather than null.
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            version = FirebaseCommonRegistrar.a(installerPackageName);
+                            version = installerPackageName.replace(' ', '_').replace('/', '_');
                             break;
                         }
                         version = "";
@@ -768,7 +766,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
             case 12: {
                 SaveActivity activity = (SaveActivity) this.first;
                 ReviewManager reviewManager = (ReviewManager) this.second;
-                int state = SaveActivity.DEFAULT_STATE;
+                int state = SaveActivity.DEFAULT_FLAG;
                 if (task.isSuccessful()) {
                     reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new MultiPurposeHandler(8));
                 }

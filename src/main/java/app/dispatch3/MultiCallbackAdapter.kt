@@ -27,7 +27,7 @@ import binding.PanelBinding
 import carousel.CarouselState
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.data.a_2
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
 import com.talrovan.magiceraser.activities.AIFillActivity
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity
@@ -67,12 +67,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.SafeCollector
 import legacy.LegacyBackend
-import loader.Loader
-import loader.LoaderCache
-import loader.LoaderFactory
-import loader.LoaderRegistry
-import loader.UriFetcherFactory
-import loader.UriFetcherLoader
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import java.io.InputStream
 import menu.OptionsMenu
 import menu.PresenterCallback
 import platform.Api24Backend
@@ -90,8 +90,8 @@ import viewmodel.ModelInitializer
  * and [target] holds the object they act on.
  */
 open class MultiCallbackAdapter :
-        LoaderFactory,
-        UriFetcherFactory,
+        ModelLoaderFactory<Uri, InputStream>,
+        UriLoader.LocalUriFetcherFactory<InputStream>,
         EventCallback,
         ViewCommand,
         InstanceFactory,
@@ -123,7 +123,7 @@ open class MultiCallbackAdapter :
                     this.target = LegacyBackend()
                 }
             }
-            3 -> this.target = LoaderCache(500L)
+            3 -> this.target = ModelCache<Any?, Any?>(500L)
             9 -> {}
             18 -> this.target = HashSet<Any?>()
             else -> {
@@ -177,7 +177,7 @@ open class MultiCallbackAdapter :
         this.target = function
     }
 
-    override fun onLoadFailed() {
+    override fun onFailure() {
         // The toast is shown before the activity finishes, so it stays visible after the screen
         // closes.
         BaseUtils.showSuccessToast(2131886307)
@@ -208,7 +208,7 @@ open class MultiCallbackAdapter :
         return true
     }
 
-    override fun onSaved(uri: Uri) {
+    override fun onUriReady(uri: Uri?) {
         // Kind 13 sends the saved image to EditActivity. Every other kind sends it to
         // EnhanceActivity.
         when (this.kind) {
@@ -229,21 +229,23 @@ open class MultiCallbackAdapter :
         }
     }
 
-    override fun onBitmapLoaded(bitmap: Bitmap) {
+    override fun onBitmap(bitmap: Bitmap) {
         val activity = this.target as RemoveActivity
-        activity.editorView.setImageBitmap(bitmap)
-        activity.editorView.requestLayout()
-        activity.editorView.invalidate()
+        activity.canvas.setImageBitmap(bitmap)
+        activity.canvas.requestLayout()
+        activity.canvas.invalidate()
         // The state is set before refreshControls so the controls reflect the loaded image. The
         // listeners are attached only after the bitmap is in place.
         activity.state = 2
         activity.refreshControls()
-        activity.editorView.setOnDrawListener(DrawCallback(this, 1))
-        activity.editorView.setOnDetectListener(DetectCallback(this))
-        activity.editorView.viewTreeObserver.addOnGlobalLayoutListener(LayoutTask(this, 6))
+        activity.canvas.setOnDrawListener(DrawCallback(this, 1))
+        activity.canvas.setOnDetectListener(DetectCallback(this))
+        activity.canvas.viewTreeObserver.addOnGlobalLayoutListener(LayoutTask(this, 6))
     }
 
-    override fun build(registry: LoaderRegistry): Loader = UriFetcherLoader(this)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> = UriLoader(this)
+
+    override fun teardown() {}
 
     override fun get(): Any? {
         // Kind 5 returns the package name. Every other kind builds an EventUploader.
@@ -263,7 +265,7 @@ open class MultiCallbackAdapter :
         }
     }
 
-    override fun onConfirm() {
+    override fun onApply() {
         val activity = this.target as EditActivity
         FirebaseAnalytics.getInstance(activity).a(null, "edit_resize_confirm_click")
         // The confirmed ratio is saved so that onCancel can restore it later.
@@ -340,11 +342,10 @@ open class MultiCallbackAdapter :
         (this.target as SharedPreferences).edit().clear().commit()
     }
 
-    override fun buildFetcher(uri: Uri): DataFetcher<*> =
-            a_2(
+    override fun build(uri: Uri): DataFetcher<InputStream> =
+            StreamLocalUriFetcher(
                     (this.target as ContentResolver),
                     uri,
-                    0,
             )
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
@@ -488,7 +489,7 @@ open class MultiCallbackAdapter :
         }
     }
 
-    override fun onSaveFailed(exception: IOException) {
+    override fun onError2(exception: IOException?) {
         // Kind 13 treats a failed save as fatal. Other kinds only show a toast.
         when (this.kind) {
             13 -> throw IllegalArgumentException("Unable to create file.", exception)

@@ -1,6 +1,6 @@
 package app.key;
 
-import util.HashUtil;
+import x.HashUtil;
 
 /**
  * Keys match only when code and label both match; label must be non-null before equals or hashCode

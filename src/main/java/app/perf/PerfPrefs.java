@@ -3,7 +3,8 @@ package app.perf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.CoreApp;
+import com.google.firebase.FirebaseApp;
+
 import app.logging.PerfLogger;
 
 import java.util.concurrent.ExecutorService;
@@ -31,14 +32,13 @@ public final class PerfPrefs {
      */
     public static Context getAppContext() {
         try {
-            CoreApp.getInstance();
+            FirebaseApp.getInstance();
         } catch (IllegalStateException e) {
             return null;
         }
 
-        CoreApp app = CoreApp.getInstance();
-        app.checkState();
-        return app.context;
+        FirebaseApp app = FirebaseApp.getInstance();
+        return app.getApplicationContext();
     }
 
     public static synchronized PerfPrefs getInstance() {

@@ -15,20 +15,20 @@ import app.callbacks.TabSelectionListener;
 import app.callbacks2.ActionRouter;
 import app.callbacks2.Dispatcher;
 import app.common.ActivityCallback;
-import app.background.BackgroundLoadTarget;
+import app.editing.BackgroundLoadTask;
 import app.billing.DelegateHolder;
 import app.config.ConfigClientHolder;
 import app.dispatch.DispatchRunnable;
 import app.dispatch3.MultiCallbackAdapter;
-import app.expand.ExpandTaskHolder;
-import app.font.FontLoadCallback;
+import app.tasks.ExpandTaskHolder;
+import androidx.core.content.res.ResourcesCompat;
 import app.kv.KeyValuePair;
 import app.kv.KeyValueWriter;
 import app.list.ListStore;
-import app.perflog.PerfLogBuilder;
-import app.perflog.PerfLogMessage;
+import app.metrics.ApplicationProcessState;
+import app.metrics.PerfLogMessage;
 import app.priority.PriorityLevel;
-import app.registry.ListRegistration;
+import session.ListRegistration;
 import app.result.PendingResult;
 import app.result.SingleProvider;
 import app.results.ResultListener;
@@ -42,6 +42,7 @@ import app.thread.ResultFuture;
 import app.thread.ThreadConfigRunnable;
 import perf.PerfTraceFactory;
 import app.transform.StringTransformer;
+import app.transport.TransportContext;
 
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -155,12 +156,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 2: {
                 AppStartTrace appStartTrace = (AppStartTrace)this.target;
-                GeneratedMessageLite.Builder builder = (PerfLogBuilder) this.argument;
-                appStartTrace.e.c((PerfLogMessage) builder.build(), M4.l_2.FOREGROUND_BACKGROUND);
+                GeneratedMessageLite.Builder builder = (GeneratedMessageLite.Builder) this.argument;
+                appStartTrace.e.c((PerfLogMessage) builder.build(), ApplicationProcessState.FOREGROUND_BACKGROUND);
                 return;
             }
             case 3:
-                ((FontLoadCallback)this.target).onTypefaceLoaded((Typeface) this.argument);
+                ((ResourcesCompat.FontCallback)this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 4: {
                 SingleProvider holder = (SingleProvider) this.target;
@@ -179,7 +180,7 @@ public final class TaskRunnable implements Runnable {
                     holder.listener = null;
                     holder.value = value;
                 }
-                listener.onAvailable(value);
+                listener.onResult(value);
                 return;
             }
             case 5:
@@ -231,7 +232,7 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 ListRegistration registration = (ListRegistration)this.target;
                 List list = (List)this.argument;
-                ((ListStore)registration.store).putList((String)registration.key, list);
+                ((ListStore)registration.store).putList((String)registration.identifier, list);
                 return;
             }
             case 13: {
@@ -243,7 +244,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     ConfigClientHolder holder = job.configHolder;
                     PriorityLevel priority = PriorityLevel.HIGHEST;
-                    z2.j_2 transportContext = ((z2.j_2)holder.transportContext).b(priority);
+                    TransportContext transportContext = ((TransportContext)holder.transportContext).withPriority(priority);
                     z2.q.a().d.a(transportContext, 1);
                 } catch (Exception e) {
                 }
@@ -288,7 +289,7 @@ public final class TaskRunnable implements Runnable {
                     // A detached canvas gets no thumbnail request and its loading flag is cleared
                     // at once.
                     if (context != null && canvas.isAttachedToWindow()) {
-                        canvas.pendingLoadTarget = new BackgroundLoadTarget(canvas, thumbnailUrl, 0);
+                        canvas.pendingLoadTarget = new BackgroundLoadTask(canvas, thumbnailUrl, 0);
 
                         try {
                             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asBitmap().load(thumbnailUrl);
@@ -319,14 +320,14 @@ public final class TaskRunnable implements Runnable {
             case 17: {
                 BackgroundHomeActivity activity = (BackgroundHomeActivity)this.target;
                 Handler handler = (Handler)this.argument;
-                int noSelection = BackgroundHomeActivity.NO_SELECTION;
+                int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                 Bitmap mask = null;
 
                 try {
-                    Bitmap thumbnail = ImageUtils.decodeBitmap(activity.thumbnailUri);
+                    Bitmap thumbnail = ImageUtils.loadBitmap(activity.originalUri);
 
                     try {
-                        InputStream stream = activity.getContentResolver().openInputStream(activity.sourceUri);
+                        InputStream stream = activity.getContentResolver().openInputStream(activity.maskUri);
 
                         try {
                             int available = stream.available();
@@ -339,7 +340,7 @@ public final class TaskRunnable implements Runnable {
 
                             // ALPHA_8 holds one byte per pixel, so a 100x50 mask needs 5000 bytes
                             // in the buffer.
-                            mask = Bitmap.createBitmap(activity.bitmapWidth, activity.bitmapHeight, Bitmap.Config.ALPHA_8);
+                            mask = Bitmap.createBitmap(activity.originalWidth, activity.originalHeight, Bitmap.Config.ALPHA_8);
                             mask.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
                         } catch (Throwable readError) {
                             // Close failures are attached to the read error instead of hiding it.
@@ -371,23 +372,23 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 TaggedCallback callback = (TaggedCallback)target;
                 ArrayList groups = (ArrayList)this.argument;
-                BackgroundHomeActivity activity = (BackgroundHomeActivity)callback.owner;
-                int noSelection = BackgroundHomeActivity.NO_SELECTION;
+                BackgroundHomeActivity activity = (BackgroundHomeActivity)callback.target;
+                int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                 // Updates are dropped once the activity is no longer active.
-                if (activity.isActive()) {
-                    ArrayList backgroundGroups = activity.backgroundGroups;
+                if (activity.isAlive()) {
+                    ArrayList backgroundGroups = activity.backgroundImages;
                     backgroundGroups.clear();
                     // An empty BackgroundImages entry always occupies the first slot ahead of the
                     // fetched groups; 3 fetched groups give 4 entries.
                     backgroundGroups.add(new BackgroundImages());
                     backgroundGroups.addAll(groups);
-                    if (activity.backgroundImagesAdapter != null) {
+                    if (activity.imagesAdapter != null) {
                         StringBuilder message = new StringBuilder();
                         message.append("Updating backgroundImagesAdapter with ");
                         message.append(backgroundGroups.size());
                         message.append(" groups.");
                         Log.d("BackgroundHomeActivity", message.toString());
-                        OptionsAdapter adapter = activity.backgroundImagesAdapter;
+                        OptionsAdapter adapter = activity.imagesAdapter;
                         List newItems = (List)backgroundGroups;
                         // The adapter's items are only changed on the main thread; from any other
                         // thread the same update is reposted as task 24.
@@ -426,7 +427,8 @@ public final class TaskRunnable implements Runnable {
                     (new TabLayoutMediator(activity.mainTabs, activity.mainPager, new EditActivityCallbacks(activity))).attach();
                     activity.mainTabs.addOnTabSelectedListener(new TabSelectionListener(activity, 1));
                     ViewPager2 pager = activity.mainPager;
-                    M0.c_2 pageCallback = new M0.c_2(1);
+                    // The pager's page callback holds no screen, so it changes nothing on a page change.
+                    ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() { };
                     pager.registerOnPageChangeCallback(pageCallback);
                 }
 
@@ -577,14 +579,14 @@ public final class TaskRunnable implements Runnable {
             case 27: {
                 Object router = this.target;
                 Object error = this.argument;
-                ((ActionRouter)router).onFailure((Exception) error);
+                ((ActionRouter)router).onError((Exception) error);
                 throw null;
             }
             case 28:
-                ((BitmapResultListener)this.target).onBitmap((Bitmap)this.argument);
+                ((BitmapResultListener)this.target).onSuccess((Bitmap)this.argument);
                 return;
             default:
-                ((BitmapResultListener)this.target).onFailure((Exception)this.argument);
+                ((BitmapResultListener)this.target).onError((Exception)this.argument);
         }
     }
 

@@ -2,7 +2,7 @@ package app.proto;
 
 import rpc.MessageCodec;
 
-import checks.Checks;
+import java.util.Objects;
 
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
@@ -22,7 +22,7 @@ public final class ProtoMessageCodec implements MessageCodec{
 
     public ProtoMessageCodec(MessageLite defaultInstance) {
         // A null default instance fails here, before getParserForType is called on it.
-        Checks.checkNotNull(defaultInstance, "defaultInstance cannot be null");
+        Objects.requireNonNull(defaultInstance, "defaultInstance cannot be null");
         this.defaultInstance = defaultInstance;
         parser = defaultInstance.getParserForType();
         memoizedSize = -1;

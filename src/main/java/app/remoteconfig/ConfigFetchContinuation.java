@@ -2,12 +2,13 @@ package app.remoteconfig;
 
 import session.ConfigSession;
 
-import coroutines.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds ConfigFetcher.fetch's state between suspensions.
  */
-public final class ConfigFetchContinuation extends ContinuationStep {
+public final class ConfigFetchContinuation extends ContinuationImpl {
 
     public final ConfigFetcher fetcher;
 
@@ -16,7 +17,7 @@ public final class ConfigFetchContinuation extends ContinuationStep {
     public Object argument;
     public Object result;
 
-    public ConfigFetchContinuation(ConfigFetcher fetcher, ContinuationStep continuation) {
+    public ConfigFetchContinuation(ConfigFetcher fetcher, Continuation continuation) {
         super(continuation);
         this.fetcher = fetcher;
     }

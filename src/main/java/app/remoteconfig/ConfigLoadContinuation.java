@@ -1,11 +1,12 @@
 package app.remoteconfig;
 
-import coroutines.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds ConfigLoader.load's state between suspensions.
  */
-public final class ConfigLoadContinuation extends ContinuationStep {
+public final class ConfigLoadContinuation extends ContinuationImpl {
 
     public final ConfigLoader loader;
 
@@ -13,7 +14,7 @@ public final class ConfigLoadContinuation extends ContinuationStep {
     public int labelState;
     public Object result;
 
-    public ConfigLoadContinuation(ConfigLoader loader, ContinuationStep continuation) {
+    public ConfigLoadContinuation(ConfigLoader loader, Continuation continuation) {
         super(continuation);
         this.loader = loader;
     }

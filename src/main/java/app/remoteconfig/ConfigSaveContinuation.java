@@ -1,18 +1,19 @@
 package app.remoteconfig;
 
-import coroutines.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds ConfigStore.save's state between suspensions.
  */
-public final class ConfigSaveContinuation extends ContinuationStep {
+public final class ConfigSaveContinuation extends ContinuationImpl {
 
     public final ConfigStore store;
 
     public int labelState;
     public Object value;
 
-    public ConfigSaveContinuation(ConfigStore store, ContinuationStep continuation) {
+    public ConfigSaveContinuation(ConfigStore store, Continuation continuation) {
         super(continuation);
         this.store = store;
     }

@@ -2,28 +2,28 @@ package app.remoteconfig;
 
 import android.util.Log;
 
-import continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Logs a failed remote config fetch; the String argument is the error message.
-public final class RemoteConfigErrorHandler extends SuspendBlock implements Function2 {
+public final class RemoteConfigErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object message;
 
-    public RemoteConfigErrorHandler(int arity, Resumable completion) {
+    public RemoteConfigErrorHandler(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Resumable create(Resumable completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         RemoteConfigErrorHandler handler = new RemoteConfigErrorHandler(2, completion);
         handler.message = obj;
 
@@ -34,16 +34,16 @@ public final class RemoteConfigErrorHandler extends SuspendBlock implements Func
     public final Object invoke(Object obj, Object obj2) {
         // The first argument must be a String, or the cast throws. create returns a fresh handler,
         // so separate calls never share a message.
-        RemoteConfigErrorHandler handler = (RemoteConfigErrorHandler) create((Resumable) obj2, (String) obj);
+        RemoteConfigErrorHandler handler = (RemoteConfigErrorHandler) create((String) obj, (Continuation) obj2);
 
         return handler.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, before anything is logged.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Never suspends; the block logs once and completes with Unit.
         Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: " + this.message);
 

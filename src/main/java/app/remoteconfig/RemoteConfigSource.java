@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
 import values.RemoteConfigValue;
 
@@ -9,7 +9,7 @@ public interface RemoteConfigSource {
      * A suspending call that receives the caller's continuation. The getters return boxed types,
      * which allow null.
      */
-    Object fetchConfigs(Resumable continuation);
+    Object fetchConfigs(Continuation continuation);
     Boolean getBooleanValue();
     RemoteConfigValue getConfigSource();
     Double getDoubleValue();

@@ -1,16 +1,16 @@
 package app.support;
 
-import cancellation.CollectionAbort;
-import coroutine.SuspendCallback;
 import datastore.FinalState;
 import datastore.ManagedStore;
-import flow.ValueCollector;
-import intrinsics.SuspendState;
 import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
 
 // Collector whose handling of each emitted value is selected by kind.
-public final class CallbackAdapter implements ValueCollector {
+public final class CallbackAdapter implements FlowCollector {
     /**
      * kind is fixed at construction and decides both how target is cast and what emit does with
      * each value.
@@ -24,7 +24,7 @@ public final class CallbackAdapter implements ValueCollector {
     }
 
     @Override
-    public final Object emit(Object arg1, SuspendCallback arg2) {
+    public final Object emit(Object arg1, Continuation arg2) {
         switch (this.kind) {
             case 0: {
                 // store the emitted data in the holder
@@ -42,7 +42,7 @@ public final class CallbackAdapter implements ValueCollector {
                     Object res = ManagedStore.refresh(holder, true, arg2);
                     // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends and
                     // resumes later instead of treating the refresh as finished.
-                    if (res == SuspendState.COROUTINE_SUSPENDED) {
+                    if (res == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return res;
                     }
                 }
@@ -54,7 +54,7 @@ public final class CallbackAdapter implements ValueCollector {
                 ref.element = arg1;
                 // Throwing stops the collection at the first value that reaches this branch;
                 // ref.element keeps that value for whoever catches the abort.
-                throw new CollectionAbort(this);
+                throw new AbortFlowException(this);
             }
         }
     }

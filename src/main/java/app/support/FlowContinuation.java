@@ -1,15 +1,15 @@
 package app.support;
 
-import coroutine.SuspendCallback;
-import suspending.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend frame for SessionRepository.emit.
-public final class FlowContinuation extends SuspendFrame {
+public final class FlowContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final SessionRepository owner;
 
-    public FlowContinuation(SessionRepository instance, SuspendCallback completion) {
+    public FlowContinuation(SessionRepository instance, Continuation completion) {
         super(completion);
         this.owner = instance;
     }

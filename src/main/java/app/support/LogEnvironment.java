@@ -1,9 +1,9 @@
 package app.support;
 
-import proto.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 // Environment enum for LogEnvironment.
-public enum LogEnvironment implements NumberedEnum {
+public enum LogEnvironment implements ProtoEnum {
     /**
      * getNumber returns these explicit numbers, which are set independently of declaration order.
      */

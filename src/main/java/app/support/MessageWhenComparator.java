@@ -2,7 +2,7 @@ package app.support;
 
 import android.os.Message;
 
-import comparison.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class MessageWhenComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Only getWhen() is compared; messages with equal times compare as equal.
-        return Comparisons.compareValues(((Message) a).getWhen(), ((Message) b).getWhen());
+        return ComparisonsKt.compareValues(((Message) a).getWhen(), ((Message) b).getWhen());
     }
 }

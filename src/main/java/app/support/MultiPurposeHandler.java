@@ -15,13 +15,16 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.firestore.FirestoreRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
+import com.android.volley.Response;
 
-import components.ConfigClientHolder;
 import consent.ConsentFailureListener;
 import model.IntStringPair;
-import constructors.InstanceConstructor;
-import constructors.OrderedTreeMap;
-import data.BackgroundCatalog;
+import app.catalog.BackgroundCatalog;
 import data.CrashReport;
 import events.ClientEvent;
 import app.editor.BackgroundImage;
@@ -30,9 +33,6 @@ import androidx.core.view.WindowInsetsCompat;
 import json.ReportJsonTransform;
 import mapping.ValueMapper;
 import progress.ProgressListener;
-import protobuf.StreamEncoder;
-import registrar.ComponentCreator;
-import response.ResultListener;
 import send.ReportSender;
 import source.SourceRecord;
 import com.google.android.material.tabs.TabLayout;
@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // One implementation for many callback interfaces; kind selects the behaviour.
-public final class MultiPurposeHandler implements ComponentCreator, ResultListener, OnCompleteListener, OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, ConsentFailureListener, Continuation, PayloadTransformer, com.vungle.ads.internal.util.f_2, InstanceConstructor, ValueMapper, OnUserEarnedRewardListener, ProgressListener {
+public final class MultiPurposeHandler implements ComponentFactory, Response.Listener, OnCompleteListener, OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy, ConsentFailureListener, Continuation, PayloadTransformer, com.vungle.ads.internal.util.f_2, ObjectConstructor, ValueMapper, OnUserEarnedRewardListener, ProgressListener {
     /**
      * One kind value serves every interface method; methods that switch on it send any kind they
      * do not list to their default branch.
@@ -74,7 +74,7 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Only the tab position selects the label and icon; positions outside 0 to 4 leave the tab
         // unchanged.
-        int defaultTool = EditActivity.DEFAULT_TOOL;
+        int defaultTool = EditActivity.DEFAULT_VALUE;
         if (position != 0) {
             if (position != 1) {
                 if (position != 2) {
@@ -115,7 +115,7 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
                 ClientEvent event = (ClientEvent) obj;
                 // Throws on a null event before any encoding starts.
                 event.getClass();
-                StreamEncoder encoder = com.google.firebase.messaging.p_2.a;
+                ProtobufEncoder encoder = com.google.firebase.messaging.p_2.a;
                 encoder.getClass();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
@@ -132,7 +132,7 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
     }
 
     @Override // response.ResultListener
-    public void onResult(Object obj) {
+    public void onResponse(Object obj) {
         // The whole array is parsed before the catalog is replaced, so one bad item leaves the
         // previous BackgroundCatalog.images in place.
         JSONArray jsonArray = (JSONArray) obj;
@@ -144,7 +144,7 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
                 // image_url; an empty array yields an empty catalog.
                 String thumbUrl = item.getString("thumb_url");
                 String imageUrl = item.getString("image_url");
-                arrayList.add(new BackgroundImage(thumbUrl, imageUrl));
+                arrayList.add(new BackgroundImage(imageUrl, thumbUrl));
             } catch (JSONException e) {
                 throw new IllegalArgumentException("JSON parsing error", e);
             }
@@ -174,12 +174,12 @@ public final class MultiPurposeHandler implements ComponentCreator, ResultListen
             case 24:
                 return new ArrayDeque();
             default:
-                return new OrderedTreeMap(true);
+                return new LinkedTreeMap(true);
         }
     }
 
     @Override // registrar.ComponentCreator
-    public Object create(ConfigClientHolder configClientHolder) {
+    public Object create(ComponentContainer configClientHolder) {
         // Kinds 0 and 1 use the sessions registrar and kinds 9 to 11 the transport registrar;
         // every other kind falls through to Firestore.
         switch (this.kind) {

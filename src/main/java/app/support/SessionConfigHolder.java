@@ -1,18 +1,18 @@
 package app.support;
 
-import factory.ConstantFactory;
-import inject.ValueProvider;
+import inject.InstanceProvider;
+import providers.ValueProvider;
 
 // Holds the factories and providers of the sessions component.
 public final class SessionConfigHolder implements SessionsComponent {
     /**
      * Nothing here assigns these fields, so each stays null until it is set from outside.
      */
-    public ConstantFactory primaryConfig;
-    public ConstantFactory secondaryConfig;
+    public InstanceProvider primaryConfig;
+    public InstanceProvider secondaryConfig;
     public ValueProvider firstTimer;
-    public ConstantFactory firstStore;
-    public ConstantFactory secondStore;
+    public InstanceProvider firstStore;
+    public InstanceProvider secondStore;
     public ValueProvider firstLimiter;
     public ValueProvider secondLimiter;
     public ValueProvider thirdLimiter;

@@ -1,9 +1,9 @@
 package app.support;
 
-import proto.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 // Event type enum for SessionEvent.
-public enum SessionEventType implements NumberedEnum {
+public enum SessionEventType implements ProtoEnum {
     /**
      * getNumber reports these explicit numbers, not the enum ordinals.
      */

@@ -1,15 +1,16 @@
 package app.support;
 
-import suspending.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend frame for SessionStore.collect.
-public final class StoreContinuation extends SuspendFrame {
+public final class StoreContinuation extends ContinuationImpl {
     public SessionStore savedStore;
     public Object result;
     public int state;
     public final SessionStore owner;
 
-    public StoreContinuation(SessionStore instance, SuspendFrame completion) {
+    public StoreContinuation(SessionStore instance, Continuation completion) {
         super(completion);
         this.owner = instance;
     }

@@ -1,15 +1,16 @@
 package app.support;
 
-import suspending.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend frame for SessionConverter.emit.
-public final class ValueContinuation extends SuspendFrame {
+public final class ValueContinuation extends ContinuationImpl {
     public Object input;
     public Object value;
     public int state;
     public final SessionConverter owner;
 
-    public ValueContinuation(SessionConverter instance, SuspendFrame completion) {
+    public ValueContinuation(SessionConverter instance, Continuation completion) {
         super(completion);
         this.owner = instance;
     }

@@ -137,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
                 EditorHost editorHost = (EditorHost) inner.data;
                 String second = stringPairKeyoud.second;
                 ListPickerDialog dialog = (ListPickerDialog) editorHost.target;
-                ImageChoiceListener listener = dialog.listener;
+                ImageChoiceListener listener = dialog.callback;
                 if (listener != null) {
                     listener.onChoice(second);
                 }

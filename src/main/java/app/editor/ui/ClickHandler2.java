@@ -19,7 +19,7 @@ import app.editor.VersionOption;
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.GalleryActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -58,7 +58,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             list.selected = (Integer) clickedPosition;
         }
 
-        AdvancedOptionsDialog dialog = (AdvancedOptionsDialog) adapter.dialog;
+        AdvancedOptionsDialog dialog = (AdvancedOptionsDialog) adapter.owner;
         dialog.getClass();
 
         adapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         LinearHolder holder = (LinearHolder) this.data;
         ResolutionOption option = (ResolutionOption) this.extra;
 
-        FontPickerSheet sheet = (FontPickerSheet) adapter.pickerSheet;
+        FontPickerSheet sheet = (FontPickerSheet) adapter.extra;
         int position = holder.getAbsoluteAdapterPosition();
 
         // A position of -1 ends the click with no change.
@@ -83,7 +83,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         boolean isPremium = option.premium;
         String resolutionValue = option.name;
 
-        if (isPremium && !BaseUtils.isPremiumUser()) {
+        if (isPremium && !BaseUtils.hasActiveSubscription()) {
             if (sheet.requireContext() instanceof HomeActivity) {
                 FirebaseAnalytics.getInstance(sheet.requireContext()).a(null, "ai_generate_pro_resolution_click");
                 Intent intent = new Intent(sheet.getContext(), BillingActivity.class);
@@ -139,10 +139,10 @@ public final class ClickHandler2 implements View.OnClickListener {
         if (oldSelection != -1) adapter.notifyItemChanged(oldSelection);
         adapter.notifyItemChanged(adapter.selectedPosition);
 
-        VersionDialog dialog = (VersionDialog) adapter.versionDialog;
+        VersionDialog dialog = (VersionDialog) adapter.items;
         dialog.selectedVersion = option;
-        dialog.selectedIndex = dialog.items.indexOf(option);
-        dialog.adapter.notifyDataSetChanged();
+        dialog.selectedIndex = dialog.versions.indexOf(option);
+        dialog.versionAdapter.notifyDataSetChanged();
 
         String versionValue = option.name;
         if (dialog.getContext() != null) {
@@ -165,7 +165,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         ArrayList items = (ArrayList) this.extra;
 
         list.selected = -1;
-        fragment.updateItems(items);
+        fragment.rebuildOptionChips(items);
     }
 
     private void openTool(View view) {
@@ -175,10 +175,10 @@ public final class ClickHandler2 implements View.OnClickListener {
 
         // positions[0] indexes into tools, and the Pair's second value holds the tool id.
         Integer toolId = (Integer) ((Pair<?, ?>) tools.get(positions[0])).second;
-        int category = HomeFragment.getToolType(toolId);
+        int category = HomeFragment.iconToCategory(toolId);
 
         // This is set before branching, so it is recorded even when no screen opens afterwards.
-        AppDialogBuilder.getInstance().toolType = category;
+        ToolConfigManager.getInstance().selectedTool = category;
 
         if (category == 2) {
             FirebaseAnalytics.getInstance(fragment.context).a(null, "home_main_remove_object_click");
@@ -195,9 +195,9 @@ public final class ClickHandler2 implements View.OnClickListener {
         // canOpenGallery allows it.
         if (category == 6) {
             ((HomeActivity) activity).selectTab("ai_filters");
-        } else if (BaseUtils.canOpenGallery(activity)) {
+        } else if (BaseUtils.requestReadStoragePermission(activity)) {
             Intent intent = new Intent(fragment.context, GalleryActivity.class);
-            fragment.galleryLauncher.launch(intent);
+            fragment.pickImageLauncher.launch(intent);
         }
     }
 

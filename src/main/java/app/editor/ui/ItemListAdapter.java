@@ -37,6 +37,8 @@ import recycler.RecyclerAdapterBase;
 public final class ItemListAdapter extends RecyclerAdapterBase {
     public final int variant;
     public Object data;
+    /** The dialog that owns a variant 1 list (its rows are in data). */
+    public Object owner;
     public Context context;
     public Object items;
 

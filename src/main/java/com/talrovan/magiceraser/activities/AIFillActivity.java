@@ -137,7 +137,7 @@ public class AIFillActivity extends EdgeToEdgeActivity {
         resultList.setAdapter(resultAdapter);
 
         // The prompt history, which TaskActionCallback extends after each fill.
-        suggestions = BaseUtils.loadHistory(this);
+        suggestions = BaseUtils.getRecentItems(this);
         suggestionController = new ListPickerDialog();
         suggestionController.items = suggestions;
         suggestionController.callback = new AIFillCallbacks(this);

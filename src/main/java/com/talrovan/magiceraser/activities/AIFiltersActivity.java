@@ -35,6 +35,7 @@ import app.callbacks.EdgeToEdgeActivity;
 import app.callbacks2.ActionRouter;
 import app.editor.ItemGroup;
 import app.editor.TextOptions;
+import app.billing.FilterCatalog;
 import app.editor.ui.OptionsAdapter;
 
 /**
@@ -102,7 +103,7 @@ public class AIFiltersActivity extends EdgeToEdgeActivity {
                 previewImage.setImageBitmap(bitmap);
                 hideLoading();
                 // The filter list arrives through ActionRouter.onBatchReady.
-                y3.b_2.n(AIFiltersActivity.this, new ActionRouter(AIFiltersActivity.this, 12));
+                FilterCatalog.load(AIFiltersActivity.this, new ActionRouter(AIFiltersActivity.this, 12));
             }
 
             @Override

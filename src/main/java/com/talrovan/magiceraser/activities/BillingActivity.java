@@ -10,7 +10,7 @@ import com.android.billingclient.api.PricingPhaseList;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import V1.StringFormatter;
+import app.view.StringFormatter;
 
 import app.callbacks.BillingClickListener;
 import app.callbacks.BillingObserver;

@@ -2,28 +2,26 @@ package com.talrovan.magiceraser.utils
 
 import app.perf.TaskRunnable
 import app.callbacks2.ActionRouter
-import consumers.PlatformCallback
 import pending.PendingResult
 import holders.ResultHolder
 import media.MediaDispatcher
 import media.MediaEvent
-import media.ItemAdapter
 import app.billing.AdManager
-import ads.ItemsCallback
+import app.aigenerate.FontListFragment
 import app.editor.RemoteFile
 import execution.QueuedExecutor
 import app.callbacks.EdgeToEdgeActivity
-import strictmode.PolicyViolation
+import androidx.fragment.app.strictmode.Violation
 import store.SyncSession
 import callbacks.StreamHolder
 import stream.ManagedStream
 import stream.LoggedHeaders
-import stream.StreamState
+import app.stream.StreamState
 import rpc.HeaderKey
 import rpc.HeaderChars
 import rpc.Headers
 import rpc.CloseStatus
-import logging.Logger
+import app.logging.Logger
 import checks.StateChecks
 import android.content.Context
 import android.content.Intent
@@ -164,7 +162,7 @@ class DispatchRunnable : Runnable {
             )
             18 -> com.vungle.ads.internal.platform.a_2.a(
                 target as com.vungle.ads.internal.platform.a_2?,
-                payload as PlatformCallback?
+                payload
             )
             19 -> com.vungle.ads.internal.ui.d_2.b(target as com.vungle.ads.internal.ui.d_2?, payload as WebView?)
             20 -> com.vungle.ads.internal.util.a_2.b(target as Context?, payload as com.vungle.ads.internal.util.a_2?)
@@ -183,12 +181,12 @@ class DispatchRunnable : Runnable {
             }
 
             22 -> {
-                val listener3 = target as ItemsCallback
+                val listener3 = target as FontListFragment
 
                 val result = payload as ArrayList<*>
 
-                val adapter = listener3.adapter as ItemAdapter
-                val items = adapter.items
+                val adapter = listener3.fontAdapter
+                val items = adapter.items as ArrayList<Any?>
                 // The list is cleared before refilling. Every element must be non-null, because a
                 // null element throws after the clear and skips the notify.
                 items.clear()
@@ -205,7 +203,7 @@ class DispatchRunnable : Runnable {
 
                     }
                 }
-                adapter.observer.notifyChanged()
+                adapter.notifyDataSetChanged()
 
             }
 
@@ -239,13 +237,14 @@ class DispatchRunnable : Runnable {
                 val bitmap = target as Bitmap?
                 val semaphore = payload as Semaphore?
 
-                GPUImageView.b(bitmap, semaphore)
+                // The capture's pixel copy is GPUImage's own; here the waiting capture is released.
+                semaphore!!.release()
 
             }
 
             26 -> {
                 val tag = target as String?
-                val violation = payload as PolicyViolation
+                val violation = payload as Violation
                 // The violation is logged first and then rethrown, so the thread running this
                 // crashes with the logged cause.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $tag", violation)
@@ -255,7 +254,7 @@ class DispatchRunnable : Runnable {
 
             27 -> {
                 val session = target as SyncSession
-                val token = payload as com.google.protobuf.m_2
+                val token = payload as com.google.protobuf.ByteString
 
                 val syncState = session.state
                 // The token is stored before `refresh()` so the refresh sees it.

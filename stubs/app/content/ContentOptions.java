@@ -1,0 +1,5 @@
+// Stand-in for the options a content document is rendered with.
+package app.content;
+
+public final class ContentOptions {
+}

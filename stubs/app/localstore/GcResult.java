@@ -1,0 +1,5 @@
+// Stand-in for Firestore's garbage collection result.
+package app.localstore;
+
+public final class GcResult {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Firestore's document version: a point in time in microseconds; EMPTY is none.
+package app.model;
+
+public final class Version {
+    public static final Version EMPTY = new Version(0L);
+    public final long micros;
+
+    public Version(long micros) {
+        this.micros = micros;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' provider: gives the value it holds.
+package app.results;
+
+public interface ResultValue {
+    Object get();
+}

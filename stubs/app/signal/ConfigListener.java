@@ -1,0 +1,6 @@
+// Stand-in for a library cancel listener.
+package app.signal;
+
+public interface ConfigListener {
+    void onCancel();
+}

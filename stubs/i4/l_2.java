@@ -1,0 +1,5 @@
+// Stand-in for a library's internal listener type.
+package i4;
+
+public interface l_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the settings fetch's flow state (no members are called here).
+package session;
+
+public final class ConfigSession {
+}
