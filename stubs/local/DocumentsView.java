@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import mutation.Mutation;
-import mutation.MutationBatch;
+import app.mutation.Mutation;
+import app.mutation.MutationBatch;
 import sortedset.SortedKeySet;
 
 public final class DocumentsView {

@@ -1,24 +1,24 @@
-// Stand-in for Firestore's immutable sorted set of document keys.
+// Stand-in for Firestore's immutable set of document keys (kept in insertion order here).
 package sortedset;
 
 import java.util.Collections;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.LinkedHashSet;
 
 public final class SortedKeySet {
-    private final TreeSet keys;
+    private final LinkedHashSet keys;
 
     public SortedKeySet() {
-        this(new TreeSet());
+        this(new LinkedHashSet());
     }
 
-    private SortedKeySet(TreeSet keys) {
+    private SortedKeySet(LinkedHashSet keys) {
         this.keys = keys;
     }
 
     /** A new set with key added; this one is left as it is. */
     public SortedKeySet insert(Object key) {
-        TreeSet copy = new TreeSet(keys);
+        LinkedHashSet copy = new LinkedHashSet(keys);
         copy.add(key);
         return new SortedKeySet(copy);
     }

@@ -1,9 +1,10 @@
-// Stand-in for Firestore's mutable document: key, type (1 is a found document), data and read time.
+// Stand-in for Firestore's mutable document: key, type code (1 is invalid: no document known), version, data and read time.
 package app.model;
 
 public final class MutableDoc {
     public final DocKey key;
     public int type;
+    public Version version = Version.EMPTY;
     public final ObjectData data = new ObjectData();
     public Version readTime = Version.EMPTY;
 

@@ -1,4 +1,4 @@
-// Stand-in for Firestore's document version: a point in time in microseconds; EMPTY is none.
+// Stand-in for Firestore's snapshot version: a point in time in microseconds; EMPTY is none.
 package app.model;
 
 public final class Version {
@@ -7,5 +7,9 @@ public final class Version {
 
     public Version(long micros) {
         this.micros = micros;
+    }
+
+    public int compareWith(Version other) {
+        return Long.compare(micros, other.micros);
     }
 }

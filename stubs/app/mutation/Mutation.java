@@ -5,6 +5,7 @@ import app.model.DocKey;
 import app.model.FieldRef;
 import app.model.MutableDoc;
 import app.model.ObjectData;
+import app.mutations.MutationResult;
 import app.proto.ProtoValue;
 
 import java.util.ArrayList;
@@ -23,6 +24,12 @@ public class Mutation {
     /** Applies this mutation to the document and returns the mask grown by the fields it wrote. */
     public FieldMask applyLocal(MutableDoc document, FieldMask mask) {
         return mask;
+    }
+
+    /** Applies the acknowledged write: the document takes the version the server committed it at. */
+    public void applyToRemote(MutableDoc document, MutationResult result) {
+        applyLocal(document, null);
+        document.version = result.version;
     }
 
     /**

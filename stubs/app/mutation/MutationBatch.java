@@ -1,7 +1,7 @@
 // Stand-in for Firestore's mutation batch: id, local write time, base mutations and mutations.
 package app.mutation;
 
-import app.core.WriteTime;
+import app.time.Timestamp;
 import app.model.DocKey;
 import app.model.MutableDoc;
 
@@ -11,11 +11,11 @@ import java.util.List;
 
 public final class MutationBatch {
     public final int batchId;
-    public final WriteTime writeTime;
+    public final Timestamp writeTime;
     public final ArrayList baseMutations;
     public final List mutations;
 
-    public MutationBatch(int batchId, WriteTime writeTime, ArrayList baseMutations, List mutations) {
+    public MutationBatch(int batchId, Timestamp writeTime, ArrayList baseMutations, List mutations) {
         this.batchId = batchId;
         this.writeTime = writeTime;
         this.baseMutations = baseMutations;

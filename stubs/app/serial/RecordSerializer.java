@@ -1,7 +1,7 @@
 // Stand-in for Firestore's remote serializer: encodes a write time and a mutation.
 package app.serial;
 
-import app.core.WriteTime;
+import app.time.Timestamp;
 import app.model.FieldRef;
 import app.mutation.Mutation;
 import app.mutation.PatchMutation;
@@ -13,8 +13,9 @@ import java.util.Map;
 
 public final class RecordSerializer {
 
-    public static long encodeTime(WriteTime writeTime) {
-        return writeTime.millis;
+    /** The write time in milliseconds since the epoch. */
+    public static long encodeTime(Timestamp writeTime) {
+        return writeTime.seconds * 1000L + writeTime.nanoseconds / 1000000;
     }
 
     /** The key's path, then one "field=value" line for each field a patch writes. */

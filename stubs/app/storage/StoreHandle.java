@@ -1,13 +1,12 @@
-// Stand-in for Firestore's SQLite query and document caches as the local store reaches them.
+// Stand-in for Firestore's SQLite queries and document caches as the local store reaches them.
 package app.storage;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.model.Document;
-import app.model.DocumentKey;
-import app.model.ResourcePath;
-import app.model.SnapshotVersion;
+import app.model.DocKey;
+import app.model.MutableDoc;
+import app.model.Version;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +19,7 @@ public final class StoreHandle {
     public final String sql;
     private String[] args = new String[0];
     /** Documents by key, and the cache that local views are read through. */
-    public final HashMap<DocumentKey, Document> documents = new HashMap<>();
+    public final HashMap<DocKey, MutableDoc> documents = new HashMap<>();
     public Object delegate;
 
     public StoreHandle(SQLiteDatabase db, String sql) {
@@ -51,19 +50,21 @@ public final class StoreHandle {
         return rows;
     }
 
-    public Document getDocument(DocumentKey key) {
-        Document document = documents.get(key);
-        return document != null ? document : new Document(key, new SnapshotVersion(0L), 1);
+    /** The cached document; a key with none gets a new invalid document. */
+    public MutableDoc getDocument(DocKey key) {
+        MutableDoc document = documents.get(key);
+        return document != null ? document : new MutableDoc(key, 1);
     }
 
-    public void addDocument(Document document, SnapshotVersion readTime) {
+    public void addDocument(MutableDoc document, Version readTime) {
+        document.setReadTime(readTime);
         documents.put(document.key, document);
     }
 
     public Map getAll(Set keys) {
         HashMap result = new HashMap();
         for (Object key : keys) {
-            result.put(key, getDocument((DocumentKey) key));
+            result.put(key, getDocument((DocKey) key));
         }
         return result;
     }
@@ -71,7 +72,7 @@ public final class StoreHandle {
     /** Replaces the cached local views of the given documents. */
     public void recalculate(Map documentsByKey) {
         for (Object document : documentsByKey.values()) {
-            documents.put(((Document) document).key, (Document) document);
+            documents.put(((MutableDoc) document).key, (MutableDoc) document);
         }
     }
 

@@ -7,7 +7,6 @@ import app.aigenerate.ToolLayoutListener;
 import app.aigenerate.UriLoadCallback;
 import auth.UserId;
 import app.billing.AdManager;
-import app.callbacks.BgImageSelectListener;
 import app.billing.BillingManager;
 import app.billing.ImagePollTask;
 import app.billing.InterstitialLoadCallback;
@@ -20,10 +19,10 @@ import androidx.customview.widget.ViewDragHelper;
 import editor.EditorHost;
 import errors.ErrorCode;
 import errors.StoreException;
-import fonts.FontResultCallback;
+import app.billing.FilterCatalog;
 import gc.GcTask;
 import holders.ObjectHolder;
-import jobs.FragmentJob;
+import app.aigenerate.FilterLoadCallback;
 import local.FlagConsumer;
 import local.GcResult;
 import local.IndexBackfill;
@@ -37,8 +36,8 @@ import local.SqliteStore;
 import app.logging.Logger;
 import model.DocKey;
 import app.dispatch2.MultiplexedCallback;
-import mutation.Mutation;
-import mutation.MutationBatch;
+import app.mutation.Mutation;
+import app.mutation.MutationBatch;
 import prefs.ConfigClientHolder;
 import remote.ConnectivityTracker;
 import remote.RemoteStore;
@@ -139,7 +138,7 @@ public final class TaskRunnable implements java.lang.Runnable {
                 return;
             }
             case 3:
-                AFLogger.b((Function1) target);
+                ((Function1) target).invoke(AFLogger.INSTANCE);
 
                 return;
             case 4:
@@ -194,12 +193,12 @@ public final class TaskRunnable implements java.lang.Runnable {
                         (com.vungle.ads.internal.util.a_2) target);
                 return;
             case 12: {
-                final FragmentJob job = (FragmentJob) target;
+                final FilterLoadCallback job = (FilterLoadCallback) target;
                 final FilterListFragment listener = ((FilterListFragment) job.owner);
                 // Work is skipped when the fragment is no longer attached.
                 if (listener.isAdded()) {
                     listener.isRestored = false;
-                    FontResultCallback.schedule(listener.context, job);
+                    FilterCatalog.load(listener.context, job);
                 }
 
                 return;

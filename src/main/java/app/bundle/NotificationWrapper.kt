@@ -1,6 +1,5 @@
 package app.bundle
 
-import adjust.AdjustListener
 import android.app.Activity
 import android.content.ClipData
 import android.content.ContentProviderClient
@@ -21,45 +20,59 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.HandlerCompat
+import androidx.core.util.Pools
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebMessagePortCompat
+import androidx.webkit.WebViewCompat
+import androidx.webkit.internal.JavaScriptReplyProxyImpl
+import androidx.webkit.internal.WebMessagePortImpl
+import androidx.webkit.internal.WebViewFeatureInternal
+import app.callbacks.ToggleMaskViewsTask
+import app.callbacks.ToolState
+import app.callbacks.ToolStateAlt
+import app.common.ActivityCallback
+import app.aigenerate.ImageGenerateFragment
+import app.dispatch.GlobalLayoutDispatcher
+import app.editor.PickerItem
+import app.editor.SerializedConfig
+import app.editor.ui.SelectionListener
+import app.ui2.EditActionListener
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.L
 import app.hierarchy.ActivityHierarchyListener
 import app.hierarchy.base.ActivityHierarchyBase
-import boundary.BoundaryReflection
 import cache.PooledEntry
-import checks.NullChecks
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataRewinder
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader
+import com.bumptech.glide.util.pool.FactoryPools
 import com.talrovan.magiceraser.activities.AIFillActivity
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity
 import com.talrovan.magiceraser.activities.EditActivity
 import com.talrovan.magiceraser.activities.RemoveActivity
 import com.talrovan.magiceraser.utils.BaseUtils
-import com.talrovan.magiceraser.utils.BitmapCallback
-import com.talrovan.magiceraser.utils.SaveCallback
+import com.talrovan.magiceraser.utils.BitmapListener
+import com.talrovan.magiceraser.utils.UriResultListener
 import com.google.android.gms.internal.play_billing.zzbt
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.v_2
 import com.google.firebase.perf.metrics.Trace
-import compat.AsyncHandlers
 import content.ContentInfoWrapper
-import content.GenerateTask
 import counters.EventCounter
-import encoder.Encoder
-import encoder.Options
 import encoding.Encoding
 import engine.EngineJob
 import engine.EngineListener
-import engine.JobPool
-import executor.TaskExecutor
-import factory.InstanceFactory
-import fill.FillDrawListener
-import fill.FillTouchDownListener
-import fill.FillTouchUpListener
-import filters.FilterLayer
-import fonts.ProviderQuery
-import fragments.GenerateFragment
+import fontprovider.ProviderQuery
 import inject.Component
 import java.io.File
 import java.io.FileOutputStream
@@ -74,51 +87,36 @@ import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.Collections
 import java.util.MissingFormatArgumentException
+import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicLong
 import jobs.JobFactory
-import layout.GlobalLayoutHandler
-import loader.ContextLoader
-import loader.Loader
-import loader.LoaderFactory
-import loader.MultiLoaderFactory
-import menu.MenuBuilder
-import menu.MenuBuilderCallback
 import metadata.Headers
 import metric.TraceRecord
-import model.BackgroundItem
-import model.GenerateRequest
 import org.json.JSONArray
 import org.json.JSONException
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import perf.ExecutorCloser
 import perf.TraceCounter
-import picker.BackgroundPickListener
-import ports.PortWrapper
-import provider.ValueProvider
-import recycle.ArrayPool
+import providers.ValueProvider
 import session.PerfSession
 import stream.StreamSink
-import text.TextViewHelper
 import tracing.TaskTracing
 import transport.ClientStream
 import transport.StreamState
-import webmessage.MessageData
-import webmessage.MessageListener
-import widget.MenuStateListener
 
 /**
  * The type number chooses which role this object plays. Methods cast value to the class their role
  * expects, so a value that doesn't match its type fails with ClassCastException.
  */
-class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory, EventCounter, LoaderFactory,
-    Encoder, DataRewinder<Any>, ProviderQuery, ContentInfoWrapper, StreamSink, ValueProvider, SaveCallback,
-    BitmapCallback, AdjustListener, BackgroundPickListener, MenuStateListener, MenuBuilderCallback {
+class NotificationWrapper : WebMessageListenerBoundaryInterface, FactoryPools.Factory<Any>, EventCounter, ModelLoaderFactory<Uri, InputStream>,
+    Encoder<Any>, DataRewinder<Any>, ProviderQuery, ContentInfoWrapper, StreamSink, ValueProvider, UriResultListener,
+    BitmapListener, EditActionListener, SelectionListener, MenuBuilder.Callback {
     @JvmField
     val type: Int
     @JvmField
@@ -141,7 +139,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.createAsync(mainLooper)
+                    handler = HandlerCompat.createAsync(mainLooper)
                 } else {
                     // Before API 28 the async Handler constructor is hidden, so it is reached by reflection
                     handler = try {
@@ -195,7 +193,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
 
     constructor(view: TextView) {
         type = 26
-        value = TextViewHelper(view)
+        value = EmojiTextViewHelper(view)
     }
 
     constructor(base: ActivityHierarchyBase) {
@@ -409,7 +407,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
         return stripped
     }
 
-    fun writeRequest(headers: Headers, payload: ByteArray?) {
+    override fun writeRequest(headers: Headers, payload: ByteArray?) {
         TaskTracing.traceTask()
         var str = "/" + ((value as ClientStream).method.fullMethodName as String)
         // With a payload the call switches to GET and the encoded payload goes into the query
@@ -428,7 +426,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
         }
     }
 
-    override fun onLoadFailed() {
+    override fun onFailure() {
         BaseUtils.showToast(2131886307)
         (value as AIFillActivity).finish()
     }
@@ -458,17 +456,17 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
     override fun create(): Any {
         val factory = value as JobFactory
         return EngineJob(
-            factory.diskCacheExecutor as TaskExecutor,
-            factory.sourceExecutor as TaskExecutor,
-            factory.sourceUnlimitedExecutor as TaskExecutor,
-            factory.animationExecutor as TaskExecutor,
+            factory.diskCacheExecutor as GlideExecutor,
+            factory.sourceExecutor as GlideExecutor,
+            factory.sourceUnlimitedExecutor as GlideExecutor,
+            factory.animationExecutor as GlideExecutor,
             factory.jobListener as EngineListener,
             factory.resourceListener as EngineListener,
-            factory.pool as JobPool
+            factory.pool as Pools.Pool<EngineJob>
         )
     }
 
-    override fun onSaved(uri: Uri) {
+    override fun onUriReady(uri: Uri) {
         // Type 17 moves from the result screen to the remove screen. Any other type opens the
         // result screen from the generate fragment, passing the request and the fragment tag.
         when (type) {
@@ -480,10 +478,10 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
                 activity.startActivity(intent)
             }
             else -> {
-                val task = value as GenerateTask
-                val fragment = task.fragment as GenerateFragment
-                val request = task.request as GenerateRequest
-                val intent = Intent(fragment.hostContext, AIGenerateResultActivity::class.java)
+                val task = value as ActivityCallback
+                val fragment = task.owner as ImageGenerateFragment
+                val request = task.second as SerializedConfig
+                val intent = Intent(fragment.context, AIGenerateResultActivity::class.java)
                 intent.putExtra("data", uri)
                 intent.putExtra("requestData", request)
                 intent.putExtra("active_fragment_tag", fragment.tag)
@@ -492,24 +490,26 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
         }
     }
 
-    override fun onLoaded(bitmap: Bitmap) {
+    override fun onBitmap(bitmap: Bitmap) {
         val activity = value as AIFillActivity
         activity.fillView.setImageBitmap(bitmap)
         activity.fillView.requestLayout()
         activity.fillView.invalidate()
-        activity.fillView.setOnDrawListener(FillDrawListener(this, 0))
-        activity.fillView.setOnTouchDownListener(FillTouchDownListener(this))
-        activity.fillView.setOnTouchUpListener(FillTouchUpListener(this))
-        activity.fillView.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutHandler(this, 1))
+        activity.fillView.setOnDrawListener(ToggleMaskViewsTask(this, 0))
+        activity.fillView.setOnTouchDownListener(ToolState(this))
+        activity.fillView.setOnTouchUpListener(ToolStateAlt(this))
+        activity.fillView.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutDispatcher(this, 1))
     }
 
-    override fun build(registry: MultiLoaderFactory): Loader {
-        return ContextLoader(value as Context, 0)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> {
+        return MediaStoreImageThumbLoader(value as Context)
     }
+
+    override fun teardown() {}
 
     override fun get(): Any {
         val component = (value as v_2).r as Component
-        NullChecks.checkNotNull(component)
+        Objects.requireNonNull(component)
         return component
     }
 
@@ -519,46 +519,41 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
         )
     }
 
-    override fun onConfirm() {
+    override fun onApply() {
         val activity = value as EditActivity
         FirebaseAnalytics.getInstance(activity).a(null, "edit_adjust_confirm_click")
-        activity.adjustmentFilter.setParams(activity.adjustmentParams)
-        activity.setEditMode(2)
-        activity.adjustLayout.setVisibility(8)
-        activity.bottomMenu.setVisibility(0)
-        activity.updateToolbar()
-        activity.setToolbarEnabled(true)
-        activity.currentMode = 8
+        activity.baseSnapshot.copyFrom(activity.editSnapshot)
+        activity.applyFilterGroup()
+        activity.pushUndoState(0)
+        activity.adjustPanel.setVisibility(8)
+        activity.toolList.setVisibility(0)
+        activity.showBottomBar()
+        activity.setToolbarVisible(true)
+        activity.activeTool = 8
     }
 
-    override fun onSelected(item: BackgroundItem) {
+    override fun onSelected(item: PickerItem) {
         val activity = value as BackgroundHomeActivity
         activity.applyBackground(
-            activity.sourceImage,
-            activity.maskImage,
-            activity.imageWidth,
-            activity.imageHeight,
+            activity.originalUri,
+            activity.maskUri,
+            activity.originalWidth,
+            activity.originalHeight,
             0.0f,
-            item.primary,
+            item.index,
             null,
             null,
-            item.secondary
+            item.selected
         )
     }
 
     override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = value as Toolbar
-        val presenter = toolbar.mMenuView.mPresenter
         // Menu providers are told of the change only while no overflow menu is showing. The
-        // toolbar's own callback is always forwarded.
-        if (presenter == null || !presenter.isOverflowMenuShowing()) {
-            for (l in toolbar.mMenuHostHelper.mMenuProviders as CopyOnWriteArrayList<L>) {
-                l.a.s(menu)
-            }
-        }
-        val callback = toolbar.mMenuBuilderCallback
-        if (callback != null) {
-            callback.onMenuModeChange(menu)
+        // toolbar keeps its menu view, providers and own callback private, so its public menu
+        // API stands for them: the providers' items are made again.
+        if (!toolbar.isOverflowMenuShowing) {
+            toolbar.invalidateMenu()
         }
     }
 
@@ -622,19 +617,20 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
     override fun onCancel() {
         val activity = value as EditActivity
         FirebaseAnalytics.getInstance(activity).a(null, "edit_adjust_cancel_click")
-        if (activity.previewSource != null) {
-            activity.activeLayer = FilterLayer(activity.adjustmentFilter)
-            activity.renderLayer()
+        if (activity.previousFilterState != null) {
+            activity.filterState = activity.previousFilterState
+            activity.editSnapshot = activity.baseSnapshot.clone()
+            activity.applyFilterGroup()
         }
         val adapter = activity.filterAdapter
         adapter.selectedPosition = -1
         adapter.notifyDataSetChanged()
-        activity.filterLayout.setVisibility(8)
-        activity.adjustLayout.setVisibility(8)
-        activity.bottomMenu.setVisibility(0)
-        activity.updateToolbar()
-        activity.setToolbarEnabled(true)
-        activity.currentMode = 8
+        activity.filterPanel.setVisibility(8)
+        activity.adjustPanel.setVisibility(8)
+        activity.toolList.setVisibility(0)
+        activity.showBottomBar()
+        activity.setToolbarVisible(true)
+        activity.activeTool = 8
     }
 
     override fun onPostMessage(
@@ -644,41 +640,38 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
         isMainFrame: Boolean,
         replyProxy: InvocationHandler
     ) {
-        val boundaryInterface = BoundaryReflection.castToSuppLibClass(
+        val boundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessageBoundaryInterface::class.java, message
         ) as WebMessageBoundaryInterface
         val handlers = boundaryInterface.ports
         // Each transferred port is wrapped in its own type-9 PortWrapper, and port order is
         // preserved.
-        val ports = arrayOfNulls<PortWrapper>(handlers.size)
+        val ports = arrayOfNulls<WebMessagePortCompat>(handlers.size)
         for (i in handlers.indices) {
-            val portImpl = PortWrapper(9)
-            portImpl.port = BoundaryReflection.castToSuppLibClass(
-                WebMessagePortBoundaryInterface::class.java, handlers[i]
-            ) as WebMessagePortBoundaryInterface
+            val portImpl = WebMessagePortImpl(handlers[i])
             ports[i] = portImpl
         }
-        val messageImpl: MessageData?
-        if (WebFeatures.MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
-            val payload = BoundaryReflection.castToSuppLibClass(
+        val messageImpl: WebMessageCompat?
+        if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
+            val payload = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePayloadBoundaryInterface::class.java, boundaryInterface.messagePayload
             ) as WebMessagePayloadBoundaryInterface
             when (payload.getType()) {
-                0 -> messageImpl = MessageData(payload.asString)
-                1 -> messageImpl = MessageData(payload.asArrayBuffer)
+                0 -> messageImpl = WebMessageCompat(payload.asString)
+                1 -> messageImpl = WebMessageCompat(payload.asArrayBuffer)
                 else -> messageImpl = null
             }
         } else {
-            messageImpl = MessageData(boundaryInterface.data)
+            messageImpl = WebMessageCompat(boundaryInterface.data)
         }
         if (messageImpl != null) {
-            val bp = BoundaryReflection.castToSuppLibClass(
+            val bp = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface::class.java, replyProxy
             ) as JsReplyProxyBoundaryInterface
             // getOrCreatePeer keeps one wrapper per reply proxy, so repeated messages on the same
             // proxy share it.
-            val dp = bp.getOrCreatePeer(ReplyProxyFactory(bp, 0)) as ReplyProxy
-            (value as MessageListener).onPostMessage(
+            val dp = bp.getOrCreatePeer { JavaScriptReplyProxyImpl(bp) } as JavaScriptReplyProxyImpl
+            (value as WebViewCompat.WebMessageListener).onPostMessage(
                 webView,
                 messageImpl,
                 sourceOrigin,
@@ -703,7 +696,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
         }
     }
 
-    override fun onReselected(item: BackgroundItem) {}
+    override fun onCancelled(item: PickerItem) {}
 
     override fun getFlags(): Int {
         return (value as ContentInfo).flags
@@ -728,7 +721,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, InstanceFactory
      * Type 17 only shows a toast. Every other type turns the save failure into an
      * IllegalArgumentException that carries the IO error.
      */
-    override fun onSaveFailed(e: IOException) {
+    override fun onError2(e: IOException) {
         when (type) {
             17 -> BaseUtils.showToast(2131886573)
             else -> throw IllegalArgumentException("Unable to cache image", e)

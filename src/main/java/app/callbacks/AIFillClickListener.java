@@ -131,7 +131,7 @@ public final class AIFillClickListener implements View.OnClickListener {
                 FirebaseAnalytics.getInstance(aIFillActivity).a(null, "fill_next_click");
                 // Cropping runs asynchronously, and the result goes to the adapter built around
                 // this activity.
-                ImageUtils.cropAsync(aIFillActivity.removeCanvas.getImageBitmap(), new MultiCallbackAdapter(aIFillActivity, 13));
+                ImageUtils.processBitmapAsync(aIFillActivity.removeCanvas.getImageBitmap(), new MultiCallbackAdapter(aIFillActivity, 13));
                 return;
             }
         }

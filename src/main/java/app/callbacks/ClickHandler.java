@@ -33,7 +33,8 @@ import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.OnboardActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.activities.SurveyActivity;
-import com.talrovan.magiceraser.utils.AppDialogBuilder;
+import com.talrovan.magiceraser.R;
+import com.talrovan.magiceraser.utils.ToolConfigManager;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.CheckerboardUtil;
 import com.talrovan.magiceraser.utils.ImageUtils;
@@ -62,13 +63,10 @@ import app.editor.ui.SwatchHolder;
 import app.editor.ui.ThumbHolder;
 import app.editor.ui.ThumbnailAdapter;
 import app.editor.ui.TitledItemHolder;
-import alert.AlertDialogParams;
 import app.billing.BillingManager;
 import androidx.core.content.ContextCompat;
-import crop.CropAspectRatio;
 import crop.EditCropViewHolder;
-import dialogs.AlertDialogBuilder;
-import dialogs.DialogClickHandler;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import editing.EditCropAdapterState;
 import app.aigenerate.AdvancedOptionsDialog;
 import app.aigenerate.AiFillDialog;
@@ -81,7 +79,7 @@ import app.aigenerate.ImageGenerateFragment;
 import app.aigenerate.IndividualImagesBottomSheet;
 import app.aigenerate.ListPickerDialog;
 import app.callbacks2.Dispatcher;
-import listeners.AiFilterHostRef;
+import app.interfaces.AiFilterHostRef;
 import app.editor.AiFillOption;
 import app.editor.BackgroundImage;
 import app.editor.BackgroundImages;
@@ -163,13 +161,13 @@ public final class ClickHandler implements View.OnClickListener
             case 1:
                 {
                     BackgroundHomeActivity activity = (BackgroundHomeActivity) currentTarget;
-                    int noSelection = BackgroundHomeActivity.NO_SELECTION;
+                    int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                     activity.getClass();
                     Intent intent = new Intent(activity, BGCutoutActivity.class);
                     intent.putExtra("mask_uri", activity.maskUri);
-                    intent.putExtra("org_image_uri", activity.orgImageUri);
-                    intent.putExtra("org_width", activity.orgWidth);
-                    intent.putExtra("org_height", activity.orgHeight);
+                    intent.putExtra("org_image_uri", activity.originalUri);
+                    intent.putExtra("org_width", activity.originalWidth);
+                    intent.putExtra("org_height", activity.originalHeight);
                     intent.putExtra("imageId", activity.imageId);
                     // Request code 1 separates this cutout result from the editor result that case
                     // 20 starts with request code 2.
@@ -186,23 +184,23 @@ public final class ClickHandler implements View.OnClickListener
                     // again. Setting translationZ back to 0 stops the raised views from staying
                     // above the rest.
                     activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, 2131034141));
-                    activity.overlayView.setBackgroundColor(0);
-                    activity.overlayView.setClickable(false);
+                    activity.progressOverlay.setBackgroundColor(0);
+                    activity.progressOverlay.setClickable(false);
                     // The bars are raised explicitly so they sit above the canvas once the
                     // overlay's elevation is gone.
-                    activity.topBar.bringToFront();
-                    activity.bottomBar.bringToFront();
-                    activity.tooltipView.setVisibility(4);
-                    activity.tooltipView.setTranslationZ(0.0F);
-                    EnhanceCanvas canvas = activity.enhanceCanvas;
+                    activity.findViewById(R.id.toolbar).bringToFront();
+                    activity.findViewById(R.id.auto_94).bringToFront();
+                    activity.hintText.setVisibility(4);
+                    activity.hintText.setTranslationZ(0.0F);
+                    EnhanceCanvas canvas = activity.canvas;
                     // The divider flag only shows up on the next draw, so the canvas is
                     // invalidated right after.
                     canvas.showDivider = false;
                     canvas.invalidate();
-                    activity.enhanceCanvas.setTranslationZ(0.0F);
-                    activity.highlightView.setTranslationZ(0.0F);
-                    activity.overlayView.setTranslationZ(0.0F);
-                    activity.highlightView.setClickable(false);
+                    activity.canvas.setTranslationZ(0.0F);
+                    activity.footerView.setTranslationZ(0.0F);
+                    activity.progressOverlay.setTranslationZ(0.0F);
+                    activity.footerView.setClickable(false);
                     return;
                 }
 
@@ -213,19 +211,19 @@ public final class ClickHandler implements View.OnClickListener
                     // This closes the expand tooltip in the same way as case 2, and also makes the
                     // controls visible again and hides the corner handles.
                     activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, 2131034141));
-                    activity.controlsLayout.setVisibility(0);
+                    activity.loadingLayout.setVisibility(0);
                     activity.overlayView.setBackgroundColor(0);
                     activity.overlayView.setClickable(false);
                     activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    activity.canvasContainer.setBackgroundColor(ContextCompat.getColor(activity, 2131034937));
-                    activity.tooltipView.setVisibility(4);
-                    ResizableCornerView cornerView = activity.expandCanvas.cornerView;
+                    activity.sizePanel.setBackgroundColor(ContextCompat.getColor(activity, 2131034937));
+                    activity.resultPanel.setVisibility(4);
+                    ResizableCornerView cornerView = activity.expandCanvas.cropView;
                     cornerView.handlesVisible = false;
                     cornerView.invalidate();
-                    activity.highlightView.setTranslationZ(0.0F);
+                    activity.applyButton.setTranslationZ(0.0F);
                     activity.overlayView.setTranslationZ(0.0F);
-                    activity.canvasContainer.setTranslationZ(0.0F);
-                    activity.highlightView.setClickable(false);
+                    activity.sizePanel.setTranslationZ(0.0F);
+                    activity.applyButton.setClickable(false);
                     return;
                 }
 
@@ -288,7 +286,7 @@ public final class ClickHandler implements View.OnClickListener
 
             case 7:
                 {
-                    RemoveActivity activity = ((RemoveActivityHolder) currentTarget).activity;
+                    RemoveActivity activity = ((RemoveAnimatorListener) currentTarget).activity;
                     int defaultState = RemoveActivity.DEFAULT_STATE;
                     // Pending callbacks are cancelled before the UI reset so none of them fire
                     // afterwards and change the reset state. canRetry is cleared in the same step.
@@ -330,7 +328,7 @@ public final class ClickHandler implements View.OnClickListener
                         }
                         // The shared builder's type is set to 6 before the gallery opens, so the
                         // screen that handles the picked image can read it.
-                        AppDialogBuilder.getInstance().type = 6;
+                        ToolConfigManager.getInstance().selectedTool = 6;
                         // The rest runs only while the fragment has a context and its activity is
                         // neither finishing nor destroyed.
                         if (fragment.context != null)
@@ -379,11 +377,11 @@ public final class ClickHandler implements View.OnClickListener
                     ImageGenerateFragment fragment = (ImageGenerateFragment) adapter.extra;
                     fragment.getClass();
                     Bundle bundle = new Bundle();
-                    bundle.putString("style", style.name);
+                    bundle.putString("style", style.key);
                     FirebaseAnalytics.getInstance(fragment.context).a(bundle, "ai_generate_style_click");
                     // The style name is stored before the selection moves, and the list is redrawn
                     // once for both changes.
-                    fragment.referenceImage = style.name;
+                    fragment.referenceImage = style.key;
                     adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();
                     return;
@@ -403,14 +401,14 @@ public final class ClickHandler implements View.OnClickListener
                         case 1:
                             {
                                 BackgroundHomeActivity activity = callback.activity;
-                                activity.openBackgroundEditor(activity.orgImageUri, activity.maskUri, activity.orgWidth, activity.orgHeight, item.weight, 0, null, null, false);
+                                activity.applyBackground(activity.originalUri, activity.maskUri, activity.originalWidth, activity.originalHeight, item.weight, 0, null, null, false);
                                 break;
                             }
 
                         default:
                             {
                                 BackgroundHomeActivity activity = callback.activity;
-                                activity.openBackgroundEditor(activity.orgImageUri, activity.maskUri, activity.orgWidth, activity.orgHeight, item.weight, 0, null, null, false);
+                                activity.applyBackground(activity.originalUri, activity.maskUri, activity.originalWidth, activity.originalHeight, item.weight, 0, null, null, false);
                                 break;
                             }
                     }
@@ -433,21 +431,18 @@ public final class ClickHandler implements View.OnClickListener
                         // The pair in effect before the dialog opens is handed to the negative
                         // listener.
                         Pair initialColorPair = activity.initialColorPair;
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                        AlertDialogParams params = (AlertDialogParams) builder.params;
-                        builder.applyDefaults();
+                        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(activity);
                         String title = activity.getString(2131886688);
-                        ColorPickerCallback picker = new ColorPickerCallback(activity, 0);
-                        DialogClickHandler positiveHandler = new DialogClickHandler(builder, picker);
-                        params.title = title;
-                        params.positiveListener = positiveHandler;
+                        BgImageSelectListener picker = new BgImageSelectListener(activity, 0);
+                        builder.setTitle(title);
+                        builder.setPositiveButton(activity.getString(android.R.string.ok), picker);
                         String negativeText = activity.getString(2131886168);
                         BgColorDialogListener negativeHandler = new BgColorDialogListener(activity, initialColorPair);
-                        params.negativeText = negativeText;
-                        params.negativeListener = negativeHandler;
-                        builder.cancelable = true;
-                        builder.canceledOnTouchOutside = true;
-                        builder.create().show();
+                        builder.setNegativeButton(negativeText, negativeHandler);
+                        builder.setCancelable(true);
+                        androidx.appcompat.app.AlertDialog dialog = builder.create();
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
                     }
                     else
                     {
@@ -487,7 +482,7 @@ public final class ClickHandler implements View.OnClickListener
                     if ("BG_IMAGE_NONE".equals(url))
                     {
                         FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_image_none_click");
-                        activity.editCanvas.resetBackground();
+                        activity.editCanvas.setBackgroundColor(0);
                         activity.selectedColorPair = activity.initialColorPair = (Pair) activity.colorAdapter.items.get(0);
                         activity.hideLoadingPanel();
                     }
@@ -502,11 +497,11 @@ public final class ClickHandler implements View.OnClickListener
                         FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_image_image_click");
                         if ("BG_IMAGE_CUSTOM".equals(url))
                         {
-                            activity.editCanvas.setBackgroundImageUri(bgImage.uri);
+                            activity.editCanvas.loadBackgroundFromUri(bgImage.uri);
                         }
                         else
                         {
-                            activity.editCanvas.setBackgroundImageItem(bgImage);
+                            activity.editCanvas.loadBackgroundUrl(bgImage);
                         }
                         // The slider returns to 0 for the new image, and the loading panel is
                         // shown. This branch does not hide it.
@@ -603,18 +598,18 @@ public final class ClickHandler implements View.OnClickListener
                         // the foreground is larger than the canvas.
                         float left = (activity.canvasSize.getWidth() - fgWidth) / 2.0F;
                         float top = (activity.canvasSize.getHeight() - fgHeight) / 2.0F;
-                        activity.editCanvas.drawForegroundAt(foregroundBitmap, left, top);
+                        activity.editCanvas.setForegroundImageAtPosition(foregroundBitmap, left, top);
                     }
                     // The size text, for example "2000 x 1125", is kept in pendingImageUrl and
                     // also shown on the label.
                     String sizeText = activity.pendingImageUrl = String.format("%d x %d", Integer.valueOf(activity.canvasSize.getWidth()),
                             Integer.valueOf(activity.canvasSize.getHeight()));
-                    activity.sizeLabel.setText(sizeText);
+                    activity.titleText.setText(sizeText);
                     activity.editCanvas.invalidate();
                     activity.editCanvas.requestLayout();
                     String sizeTextAgain = activity.pendingImageUrl = String.format("%d x %d", Integer.valueOf(activity.canvasSize.getWidth()),
                             Integer.valueOf(activity.canvasSize.getHeight()));
-                    activity.sizeLabel.setText(sizeTextAgain);
+                    activity.titleText.setText(sizeTextAgain);
                     return;
                 }
 
@@ -625,13 +620,13 @@ public final class ClickHandler implements View.OnClickListener
                     PickerItem item = (PickerItem) adapter.items.get(holder.getPosition());
                     // The label is compared ignoring case, so "Background" also routes to
                     // onBackgroundSelected. Any other label picks an image.
-                    if (adapter.label.equalsIgnoreCase("background"))
+                    if (adapter.selectedLabel.equalsIgnoreCase("background"))
                     {
-                        adapter.listener.onBackgroundSelected(item);
+                        adapter.listener.onSelected(item);
                     }
                     else
                     {
-                        adapter.listener.onImageSelected(item);
+                        adapter.listener.onCancelled(item);
                     }
                     adapter.notifyDataSetChanged();
                     return;
@@ -651,7 +646,7 @@ public final class ClickHandler implements View.OnClickListener
                     {
                         BackgroundImages group = (BackgroundImages) items.get(position);
                         BackgroundHomeActivity activity = ((BackgroundHomeCallback) adapter.selectionMap).activity;
-                        int noSelection = BackgroundHomeActivity.NO_SELECTION;
+                        int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                         int noFolder = group.folder == null ? 1 : 0;
                         String type = group.type;
                         // A group with no folder only reacts when its type is BG_IMAGE_UPLOAD, and
@@ -663,7 +658,7 @@ public final class ClickHandler implements View.OnClickListener
                             {
                                 Intent intent = new Intent(BaseUtils.getAppContext(),
                                         GalleryActivity.class);
-                                ActivityResultLauncher imagePickerLauncher = activity.imagePickerLauncher;
+                                ActivityResultLauncher imagePickerLauncher = activity.pickImageLauncher;
                                 if (imagePickerLauncher != null)
                                 {
                                     imagePickerLauncher.launch(intent);
@@ -676,7 +671,7 @@ public final class ClickHandler implements View.OnClickListener
                         }
                         else
                         {
-                            ArrayList list = activity.getImagesForGroup(type);
+                            ArrayList list = activity.getBackgroundImages(type);
                             if (list != null && !list.isEmpty())
                             {
                                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -735,7 +730,7 @@ public final class ClickHandler implements View.OnClickListener
                     }
                     else
                     {
-                        activity.resultImage.setImageBitmap(layer.bitmap);
+                        activity.previewImage.setImageBitmap(layer.bitmap);
                     }
                     return;
                 }
@@ -801,7 +796,7 @@ public final class ClickHandler implements View.OnClickListener
                         case 1:
                             // The option id is stored on the shared builder before any branch, so
                             // whichever screen opens next can read it.
-                            AppDialogBuilder.getInstance().type = option.id;
+                            ToolConfigManager.getInstance().selectedTool = option.type;
                             if (BaseUtils.requestReadStoragePermission(fragment.getHostActivity()))
                             {
                                 Intent intent = new Intent(fragment.context, GalleryActivity.class);
@@ -811,9 +806,9 @@ public final class ClickHandler implements View.OnClickListener
 
                         default:
                             {
-                                AppDialogBuilder dialogBuilder = AppDialogBuilder.getInstance();
-                                int id = option.id;
-                                dialogBuilder.type = id;
+                                ToolConfigManager dialogBuilder = ToolConfigManager.getInstance();
+                                int id = option.type;
+                                dialogBuilder.selectedTool = id;
                                 if (id == 6)
                                 {
                                     ((HomeActivity) fragment.getHostActivity()).selectTab("ai_filters");
@@ -824,7 +819,7 @@ public final class ClickHandler implements View.OnClickListener
                                     ((HomeActivity) fragment.getHostActivity()).selectTab("ai_generate");
                                     break;
                                 }
-                                if (!BaseUtils.hasActiveSubscription() && option.id == 9)
+                                if (!BaseUtils.hasActiveSubscription() && option.type == 9)
                                 {
                                     AiFillDialog dialog = new AiFillDialog();
                                     // The dialog gets the fragment through a TaggedCallback of
@@ -849,7 +844,7 @@ public final class ClickHandler implements View.OnClickListener
                     LoadingItemHolder holder = (LoadingItemHolder) currentTarget;
                     int position = holder.getAdapterPosition();
                     ItemListAdapter adapter = holder.owner;
-                    IndividualImagesBottomSheet sheet = (IndividualImagesBottomSheet) adapter.extra;
+                    IndividualImagesBottomSheet sheet = (IndividualImagesBottomSheet) adapter.data;
                     List items = (ArrayList) adapter.items;
                     // Same stale-position guard as case 15, here also requiring the sheet to be
                     // set.
@@ -865,7 +860,7 @@ public final class ClickHandler implements View.OnClickListener
                         if (listener != null)
                         {
                             BackgroundHomeActivity activity = (BackgroundHomeActivity) listener;
-                            ArrayList groups = activity.groups;
+                            ArrayList groups = activity.backgroundImages;
                             if (groups != null && imageUrl != null)
                             {
                                 // Find the group whose images contain the selected one
@@ -916,9 +911,9 @@ public final class ClickHandler implements View.OnClickListener
                             }
                             Intent intent = new Intent(activity, BGEditActivity.class);
                             intent.putExtra("mask_uri", activity.maskUri);
-                            intent.putExtra("org_image_uri", activity.orgImageUri);
-                            intent.putExtra("org_width", activity.orgWidth);
-                            intent.putExtra("org_height", activity.orgHeight);
+                            intent.putExtra("org_image_uri", activity.originalUri);
+                            intent.putExtra("org_width", activity.originalWidth);
+                            intent.putExtra("org_height", activity.originalHeight);
                             intent.putExtra("ratio", 0.0F);
                             intent.putExtra("selected_color", 0);
                             intent.putExtra("imageUrl", imageUrl);
@@ -954,7 +949,7 @@ public final class ClickHandler implements View.OnClickListener
                     EditActivity activity = adapter.activity;
                     // The chosen ratio is stored on the activity before the crop view is updated.
                     // Ordinal 0 unlocks the ratio, and ordinals above 9 change nothing.
-                    switch ((activity.cropRatio = (CropAspectRatio) ((Pair2) adapter.items.get(holder.getPosition())).value).ordinal())
+                    switch ((activity.cropRatio = (CropPreset) ((Pair2) adapter.items.get(holder.getPosition())).value).ordinal())
                     {
                         case 0:
                             activity.cropView.setFixedAspectRatio(false);
@@ -1050,7 +1045,7 @@ public final class ClickHandler implements View.OnClickListener
                     {
                         // The callback gets null to show that no image is chosen now, and the
                         // dialog then closes.
-                        callback.onImageChoice(null);
+                        callback.onChoice(null);
                     }
                     dialog.dismiss();
                     return;

@@ -4,7 +4,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.chip.ChipState;
+import com.google.android.material.chip.ChipDrawable;
 
 import com.google.android.material.chip.Chip;
 
@@ -41,7 +41,7 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
                 outline.setAlpha(1.0f);
                 return;
             default:
-                ChipState chipState = ((Chip) this.targetView).r;
+                ChipDrawable chipState = (ChipDrawable) ((Chip) this.targetView).getChipDrawable();
                 // Without that state the outline alpha is set to 0, so no shadow is drawn.
                 if (chipState != null) {
                     chipState.getOutline(outline);

@@ -20,7 +20,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
         int defaultState;
         switch (this.mode) {
             case 0:
-                defaultState = BackgroundHomeActivity.defaultState;
+                defaultState = BackgroundHomeActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
             case 1:

@@ -24,7 +24,7 @@ public final class SnapshotRunnable implements Runnable {
     @Override
     public final void run() {
         EditActivity activity = this.activity;
-        boolean empty = activity.items.isEmpty();
+        boolean empty = activity.editItems.isEmpty();
         Bitmap result = this.bitmap;
         // With no items, the filtered bitmap is saved unchanged.
         if (!empty) {

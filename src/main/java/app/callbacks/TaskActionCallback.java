@@ -8,18 +8,17 @@ import app.aigenerate.ListPickerDialog;
 import app.animation.TaskRunnable;
 import app.billing.BillingManager;
 import app.common.Checks;
-import app.client.ClientState;
 import app.codec.SerializerHolder;
 import app.core.PathEncoder;
-import app.core.WriteTime;
+import app.time.Timestamp;
 import app.editor.BitmapTriple;
 import app.editor.StickerList;
 import app.editor.StringPairKey;
 import app.editor.ui.ImageStripAdapter;
 import app.local.CollectionIndex;
-import app.local.DocumentStore;
+import app.localstore.LocalStore;
 import app.local.DocumentWithMask;
-import app.local.MutationQueue;
+import app.localstore.MutationQueue;
 import app.local.SqlDatabase;
 import app.persistence.WriteResult;
 import app.message.RecordBuilder;
@@ -36,6 +35,7 @@ import app.mutation.MutationBatch;
 import app.mutation.PatchMutation;
 import app.mutation.Precondition;
 import com.android.volley.Response;
+import sync.SyncClient;
 import app.proto.ProtoValue;
 import recycler.RecyclerAdapterBase;
 import app.result.FirstTaskResult;
@@ -79,7 +79,7 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
     }
 
     public void completeFirstTask() {
-        ClientState clientState = (ClientState) this.ctx1;
+        SyncClient clientState = (SyncClient) this.ctx1;
         AtomicBoolean atomicBoolean = (AtomicBoolean) this.ctx2;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.ctx3;
         TaskQueue taskQueue = (TaskQueue) this.ctx4;
@@ -116,8 +116,8 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
             // Store the prompt in the history and refresh the history dialog
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String prompt = activity.promptEditText.getText().toString();
-            BaseUtils.saveHistory(activity, new StringPairKey(date, prompt));
-            ArrayList history = activity.suggestions = BaseUtils.loadHistory(activity);
+            BaseUtils.addRecentItem(activity, new StringPairKey(date, prompt));
+            ArrayList history = activity.suggestions = BaseUtils.getRecentItems(activity);
             ListPickerDialog listPickerDialog = activity.suggestionController;
             listPickerDialog.items = history;
             RecyclerAdapterBase recyclerAdapterBase = listPickerDialog.adapter;
@@ -165,10 +165,10 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
 
     @Override
     public Object get() {
-        DocumentStore store = (DocumentStore) this.ctx1;
+        LocalStore store = (LocalStore) this.ctx1;
         HashSet keys = (HashSet) this.ctx2;
         List mutations = (List) this.ctx3;
-        WriteTime writeTime = (WriteTime) this.ctx4;
+        Timestamp writeTime = (Timestamp) this.ctx4;
         // Documents of type 1 are remembered so that their overlays are later built without a
         // field mask.
         HashMap documents = store.documentCache.getAll(keys);

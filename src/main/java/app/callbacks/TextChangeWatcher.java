@@ -59,7 +59,7 @@ public final class TextChangeWatcher implements TextWatcher {
             case 2:
                 return;
             default:
-                ((ImageGenerateFragment) this.listener).stylePanel.setBackgroundResource(2131165339);
+                ((ImageGenerateFragment) this.listener).styleContainer.setBackgroundResource(2131165339);
                 return;
         }
     }

@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks2
 
-import E1.B_2
-import E1.F_2
-import E1.w_2
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.UnitModelLoader
 
 import N3.o_2
 
@@ -11,21 +16,22 @@ import N6.U_2
 import T4.b0_2
 
 import app.callbacks.AIFiltersScrollListener
-import app.callbacks.ColorPickerCallback
+import app.callbacks.BgImageSelectListener
 import app.callbacks.DismissDialogListener
 import app.callbacks.EnhanceClickListener
 import app.callbacks.TabSelectedHandler
 
 import app.decoration.CategorySpacingDecoration
+import com.airbnb.lottie.network.FileExtension
 
 import app.dispatch.DispatchRunnable
 
 import com.talrovan.magiceraser.utils.FontFileListener
 import app.editor.ui.FontItemHolder
 
-import app.filters.api.FilterLoadListener
-import app.filters.model.FilterCategory
-import app.filters.model.FilterItem
+import app.billing.BatchCallback
+import app.editor.ItemGroup
+import app.editor.TextOptions
 
 import app.aigenerate.OutlineFragment
 
@@ -45,7 +51,6 @@ import android.view.View
 
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.L
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.talrovan.magiceraser.activities.AIFiltersActivity
@@ -55,7 +60,9 @@ import com.talrovan.magiceraser.activities.EnhanceActivity
 import com.talrovan.magiceraser.activities.SaveActivity
 import com.talrovan.magiceraser.utils.BaseUtils
 import com.talrovan.magiceraser.utils.BitmapListener
-import com.talrovan.magiceraser.utils.TaskListener
+import app.editor.ui.SelectionCallback
+import com.skydoves.colorpickerview.ColorPickerDialog
+import com.google.firebase.FirebaseApp
 import com.talrovan.magiceraser.utils.UriErrorListener
 import com.talrovan.magiceraser.views.EnhanceCanvas
 import com.google.ads.mediation.vungle.VungleMediationAdapter
@@ -81,29 +88,28 @@ import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
-import m.i_2
-import m.k_2
+import androidx.appcompat.view.menu.MenuBuilder
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import y1.f_2
+import com.airbnb.lottie.network.LottieNetworkCacheProvider
 
 class ActionRouter :
-    b6.a_2,
-    w_2,
-    f_2,
+    Option.CacheKeyUpdater<Long>,
+    ModelLoaderFactory<Any, Any>,
+    LottieNetworkCacheProvider,
     L3.b_2,
     M3.a_2,
     p_2,
-    W4.b_2,
-    FilterLoadListener,
+    com.google.firebase.inject.Provider<Any?>,
+    BatchCallback,
     UriErrorListener,
     EditActionListener,
     BitmapListener,
-    TaskListener,
+    SelectionCallback,
     FontFileListener,
-    i_2 {
+    MenuBuilder.Callback {
 
     // Selects which callback this instance serves
     @JvmField
@@ -147,7 +153,7 @@ class ActionRouter :
         (originScreen as LinkedHashSet<Any?>).remove(route)
     }
 
-    fun getCacheFolder(): File {
+    override fun getCacheDir(): File {
         val context = (this.originScreen as F2.g_2).e as Context
         val cacheFolder = File(context.cacheDir, "lottie_network_cache")
         // A plain file at this path would make mkdirs fail, so it is removed before the directory
@@ -166,7 +172,7 @@ class ActionRouter :
         // Writes always go to the ".temp" name. findCachedFile only looks up non-temp names, so
         // the file must be renamed before it can be found.
         val extension = cacheFileName(identifier, fileExtension, true)
-        val file = File(getCacheFolder(), extension)
+        val file = File(getCacheDir(), extension)
         try {
             val output = FileOutputStream(file)
             try {
@@ -193,15 +199,15 @@ class ActionRouter :
     fun findCachedFile(url: String): File? {
         // Lookup order is JSON, then ZIP, then GZIP. When more than one exists for a url, the
         // first match wins.
-        val jsonFile = File(getCacheFolder(), cacheFileName(url, FileExtension.JSON, false))
+        val jsonFile = File(getCacheDir(), cacheFileName(url, FileExtension.JSON, false))
         if (jsonFile.exists()) {
             return jsonFile
         }
-        val zipFile = File(getCacheFolder(), cacheFileName(url, FileExtension.ZIP, false))
+        val zipFile = File(getCacheDir(), cacheFileName(url, FileExtension.ZIP, false))
         if (zipFile.exists()) {
             return zipFile
         }
-        val gzipFile = File(getCacheFolder(), cacheFileName(url, FileExtension.GZIP, false))
+        val gzipFile = File(getCacheDir(), cacheFileName(url, FileExtension.GZIP, false))
         if (gzipFile.exists()) {
             return gzipFile
         }
@@ -270,7 +276,7 @@ class ActionRouter :
         }
     }
 
-    override fun c(key: ByteArray?, data: Any?, digest: MessageDigest?) {
+    override fun update(key: ByteArray, data: Long, digest: MessageDigest) {
         val diagnostic = data as Long?
         digest!!.update(key!!)
         // The 8-byte buffer from mode 4 is shared by every call. The lock keeps the reset, write
@@ -374,12 +380,12 @@ class ActionRouter :
         val auditLogger = FirebaseAnalytics.getInstance(editManager)
         val ad_unit_id2 = "edit_sticker_cancel_click"
         auditLogger.a(null, ad_unit_id2)
-        editManager.stickerPanel.setVisibility(View.GONE)
-        editManager.mainMenu.setVisibility(View.VISIBLE)
-        editManager.removeCurrentSticker()
-        editManager.refreshViews()
-        editManager.setToolsEnabled(true)
-        editManager.currentMode = 8
+        editManager.textPanel.setVisibility(View.GONE)
+        editManager.toolList.setVisibility(View.VISIBLE)
+        editManager.restoreSelectedText()
+        editManager.showBottomBar()
+        editManager.setToolbarVisible(true)
+        editManager.activeTool = 8
     }
 
     override fun onApply() {
@@ -387,40 +393,34 @@ class ActionRouter :
         val auditLogger = FirebaseAnalytics.getInstance(editManager)
         val ad_unit_id2 = "edit_sticker_confirm_click"
         auditLogger.a(null, ad_unit_id2)
-        editManager.stickerPanel.setVisibility(View.GONE)
-        editManager.mainMenu.setVisibility(View.VISIBLE)
-        EditActivity.applySticker(editManager)
-        editManager.refreshViews()
-        editManager.setToolsEnabled(true)
-        editManager.selectTab(2)
-        editManager.invalidateCanvas()
-        editManager.currentMode = 8
+        editManager.textPanel.setVisibility(View.GONE)
+        editManager.toolList.setVisibility(View.VISIBLE)
+        EditActivity.commitTextItems(editManager)
+        editManager.showBottomBar()
+        editManager.setToolbarVisible(true)
+        editManager.pushUndoState(2)
+        editManager.canvasLayout.invalidate()
+        editManager.activeTool = 8
     }
 
     override fun refresh() {
         val outlineFragment = this.originScreen as OutlineFragment
-        val fontHandler = w5.f_2(outlineFragment.hostContext)
-        fontHandler.o()
+        val fontHandler = ColorPickerDialog.Builder(outlineFragment.context)
         val inputKey = outlineFragment.getString(2131886688)
-        val screenHeight = ColorPickerCallback(outlineFragment, 3)
-        val customizer = w5.e_2(fontHandler, screenHeight)
-        val parameters = fontHandler.i as g.d_2
-        val baseFrontier = customizer
-        parameters.g = inputKey
-        parameters.h = baseFrontier
+        val screenHeight = BgImageSelectListener(outlineFragment, 3)
+        fontHandler.setPositiveButton(inputKey, screenHeight)
         val icon = outlineFragment.getString(2131886168)
         val logger = DismissDialogListener(2)
-        parameters.i = icon
-        parameters.j = logger
-        fontHandler.t = true
-        fontHandler.u = true
-        fontHandler.c().show()
+        fontHandler.setNegativeButton(icon, logger)
+        fontHandler.attachAlphaSlideBar(true)
+        fontHandler.attachBrightnessSlideBar(true)
+        fontHandler.create().show()
     }
 
     override fun get(): Any? {
         when (this.renderMode) {
             1 -> {
-                val messagingComponent = (this.originScreen as com.google.firebase.messaging.v_2).e as y3.h
+                val messagingComponent = (this.originScreen as com.google.firebase.messaging.v_2).e as FirebaseApp
                 W6.d_2.e(messagingComponent)
                 return messagingComponent
             }
@@ -454,17 +454,17 @@ class ActionRouter :
         handler.post(TaskRunnable(26, this.originScreen as FontItemHolder, file))
     }
 
-    override fun onSelectionChanged(position: Int) {
+    override fun selectItem(position: Int) {
         val outlineFragment = this.originScreen as OutlineFragment
         val listener = outlineFragment.listener
         if (listener != null) {
-            (listener as EditActivity).onOutlineChanged(position)
+            (listener as EditActivity).onOutlineColorSelected(position)
         }
     }
 
     override fun onUriReady(uri: Uri?) {
         val activity = this.originScreen as BGEditActivity
-        activity.saveButton.setLoading(false)
+        activity.editCanvas.setLoading(false)
         val intent = Intent(activity, SaveActivity::class.java)
         intent.putExtra("data", uri)
         intent.putExtra("mimeType", "image/png")
@@ -474,87 +474,51 @@ class ActionRouter :
 
     override fun onBitmap(bmp: Bitmap) {
         val activity = this.originScreen as EnhanceActivity
-        activity.enhanceCanvas.setOrgImage(bmp)
-        activity.enhanceCanvas.requestLayout()
-        activity.enhanceCanvas.invalidate()
+        activity.canvas.setOrgImage(bmp)
+        activity.canvas.requestLayout()
+        activity.canvas.invalidate()
 
-        // Maps the image's top-left corner to view coordinates
-        val canvas: EnhanceCanvas = activity.enhanceCanvas
-        // Only the image origin (0, 0) is mapped. Example: a view height of 1001, offsetY 200,
-        // scale 1 and zoom 1 give a y of 500 - 200 = 300.
-        val bounds = floatArrayOf(0.0f, 0.0f)
-        val offset = bounds[0] - canvas.offsetX
-        val shiftedWidth = bounds[1] - canvas.offsetY
-        val scaledWidth = canvas.scale
-        val scaledHeight = canvas.zoom
-        val centroid = floatArrayOf(
-            (canvas.getWidth() - 1) / 2.0f + offset * scaledWidth * scaledHeight,
-            (canvas.getHeight() - 1) / 2.0f + shiftedWidth * scaledWidth * scaledHeight
-        )
+        // The first request runs with the options the screen starts with.
+        EnhanceActivity.startEnhance(activity, activity.hdEnabled, activity.enhanceFace, activity.enhanceColor)
 
-        val dynamicMargin = activity.resources.getDimensionPixelSize(2131100233)
-        val layoutParams = activity.originalInfoPanel.getLayoutParams() as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
-        // Both panels are placed one margin below the mapped top edge of the image.
-        layoutParams.setMargins(dynamicMargin, Math.round(centroid[1]) + dynamicMargin, dynamicMargin, dynamicMargin)
-        activity.originalInfoPanel.setLayoutParams(layoutParams)
-        val ultraHighRes = activity.optionsPanel.getLayoutParams() as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
-        ultraHighRes.setMargins(dynamicMargin, Math.round(centroid[1]) + dynamicMargin, dynamicMargin, dynamicMargin)
-        activity.optionsPanel.setLayoutParams(ultraHighRes)
-
-        activity.updateOptionSizes(bmp, activity.ultraHighResScale, activity.highResScale, activity.lowResScale)
-
-        // The indices 0 to 3 tell the shared listener which output size was chosen.
-        activity.originalButton.setOnClickListener(EnhanceClickListener(this, 0))
-        activity.ultraHighResButton.setOnClickListener(EnhanceClickListener(this, 1))
-        activity.highResButton.setOnClickListener(EnhanceClickListener(this, 2))
-        activity.lowResButton.setOnClickListener(EnhanceClickListener(this, 3))
+        // The indices 0 to 3 tell the shared listener which action was chosen: next, upscale, face, colour.
+        activity.shareLabel.setOnClickListener(EnhanceClickListener(this, 0))
+        activity.upscaleLabel.setOnClickListener(EnhanceClickListener(this, 1))
+        activity.faceLabel.setOnClickListener(EnhanceClickListener(this, 2))
+        activity.colorLabel.setOnClickListener(EnhanceClickListener(this, 3))
     }
 
-    override fun g(factory: B_2?): E1.v_2 {
+    @Suppress("UNCHECKED_CAST")
+    override fun build(factory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (this.renderMode) {
-            2 -> E1.b_2((this.originScreen as Resources), F_2.b)
+            2 -> ResourceLoader((this.originScreen as Resources), UnitModelLoader.getInstance<Uri>())
             else -> F1.a_2(this.originScreen as Y0.e_2)
-        }
+        } as ModelLoader<Any, Any>
     }
 
-    override fun n(sourceInfo: k_2?, authenticationState: MenuItem): Boolean {
-        val presenter = (this.originScreen as ActionMenuView).N
+    override fun teardown() {
+    }
+
+    override fun onMenuItemSelected(sourceInfo: MenuBuilder, authenticationState: MenuItem): Boolean {
+        val presenter = (this.originScreen as ActionMenuView).mOnMenuItemClickListener
         if (presenter != null) {
-            val toolbar = (presenter as N4.c_2).e as Toolbar
-            // Each registered menu handler is asked in turn, and the first to accept the item
-            // stops the loop. The toolbar's own listener is asked only when none accepts it.
-            val iterator = (toolbar.T.i as CopyOnWriteArrayList<*>).iterator()
-            var handled = false
-            while (true) {
-                if (!iterator.hasNext()) {
-                    val clickListener = toolbar.V
-                    handled = if (clickListener != null) {
-                        ((clickListener as C1.g_2).e as g.G_2).c.onMenuItemSelected(0, authenticationState)
-                    } else {
-                        false
-                    }
-                    break
-                }
-                if ((iterator.next() as L).a.o(authenticationState)) {
-                    handled = true
-                    break
-                }
-            }
-            return handled
+            // The toolbar's listener asks each registered menu handler in turn, and its own
+            // listener only when none accepts the item.
+            return presenter.onMenuItemClick(authenticationState)
         }
         return false
     }
 
-    override fun j(key: k_2?) {
-        val header = (this.originScreen as ActionMenuView).I
+    override fun onMenuModeChange(key: MenuBuilder) {
+        val header = (this.originScreen as ActionMenuView).mMenuBuilderCallback
         if (header != null) {
-            header.j(key)
+            header.onMenuModeChange(key)
         }
     }
 
     override fun onBatchReady(itemInfo: ArrayList<*>) {
         val activity = this.originScreen as AIFiltersActivity
-        val adapter = activity.filterAdapter
+        val adapter = activity.filtersAdapter
         val initialMode = activity.intent.getStringExtra("filter")
         val vertex = ArrayList<Any?>()
         val currentTabPositions = ArrayList<String?>()
@@ -562,62 +526,58 @@ class ActionRouter :
         // favoriteTabIndices holds where each category starts in the flattened list. Example:
         // categories of 3, 5 and 2 filters give [0, 3, 8].
         for (i in itemInfo.indices) {
-            val color = itemInfo[i] as FilterCategory
-            currentTabPositions.add(color.name)
+            val color = itemInfo[i] as ItemGroup
+            currentTabPositions.add(color.title)
             favoriteTabIndices.add(vertex.size)
-            vertex.addAll(color.filters)
+            vertex.addAll(color.items)
         }
         val spacing = activity.resources.getDimensionPixelSize(2131100487)
-        (adapter.items as ArrayList<FilterItem>).clear()
-        (adapter.categoryMap as HashMap<FilterItem, FilterCategory>).clear()
+        (adapter.items as ArrayList<TextOptions>).clear()
+        (adapter.selectionMap as HashMap<TextOptions, ItemGroup>).clear()
         for (i in itemInfo.indices) {
-            val color = itemInfo[i] as FilterCategory
-            for (j in color.filters.indices) {
-                val item = color.filters[j] as FilterItem
-                (adapter.items as ArrayList<FilterItem>).add(item)
-                (adapter.categoryMap as HashMap<FilterItem, FilterCategory>).put(item, color)
+            val color = itemInfo[i] as ItemGroup
+            for (j in color.items.indices) {
+                val item = color.items[j] as TextOptions
+                (adapter.items as ArrayList<TextOptions>).add(item)
+                (adapter.selectionMap as HashMap<TextOptions, ItemGroup>).put(item, color)
             }
         }
-        adapter.d()
-        activity.filterList.setAdapter(adapter)
-        activity.filterList.i(CategorySpacingDecoration(favoriteTabIndices, spacing))
-        adapter.selectFilter(initialMode)
+        adapter.notifyDataSetChanged()
+        activity.filtersRecyclerView.setAdapter(adapter)
+        activity.filtersRecyclerView.addItemDecoration(CategorySpacingDecoration(favoriteTabIndices, spacing))
+        adapter.selectByName(initialMode)
         // The selected filter's category is read back from the map, so each item must be put there
         // with its category above.
-        val alphaFilter = (adapter.items as ArrayList<FilterItem>)[adapter.selectedPosition]
-        activity.selectedFilter = alphaFilter
-        activity.selectedCategory = (adapter.categoryMap as HashMap<FilterItem, FilterCategory>)[alphaFilter]
+        val alphaFilter = (adapter.items as ArrayList<TextOptions>)[adapter.selectedPosition]
+        activity.resultHolder = alphaFilter
+        activity.requestState = (adapter.selectionMap as HashMap<TextOptions, ItemGroup>)[alphaFilter]
         val startX = adapter.selectedPosition
-        val tabIndex = AIFiltersActivity.findTabIndex(activity, startX, favoriteTabIndices)
+        val tabIndex = AIFiltersActivity.findInsertIndex(activity, startX, favoriteTabIndices)
         // Tabs are rebuilt only when their count changed. A same-size batch with renamed
         // categories keeps the old tab titles.
         if (activity.tabLayout.getTabCount() != currentTabPositions.size) {
-            activity.tabLayout.i()
+            activity.tabLayout.removeAllTabs()
             for (tab in currentTabPositions) {
                 val containerTransform: TabLayout = activity.tabLayout
-                val canvas = containerTransform.h()
-                canvas.e(tab)
-                containerTransform.b(canvas, containerTransform.e.isEmpty())
+                val canvas = containerTransform.newTab()
+                canvas.setText(tab)
+                containerTransform.addTab(canvas, containerTransform.getTabCount() == 0)
             }
         }
-        val metrics = activity.filterList.getLayoutManager() as LinearLayoutManager?
+        val metrics = activity.filtersRecyclerView.getLayoutManager() as LinearLayoutManager?
         if (metrics != null && startX != -1) {
-            metrics.K = startX
-            metrics.L = 0
-            val model = metrics.M
-            if (model != null) {
-                model.d = -1
-            }
-            metrics.A0()
+            metrics.scrollToPositionWithOffset(startX, 0)
         }
         // The tab index is checked against the current tab count before a tab is selected.
         if (tabIndex >= 0 && tabIndex < activity.tabLayout.getTabCount()) {
-            val ratioY = activity.tabLayout.g(tabIndex)
-            ratioY?.b()
+            val ratioY = activity.tabLayout.getTabAt(tabIndex)
+            ratioY?.select()
         }
         // The tab and scroll listeners both use favoriteTabIndices so tabs and list position stay
         // in step. They are added on every batch.
-        activity.tabLayout.a(TabSelectedHandler(this, favoriteTabIndices))
-        activity.filterList.j(AIFiltersScrollListener(this, tabIndex, favoriteTabIndices))
+        activity.tabLayout.addOnTabSelectedListener(TabSelectedHandler(this, favoriteTabIndices))
+        activity.filtersRecyclerView.addOnScrollListener(AIFiltersScrollListener(this, tabIndex, favoriteTabIndices))
+        // The first filter request goes out once the list is in place.
+        activity.requestFilter(activity.requestState.subtitle, activity.resultHolder.font)
     }
 }

@@ -3,9 +3,11 @@ package app.callbacks2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIFiltersActivity;
+import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.activities.ExpandActivity;
 import com.talrovan.magiceraser.activities.SaveActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -14,12 +16,14 @@ import com.talrovan.magiceraser.utils.UriErrorListener;
 
 import app.callbacks.ExpandClickListener;
 import app.callbacks.ExpandRunnable;
+import app.ui2.EditActionListener;
 
 /**
  * Holds a screen for a callback; the kind picks the job: 11 opens the save screen for the AI
- * filters result, 14 puts the loaded image on the expand canvas.
+ * filters result, 13 applies or cancels the edit screen's filter tool, 14 puts the loaded image on
+ * the expand canvas.
  */
-public final class Dispatcher implements UriErrorListener, BitmapListener {
+public final class Dispatcher implements UriErrorListener, BitmapListener, EditActionListener {
     public final int kind;
     /**
      * The screen the kind acts on. nextHandler and owner name the same object.
@@ -69,5 +73,37 @@ public final class Dispatcher implements UriErrorListener, BitmapListener {
         ExpandActivity activity = (ExpandActivity) target;
         BaseUtils.showToast(2131886307);
         activity.finish();
+    }
+
+    /**
+     * Kind 13: the previewed filter (currentFilter) becomes the kept one and an undo step is
+     * recorded.
+     */
+    @Override
+    public void onApply() {
+        EditActivity activity = (EditActivity) target;
+        activity.selectedFilter = activity.currentFilter;
+        activity.pushUndoState(0);
+        closeFilterTool(activity);
+    }
+
+    /**
+     * Kind 13: the preview goes back to the kept filter.
+     */
+    @Override
+    public void onCancel() {
+        EditActivity activity = (EditActivity) target;
+        activity.currentFilter = activity.selectedFilter;
+        activity.applyFilterGroup();
+        closeFilterTool(activity);
+    }
+
+    private static void closeFilterTool(EditActivity activity) {
+        activity.filterPanel.setVisibility(View.GONE);
+        activity.toolList.setVisibility(View.VISIBLE);
+        activity.showBottomBar();
+        activity.setToolbarVisible(true);
+        // 8 means no tool is open.
+        activity.activeTool = 8;
     }
 }

@@ -37,9 +37,10 @@ import app.editor.GalleryBucket
 import app.editor.ImageUriInfo
 import androidx.core.content.ContextCompat.getDrawable
 import jobs.JobState
-import listeners.ActionClickListener
+import app.callbacks.ClickHandler
 import app.callbacks.TabSelectedHandler
 import app.callbacks.RemoveAnimatorListener
+import app.callbacks.RemoveClickListener
 import app.callbacks.TabSelectionListener
 import metadata.ListStore
 import metadata.MetadataWriter
@@ -237,7 +238,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             12 -> {
-                BGEditActivity.refreshPreview((this.target as Dispatcher).owner as BGEditActivity, null)
+                BGEditActivity.populateBackgroundList((this.target as Dispatcher).owner as BGEditActivity, null)
             }
             13 -> {
                 val executor = this.target as TabSelectionListener
@@ -257,10 +258,10 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             }
             16 -> {
                 val activity = (this.target as MultiCallbackAdapter).target as EditActivity
-                activity.switchPanel(activity.optionsPanel, activity.optionsButton)
-                activity.setMode(1)
-                activity.progressPanel.visibility = View.GONE
-                activity.optionsPanel.visibility = View.VISIBLE
+                activity.gpuPreview.bringToFront()
+                activity.gpuPreview.requestRender()
+                activity.cropView.visibility = View.GONE
+                activity.gpuPreview.visibility = View.VISIBLE
             }
             17 -> {
                 // First start of the enhance screen: show the tutorial overlay once.
@@ -269,21 +270,21 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 // false at the end, so it shows once.
                 if (AppPreferences.getInstance().prefs.getBoolean("first_start_enhance", true)) {
                     activity.window.statusBarColor = ContextCompat.getColor(activity, 2131034905)
-                    activity.tutorialOverlay.setBackgroundColor(ContextCompat.getColor(activity, 2131034905))
-                    activity.tutorialOverlay.isClickable = true
-                    val canvas = activity.enhanceCanvas
-                    canvas.tutorialMode = true
+                    activity.progressOverlay.setBackgroundColor(ContextCompat.getColor(activity, 2131034905))
+                    activity.progressOverlay.isClickable = true
+                    val canvas = activity.canvas
+                    canvas.showDivider = true
                     canvas.invalidate()
                     // Each bringToFront lifts its view above the siblings in its parent, so views
                     // raised later end up higher.
-                    activity.enhanceCanvas.bringToFront()
-                    activity.topControls.bringToFront()
-                    activity.bottomControls.bringToFront()
-                    activity.tutorialHint.visibility = View.VISIBLE
-                    activity.tutorialHint.bringToFront()
-                    activity.tutorialButton.bringToFront()
-                    activity.tutorialButton.isClickable = true
-                    activity.tutorialButton.setOnClickListener(ActionClickListener(activity, 2))
+                    activity.canvas.bringToFront()
+                    activity.findViewById<View>(R.id.toolbar)?.bringToFront()
+                    activity.findViewById<View>(R.id.auto_94)?.bringToFront()
+                    activity.hintText.visibility = View.VISIBLE
+                    activity.hintText.bringToFront()
+                    activity.footerView.bringToFront()
+                    activity.footerView.isClickable = true
+                    activity.footerView.setOnClickListener(ClickHandler(activity, 2))
                     // The flag is cleared only after the overlay is set up. apply writes
                     // asynchronously.
                     AppPreferences.getInstance().prefs.edit().putBoolean("first_start_enhance", false).apply()
@@ -292,9 +293,9 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             18 -> {
                 val activity = this.target as ExpandResultsActivity
                 // The mode switches only when both the source and the result image are present.
-                if (activity.sourceImage != null && activity.resultImage != null) {
-                    activity.viewMode = 2
-                    activity.updateViews()
+                if (activity.canvasBitmap != null && activity.maskBitmap != null) {
+                    activity.scaleFactor = 2
+                    activity.startExpandRequest()
                 }
             }
             19 -> {
@@ -355,15 +356,15 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val s = this.target as RemoveAnimatorListener
                 // The step advances only while the guide is active, its overlay is visible and the
                 // first step is shown, so a late call does nothing once the step is hidden.
-                if (s.activity.isGuideActive && s.activity.guideOverlay.visibility == View.VISIBLE && s.activity.firstGuideStep.visibility == View.VISIBLE) {
-                    s.activity.advanceFirstStep()
+                if (s.activity.detectingActive && s.activity.overlayPanel.visibility == View.VISIBLE && s.activity.rightStatusIcon.visibility == View.VISIBLE) {
+                    RemoveClickListener(s.activity, 2).onClick(s.activity.dimOverlay)
                 }
             }
             22 -> {
                 val s = this.target as RemoveAnimatorListener
                 // The same guard as the first step applies, checked against the second step.
-                if (s.activity.isGuideActive && s.activity.guideOverlay.visibility == View.VISIBLE && s.activity.secondGuideStep.visibility == View.VISIBLE) {
-                    s.activity.advanceSecondStep()
+                if (s.activity.detectingActive && s.activity.overlayPanel.visibility == View.VISIBLE && s.activity.leftStatusIcon.visibility == View.VISIBLE) {
+                    RemoveClickListener(s.activity, 5).onClick(s.activity.dimOverlay)
                 }
             }
             23 -> {

@@ -6,6 +6,7 @@ import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.widget.ActionBarBackgrounds;
 import androidx.appcompat.widget.ActionBarContainer;
 
 /**
@@ -40,19 +41,19 @@ public final class DualModeDrawable extends Drawable {
                 ActionBarContainer actionBarContainer = (ActionBarContainer) this.source;
                 // Which of q, r and s get drawn depends on the container's t and u flags. r is
                 // drawn after q, so it paints over it.
-                if (!actionBarContainer.t) {
-                    Drawable drawable2 = actionBarContainer.q;
+                if (!ActionBarBackgrounds.isSplit(actionBarContainer)) {
+                    Drawable drawable2 = ActionBarBackgrounds.primary(actionBarContainer);
                     if (drawable2 != null) {
                         drawable2.draw(canvas);
                     }
-                    Drawable drawable3 = actionBarContainer.r;
-                    if (drawable3 != null && actionBarContainer.u) {
+                    Drawable drawable3 = ActionBarBackgrounds.stacked(actionBarContainer);
+                    if (drawable3 != null && ActionBarBackgrounds.isStacked(actionBarContainer)) {
                         drawable3.draw(canvas);
                         return;
                     }
                     return;
-                } else if (actionBarContainer.s != null) {
-                    actionBarContainer.s.draw(canvas);
+                } else if (ActionBarBackgrounds.split(actionBarContainer) != null) {
+                    ActionBarBackgrounds.split(actionBarContainer).draw(canvas);
                     return;
                 } else {
                     return;
@@ -78,15 +79,15 @@ public final class DualModeDrawable extends Drawable {
             // outline.
             case 1:
                 ActionBarContainer actionBarContainer = (ActionBarContainer) this.source;
-                if (!actionBarContainer.t) {
-                    Drawable drawable2 = actionBarContainer.q;
+                if (!ActionBarBackgrounds.isSplit(actionBarContainer)) {
+                    Drawable drawable2 = ActionBarBackgrounds.primary(actionBarContainer);
                     if (drawable2 != null) {
                         drawable2.getOutline(outline);
                         return;
                     }
                     return;
-                } else if (actionBarContainer.s != null) {
-                    actionBarContainer.s.getOutline(outline);
+                } else if (ActionBarBackgrounds.split(actionBarContainer) != null) {
+                    ActionBarBackgrounds.split(actionBarContainer).getOutline(outline);
                     return;
                 } else {
                     return;

@@ -89,7 +89,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                 // This listener stays registered through early passes that do nothing. It is
                 // removed only when the layout is ready and the content has a height above zero,
-                // so applyLayout runs once.
+                // so layoutPreview runs once.
                 if (backgroundHomeActivity.isAlive() && backgroundHomeActivity.previewCard.getMeasuredHeight() > 0) {
                     backgroundHomeActivity.previewCard.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     backgroundHomeActivity.layoutPreview();

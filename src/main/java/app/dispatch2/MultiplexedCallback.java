@@ -31,7 +31,6 @@ import app.support.MultiPurposeHandler;
 import app.history.ActivityCallback;
 import app.holders.ConfigClientHolder;
 import app.editing.BackgroundImageListener;
-import app.localstore.GcResult;
 import app.localstore.LocalStore;
 import app.localstore.LruCollector;
 import app.localstore.MutationQueue;
@@ -43,14 +42,15 @@ import app.localstore.TargetDataEntry;
 import app.localstore.TargetIdCollector;
 import app.localstore.TargetPathCollector;
 import app.logging.Logger;
+import local.GcResult;
 import app.lru.LruDelegate;
 import app.maps.RequestMap;
-import app.model.Document;
-import app.model.DocumentKey;
+import app.model.MutableDoc;
+import app.model.DocKey;
 import app.model.ResourcePath;
-import app.model.SnapshotVersion;
-import app.mutations.Mutation;
-import app.mutations.MutationBatch;
+import app.model.Version;
+import app.mutation.Mutation;
+import app.mutation.MutationBatch;
 import app.mutations.MutationResult;
 import app.priority.PriorityLevel;
 import app.proto.TargetProto;
@@ -495,11 +495,11 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                 mutationQueue.lastStreamToken = streamToken;
                 mutationQueue.writeMetadata();
                 StoreHandle remoteDocuments = localStore.remoteDocuments;
-                HashSet keys = batch.getKeys();
+                HashSet keys = batch.keys();
                 List mutations = batch.mutations;
-                for (DocumentKey key : (HashSet<DocumentKey>) keys) {
-                    Document document = remoteDocuments.getDocument(key);
-                    SnapshotVersion version = (SnapshotVersion) ((KeyMap) holder.docVersions).get(key);
+                for (DocKey key : (HashSet<DocKey>) keys) {
+                    MutableDoc document = remoteDocuments.getDocument(key);
+                    Version version = (Version) ((KeyMap) holder.docVersions).get(key);
                     // Every key written by the batch must have an acknowledged version. A missing
                     // one fails hard instead of skipping the document.
                     Checks.hardAssert(version != null, "docVersions should contain every doc in the write.");
@@ -519,8 +519,8 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                                 mutation.applyToRemote(document, (MutationResult) results.get(i));
                             }
                         }
-                        if (!Helpers.equal(document.state, 1)) {
-                            remoteDocuments.addDocument(document, (SnapshotVersion) holder.commitVersion);
+                        if (!Helpers.equal(document.type, 1)) {
+                            remoteDocuments.addDocument(document, (Version) holder.commitVersion);
                         }
                     }
                 }
@@ -541,7 +541,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                 localDocuments.recalculate(((StoreHandle) localDocuments.delegate).getAll(changedKeys));
                 // Local views are returned for every key in the batch, not just the recalculated
                 // ones.
-                return localStore.localDocuments.getLocalViews(batch.getKeys());
+                return localStore.localDocuments.getLocalViews(batch.keys());
             }
             default: {
                 LocalStore localStore = (LocalStore) this.first;
@@ -654,10 +654,10 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                             .append("\tRemoved " + documentsRemoved + " documents in " + (documentsTime - targetsTime)
                             + "ms\n").toString())
                             .append("Total Duration: " + (documentsTime - startTime) + "ms").toString());
-                    return new GcResult();
+                    return new GcResult(targetsRemoved, documentsRemoved);
                 }
                 Logger.log(1, "LruGarbageCollector", "Garbage collection skipped; Cache size " + cacheSize + " is lower than threshold 104857600");
-                return new GcResult();
+                return new GcResult(0, 0);
             }
         }
     }

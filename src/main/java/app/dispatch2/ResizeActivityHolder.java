@@ -52,7 +52,7 @@ public final class ResizeActivityHolder implements ResizeStateListener, Observer
             return;
         }
         Uri uri = (Uri) data.getParcelableExtra("data");
-        ((BGEditActivity) activity).editCanvas.setBackgroundImageUri(uri);
+        ((BGEditActivity) activity).editCanvas.loadBackgroundFromUri(uri);
     }
 
     /**

@@ -2,7 +2,7 @@
 
 package app.dispatch3
 
-import access.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -15,16 +15,15 @@ import android.util.Pair
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.O_2
+import androidx.lifecycle.SavedStateHandlesVM
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.Preference
-import backgrounds.BackgroundItem
-import binding.PanelBinding
-import carousel.CarouselState
+import app.editor.PickerItem
+import app.preview.PreviewCycleRunnable
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamLocalUriFetcher
@@ -41,23 +40,23 @@ import com.talrovan.magiceraser.utils.UriResultListener
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
-import compat.CompatDelegate
-import compat.DialogParams
-import content.ContextHelper
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.core.content.ContextCompat
 import crash.CrashController
 import crash.TaskUtils
 import crash.UncaughtExceptionTask
 import app.ui2.EditActionListener
 import di.ComponentHolder
-import di.InstanceFactory
-import dialogs.ButtonClickWrapper
-import dialogs.DialogBuilder
+import providers.ValueProvider
+import com.skydoves.colorpickerview.ColorPickerDialog
 import events.EventCallback
-import handlers.DetectCallback
-import handlers.DialogAction
-import handlers.DismissAction
-import handlers.DrawCallback
-import history.Snapshot
+import app.callbacks.BGEditHolder
+import app.callbacks.BgImageSelectListener
+import app.callbacks.DismissDialogListener
+import app.callbacks.ToggleMaskViewsTask
+import app.dispatch.GlobalLayoutDispatcher
 import inject.InstanceProvider
 import java.io.File
 import java.io.IOException
@@ -73,17 +72,13 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.UriLoader
 import java.io.InputStream
-import menu.OptionsMenu
-import menu.PresenterCallback
 import platform.Api24Backend
-import ratio.RatioOption
+import app.editor.CropPreset
 import app.editor.ui.SelectionListener
 import settings.SettingsSource
 import store.EventStore
-import tasks.DelayedTask
-import tasks.LayoutTask
 import upload.EventUploader
-import viewmodel.ModelInitializer
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 /**
  * Shared callback object; [kind] selects which behaviour the multi-purpose methods use
@@ -93,13 +88,13 @@ open class MultiCallbackAdapter :
         ModelLoaderFactory<Uri, InputStream>,
         UriLoader.LocalUriFetcherFactory<InputStream>,
         EventCallback,
-        ViewCommand,
-        InstanceFactory,
+        AccessibilityViewCommand,
+        ValueProvider,
         UriResultListener,
         SelectionListener,
         EditActionListener,
         BitmapListener,
-        PresenterCallback,
+        MenuPresenter.Callback,
         ViewModelProvider.Factory,
         ActivityResultCallback<Any?>,
         Flow<Any?> {
@@ -133,7 +128,7 @@ open class MultiCallbackAdapter :
         }
     }
 
-    constructor(initializers: Array<ModelInitializer>) {
+    constructor(initializers: Array<ViewModelInitializer<*>>) {
         this.kind = 23
         this.target = initializers
     }
@@ -145,7 +140,7 @@ open class MultiCallbackAdapter :
         // The no-backup directory is left out of Android backup, so a missing marker file
         // alongside non-empty prefs means the prefs were restored from another install. They are
         // cleared.
-        val noBackupDir = ContextHelper.getNoBackupFilesDir(context)
+        val noBackupDir = ContextCompat.getNoBackupFilesDir(context)
         val file = File(noBackupDir, "com.google.android.gms.appid-no-backup")
         if (!file.exists()) {
             try {
@@ -191,19 +186,19 @@ open class MultiCallbackAdapter :
         )
     }
 
-    override fun onCloseMenu(menu: OptionsMenu, allMenusAreClosing: Boolean) {
-        (this.target as CompatDelegate).closeActionMenu(menu)
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        (this.target as AppCompatDelegateImpl).checkCloseActionMenu(menu)
     }
 
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val pager = view as ViewPager2
         val holder = this.target as com.google.firebase.messaging.v_2
         val nextItem = pager.currentItem + 1
         val innerPager = holder.r as ViewPager2
         // The inner pager moves forward only when its E flag is set. The command still reports
         // true.
-        if (innerPager.E) {
-            innerPager.c(nextItem, true)
+        if (innerPager.isUserInputEnabled) {
+            innerPager.setCurrentItem(nextItem, true)
         }
         return true
     }
@@ -236,11 +231,11 @@ open class MultiCallbackAdapter :
         activity.canvas.invalidate()
         // The state is set before refreshControls so the controls reflect the loaded image. The
         // listeners are attached only after the bitmap is in place.
-        activity.state = 2
-        activity.refreshControls()
-        activity.canvas.setOnDrawListener(DrawCallback(this, 1))
-        activity.canvas.setOnDetectListener(DetectCallback(this))
-        activity.canvas.viewTreeObserver.addOnGlobalLayoutListener(LayoutTask(this, 6))
+        activity.processingState = 2
+        activity.requestUpload()
+        activity.canvas.setOnDrawListener(ToggleMaskViewsTask(this, 1))
+        activity.canvas.setOnDetectListener(BGEditHolder(this))
+        activity.canvas.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutDispatcher(this, 6))
     }
 
     override fun build(registry: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> = UriLoader(this)
@@ -269,23 +264,23 @@ open class MultiCallbackAdapter :
         val activity = this.target as EditActivity
         FirebaseAnalytics.getInstance(activity).a(null, "edit_resize_confirm_click")
         // The confirmed ratio is saved so that onCancel can restore it later.
-        activity.savedRatio = activity.currentRatio
-        activity.croppedBitmap = activity.cropView.getCroppedImage()
-        activity.snapshot = Snapshot(activity.originalImage)
-        activity.refreshPreview()
+        activity.pendingCropRatio = activity.cropRatio
+        activity.currentBitmap = activity.cropView.getCroppedImage()
+        activity.pushUndoState(1)
+        activity.setPreviewImage(activity.gpuPreview, activity.currentBitmap)
         activity.cropRect = activity.cropView.getCropRect()
         // The delayed task runs 500 ms later, after the preview has been refreshed.
-        activity.previewView.postDelayed(DelayedTask(this, 16), 500L)
+        activity.gpuPreview.postDelayed(app.dispatch.DispatchRunnable(this, 16), 500L)
         // 8 and 0 are View.GONE and View.VISIBLE. The crop panel is hidden and the main panel
         // shown.
         activity.cropPanel.setVisibility(8)
-        activity.mainPanel.setVisibility(0)
-        activity.updateToolbar()
-        activity.setControlsEnabled(true)
-        activity.mode = 8
+        activity.toolList.setVisibility(0)
+        activity.showBottomBar()
+        activity.setToolbarVisible(true)
+        activity.activeTool = 8
     }
 
-    override fun onItemSelected(item: BackgroundItem) {}
+    override fun onSelected(item: PickerItem) {}
 
     override fun onActivityResult(result: Any?) {
         val activity = this.target as ProxyBillingActivityV2
@@ -310,8 +305,8 @@ open class MultiCallbackAdapter :
         activity.finish()
     }
 
-    override fun onOpenSubMenu(menu: OptionsMenu): Boolean {
-        val callback = (this.target as CompatDelegate).window.getCallback()
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val callback = (this.target as AppCompatDelegateImpl).mWindow.getCallback()
         if (callback != null) {
             callback.onMenuOpened(108, menu)
         }
@@ -319,13 +314,13 @@ open class MultiCallbackAdapter :
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        val initializers = this.target as Array<ModelInitializer>
+        val initializers = this.target as Array<ViewModelInitializer<*>>
         var viewModel: ViewModel? = null
         // A match anywhere in the array produces the model. Only a class with no matching
         // initializer throws.
         for (initializer in initializers) {
-            if (initializer.modelClass == modelClass) {
-                viewModel = O_2()
+            if (initializer.clazz == modelClass) {
+                viewModel = SavedStateHandlesVM()
             }
         }
         if (viewModel == null) {
@@ -367,48 +362,43 @@ open class MultiCallbackAdapter :
         // This puts back the crop rect and ratio stored by the last onConfirm, discarding changes
         // made since then.
         activity.cropView.setCropRect(activity.cropRect)
-        val ratio: RatioOption = activity.savedRatio
-        activity.currentRatio = ratio
-        activity.ratioAdapter.select(ratio)
+        val ratio: CropPreset = activity.pendingCropRatio
+        activity.cropRatio = ratio
+        activity.cropRatios.setSelectedItem(ratio)
         activity.cropView.setVisibility(8)
-        activity.previewView.setVisibility(0)
+        activity.gpuPreview.setVisibility(0)
         activity.cropPanel.setVisibility(8)
-        activity.mainPanel.setVisibility(0)
-        activity.updateToolbar()
-        activity.setControlsEnabled(true)
-        activity.mode = 8
+        activity.toolList.setVisibility(0)
+        activity.showBottomBar()
+        activity.setToolbarVisible(true)
+        activity.activeTool = 8
     }
 
-    override fun onItemClick(item: BackgroundItem) {
+    override fun onCancelled(item: PickerItem) {
         val activity = this.target as BackgroundHomeActivity
-        // A locked item only shows a dialog and returns without opening the editor.
-        if (item.locked) {
-            val lastSelection = BackgroundHomeActivity.lastSelection
-            val builder = DialogBuilder(activity)
-            val params = builder.params as DialogParams
-            builder.applyTheme()
+        // The custom colour entry only shows the colour picker and returns without opening the editor.
+        if (item.checked) {
+            val lastSelection = BackgroundHomeActivity.DEFAULT_VALUE
+            val builder = ColorPickerDialog.Builder(activity)
             val positiveText = activity.getString(2131886688)
-            val positiveAction = DialogAction(activity, 1)
-            val positiveListener = ButtonClickWrapper(builder, positiveAction)
-            params.positiveText = positiveText
-            params.positiveListener = positiveListener
+            val positiveAction = BgImageSelectListener(activity, 1)
+            builder.setPositiveButton(positiveText, positiveAction)
             val negativeText = activity.getString(2131886168)
-            val negativeAction = DismissAction(0)
-            params.negativeText = negativeText
-            params.negativeListener = negativeAction
-            builder.cancelable = true
-            // The dialog closes itself after either button is pressed.
-            builder.dismissOnAction = true
+            val negativeAction = DismissDialogListener(0)
+            builder.setNegativeButton(negativeText, negativeAction)
+            // The picker gets both its alpha and its brightness slider.
+            builder.attachAlphaSlideBar(true)
+            builder.attachBrightnessSlideBar(true)
             builder.create().show()
             return
         }
-        activity.openEditor(
-                activity.subject,
-                activity.mask,
-                activity.canvasWidth,
-                activity.canvasHeight,
+        activity.applyBackground(
+                activity.originalUri,
+                activity.maskUri,
+                activity.originalWidth,
+                activity.originalHeight,
                 0.0f,
-                item.value,
+                item.index,
                 null,
                 null,
                 false
@@ -455,15 +445,16 @@ open class MultiCallbackAdapter :
     }
 
     fun advanceCarousel() {
-        val state = this.target as CarouselState
-        val index = state.index as IntArray
+        val state = this.target as PreviewCycleRunnable
+        val index = state.index
         val next = index[0] + 1
         val items = state.items as ArrayList<*>
         // The index wraps around the list. With index 2 and 3 items, the next index is 0. An empty
         // list throws ArithmeticException here.
         index[0] = next % items.size
         val pair = items[index[0]] as Pair<*, *>
-        (state.binding as PanelBinding).container.postDelayed(DispatchRunnable(21, this, pair), 1500L)
+        // The cycle runnable plays the pair now at the advanced index.
+        state.binding.previewContainer.postDelayed(state, 1500L)
     }
 
     fun handleUncaughtException(settings: SettingsSource, thread: Thread, throwable: Throwable) {

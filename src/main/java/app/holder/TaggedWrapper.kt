@@ -1,33 +1,31 @@
 package app.holder
 
-import loader.AssetFetcherFactory
-import loader.AssetLoader
-import loader.ContentUriLoader
-import loader.Loader
-import loader.LoaderFactory
-import loader.LoaderRegistry
-import loader.UriFetcherFactory
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
 import header.ByteReader
 import header.EndOfDataException
 import insets.WindowInsetsHelper
 import entries.SortedEntry
 import app.aigenerate.ColorPickerFragment
 import app.bundle.NotificationWrapper
-import bundle.ValueSource
 import app.callbacks.ColorPickerCallback
 import app.callbacks.DismissDialogListener
 import app.editor.ui.SelectionCallback
 import app.schema.TaggedCallback
 import app.support.ContextSupplier
 import support.DefaultProducer
-import widget.RefreshCallback
 import omid.DeviceTypeSwitch
 import omid.JsonUtils
-import util.HashUtil
-import boundary.BoundaryReflection
+import x.HashUtil
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import datastore.PreferenceStoreFactory
 import inject.ContextModule
-import inject.InstanceProvider
+import providers.ValueProvider
 import encoding.JsonDataEncoder
 import encoding.JsonEncoderContext
 import jsontree.JsonMap
@@ -35,9 +33,7 @@ import jsontree.JsonValue
 import settings.AppSettings
 import crashlytics.SettingsStore
 import state.StartupState
-import dialogs.AlertDialogBuilder
-import dialogs.DialogClickHandler
-import dialog.AlertDialogParams
+import com.skydoves.colorpickerview.ColorPickerDialog
 import com.talrovan.magiceraser.R
 import com.talrovan.magiceraser.activities.AIFillActivity
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity
@@ -73,8 +69,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.bumptech.glide.load.data.DataFetcher
-import com.bumptech.glide.load.data.m_2
 import java.io.IOException
+import java.io.InputStream
 import java.io.StringWriter
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -93,7 +89,7 @@ import org.json.JSONObject
  * target to the type its role expects, so calling a method meant for another role throws
  * ClassCastException.
  */
-class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, ByteReader, SuccessContinuation<Any?, Any?>, ValueSource, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, InstanceProvider, UriErrorListener, UriResultListener, SelectionCallback, RefreshCallback, ActivityResultCallback<ActivityResult> {
+class TaggedWrapper : ModelLoaderFactory<Uri, InputStream>, AssetUriLoader.AssetFetcherFactory<InputStream>, UriLoader.LocalUriFetcherFactory<InputStream>, ByteReader, SuccessContinuation<Any?, Any?>, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, ValueProvider, UriErrorListener, UriResultListener, SelectionCallback, ActivityResultCallback<ActivityResult> {
     var target: Any? = null
     val kind: Int
 
@@ -141,7 +137,7 @@ class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Byt
         buffer.order(ByteOrder.BIG_ENDIAN)
     }
 
-    override fun getSupportedFeatures2(): Array<String> {
+    fun getSupportedFeatures2(): Array<String> {
         return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
@@ -184,8 +180,8 @@ class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Byt
         return json
     }
 
-    override fun createWebView(view: WebView): WebViewProviderBoundaryInterface {
-        return BoundaryReflection.castTo(
+    fun createWebView(view: WebView): WebViewProviderBoundaryInterface {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)
         ) as WebViewProviderBoundaryInterface
@@ -193,22 +189,17 @@ class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Byt
 
     override fun refresh() {
         val fragment = target as ColorPickerFragment
-        val builder = AlertDialogBuilder(fragment.dialogContext)
-        builder.prepare()
+        val builder = ColorPickerDialog.Builder(fragment.requireContext())
         val positiveText = fragment.getString(R.string.see)
         val positiveCallback = ColorPickerCallback(fragment, 2)
-        val positiveHandler = DialogClickHandler(builder, positiveCallback)
-        val alertDialogParams: AlertDialogParams = builder.params as AlertDialogParams
-        alertDialogParams.positiveText = positiveText
-        alertDialogParams.positiveListener = positiveHandler
+        builder.setPositiveButton(positiveText, positiveCallback)
         val negativeText = fragment.getString(R.string.cancel)
         val negativeListener = DismissDialogListener(1)
-        alertDialogParams.negativeText = negativeText
-        alertDialogParams.negativeListener = negativeListener
-        builder.hasPositiveButton = true
-        builder.hasNegativeButton = true
+        builder.setNegativeButton(negativeText, negativeListener)
+        builder.attachAlphaSlideBar(true)
+        builder.attachBrightnessSlideBar(true)
         // The dialog cannot be dismissed by back or outside touch, so only its buttons close it.
-        alertDialogParams.cancelable = false
+        builder.setCancelable(false)
         builder.create().show()
     }
 
@@ -268,20 +259,22 @@ class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Byt
      * Kind 1 loads from the AssetManager in target. All other kinds load content URIs, and both
      * pass this object as the fetcher factory.
      */
-    override fun createHelper(request: LoaderRegistry): Loader {
+    override fun build(request: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> {
         return when (kind) {
-            1 -> AssetLoader(0, target as AssetManager, this)
-            else -> ContentUriLoader(this)
+            1 -> AssetUriLoader(target as AssetManager, this)
+            else -> UriLoader(this)
         }
     }
+
+    override fun teardown() {}
 
     override fun get(): Any {
         val context = (target as ContextModule).context as Context
         return PreferenceStoreFactory.create(NotificationWrapper(DefaultProducer.instance), ContextSupplier(context, 0))
     }
 
-    override fun getStatics(): StaticsBoundaryInterface {
-        return BoundaryReflection.castTo(
+    fun getStatics(): StaticsBoundaryInterface {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).statics
         ) as StaticsBoundaryInterface
@@ -367,15 +360,15 @@ class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Byt
 
     override fun selectItem(position: Int) {
         val fragment = target as ColorPickerFragment
-        (fragment.host as EditActivity).setTextColor2(position)
+        (fragment.host as EditActivity).onColorSelected(position)
     }
 
-    override fun createUriFetcher(uri: Uri): DataFetcher<*> {
-        return m_2(1, uri, target as ContentResolver)
+    override fun build(uri: Uri): DataFetcher<InputStream> {
+        return StreamLocalUriFetcher(target as ContentResolver, uri)
     }
 
-    override fun createAssetFetcher(manager: AssetManager, s: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.j_2(manager, s, 1)
+    override fun buildFetcher(manager: AssetManager, s: String): DataFetcher<InputStream> {
+        return StreamAssetPathFetcher(manager, s)
     }
 
     /**
@@ -441,7 +434,10 @@ class TaggedWrapper : LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Byt
         val recyclerView = target as RecyclerView
         val view = recyclerView.getChildAt(index)
         if (view != null) {
-            recyclerView.dispatchChildDetached(view)
+            // RecyclerView's own detach dispatch is package-private: its public hooks are told.
+            recyclerView.onChildDetachedFromWindow(view)
+            @Suppress("UNCHECKED_CAST")
+            (recyclerView.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>?)?.onViewDetachedFromWindow(recyclerView.getChildViewHolder(view))
             view.clearAnimation()
         }
         recyclerView.removeViewAt(index)

@@ -1,22 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.savedstate
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
 
 /**
- * Keeps [StateRegistry.started] in step with the observed lifecycle: set on ON_START,
+ * Keeps [SavedStateRegistry.isAllowingSavingState] in step with the observed lifecycle: set on ON_START,
  * cleared on ON_STOP.
  */
-class ForegroundTracker(val registry: StateRegistry) : LifecycleEventObserver {
+class ForegroundTracker(val registry: SavedStateRegistry) : LifecycleEventObserver {
     /**
      * Other events, such as ON_PAUSE and ON_RESUME, leave started unchanged.
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_START) {
-            registry.started = true
+            registry.isAllowingSavingState = true
         } else if (event == Lifecycle.Event.ON_STOP) {
-            registry.started = false
+            registry.isAllowingSavingState = false
         }
     }
 }

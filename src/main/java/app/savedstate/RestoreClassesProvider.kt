@@ -1,7 +1,9 @@
 package app.savedstate
 
 import android.os.Bundle
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider as SaveStateProvider
 
 /**
  * Saved-state provider with two modes.
@@ -15,10 +17,10 @@ class RestoreClassesProvider : SaveStateProvider {
     val kind: Int
     val target: Any
 
-    constructor(registry: StateRegistry) {
+    constructor(registry: SavedStateRegistry) {
         kind = 0
         target = LinkedHashSet<String>()
-        registry.registerProvider("androidx.savedstate.Restarter", this)
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
     constructor(activity: BaseActivity) {

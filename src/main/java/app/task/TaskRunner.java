@@ -4,7 +4,7 @@ import app.holder.FontRequestHolder;
 
 import app.perf.TaskRunnable;
 
-import app.transport.KeyValueWriter;
+import com.google.firebase.perf.transport.TransportManager;
 
 import app.metrics.ApplicationProcessState;
 import app.metrics.NetworkEvent;
@@ -15,7 +15,7 @@ import app.metrics.TraceEvent;
 
 import app.config.ConfigResult;
 
-import app.shared.SharedLists;
+import app.catalog.BackgroundCatalog;
 
 import app.history.ActivityCallback;
 
@@ -81,19 +81,19 @@ import app.billing.RetryingRequest;
 import app.sync.CompositionTasks;
 import app.sync.MutationHolder;
 
-import app.common.Logger;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
 
 
 import app.editing.BackgroundImageListener;
 import app.editing.BackgroundLoadTask;
-import app.editing.BrushMode;
-import app.editing.HintMode;
+import app.cutout.BrushMode;
+import app.cutout.HintMode;
 
 import app.util.Preconditions;
 
 import app.ads.AdPayload;
 
-import app.persistence.LocalStore;
+import local.LocalStore;
 import app.persistence.WriteResult;
 
 import app.time.Timestamp;
@@ -157,25 +157,25 @@ public final class TaskRunner implements Runnable {
                 // Kinds 1 to 3 differ only in the payload set on a fresh PerfEvent builder: a
                 // trace, a log message or a network event. Each builder carries exactly one
                 // payload.
-                KeyValueWriter keyValueWriter = (KeyValueWriter) this.target;
+                TransportManager keyValueWriter = (TransportManager) this.target;
                 TraceEvent traceEvent = (TraceEvent) this.first;
                 ApplicationProcessState applicationProcessState = (ApplicationProcessState) this.second;
                 PerfEventBuilder builder = PerfEvent.newBuilder();
                 builder.setTrace(traceEvent);
-                keyValueWriter.dispatch(builder, applicationProcessState);
+                keyValueWriter.c(builder, applicationProcessState);
                 break;
             }
             case 2: {
-                KeyValueWriter keyValueWriter2 = (KeyValueWriter) this.target;
+                TransportManager keyValueWriter2 = (TransportManager) this.target;
                 PerfLogMessage perfLogMessage = (PerfLogMessage) this.first;
                 ApplicationProcessState applicationProcessState2 = (ApplicationProcessState) this.second;
                 PerfEventBuilder builder2 = PerfEvent.newBuilder();
                 builder2.setLogMessage(perfLogMessage);
-                keyValueWriter2.dispatch(builder2, applicationProcessState2);
+                keyValueWriter2.c(builder2, applicationProcessState2);
                 break;
             }
             case 3: {
-                KeyValueWriter keyValueWriter3 = (KeyValueWriter) this.target;
+                TransportManager keyValueWriter3 = (TransportManager) this.target;
                 NetworkEvent networkEvent = (NetworkEvent) this.first;
                 ApplicationProcessState applicationProcessState3 = (ApplicationProcessState) this.second;
                 // getClass() throws NullPointerException when the writer is null, before any
@@ -183,7 +183,7 @@ public final class TaskRunner implements Runnable {
                 keyValueWriter3.getClass();
                 PerfEventBuilder builder3 = PerfEvent.newBuilder();
                 builder3.setNetworkEvent(networkEvent);
-                keyValueWriter3.dispatch(builder3, applicationProcessState3);
+                keyValueWriter3.c(builder3, applicationProcessState3);
                 break;
             }
             case 4: {
@@ -257,7 +257,7 @@ public final class TaskRunner implements Runnable {
                     bGCutoutActivity2.actionLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 7));
                     bGCutoutActivity2.bottomLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 8));
                     RequestQueue queue = Volley.newRequestQueue(BaseUtils.getAppContext());
-                    ArrayList arrayList = SharedLists.items;
+                    ArrayList arrayList = BackgroundCatalog.images;
                     if (arrayList != null) {
                         arrayList.isEmpty();
                     }
@@ -350,26 +350,26 @@ public final class TaskRunner implements Runnable {
                 BackgroundHomeActivity backgroundHomeActivity = (BackgroundHomeActivity) this.target;
                 Bitmap bitmap3 = (Bitmap) this.first;
                 Bitmap bitmap4 = (Bitmap) this.second;
-                int selection = BackgroundHomeActivity.NO_SELECTION;
+                int selection = BackgroundHomeActivity.DEFAULT_VALUE;
                 // Results that arrive after the screen stops being active are dropped, and the
                 // stored bitmaps stay as they are.
-                if (backgroundHomeActivity.isUiActive()) {
+                if (backgroundHomeActivity.isAlive()) {
                     if (bitmap3 != null && bitmap4 != null) {
-                        Bitmap bitmap5 = backgroundHomeActivity.firstBitmap;
+                        Bitmap bitmap5 = backgroundHomeActivity.originalBitmap;
                         // The new pair is used only when both bitmaps are non-null. The previous
                         // pair is then recycled before being replaced.
                         if (bitmap5 != null) {
                             bitmap5.recycle();
                         }
-                        Bitmap bitmap6 = backgroundHomeActivity.secondBitmap;
+                        Bitmap bitmap6 = backgroundHomeActivity.maskBitmap;
                         if (bitmap6 != null) {
                             bitmap6.recycle();
                         }
-                        backgroundHomeActivity.firstBitmap = bitmap3;
-                        backgroundHomeActivity.secondBitmap = bitmap4;
-                        backgroundHomeActivity.showBitmaps();
+                        backgroundHomeActivity.originalBitmap = bitmap3;
+                        backgroundHomeActivity.maskBitmap = bitmap4;
+                        backgroundHomeActivity.layoutPreview();
                     } else {
-                        backgroundHomeActivity.onBitmapsFailed();
+                        backgroundHomeActivity.hideLoading();
                     }
                 }
                 break;
@@ -422,7 +422,7 @@ public final class TaskRunner implements Runnable {
             }
             case 11: {
                 FontRequestHolder fontRequestHolder = (FontRequestHolder) this.target;
-                Logger callback = (Logger) this.first;
+                MetadataRepoLoaderCallback callback = (MetadataRepoLoaderCallback) this.first;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.second;
                 try {
                     // A null config means no font provider. It is thrown so the catch below
@@ -442,7 +442,7 @@ public final class TaskRunner implements Runnable {
                 } catch (Throwable error) {
                     // On any failure, including the missing provider, the callback is told and the
                     // executor is shut down. On success the executor stays with the loader.
-                    callback.onLoadFailed(error);
+                    callback.onFailed(error);
                     threadPoolExecutor.shutdown();
                     break;
                 }

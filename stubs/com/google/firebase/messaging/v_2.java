@@ -10,6 +10,8 @@ public class v_2 {
     public final int kind;
     /** The object held. */
     public Object r;
+    /** The component a provider hands on (ActionRouter mode 1). */
+    public Object e;
 
     public v_2(Object executor, Object store, Object readiness, Object guard, int kind) {
         this.executor = executor;

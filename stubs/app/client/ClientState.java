@@ -1,5 +1,0 @@
-// Stand-in for Firestore's client as its credential listener reaches it.
-package app.client;
-
-public class ClientState {
-}

@@ -1,5 +1,0 @@
-// Stand-in for Firestore's garbage collection result.
-package app.localstore;
-
-public final class GcResult {
-}
