@@ -50,8 +50,9 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 return;
             default:
                 Chip chip = (Chip) this.target;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.v;
-                // The chip may have no listener set.
+                // Material keeps the chip's own listener private, and no public call reads it back,
+                // so there is none to forward to here (the app only uses kind 0).
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = null;
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
                 }
