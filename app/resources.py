@@ -10,7 +10,8 @@ aapt is older than the AARs, so each library's res/ is first copied and prepared
 API 31 and newer are dropped, each @macro/ use is replaced by the macro's value, <id name=".."/>
 is written as <item type="id" .../>, an android: attr repeated inside one declare-styleable
 is dropped, as is one that the framework (API 29) lacks, in a styleable or a style (and no android:
-attr gets a format), a percentage dimen is written as a fraction
+attr gets a format; an attr newer than the framework that a library's R.styleable names is put back
+into R.java afterwards), a percentage dimen is written as a fraction
 item, and a layout's @id/ reference to an id declared further down is written @+id/.
 """
 import os, re, shutil, subprocess, sys
@@ -32,12 +33,18 @@ def framework_attrs():
 
 
 KNOWN = framework_attrs()
+# Attributes newer than that framework that a library's code reads through its R.styleable: their ids
+# on newer Android, so that R.java gets them back after aapt (see restore_newer_attrs).
+NEWER_ATTRS = {'android:lStar': 0x01010647}
+DROPPED = set()
 
 
 def dedupe_styleable(match):
     seen = set()
 
     def keep_first(attr):
+        if attr.group(1) in NEWER_ATTRS:
+            DROPPED.add((re.search(r'name="([^"]+)"', match.group(1)).group(1), attr.group(1)))
         if attr.group(1) in seen or attr.group(1) not in KNOWN:
             return ''
         seen.add(attr.group(1))
@@ -93,6 +100,30 @@ def prepare(aars, out):
     return libraries
 
 
+def restore_newer_attrs(r_dir):
+    """Puts each dropped newer attribute back into its styleable in every R.java, in id order."""
+    for root, _, files in os.walk(r_dir):
+        for file in files:
+            path = os.path.join(root, file)
+            with open(path, encoding='utf-8') as f:
+                text = f.read()
+            for styleable, attr in sorted(DROPPED):
+                array = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\};)' % styleable, text)
+                if not array:
+                    continue
+                ids = [int(i, 16) for i in re.findall(r'0x[0-9a-f]+', array.group(2))]
+                index = sum(1 for i in ids if i < NEWER_ATTRS[attr])
+                ids.insert(index, NEWER_ATTRS[attr])
+                field = re.compile(r'(public static final int %s_\w+ = )(\d+);' % styleable)
+                text = field.sub(lambda m: m.group(1) + str(int(m.group(2)) + (int(m.group(2)) >= index)) + ';', text)
+                new_array = '%s\n            %s\n        };\n        public static final int %s_%s = %d;' % (
+                    array.group(1), ', '.join('0x%08x' % i for i in ids), styleable, attr.replace(':', '_'), index)
+                text = text.replace(re.search(r'public static final int\[\] %s = \{[^}]*\};' % styleable, text).group(0),
+                                    new_array)
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(text)
+
+
 def main(aars, app_res, manifest, out):
     libraries = prepare(aars, os.path.join(out, 'library-res'))
     packages = sorted({package for package, _ in libraries} - {'com.talrovan.magiceraser'})
@@ -109,6 +140,7 @@ def main(aars, app_res, manifest, out):
     for _, target in libraries:
         command += ['-S', target]
     subprocess.run(command, check=True)
+    restore_newer_attrs(r_dir)
     config = os.path.join(out, 'test-config', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w', encoding='utf-8') as f:
