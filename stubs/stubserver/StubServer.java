@@ -122,7 +122,8 @@ public final class StubServer {
         try {
             HttpsServer https;
             try {
-                https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                https = HttpsServer.create(new InetSocketAddress(
+                        InetAddress.getByName(System.getProperty("stubserver.address", "127.0.0.1")), PORT), 0);
             } catch (BindException e) {
                 running = new StubServer(null);
                 return running;
