@@ -20,7 +20,7 @@ import app.editor.CropPreset;
 import app.editor.FontChoice;
 import app.editor.GenerateStyle;
 import app.editor.LayerBitmaps;
-import app.editor.TextChoice;
+import app.editor.VersionOption;
 import app.editor.TextOptions;
 import app.billing.BillingManager;
 
@@ -234,11 +234,11 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
             case 3: {
                 TextHolder textHolder = (TextHolder) holder;
                 // Variant 3 takes its list from extra, not items.
-                TextChoice size = ((List<TextChoice>)extra).get(position);
+                VersionOption size = ((List<VersionOption>)extra).get(position);
                 TextView label3 = textHolder.label;
                 View itemView4 = holder.itemView;
 
-                label3.setText(size.text);
+                label3.setText(size.name);
                 boolean isSelected = (position == selectedPosition);
                 itemView4.setBackgroundResource(isSelected ?
                         2131165332 : 2131165331);

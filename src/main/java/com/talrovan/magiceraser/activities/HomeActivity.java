@@ -19,6 +19,7 @@ import app.aigenerate.GenerateHost;
 
 import app.billing.AdManager;
 import app.billing.AppsFlyerTracker;
+import app.billing.BillingManager;
 
 import app.bundle.NotificationWrapper;
 
@@ -350,7 +351,9 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
             AppPreferences.getInstance().prefs.edit().putBoolean("first_start_show_onboarding", false).apply();
         }
 
-        getIntent().getBooleanExtra("force_billing_check", false);
+        if (getIntent().getBooleanExtra("force_billing_check", false)) {
+            BillingManager.getInstance().queryPurchases();
+        }
 
         // Consent and ad setup run only for users without a subscription.
         if (!BaseUtils.hasActiveSubscription()) {

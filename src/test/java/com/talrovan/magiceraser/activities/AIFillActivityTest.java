@@ -1,0 +1,84 @@
+package com.talrovan.magiceraser.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.talrovan.magiceraser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AIFillActivityTest {
+
+    /** An image, a brushed area and a prompt go out through the fill request; the answers show. */
+    @Test
+    public void brushedAreaAndPromptGiveFillResults() throws IOException, InterruptedException {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFillActivity.class);
+        intent.putExtra("data", imageUri());
+        AIFillActivity screen = Robolectric.buildActivity(AIFillActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && screen.removeCanvas.getImageBitmap() == null; i++) {
+            settle();
+        }
+
+        View canvas = screen.removeCanvas;
+        float y = canvas.getHeight() / 2f;
+        touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 3f, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, canvas.getWidth() / 2f, y);
+        touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() / 2f, y);
+        screen.promptEditText.setText("a boat");
+        screen.findViewById(R.id.fill_button).performClick();
+        for (int i = 0; i < 200 && screen.fillResults.isEmpty(); i++) {
+            settle();
+        }
+
+        assertFalse(screen.fillResults.isEmpty());
+        assertEquals(View.VISIBLE, screen.resultPanel.getVisibility());
+    }
+
+    private static Uri imageUri() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fill.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(50);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

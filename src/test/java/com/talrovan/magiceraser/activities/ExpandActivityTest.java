@@ -1,0 +1,107 @@
+package com.talrovan.magiceraser.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.editor.LayerBitmaps;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpandActivityTest {
+
+    /**
+     * A picked image is widened to the X post preset (16:9) on the expand screen and handed on as
+     * "canvas_image" and "mask_image"; the results screen lists the num_images results of
+     * expand_v1 and shows the newest with the canvas kept outside the mask and the fill inside.
+     */
+    @Test
+    public void expandsToResultsListedAndBlended() throws IOException {
+        StubServer.start();
+        ExpandActivity expand = Robolectric.buildActivity(ExpandActivity.class, pickedImage()).setup().get();
+        waitFor(() -> expand.expandCanvas.sourceBitmap != null);
+
+        expand.sizeLabel.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View preset = expand.sizeList.getLayoutManager().findViewByPosition(1); // "X Post"
+        preset.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        expand.sizeLabel.performClick();
+        waitFor(() -> Shadows.shadowOf(expand).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(expand).getNextStartedActivity();
+        assertEquals(ExpandResultsActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull(opened.getParcelableExtra("canvas_image"));
+        assertNotNull(opened.getParcelableExtra("mask_image"));
+
+        ExpandResultsActivity results = Robolectric.buildActivity(ExpandResultsActivity.class, opened)
+                .setup().get();
+        List<?> items = (List<?>) results.resultAdapter.items;
+        waitFor(() -> items.size() > 1 && !results.pulseAnimator.isRunning());
+
+        // num_images (2) results before the fixed last tile, the newest selected and shown.
+        assertEquals(3, items.size());
+        assertEquals(1, ((LayerBitmaps) items.get(0)).index);
+        assertEquals(1, ((LayerBitmaps) items.get(1)).index);
+        assertEquals(0, results.resultAdapter.selectedPosition);
+        LayerBitmaps shown = (LayerBitmaps) items.get(0);
+        Bitmap preview = ((BitmapDrawable) results.previewImage.getDrawable()).getBitmap();
+        assertSame(shown.bitmap, preview);
+        // The added left edge is masked and filled; the picture's centre stays as it was. The
+        // request went at most 1024 wide, so the canvas and mask are read at their own scale.
+        Bitmap canvas = results.canvasBitmap;
+        int cy = preview.getHeight() / 2;
+        assertEquals(0, Color.alpha(results.maskBitmap.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2)));
+        assertEquals(canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2), preview.getPixel(preview.getWidth() / 2, cy));
+        assertEquals(255, Color.alpha(results.maskBitmap.getPixel(0, canvas.getHeight() / 2)));
+        assertEquals(shown.mask.getPixel(0, cy), preview.getPixel(0, cy));
+    }
+
+    /** A 64x48 picture in the cache dir, handed over under "data" as the gallery does. */
+    private static Intent pickedImage() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 90, 200));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpandActivity.class);
+        intent.putExtra("data", Uri.fromFile(file));
+        return intent;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,334 @@
+package com.talrovan.magiceraser.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.talrovan.magiceraser.utils.ToolConfigManager;
+import com.talrovan.magiceraser.views.RemoveCanvas;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import app.ui.ChoiceDialog;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RemoveActivityTest {
+
+    private static final int WIDTH = 160;
+    private static final int HEIGHT = 120;
+    private static final int GREY = Color.rgb(128, 128, 128);
+
+    private Bitmap input;
+    private Uri picked;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        // A grey picture with a red square in the middle: the object to erase.
+        input = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        input.eraseColor(GREY);
+        for (int y = 50; y < 70; y++) {
+            for (int x = 70; x < 90; x++) {
+                input.setPixel(x, y, Color.RED);
+            }
+        }
+        insertImage(Bitmap.createScaledBitmap(input, 40, 30, false));
+        insertImage(Bitmap.createScaledBitmap(input, 60, 45, false));
+        picked = insertImage(input);
+    }
+
+    /**
+     * The remove tool: the gallery's pick comes back under "data", RemoveActivity loads it, a mask
+     * brushed over the square is undone and redone, the inpaint answer shows on the canvas, and the
+     * saved result differs from the picked image inside the mask only.
+     */
+    @Test
+    public void erasesTheBrushedObjectAndSavesIt() throws IOException {
+        ToolConfigManager.getInstance().selectedTool = 2;
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        waitFor(() -> gallery.photoItems.size() == 3);
+        gallery.photoGrid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        gallery.photoGrid.layout(0, 0, 720, 1000);
+        View item = gallery.photoGrid.findViewHolderForAdapterPosition(2).itemView;
+        tap(gallery.photoGrid, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+        waitFor(gallery::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        Uri uri = shadowOf(gallery).getResultIntent().getParcelableExtra("data");
+        assertEquals(picked, uri);
+
+        RemoveActivity activity = openRemove(uri);
+        RemoveCanvas canvas = activity.canvas;
+        Bitmap before = canvas.getImageBitmap();
+        brush(canvas, new float[][] {{64, 52}, {96, 52}, {96, 60}, {64, 60}, {64, 68}, {96, 68}});
+        assertFalse(canvas.isMaskEmpty());
+        assertEquals(View.VISIBLE, activity.helpLabel.getVisibility());
+        activity.undoButton.performClick();
+        assertTrue(canvas.isMaskEmpty());
+        activity.redoButton.performClick();
+        assertFalse(canvas.isMaskEmpty());
+        Bitmap mask = canvas.getMaskBitmap().copy(Bitmap.Config.ALPHA_8, false);
+
+        activity.helpLabel.performClick();
+        waitFor(() -> canvas.getImageBitmap() != before);
+        assertEquals(1, activity.processingState);
+
+        activity.doneLabel.performClick();
+        Intent save = waitForStarted(activity);
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals("RemoveActivity", save.getStringExtra("calling_activity"));
+        Uri savedUri = save.getParcelableExtra("data");
+        SaveActivity saveActivity = Robolectric.buildActivity(SaveActivity.class, save).setup().get();
+        assertEquals(savedUri, saveActivity.savedUri);
+
+        // The result is written to the app's cache dir, which the FileProvider Uri names.
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), savedUri.getLastPathSegment());
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(WIDTH, saved.getWidth());
+        assertEquals(HEIGHT, saved.getHeight());
+        int changedInside = 0;
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                boolean changed = distance(saved.getPixel(x, y), input.getPixel(x, y)) > 48;
+                if (nearMask(mask, x, y, 0)) {
+                    changedInside += changed ? 1 : 0;
+                } else if (!nearMask(mask, x, y, 4)) {
+                    assertFalse("changed outside the mask at " + x + "," + y, changed);
+                }
+            }
+        }
+        // The red square lies inside the mask and is filled from the grey around it.
+        assertTrue(changedInside >= 20 * 20);
+        assertTrue(distance(saved.getPixel(80, 60), GREY) < 48);
+    }
+
+    /**
+     * An inpaint that the server refuses (a session it does not know) stops the loading state and
+     * offers the retry dialog; confirming it sends the inpaint again, which succeeds.
+     */
+    @Test
+    public void failedInpaintOffersRetry() {
+        RemoveActivity activity = openRemove(picked);
+        RemoveCanvas canvas = activity.canvas;
+        Bitmap before = canvas.getImageBitmap();
+        String session = canvas.getImageId();
+        brush(canvas, new float[][] {{64, 60}, {96, 60}});
+        canvas.setImageId(UUID.randomUUID().toString());
+
+        activity.helpLabel.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+        ChoiceDialog retry = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertFalse(activity.pulseAnimator.isRunning());
+        assertFalse(activity.isFinishing());
+        assertTrue(canvas.getImageBitmap() == before);
+
+        canvas.setImageId(session);
+        retry.confirmButton.performClick();
+        assertFalse(retry.isShowing());
+        waitFor(() -> canvas.getImageBitmap() != before);
+        assertEquals(1, activity.processingState);
+    }
+
+    /** Unpaid, the pro inpaint switch does not stay on: it opens the purchase sheet instead. */
+    @Test
+    public void proSwitchNeedsPurchase() {
+        RemoveActivity activity = openRemove(picked);
+        activity.inpaintSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.inpaintSwitch.isChecked());
+        assertNotNull(activity.requestHandler);
+        assertTrue(activity.requestHandler.isAdded());
+    }
+
+    /** Starts RemoveActivity as the home screen does with the gallery's Uri and waits for the upload. */
+    private static RemoveActivity openRemove(Uri uri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoveActivity.class);
+        intent.putExtra("data", uri);
+        RemoveActivity activity = Robolectric.buildActivity(RemoveActivity.class, intent).setup().get();
+        // The first-run tutorial: three taps close it.
+        for (int step = 0; step < 3; step++) {
+            activity.tipDismissView.performClick();
+        }
+        assertFalse(activity.dimOverlay.isClickable());
+        waitFor(() -> activity.canvas.getImageId() != null && activity.processingState == 1);
+        RemoveCanvas canvas = activity.canvas;
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, 720, 1000);
+        activity.brushSizeSeekBar.setProgress(100);
+        return activity;
+    }
+
+    /** One brush stroke through the given image points, as a finger draws it. */
+    private static void brush(RemoveCanvas canvas, float[][] points) {
+        long down = SystemClock.uptimeMillis();
+        touch(canvas, down, MotionEvent.ACTION_DOWN, points[0]);
+        // Moves draw only once the stroke is older than the canvas's minimum interval.
+        sleep(260);
+        for (float[] point : points) {
+            touch(canvas, down, MotionEvent.ACTION_MOVE, point);
+        }
+        touch(canvas, down, MotionEvent.ACTION_UP, points[points.length - 1]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(RemoveCanvas canvas, long down, int action, float[] point) {
+        float scale = canvas.fitScale * canvas.zoom;
+        float x = canvas.getWidth() / 2f - canvas.imageCenterX * scale + point[0] * scale;
+        float y = canvas.getHeight() / 2f - canvas.imageCenterY * scale - canvas.bottomBarHeight / 2f
+                + point[1] * scale;
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        canvas.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, down + 50, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static boolean nearMask(Bitmap mask, int x, int y, int radius) {
+        for (int dy = -radius; dy <= radius; dy++) {
+            for (int dx = -radius; dx <= radius; dx++) {
+                int mx = x + dx;
+                int my = y + dy;
+                if (mx >= 0 && my >= 0 && mx < mask.getWidth() && my < mask.getHeight()
+                        && Color.alpha(mask.getPixel(mx, my)) > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static int distance(int a, int b) {
+        return Math.max(Math.abs(Color.red(a) - Color.red(b)),
+                Math.max(Math.abs(Color.green(a) - Color.green(b)), Math.abs(Color.blue(a) - Color.blue(b))));
+    }
+
+    private static Intent waitForStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds the picture to the media store; its bytes are what opening its Uri reads. */
+    private static Uri insertImage(Bitmap bitmap) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        assertNotNull(uri);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** The device's media store for the run: the images inserted, listed newest first. */
+    public static final class MediaProvider extends ContentProvider {
+        private int count;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ++count);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int id = count; id >= 1; id--) {
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add(MediaStore.Images.Media._ID, id);
+                row.add(MediaStore.Images.Media.DISPLAY_NAME, "image" + id + ".png");
+                row.add(MediaStore.Images.Media.BUCKET_ID, 1);
+                row.add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Pictures");
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
