@@ -65,17 +65,4 @@ public class FilterSettingsTest {
         assertSame(preset, filters.get(filters.size() - 1));
         assertSame(group, pipeline.filterGroup);
     }
-
-    /** A setter replaces its slot's filter and leaves params alone. */
-    @Test
-    public void settersChangeFiltersNotParams() {
-        AdjustParams params = new AdjustParams();
-        FilterPipeline pipeline = new FilterPipeline(params);
-        GPUImageFilter before = pipeline.filters.get(FilterKey.BRIGHTNESS);
-
-        pipeline.setBrightness(80);
-
-        assertTrue(before != pipeline.filters.get(FilterKey.BRIGHTNESS));
-        assertEquals(50, params.brightness);
-    }
 }

@@ -62,7 +62,7 @@ public final class FilterClickListener implements View.OnClickListener {
                     AIFiltersActivity aIFiltersActivity = (AIFiltersActivity) optionsAdapter.source;
                     // The holder's position indexes the adapter's items, so it must match the row
                     // that was bound.
-                    TextOptions textOptions = ((ArrayList<TextOptions>) optionsAdapter.items).get(holder.getBindingAdapterPosition());
+                    TextOptions textOptions = ((ArrayList<TextOptions>) optionsAdapter.items).get(holder.getLayoutPosition());
                     OptionsAdapter handler = aIFiltersActivity.filtersAdapter;
                     // A bold option without an active subscription restores the selection to the
                     // current font and opens billing. No filter is requested.

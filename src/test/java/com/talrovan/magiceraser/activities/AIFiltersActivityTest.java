@@ -2,6 +2,7 @@ package com.talrovan.magiceraser.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import app.editor.TextOptions;
 
 import stubserver.StubServer;
 
@@ -38,15 +43,58 @@ public class AIFiltersActivityTest {
         intent.putExtra("data", imageUri());
         intent.putExtra("filter", "sketch");
         AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && screen.requestCount == 0; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        settleUntil(screen, 1);
 
-        assertEquals(1, screen.requestCount);
         assertEquals("sketch", screen.resultHolder.font);
         assertNotNull(screen.resultHolder.overlay);
         assertSame(screen.resultHolder.overlay, ((BitmapDrawable) screen.previewImage.getDrawable()).getBitmap());
+    }
+
+    /**
+     * For an unpaid user a premium style opens billing and sends nothing; a free style is sent and
+     * its answer replaces the shown one.
+     */
+    @Test
+    public void premiumStyleStaysBehindPurchase() throws IOException, InterruptedException {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFiltersActivity.class);
+        intent.putExtra("data", imageUri());
+        intent.putExtra("filter", "sketch");
+        AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
+        settleUntil(screen, 1);
+
+        row(screen, "oil").performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BillingActivity.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("sketch", screen.resultHolder.font);
+
+        row(screen, "cartoon").performClick();
+        settleUntil(screen, 2);
+        assertEquals(2, screen.requestCount);
+        assertEquals("cartoon", screen.resultHolder.font);
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The list row of the style with the given key. */
+    private static View row(AIFiltersActivity screen, String key) {
+        ArrayList<TextOptions> items = (ArrayList<TextOptions>) screen.filtersAdapter.items;
+        int position = 0;
+        while (!key.equals(items.get(position).font)) {
+            position++;
+        }
+        screen.filtersRecyclerView.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return screen.filtersRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits (up to 30 s) until the screen has shown the given number of filter answers. */
+    private static void settleUntil(AIFiltersActivity screen, int count) throws InterruptedException {
+        for (int i = 0; i < 300 && screen.requestCount < count; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(count, screen.requestCount);
     }
 
     private static Uri imageUri() throws IOException {

@@ -1,7 +1,6 @@
 package com.talrovan.magiceraser.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +19,6 @@ import com.talrovan.magiceraser.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -99,8 +97,7 @@ public class EditActivityTest {
         activity.textInput.setText("HELLO WORLD");
         activity.confirmButton.performClick();
         ShadowLooper.idleMainLooper();
-        EditActivity.commitTextItems(activity);
-        EditActivity.resetToolState(activity);
+        activity.textAppBar.findViewById(R.id.button_save).performClick();
         assertEquals(1, activity.editItems.size());
 
         activity.findViewById(R.id.buttonDone).performClick();
@@ -116,16 +113,16 @@ public class EditActivityTest {
         try (InputStream in = activity.getContentResolver().openInputStream(next.getParcelableExtra("data"))) {
             saved = android.graphics.BitmapFactory.decodeStream(in);
         }
-        int background = Color.rgb(100, 120, 140);
-        int changed = 0;
+        // The image is a plain (100, 120, 140); the text is white.
+        int light = 0;
         for (int x = 0; x < saved.getWidth(); x++) {
             for (int y = 0; y < saved.getHeight(); y++) {
-                if (saved.getPixel(x, y) != background) {
-                    changed++;
+                if (Color.red(saved.getPixel(x, y)) > 180) {
+                    light++;
                 }
             }
         }
-        assertTrue(changed > 0);
+        assertTrue(light > 0);
     }
 
     private static void adjustBrightness(EditActivity activity, int value) {
