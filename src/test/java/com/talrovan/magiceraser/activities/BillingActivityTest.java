@@ -22,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.billing.BillingManager;
 
@@ -59,8 +56,8 @@ public class BillingActivityTest {
         assertTrue(screen.planNote.getText().toString().contains("$2.99"));
 
         screen.primaryButton.performClick();
-        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("iap_sub_purchase_fail")));
-        waitFor(() -> "no_subscription".equals(BillingManager.getInstance().subscriptionStatus.getValue()));
+        Waits.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("iap_sub_purchase_fail")));
+        Waits.waitFor(() -> "no_subscription".equals(BillingManager.getInstance().subscriptionStatus.getValue()));
 
         assertFalse(BaseUtils.hasActiveSubscription());
         assertEquals(View.VISIBLE, screen.weeklyCard.getVisibility());
@@ -84,7 +81,7 @@ public class BillingActivityTest {
         Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         home.putExtra("force_billing_check", true);
         Robolectric.buildActivity(HomeActivity.class, home).setup();
-        waitFor(() -> "basic_subscription".equals(BillingManager.getInstance().subscriptionStatus.getValue()));
+        Waits.waitFor(() -> "basic_subscription".equals(BillingManager.getInstance().subscriptionStatus.getValue()));
 
         assertTrue(BaseUtils.hasActiveSubscription());
         BillingActivity screen = open();
@@ -96,21 +93,9 @@ public class BillingActivityTest {
     private static BillingActivity open() {
         BillingActivity screen = Robolectric.buildActivity(BillingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BillingActivity.class)).setup().get();
-        waitFor(() -> screen.offersLoaded
+        Waits.waitFor(() -> screen.offersLoaded
                 && !"unknown_subscription".equals(BillingManager.getInstance().subscriptionStatus.getValue()));
         return screen;
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.talrovan.magiceraser.utils.ImageUtils;
 
@@ -19,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -40,14 +37,14 @@ public class EnhanceActivityTest {
         StubServer.start();
         EnhanceActivity activity = Robolectric.buildActivity(EnhanceActivity.class, pickedImage()).setup().get();
 
-        waitFor(() -> activity.resultCache[3] != null && !activity.pulseAnimator.isRunning());
+        Waits.waitFor(() -> activity.resultCache[3] != null && !activity.pulseAnimator.isRunning());
         assertNotNull(activity.imagePath);
         Bitmap first = activity.canvas.getUpscaledImage();
         assertEquals(128, first.getWidth());
         assertEquals(96, first.getHeight());
 
         activity.faceLabel.performClick();
-        waitFor(() -> activity.resultCache[1] != null && !activity.pulseAnimator.isRunning());
+        Waits.waitFor(() -> activity.resultCache[1] != null && !activity.pulseAnimator.isRunning());
         assertFalse(activity.enhanceFace);
 
         activity.faceLabel.performClick();
@@ -61,7 +58,7 @@ public class EnhanceActivityTest {
     public void upscaleNeedsPurchase() throws IOException {
         StubServer.start();
         EnhanceActivity activity = Robolectric.buildActivity(EnhanceActivity.class, pickedImage()).setup().get();
-        waitFor(() -> activity.resultCache[3] != null && !activity.pulseAnimator.isRunning());
+        Waits.waitFor(() -> activity.resultCache[3] != null && !activity.pulseAnimator.isRunning());
 
         activity.upscaleLabel.performClick();
         assertFalse(activity.pulseAnimator.isRunning());
@@ -88,17 +85,4 @@ public class EnhanceActivityTest {
         return intent;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
-    }
 }

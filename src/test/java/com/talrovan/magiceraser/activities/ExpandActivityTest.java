@@ -3,7 +3,6 @@ package com.talrovan.magiceraser.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.editor.LayerBitmaps;
 import stubserver.StubServer;
@@ -41,7 +39,7 @@ public class ExpandActivityTest {
     public void expandsToResultsListedAndBlended() throws IOException {
         StubServer.start();
         ExpandActivity expand = Robolectric.buildActivity(ExpandActivity.class, pickedImage()).setup().get();
-        waitFor(() -> expand.expandCanvas.sourceBitmap != null);
+        Waits.waitFor(() -> expand.expandCanvas.sourceBitmap != null, 30000);
 
         expand.sizeLabel.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -49,7 +47,7 @@ public class ExpandActivityTest {
         preset.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         expand.sizeLabel.performClick();
-        waitFor(() -> Shadows.shadowOf(expand).peekNextStartedActivity() != null);
+        Waits.waitFor(() -> Shadows.shadowOf(expand).peekNextStartedActivity() != null, 30000);
         Intent opened = Shadows.shadowOf(expand).getNextStartedActivity();
         assertEquals(ExpandResultsActivity.class.getName(), opened.getComponent().getClassName());
         assertNotNull(opened.getParcelableExtra("canvas_image"));
@@ -58,7 +56,7 @@ public class ExpandActivityTest {
         ExpandResultsActivity results = Robolectric.buildActivity(ExpandResultsActivity.class, opened)
                 .setup().get();
         List<?> items = (List<?>) results.resultAdapter.items;
-        waitFor(() -> items.size() > 1 && !results.pulseAnimator.isRunning());
+        Waits.waitFor(() -> items.size() > 1 && !results.pulseAnimator.isRunning(), 30000);
 
         // num_images (2) results before the fixed last tile, the newest selected and shown.
         assertEquals(3, items.size());
@@ -91,17 +89,4 @@ public class ExpandActivityTest {
         return intent;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 }

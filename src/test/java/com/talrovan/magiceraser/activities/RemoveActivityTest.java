@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import app.ui.ChoiceDialog;
 import stubserver.StubServer;
@@ -86,13 +85,13 @@ public class RemoveActivityTest {
     public void erasesTheBrushedObjectAndSavesIt() throws IOException {
         ToolConfigManager.getInstance().selectedTool = 2;
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        waitFor(() -> gallery.photoItems.size() == 3);
+        Waits.waitFor(() -> gallery.photoItems.size() == 3);
         gallery.photoGrid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         gallery.photoGrid.layout(0, 0, 720, 1000);
         View item = gallery.photoGrid.findViewHolderForAdapterPosition(2).itemView;
         tap(gallery.photoGrid, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
-        waitFor(gallery::isFinishing);
+        Waits.waitFor(gallery::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         Uri uri = shadowOf(gallery).getResultIntent().getParcelableExtra("data");
         assertEquals(picked, uri);
@@ -110,7 +109,7 @@ public class RemoveActivityTest {
         Bitmap mask = canvas.getMaskBitmap().copy(Bitmap.Config.ALPHA_8, false);
 
         activity.helpLabel.performClick();
-        waitFor(() -> canvas.getImageBitmap() != before);
+        Waits.waitFor(() -> canvas.getImageBitmap() != before);
         assertEquals(1, activity.processingState);
 
         activity.doneLabel.performClick();
@@ -157,7 +156,7 @@ public class RemoveActivityTest {
         canvas.setImageId(UUID.randomUUID().toString());
 
         activity.helpLabel.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+        Waits.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
         ChoiceDialog retry = (ChoiceDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
         assertFalse(activity.pulseAnimator.isRunning());
@@ -167,7 +166,7 @@ public class RemoveActivityTest {
         canvas.setImageId(session);
         retry.confirmButton.performClick();
         assertFalse(retry.isShowing());
-        waitFor(() -> canvas.getImageBitmap() != before);
+        Waits.waitFor(() -> canvas.getImageBitmap() != before);
         assertEquals(1, activity.processingState);
     }
 
@@ -192,7 +191,7 @@ public class RemoveActivityTest {
             activity.tipDismissView.performClick();
         }
         assertFalse(activity.dimOverlay.isClickable());
-        waitFor(() -> activity.canvas.getImageId() != null && activity.processingState == 1);
+        Waits.waitFor(() -> activity.canvas.getImageId() != null && activity.processingState == 1);
         RemoveCanvas canvas = activity.canvas;
         canvas.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -254,20 +253,8 @@ public class RemoveActivityTest {
 
     private static Intent waitForStarted(Activity activity) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Waits.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    /** Runs the main looper until the condition holds, for at most 10 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void sleep(long millis) {
