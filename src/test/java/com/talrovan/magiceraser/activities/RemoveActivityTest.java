@@ -24,6 +24,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.talrovan.magiceraser.R;
+import com.talrovan.magiceraser.utils.AppPreferences;
 import com.talrovan.magiceraser.utils.ToolConfigManager;
 import com.talrovan.magiceraser.views.RemoveCanvas;
 
@@ -42,9 +44,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.UUID;
 
 import app.ui.ChoiceDialog;
+import app.ui2.SelectionTool;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,8 @@ public class RemoveActivityTest {
 
     @Before
     public void setUp() {
+        // The singleton outlives a test in Robolectric's sandbox; each test is a first visit.
+        AppPreferences.instance = null;
         StubServer.start();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         // A grey picture with a red square in the middle: the object to erase.
@@ -77,12 +83,14 @@ public class RemoveActivityTest {
     }
 
     /**
-     * The remove tool: the gallery's pick comes back under "data", RemoveActivity loads it, a mask
-     * brushed over the square is undone and redone, the inpaint answer shows on the canvas, and the
-     * saved result differs from the picked image inside the mask only.
+     * The remove tool on a first visit: the gallery's pick comes back under "data", RemoveActivity
+     * loads it behind its tutorial, whose taps end on the canvas; each tool is chosen by its own
+     * button, a brush stroke is undone and redone, the detect tool's intro plays to its end, a tap
+     * on the square marks it, the inpaint answer shows on the canvas, and the saved result differs
+     * from the picked image inside the mask only.
      */
     @Test
-    public void erasesTheBrushedObjectAndSavesIt() throws IOException {
+    public void erasesTheDetectedObjectAndSavesIt() throws IOException {
         ToolConfigManager.getInstance().selectedTool = 2;
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         Waits.waitFor(() -> gallery.photoItems.size() == 3);
@@ -99,13 +107,31 @@ public class RemoveActivityTest {
         RemoveActivity activity = openRemove(uri);
         RemoveCanvas canvas = activity.canvas;
         Bitmap before = canvas.getImageBitmap();
-        brush(canvas, new float[][] {{64, 52}, {96, 52}, {96, 60}, {64, 60}, {64, 68}, {96, 68}});
+        // The tools' containers: brush, lasso, detect (the code's field names differ).
+        activity.findViewById(R.id.undo_container).performClick();
+        assertEquals(SelectionTool.BRUSH, canvas.currentTool);
+        brush(canvas, new float[][] {{10, 20}, {40, 20}});
         assertFalse(canvas.isMaskEmpty());
-        assertEquals(View.VISIBLE, activity.helpLabel.getVisibility());
+        assertTrue(activity.helpLabel.isShown());
         activity.undoButton.performClick();
         assertTrue(canvas.isMaskEmpty());
         activity.redoButton.performClick();
         assertFalse(canvas.isMaskEmpty());
+        activity.findViewById(R.id.action_container).performClick();
+        assertEquals(SelectionTool.LASSO, canvas.currentTool);
+        assertTrue(activity.lassoHint.isShown());
+
+        // The first choice of detect shows its intro, which plays its animations and closes.
+        activity.findViewById(R.id.clear_container).performClick();
+        assertEquals(SelectionTool.DETECT, canvas.currentTool);
+        assertTrue(activity.overlayPanel.isShown());
+        Waits.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return activity.overlayPanel.getVisibility() == View.GONE;
+        });
+        tapImage(canvas, 80, 60);
+        Waits.waitFor(() -> Color.alpha(canvas.getMaskBitmap().getPixel(80, 60)) > 0 && activity.processingState == 1);
+        assertEquals(0, Color.alpha(canvas.getMaskBitmap().getPixel(150, 110)));
         Bitmap mask = canvas.getMaskBitmap().copy(Bitmap.Config.ALPHA_8, false);
 
         activity.helpLabel.performClick();
@@ -181,22 +207,26 @@ public class RemoveActivityTest {
         assertTrue(activity.requestHandler.isAdded());
     }
 
-    /** Starts RemoveActivity as the home screen does with the gallery's Uri and waits for the upload. */
+    /**
+     * Starts RemoveActivity as the home screen does with the gallery's Uri, taps through the first
+     * visit's tutorial and waits for the upload.
+     */
     private static RemoveActivity openRemove(Uri uri) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemoveActivity.class);
         intent.putExtra("data", uri);
         RemoveActivity activity = Robolectric.buildActivity(RemoveActivity.class, intent).setup().get();
-        // The first-run tutorial: three taps close it.
-        for (int step = 0; step < 3; step++) {
-            activity.tipDismissView.performClick();
-        }
+        // The tutorial: the brush tip, the paint tip over the canvas, then the remove and done tips.
+        assertTrue(activity.firstTipLayout.isShown());
+        activity.tipDismissView.performClick();
+        assertTrue(activity.secondTipLayout.isShown());
+        activity.tipDismissView.performClick();
+        assertTrue(activity.thirdTipLayout.isShown());
+        activity.tipDismissView.performClick();
         assertFalse(activity.dimOverlay.isClickable());
         Waits.waitFor(() -> activity.canvas.getImageId() != null && activity.processingState == 1);
-        RemoveCanvas canvas = activity.canvas;
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        canvas.layout(0, 0, 720, 1000);
-        activity.brushSizeSeekBar.setProgress(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(activity.canvas.isShown());
+        assertTrue(activity.canvas.getWidth() > 0 && activity.canvas.getHeight() > 0);
         return activity;
     }
 
@@ -211,6 +241,13 @@ public class RemoveActivityTest {
         }
         touch(canvas, down, MotionEvent.ACTION_UP, points[points.length - 1]);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the given image point. */
+    private static void tapImage(RemoveCanvas canvas, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(canvas, down, MotionEvent.ACTION_DOWN, new float[] {x, y});
+        touch(canvas, down, MotionEvent.ACTION_UP, new float[] {x, y});
     }
 
     private static void touch(RemoveCanvas canvas, long down, int action, float[] point) {
