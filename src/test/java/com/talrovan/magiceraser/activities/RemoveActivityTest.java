@@ -119,6 +119,9 @@ public class RemoveActivityTest {
         Uri savedUri = save.getParcelableExtra("data");
         SaveActivity saveActivity = Robolectric.buildActivity(SaveActivity.class, save).setup().get();
         assertEquals(savedUri, saveActivity.savedUri);
+        // The save screen shows the saved image.
+        Waits.waitFor(() -> saveActivity.previewImage.getDrawable() != null);
+        assertTrue(saveActivity.previewImage.getWidth() > 0 && saveActivity.previewImage.getHeight() > 0);
 
         // The result is written to the app's cache dir, which the FileProvider Uri names.
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), savedUri.getLastPathSegment());
