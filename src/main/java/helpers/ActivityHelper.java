@@ -2,13 +2,15 @@ package helpers;
 
 import android.app.Activity;
 
+import app.billing.LoadResultCallback;
+import app.catalog.BackgroundCatalog;
+
 /**
  * Attaches a screen's callback to the screen. BGEditActivity is its only caller, with Dispatcher
- * kind 12, and nothing in the sources says what that callback listens for, so it is kept with the
- * activity (as the decor view's tag) and not called.
+ * kind 12, which receives the background images catalog: attaching starts that load.
  */
 public final class ActivityHelper {
     public static void attach(Activity activity, Object callback) {
-        activity.getWindow().getDecorView().setTag(callback);
+        BackgroundCatalog.load(activity, (LoadResultCallback) callback);
     }
 }

@@ -3,6 +3,8 @@ package app.callbacks2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.talrovan.magiceraser.R;
@@ -14,16 +16,22 @@ import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.BitmapListener;
 import com.talrovan.magiceraser.utils.UriErrorListener;
 
+import app.billing.LoadResultCallback;
 import app.callbacks.ExpandClickListener;
 import app.callbacks.ExpandRunnable;
+import app.dispatch.DispatchRunnable;
+import app.perf.TaskRunnable;
 import app.ui2.EditActionListener;
+
+import java.util.ArrayList;
 
 /**
  * Holds a screen for a callback; the kind picks the job: 11 opens the save screen for the AI
- * filters result, 13 applies or cancels the edit screen's filter tool, 14 puts the loaded image on
- * the expand canvas.
+ * filters result, 12 gives the background images catalog to the background editor's image list,
+ * 13 applies or cancels the edit screen's filter tool, 14 puts the loaded image on the expand
+ * canvas.
  */
-public final class Dispatcher implements UriErrorListener, BitmapListener, EditActionListener {
+public final class Dispatcher implements UriErrorListener, BitmapListener, EditActionListener, LoadResultCallback {
     public final int kind;
     /**
      * The screen the kind acts on. nextHandler and owner name the same object.
@@ -51,9 +59,24 @@ public final class Dispatcher implements UriErrorListener, BitmapListener, EditA
         activity.startActivity(intent);
     }
 
+    /**
+     * Kind 12: a catalog that failed to load leaves the editor's list with its two fixed entries.
+     */
     @Override
     public void onError(Exception e) {
+        if (kind == 12) {
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, 12));
+            return;
+        }
         BaseUtils.showToast(R.string.unknown_error_please_try_later);
+    }
+
+    /**
+     * Kind 12: the catalog groups are listed after the editor's onCreate has read its group name.
+     */
+    @Override
+    public void onSuccess(ArrayList images) {
+        new Handler(Looper.getMainLooper()).post(new TaskRunnable(16, this, images));
     }
 
     /**

@@ -43,8 +43,9 @@ public class BGCutoutActivityTest {
 
     /**
      * The background tool's screen sends the picked image to the server stand-in; its mask opens
-     * the cutout, where the subject is kept and the border removed; a remove stroke across the
-     * subject changes the mask, and undo takes it back.
+     * the cutout, where the subject is kept and the border removed; the restore and remove buttons
+     * pick their brush, a remove stroke across the subject changes the mask, and undo takes it
+     * back.
      */
     @Test
     public void cutoutShowsServerMaskAndBrushChangesIt() throws Exception {
@@ -62,6 +63,11 @@ public class BGCutoutActivityTest {
         assertEquals(255, Color.alpha(mask.getPixel(3, 3)));
 
         cutout.manualModeLayout.performClick();
+        // A tap on a tool button is handled by the layout around it: restore, then remove.
+        ((View) cutout.positiveButton.getParent()).performClick();
+        assertTrue(cutout.positiveButton.isSelected() && !cutout.negativeButton.isSelected());
+        ((View) cutout.negativeButton.getParent()).performClick();
+        assertTrue(cutout.negativeButton.isSelected() && !cutout.positiveButton.isSelected());
         float y = canvas.getHeight() / 2f;
         float x = canvas.getWidth() / 2f;
         long down = SystemClock.uptimeMillis();
