@@ -1,9 +1,10 @@
 package app.editor;
 
 /**
- * A named choice of a picker list; a locked one needs a subscription.
+ * A named choice of a picker list, as the option list binds it; a locked one needs a
+ * subscription. The AI generate sizes (ResolutionOption) are such choices.
  */
-public final class FontChoice {
+public class FontChoice {
     public final String name;
     public final boolean locked;
 

@@ -36,6 +36,7 @@ public final class QualityDialog extends Dialog {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView cancelButton = findViewById(R.id.btn_cancel);
         TextView confirmButton = findViewById(R.id.btn_confirm);
+        ((TextView) findViewById(R.id.confirmation_message)).setText(R.string.quality_warning_message);
         cancelButton.setText(R.string.cancel);
         confirmButton.setText(android.R.string.ok);
         cancelButton.setOnClickListener(view -> dismiss());

@@ -16,12 +16,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 
-    /** The menu's feedback row opens the form; a sent text is stored under "feedbacks". */
+    /**
+     * The menu's feedback row opens the form, with send off while the text is empty; a sent text is
+     * stored under "feedbacks".
+     */
     @Test
     public void menuFeedbackIsStored() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.item4Row.performClick();
         FeedbackDialog dialog = (FeedbackDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.submitButton.isEnabled());
         CollectionReference feedbacks = FirebaseFirestore.b().a("feedbacks");
         int before = feedbacks.documents.size();
 
