@@ -104,6 +104,10 @@ public final class StubServer {
      * The uploads by session id, in memory.
      */
     private final Map<UUID, Upload> uploads = new ConcurrentHashMap<>();
+    /**
+     * The decoded query of the last call to each path, for tests that check what the app sent.
+     */
+    private static final Map<String, Map<String, String>> LAST_QUERIES = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     private StubServer(HttpServer server) {
@@ -144,6 +148,13 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("stub server: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * The decoded query of the last call to the path (for example "/replace_v1"), or null.
+     */
+    public static Map<String, String> lastQuery(String path) {
+        return LAST_QUERIES.get(path);
     }
 
     public synchronized void stop() {
@@ -212,7 +223,9 @@ public final class StubServer {
             byte[] answer;
             int status = 200;
             try (InputStream in = exchange.getRequestBody()) {
-                answer = call.answer(new Body(in.readAllBytes()), query(exchange));
+                Map<String, String> query = query(exchange);
+                LAST_QUERIES.put(path, query);
+                answer = call.answer(new Body(in.readAllBytes()), query);
             } catch (Failure e) {
                 status = e.status;
                 answer = e.getMessage().getBytes(StandardCharsets.UTF_8);

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.editor.GenerateStyle;
 import app.editor.SerializedConfig;
+import app.editor.ui.OptionListAdapter;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +36,9 @@ import stubserver.StubServer;
 public class ImageGenerateFragmentTest {
 
     /**
-     * On home's AI generate tab an empty prompt is refused with the hint; a typed prompt becomes the
-     * request ("requestData"), and the result screen shows the image the server made for it.
+     * On home's AI generate tab an empty prompt is refused with the hint; a typed prompt and a style
+     * tapped in the list become the request ("requestData") that the server gets, and the result
+     * screen shows the image the server made for it.
      */
     @Test
     public void promptBecomesRequestAndResultShows() throws InterruptedException {
@@ -49,6 +55,11 @@ public class ImageGenerateFragmentTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 
+        RecyclerView styles = home.findViewById(R.id.rv_image_picker);
+        for (int i = 0; i < 200 && !"watercolor".equals(styleKey(styles, 1)); i++) {
+            settle();
+        }
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
         fragment.promptInput.setText("a red fox");
         home.findViewById(R.id.generateButton).performClick();
         Intent result = null;
@@ -59,6 +70,8 @@ public class ImageGenerateFragmentTest {
         assertEquals(AIGenerateResultActivity.class.getName(), result.getComponent().getClassName());
         SerializedConfig request = (SerializedConfig) result.getSerializableExtra("requestData");
         assertEquals("a red fox", request.title);
+        assertEquals("watercolor", request.font);
+        assertEquals("watercolor", StubServer.lastQuery("/generate_v1").get("style"));
         assertEquals("1024x1024", request.description);
         assertEquals("flux", request.layout);
         assertEquals("ai_generate", result.getStringExtra("active_fragment_tag"));
@@ -70,6 +83,14 @@ public class ImageGenerateFragmentTest {
         }
         assertNotNull(screen.resultBitmap);
         assertEquals("a red fox", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The key of the style at the position once the list shows it, else null. */
+    private static String styleKey(RecyclerView list, int position) {
+        idle();
+        ArrayList<?> items = (ArrayList<?>) ((OptionListAdapter) list.getAdapter()).items;
+        boolean shown = list.findViewHolderForAdapterPosition(position) != null;
+        return shown && items.size() > position ? ((GenerateStyle) items.get(position)).key : null;
     }
 
     /** Lets the threads work a little and the main looper's clock move on (the app delays replies). */

@@ -198,7 +198,7 @@ public class AIFillActivity extends EdgeToEdgeActivity {
     public final void sendReplaceRequest() {
         Bitmap image = removeCanvas.getImageBitmap();
         Bitmap mask = removeCanvas.getMaskBitmap();
-        String prompt = promptEditText.getText().toString();
+        String prompt = Uri.encode(promptEditText.getText().toString());
         Request request = new ImageApiRequest(image, mask, prompt,
                 new TaskActionCallback(this, image, mask, image),
                 new AIFillCallbacks(this));

@@ -2,6 +2,7 @@ package com.talrovan.magiceraser.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +34,10 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AIFillActivityTest {
 
-    /** An image, a brushed area and a prompt go out through the fill request; the answers show. */
+    /**
+     * An image, an area brushed on the canvas as the screen lays it out, and a two-word prompt go
+     * out through the fill request (the server sees the whole prompt); the answers show.
+     */
     @Test
     public void brushedAreaAndPromptGiveFillResults() throws IOException, InterruptedException {
         StubServer.start();
@@ -45,10 +49,13 @@ public class AIFillActivityTest {
         }
 
         View canvas = screen.removeCanvas;
+        assertTrue(canvas.getHeight() > 0);
         float y = canvas.getHeight() / 2f;
         touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 3f, y);
+        Thread.sleep(250); // a finger's stroke: the canvas starts drawing after 200 ms
         touch(canvas, MotionEvent.ACTION_MOVE, canvas.getWidth() / 2f, y);
         touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() / 2f, y);
+        assertFalse(screen.removeCanvas.isMaskEmpty());
         screen.promptEditText.setText("a boat");
         screen.findViewById(R.id.fill_button).performClick();
         for (int i = 0; i < 200 && screen.fillResults.isEmpty(); i++) {
@@ -57,6 +64,7 @@ public class AIFillActivityTest {
 
         assertFalse(screen.fillResults.isEmpty());
         assertEquals(View.VISIBLE, screen.resultPanel.getVisibility());
+        assertEquals("a boat", StubServer.lastQuery("/replace_v1").get("prompt"));
     }
 
     private static Uri imageUri() throws IOException {
