@@ -4,12 +4,11 @@ import android.view.View;
 
 import app.ui2.EditActionListener;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talrovan.magiceraser.activities.EditActivity;
 
 /**
- * Apply and cancel of the adjust tool's bar (kind 16). Apply keeps the adjusted values and records
- * an undo step; cancel puts back the pipeline that was live before the tool opened.
+ * Apply and cancel of the filter tool's bar (kind 16). Apply keeps the previewed filter
+ * (currentFilter) and records an undo step; cancel puts the kept filter back on the preview.
  */
 public final class AppBarClickListener implements EditActionListener {
     public final EditActivity activity;
@@ -22,28 +21,20 @@ public final class AppBarClickListener implements EditActionListener {
 
     @Override
     public final void onApply() {
-        FirebaseAnalytics.getInstance(activity).a(null, "edit_adjust_confirm_click");
-        activity.baseSnapshot.copyFrom(activity.editSnapshot);
-        activity.applyFilterGroup();
+        activity.selectedFilter = activity.currentFilter;
         activity.pushUndoState(0);
         close();
     }
 
     @Override
     public final void onCancel() {
-        FirebaseAnalytics.getInstance(activity).a(null, "edit_adjust_cancel_click");
-        if (activity.previousFilterState != null) {
-            activity.filterState = activity.previousFilterState;
-        }
-        activity.editSnapshot = activity.baseSnapshot.clone();
+        activity.currentFilter = activity.selectedFilter;
         activity.applyFilterGroup();
         close();
     }
 
     private void close() {
-        activity.adjustTools.selected = -1;
-        activity.adjustTools.notifyDataSetChanged();
-        activity.adjustPanel.setVisibility(View.GONE);
+        activity.filterPanel.setVisibility(View.GONE);
         activity.toolList.setVisibility(View.VISIBLE);
         activity.showBottomBar();
         activity.setToolbarVisible(true);

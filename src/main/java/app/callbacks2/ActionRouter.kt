@@ -380,7 +380,7 @@ class ActionRouter :
         val auditLogger = FirebaseAnalytics.getInstance(editManager)
         val ad_unit_id2 = "edit_sticker_cancel_click"
         auditLogger.a(null, ad_unit_id2)
-        editManager.textPanel.setVisibility(View.GONE)
+        editManager.toolPanel.setVisibility(View.GONE)
         editManager.toolList.setVisibility(View.VISIBLE)
         editManager.restoreSelectedText()
         editManager.showBottomBar()
@@ -393,7 +393,7 @@ class ActionRouter :
         val auditLogger = FirebaseAnalytics.getInstance(editManager)
         val ad_unit_id2 = "edit_sticker_confirm_click"
         auditLogger.a(null, ad_unit_id2)
-        editManager.textPanel.setVisibility(View.GONE)
+        editManager.toolPanel.setVisibility(View.GONE)
         editManager.toolList.setVisibility(View.VISIBLE)
         EditActivity.commitTextItems(editManager)
         editManager.showBottomBar()

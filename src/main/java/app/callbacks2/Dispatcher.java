@@ -20,7 +20,7 @@ import app.ui2.EditActionListener;
 
 /**
  * Holds a screen for a callback; the kind picks the job: 11 opens the save screen for the AI
- * filters result, 13 applies or cancels the edit screen's filter tool, 14 puts the loaded image on
+ * filters result, 13 applies or cancels the edit screen's text tool, 14 puts the loaded image on
  * the expand canvas.
  */
 public final class Dispatcher implements UriErrorListener, BitmapListener, EditActionListener {
@@ -76,34 +76,27 @@ public final class Dispatcher implements UriErrorListener, BitmapListener, EditA
     }
 
     /**
-     * Kind 13: the previewed filter (currentFilter) becomes the kept one and an undo step is
-     * recorded.
+     * Kind 13, the text tool's bar: the texts are committed and an undo step is recorded.
      */
     @Override
     public void onApply() {
         EditActivity activity = (EditActivity) target;
-        activity.selectedFilter = activity.currentFilter;
-        activity.pushUndoState(0);
-        closeFilterTool(activity);
+        EditActivity.commitTextItems(activity);
+        activity.pushUndoState(2);
+        closeTextTool(activity);
     }
 
     /**
-     * Kind 13: the preview goes back to the kept filter.
+     * Kind 13: texts not committed are dropped and the selected one gets its committed values back.
      */
     @Override
     public void onCancel() {
-        EditActivity activity = (EditActivity) target;
-        activity.currentFilter = activity.selectedFilter;
-        activity.applyFilterGroup();
-        closeFilterTool(activity);
+        closeTextTool((EditActivity) target);
     }
 
-    private static void closeFilterTool(EditActivity activity) {
-        activity.filterPanel.setVisibility(View.GONE);
-        activity.toolList.setVisibility(View.VISIBLE);
-        activity.showBottomBar();
-        activity.setToolbarVisible(true);
-        // 8 means no tool is open.
-        activity.activeTool = 8;
+    private static void closeTextTool(EditActivity activity) {
+        EditActivity.resetToolState(activity);
+        // The next text starts at the text entry again.
+        activity.overlayLayout.setVisibility(View.VISIBLE);
     }
 }

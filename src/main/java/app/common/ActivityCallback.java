@@ -10,17 +10,21 @@ import com.talrovan.magiceraser.activities.AIGenerateResultActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.BitmapListener;
 import com.talrovan.magiceraser.utils.BitmapResultListener;
+import com.talrovan.magiceraser.utils.FontDownloadTask;
 import com.talrovan.magiceraser.utils.FontListListener;
+import com.talrovan.magiceraser.utils.FontManager;
 import com.talrovan.magiceraser.utils.ImageUtils;
 import com.talrovan.magiceraser.utils.UriResultListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.aigenerate.FontListFragment;
 import app.aigenerate.ImageGenerateFragment;
 import app.callbacks.SaveResultCallback;
+import app.editor.RemoteFile;
 import app.editor.SerializedConfig;
 import app.perf.TaskRunnable;
 
@@ -72,7 +76,8 @@ public final class ActivityCallback implements BitmapResultListener, BitmapListe
     }
 
     /**
-     * Kind 18: the loaded fonts replace the entries of the edit screen's font list.
+     * Kind 18: the loaded fonts replace the entries of the edit screen's font list, and each is
+     * downloaded; once every download has ended, FontManager shows the text tool's bar.
      */
     @Override
     public void onLoaded(ArrayList fonts) {
@@ -82,14 +87,31 @@ public final class ActivityCallback implements BitmapResultListener, BitmapListe
         if (fragment.fontAdapter != null) {
             fragment.fontAdapter.notifyDataSetChanged();
         }
+        downloadFonts(fonts);
+    }
+
+    private void downloadFonts(ArrayList fonts) {
+        SaveResultCallback callback = (SaveResultCallback) second;
+        AtomicInteger totalCount = new AtomicInteger(fonts.size());
+        AtomicInteger successCount = new AtomicInteger();
+        AtomicInteger failureCount = new AtomicInteger();
+        ArrayList results = new ArrayList();
+        for (Object font : fonts) {
+            new FontDownloadTask((FontManager) owner, (RemoteFile) font, successCount, failureCount, results, totalCount, callback).run();
+        }
+        if (fonts.isEmpty()) {
+            // With nothing to download the bar shows at once.
+            FontManager.runOnUiIfEqual(0, 0, callback);
+        }
     }
 
     /**
-     * Kind 18 keeps the font list as it is.
+     * Kind 18 keeps the font list as it is and shows the text tool's bar.
      */
     @Override
     public void onFailure() {
         if (kind == 18) {
+            downloadFonts(new ArrayList());
             return;
         }
         ImageGenerateFragment.hideLoading((ImageGenerateFragment) owner);

@@ -1,4 +1,6 @@
-// Stand-in for the edmodo image cropper's view: it shows its image fitted to the view with the crop rectangle over it and returns the cropped bitmap.
+// Stand-in for the edmodo image cropper's view: it shows its image fitted to the view with the crop rectangle over it,
+// lets a finger move the rectangle (drag inside) or resize it (drag an edge or corner) within the image, and returns the
+// cropped bitmap.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class CropImageView extends View {
@@ -24,6 +27,14 @@ public class CropImageView extends View {
     private int aspectRatioY = 1;
     private Object guidelines;
     private Object scaleType;
+    private static final int MOVE = 1, LEFT = 2, TOP = 4, RIGHT = 8, BOTTOM = 16;
+    /** The smallest side, in bitmap pixels, that a resize leaves. */
+    private static final float MIN_SIZE = 16;
+    /** What the finger drags (MOVE, or the edge flags) and the rectangle it drags, in bitmap pixels. */
+    private int dragEdges;
+    private RectF dragRect;
+    private float lastX;
+    private float lastY;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -55,18 +66,27 @@ public class CropImageView extends View {
         invalidate();
     }
 
+    /** Fixing the ratio re-fits the crop rectangle to it, as the cropper re-fits its window; unfixing keeps the rectangle. */
     public void setFixedAspectRatio(boolean fixed) {
+        boolean changed = fixed != fixedAspectRatio;
         this.fixedAspectRatio = fixed;
-        if (fixed) {
-            setCropRect(getCropRect());
+        if (fixed && changed) {
+            fitToRatio();
         }
     }
 
-    /** Sets the ratio and fixes it, fitting the crop rectangle to it. */
+    /** Sets the ratio and fixes it: the crop rectangle becomes the largest centred one of that ratio. */
     public void setAspectRatio(int x, int y) {
         this.aspectRatioX = x;
         this.aspectRatioY = y;
-        setFixedAspectRatio(true);
+        this.fixedAspectRatio = true;
+        fitToRatio();
+    }
+
+    private void fitToRatio() {
+        if (bitmap != null) {
+            setCropRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+        }
     }
 
     /** Sets the crop rectangle in bitmap pixels, kept inside the bitmap and, when fixed, shrunk about its centre to the aspect ratio. */
@@ -112,13 +132,87 @@ public class CropImageView extends View {
         return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
     }
 
+    /** Drag inside the rectangle moves it, drag within reach of an edge or corner moves those edges. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (bitmap == null || getWidth() == 0) {
+            return false;
+        }
+        float scale = scale();
+        float x = (event.getX() - (getWidth() - bitmap.getWidth() * scale) / 2f) / scale;
+        float y = (event.getY() - (getHeight() - bitmap.getHeight() * scale) / 2f) / scale;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                dragRect = new RectF(getCropRect());
+                float reach = 24 * getResources().getDisplayMetrics().density / scale;
+                dragEdges = (Math.abs(x - dragRect.left) < reach ? LEFT : Math.abs(x - dragRect.right) < reach ? RIGHT : 0)
+                        | (Math.abs(y - dragRect.top) < reach ? TOP : Math.abs(y - dragRect.bottom) < reach ? BOTTOM : 0);
+                boolean near = x > dragRect.left - reach && x < dragRect.right + reach && y > dragRect.top - reach && y < dragRect.bottom + reach;
+                dragEdges = !near ? 0 : dragEdges != 0 ? dragEdges : dragRect.contains(x, y) ? MOVE : 0;
+                lastX = x;
+                lastY = y;
+                if (dragEdges != 0 && getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                return dragEdges != 0;
+            case MotionEvent.ACTION_MOVE:
+                if (dragEdges != 0) {
+                    drag(x - lastX, y - lastY);
+                    lastX = x;
+                    lastY = y;
+                }
+                return true;
+            default:
+                dragEdges = 0;
+                return true;
+        }
+    }
+
+    private void drag(float dx, float dy) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        RectF r = new RectF(dragRect);
+        if (dragEdges == MOVE) {
+            r.offset(Math.max(-r.left, Math.min(w - r.right, dx)), Math.max(-r.top, Math.min(h - r.bottom, dy)));
+        } else {
+            float min = Math.min(MIN_SIZE, Math.min(w, h));
+            if ((dragEdges & LEFT) != 0) r.left = Math.max(0, Math.min(r.right - min, r.left + dx));
+            if ((dragEdges & RIGHT) != 0) r.right = Math.min(w, Math.max(r.left + min, r.right + dx));
+            if ((dragEdges & TOP) != 0) r.top = Math.max(0, Math.min(r.bottom - min, r.top + dy));
+            if ((dragEdges & BOTTOM) != 0) r.bottom = Math.min(h, Math.max(r.top + min, r.bottom + dy));
+            if (fixedAspectRatio) {
+                // The dragged side leads; the other follows the ratio, and a size that leaves the image is refused.
+                float ratio = aspectRatioX / (float) aspectRatioY;
+                if ((dragEdges & (LEFT | RIGHT)) != 0) {
+                    float height = r.width() / ratio;
+                    if ((dragEdges & TOP) != 0) r.top = r.bottom - height;
+                    else if ((dragEdges & BOTTOM) != 0) r.bottom = r.top + height;
+                    else r.inset(0, (r.height() - height) / 2f);
+                } else {
+                    float width = r.height() * ratio;
+                    r.inset((r.width() - width) / 2f, 0);
+                }
+                if (r.left < 0 || r.top < 0 || r.right > w || r.bottom > h) {
+                    return;
+                }
+            }
+        }
+        dragRect = r;
+        cropRect = new Rect(Math.round(r.left), Math.round(r.top), Math.round(r.right), Math.round(r.bottom));
+        invalidate();
+    }
+
+    private float scale() {
+        return Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (bitmap == null) {
             return;
         }
-        float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+        float scale = scale();
         float left = (getWidth() - bitmap.getWidth() * scale) / 2f;
         float top = (getHeight() - bitmap.getHeight() * scale) / 2f;
         RectF image = new RectF(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale);

@@ -456,8 +456,8 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         textAppBar.setOnClickListener(new ActionRouter(this, 14));
         filterAppBar.setOnClickListener(new Dispatcher(this, 13));
         adjustAppBar.setOnClickListener(new AppBarClickListener(EditActivity.this, 16));
-        cropAppBar.setOnClickListener(new MultiCallbackAdapter(EditActivity.this, 16));
-        drawAppBar.setOnClickListener(new NotificationWrapper(this, 19));
+        cropAppBar.setOnClickListener(new NotificationWrapper(this, 19));
+        drawAppBar.setOnClickListener(new MultiCallbackAdapter(EditActivity.this, 16));
         undoButton.setOnClickListener(new EditClickListener(this, 5));
         redoButton.setOnClickListener(new EditClickListener(this, 6));
         resetButton.setOnTouchListener(new EditBeforeAfterTouchListener(this, 0));

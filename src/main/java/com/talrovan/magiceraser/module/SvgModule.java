@@ -9,6 +9,7 @@ import android.graphics.drawable.PictureDrawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 
 import com.bumptech.glide.module.AppGlideModule;
 
@@ -20,6 +21,7 @@ import java.io.InputStream;
  * Adds SVG support to Glide. InputStream data becomes an SvgModel, which is then transcoded to a
  * PictureDrawable for display.
  */
+@GlideModule
 public class SvgModule extends AppGlideModule {
 
     @Override

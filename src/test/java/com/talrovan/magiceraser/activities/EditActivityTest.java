@@ -1,7 +1,6 @@
 package com.talrovan.magiceraser.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -9,9 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,43 +43,42 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "jp.co.cyberagent.android.gpuimage",
         shadows = EditActivityTest.ShadowGPUImage.class)
 public class EditActivityTest {
 
-    /** Crop tool: the 1:1 preset and the bar's apply give a square image in the preview. */
+    /** Crop: each preset fits the largest centred rectangle of its ratio, after another one too. */
     @Test
-    public void cropToPresetRatio() throws Exception {
+    public void cropPresetsInARow() throws Exception {
         EditActivity activity = open();
-        clickRow(activity.toolRecycler, 0);
-        assertEquals(View.VISIBLE, activity.cropPanel.getVisibility());
-        clickRow(activity.findViewById(R.id.cropList), 5);
-        activity.cropAppBar.findViewById(R.id.button_save).performClick();
+        tap(activity.toolRecycler, 0);
+        RecyclerView ratios = activity.findViewById(R.id.cropList);
+        // Story, then 16:9 on the 300x200 image, then Insta Post.
+        tap(ratios, 3);
+        tap(ratios, 8);
+        assertEquals(new Rect(0, 16, 300, 184), activity.cropView.getCropRect());
+        tap(ratios, 4);
+        activity.drawAppBar.findViewById(R.id.button_save).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(40, activity.currentBitmap.getWidth());
-        assertEquals(40, activity.currentBitmap.getHeight());
-        assertEquals(8, activity.activeTool);
+        assertEquals(200, activity.currentBitmap.getWidth());
+        assertEquals(200, activity.currentBitmap.getHeight());
+        assertTrue(activity.toolRecycler.isShown());
     }
 
-    /** Adjust tool: moving the slider on Brightness puts that brightness into the preview's filter. */
-    @Test
-    public void adjustValueReachesThePreview() throws Exception {
-        EditActivity activity = open();
-        adjustBrightness(activity, 30);
-
-        assertEquals(80, activity.editSnapshot.brightness);
-        assertEquals(0.3f, previewBrightness(activity), 0.001f);
-    }
-
-    /** Undo after an applied adjust puts back the values and the preview filter from before it. */
+    /** Adjust reaches the preview, and undo after its apply puts back the values from before it. */
     @Test
     public void undoRestoresStateBefore() throws Exception {
         EditActivity activity = open();
-        adjustBrightness(activity, 30);
-        activity.adjustAppBar.findViewById(R.id.button_save).performClick();
+        tap(activity.toolRecycler, 2);
+        tap(activity.adjustRecycler, 0);
+        activity.bidirectionalSeekBar.updateValue(30, false, true);
+        assertEquals(0.3f, previewBrightness(activity), 0.001f);
+        activity.cropAppBar.findViewById(R.id.button_save).performClick();
         assertEquals(80, activity.baseSnapshot.brightness);
 
         activity.undoButton.performClick();
@@ -88,48 +90,53 @@ public class EditActivityTest {
         assertEquals(80, activity.baseSnapshot.brightness);
     }
 
-    /** Save: a typed text item is drawn into the image that SaveActivity is opened with. */
+    /**
+     * Save: a typed text and a sticker from the stand-in's catalog, each applied with its tool's
+     * bar, are drawn into the image that SaveActivity is opened with.
+     */
     @Test
-    public void saveDrawsTextIntoImage() throws Exception {
+    public void textAndStickerAreSaved() throws Exception {
+        StubServer.start();
         EditActivity activity = open();
-        clickRow(activity.toolRecycler, 3);
-        ShadowLooper.idleMainLooper();
+        tap(activity.toolRecycler, 3);
         activity.textInput.setText("HELLO WORLD");
         activity.confirmButton.performClick();
-        ShadowLooper.idleMainLooper();
+        View textApply = activity.filterAppBar.findViewById(R.id.button_save);
+        // The text tool's bar shows once the fonts are in.
+        Waits.waitFor(textApply::isShown);
+        textApply.performClick();
+
+        tap(activity.toolRecycler, 4);
+        Waits.waitFor(() -> activity.findViewById(R.id.rv_stickers) != null);
+        tap(activity.findViewById(R.id.rv_stickers), 0);
+        ImageView sticker = activity.editItems.get(1).imageView;
+        Waits.waitFor(() -> sticker.getDrawable() instanceof PictureDrawable);
         activity.textAppBar.findViewById(R.id.button_save).performClick();
-        assertEquals(1, activity.editItems.size());
+        assertEquals(2, activity.editItems.size());
+        assertTrue(activity.toolRecycler.isShown());
 
         activity.findViewById(R.id.buttonDone).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        Waits.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         Bitmap saved;
         try (InputStream in = activity.getContentResolver().openInputStream(next.getParcelableExtra("data"))) {
-            saved = android.graphics.BitmapFactory.decodeStream(in);
+            saved = BitmapFactory.decodeStream(in);
         }
-        // The image is a plain (100, 120, 140); the text is white.
-        int light = 0;
+        // The image is a plain (100, 120, 140); the text is white and the stickers are bright colours.
+        int white = 0;
+        int coloured = 0;
         for (int x = 0; x < saved.getWidth(); x++) {
             for (int y = 0; y < saved.getHeight(); y++) {
-                if (Color.red(saved.getPixel(x, y)) > 180) {
-                    light++;
-                }
+                int c = saved.getPixel(x, y);
+                int max = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c)));
+                int min = Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c)));
+                white += min > 200 ? 1 : 0;
+                coloured += max - min > 100 ? 1 : 0;
             }
         }
-        assertTrue(light > 0);
-    }
-
-    private static void adjustBrightness(EditActivity activity, int value) {
-        clickRow(activity.toolRecycler, 2);
-        assertEquals(View.VISIBLE, activity.adjustPanel.getVisibility());
-        clickRow(activity.adjustRecycler, 0);
-        activity.bidirectionalSeekBar.updateValue(value, false, true);
+        assertTrue(white > 0);
+        assertTrue(coloured > 0);
     }
 
     private static float previewBrightness(EditActivity activity) {
@@ -142,17 +149,19 @@ public class EditActivityTest {
         throw new AssertionError("no brightness filter");
     }
 
-    private static void clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** Taps a row of a list on the screen, as a finger does: the row must be shown. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(row.isShown());
+        row.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** Starts the screen as home does: an Intent with the picked image's Uri in "data". */
     private static EditActivity open() throws Exception {
-        Bitmap image = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.rgb(100, 120, 140));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -166,11 +175,7 @@ public class EditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
         intent.putExtra("data", Uri.fromFile(file));
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.undoManager == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertNotNull(activity.undoManager);
+        Waits.waitFor(() -> activity.undoManager != null);
         return activity;
     }
 
