@@ -3,6 +3,7 @@ package com.talrovan.magiceraser.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,9 +32,10 @@ import stubserver.StubServer;
 public class ExpandActivityTest {
 
     /**
-     * A picked image is widened to the X post preset (16:9) on the expand screen and handed on as
-     * "canvas_image" and "mask_image"; the results screen lists the num_images results of
-     * expand_v1 and shows the newest with the canvas kept outside the mask and the fill inside.
+     * A picked image is widened, after resize mode is entered and left, to the X post preset (16:9)
+     * on the expand screen and handed on as "canvas_image" and "mask_image"; the results screen
+     * lists the num_images results of expand_v1 and shows the newest with the canvas kept outside
+     * the mask and the fill inside.
      */
     @Test
     public void expandsToResultsListedAndBlended() throws IOException {
@@ -43,6 +45,9 @@ public class ExpandActivityTest {
 
         expand.sizeLabel.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Done leaves resize mode with the canvas and the size controls still on screen.
+        expand.applyButton.performClick();
+        assertTrue(expand.expandCanvas.isShown() && expand.sizeList.isShown());
         View preset = expand.sizeList.getLayoutManager().findViewByPosition(1); // "X Post"
         preset.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
