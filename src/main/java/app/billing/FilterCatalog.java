@@ -27,7 +27,8 @@ public final class FilterCatalog {
 
     /**
      * Hands the groups to the callback as ItemGroup(title, url) items holding one TextOptions per
-     * filter (bold = premium, font = key, text = label, color = thumb); a failed request or a
+     * filter (bold = premium, font = key, text = label, color and alignment = thumb: the filters
+     * screen shows color, home's filters tab alignment); a failed request or a
      * malformed catalog reaches onFailure.
      */
     public static void load(Context context, BatchCallback callback) {
@@ -54,7 +55,7 @@ public final class FilterCatalog {
                     for (int j = 0; j < filters.length(); j++) {
                         JSONObject filter = filters.getJSONObject(j);
                         items.add(new TextOptions(filter.optBoolean("premium"), filter.getString("key"),
-                                filter.getString("label"), filter.getString("thumb"), ""));
+                                filter.getString("label"), filter.getString("thumb"), filter.getString("thumb")));
                     }
                     groups.add(new ItemGroup(group.getString("title"), group.getString("url"), items));
                 }

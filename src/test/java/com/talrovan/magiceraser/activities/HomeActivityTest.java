@@ -13,6 +13,11 @@ import android.net.Uri;
 import android.view.View;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrovan.magiceraser.R;
+
+import app.aigenerate.FilterListFragment;
 import app.aigenerate.HomeFragment;
 
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -97,6 +104,35 @@ public class HomeActivityTest {
         Intent remove = shadow.getNextStartedActivity();
         assertEquals(RemoveActivity.class.getName(), remove.getComponent().getClassName());
         assertEquals(picked, remove.getParcelableExtra("data"));
+    }
+
+    /** A free AI filter opens the gallery, and the picked image goes to the filters screen. */
+    @Test
+    public void filterGoesThroughGalleryToFilters() {
+        StubServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra("active_fragment_tag", "ai_filters");
+        HomeActivity home = start(intent);
+        FilterListFragment filters = (FilterListFragment) home.aiFiltersFragment;
+        Waits.waitFor(() -> filters.recyclerView.findViewHolderForAdapterPosition(0) != null
+                && filters.filterAdapter.getItemCount() == 2);
+
+        RecyclerView art = filters.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.rvOptions);
+        art.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity shadow = Shadows.shadowOf(home);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        ShadowLooper.idleMainLooper();
+        Intent screen = shadow.getNextStartedActivity();
+        assertEquals(AIFiltersActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("sketch", screen.getStringExtra("filter"));
+        assertEquals(picked, screen.getParcelableExtra("data"));
     }
 
     /** The top bar's buttons open the menu and the subscription screen. */
