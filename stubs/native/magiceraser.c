@@ -454,12 +454,11 @@ JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeRun
 }
 
 /*
- * The original with the filled image where the mask (the dilated ALPHA_8 mask that was sent to the
- * server) is masked, by the same rule as the run-length encoding (alpha above 0). The mask and the
- * filled image are scaled to the original's size when theirs differs. A new ARGB_8888 bitmap.
+ * The original with the filled image put in by the mask, which is scaled to the original's size
+ * with the filled image when theirs differs: where the mask's alpha is above 0 (blend 0), or mixed
+ * by the mask's grey (blend 1). A new ARGB_8888 bitmap.
  */
-JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeCombineOriginalAndFilled(
-        JNIEnv *env, jclass clazz, jobject original, jobject mask, jobject filled) {
+static jobject fill_original(JNIEnv *env, jobject original, jobject mask, jobject filled, int blend) {
     Pixels base;
     Pixels cover = {0};
     Pixels fill = {0};
@@ -469,34 +468,12 @@ JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeCom
             && read_pixels_at(env, filled, base.width, base.height, &fill)) {
         jint count = base.width * base.height;
         for (jint i = 0; i < count; i++) {
-            if (alpha_of(cover.pixels[i]) > 0) {
-                base.pixels[i] = fill.pixels[i];
+            if (!blend) {
+                if (alpha_of(cover.pixels[i]) > 0) {
+                    base.pixels[i] = fill.pixels[i];
+                }
+                continue;
             }
-        }
-        out = new_bitmap(env, base.width, base.height, "ARGB_8888", base.pixels);
-    }
-    free(base.pixels);
-    free(cover.pixels);
-    free(fill.pixels);
-    return out;
-}
-
-/*
- * The original blended into the filled image by the server's mono mask (grey, 255 where filled):
- * each channel is original + (filled - original) * grey / 255. The mask and the filled image are
- * scaled to the original's size when theirs differs. A new ARGB_8888 bitmap.
- */
-JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeBlendOriginalAndFilled(
-        JNIEnv *env, jclass clazz, jobject original, jobject mask, jobject filled) {
-    Pixels base;
-    Pixels cover = {0};
-    Pixels fill = {0};
-    jobject out = NULL;
-    if (read_pixels(env, original, &base)
-            && read_pixels_at(env, mask, base.width, base.height, &cover)
-            && read_pixels_at(env, filled, base.width, base.height, &fill)) {
-        jint count = base.width * base.height;
-        for (jint i = 0; i < count; i++) {
             jint weight = grey_of(cover.pixels[i], cover.alpha8);
             if (weight == 0) {
                 continue;
@@ -518,6 +495,24 @@ JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeBle
     free(cover.pixels);
     free(fill.pixels);
     return out;
+}
+
+/*
+ * The original with the filled image where the mask (the dilated ALPHA_8 mask that was sent to the
+ * server) is masked, by the same rule as the run-length encoding (alpha above 0).
+ */
+JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeCombineOriginalAndFilled(
+        JNIEnv *env, jclass clazz, jobject original, jobject mask, jobject filled) {
+    return fill_original(env, original, mask, filled, 0);
+}
+
+/*
+ * The original blended into the filled image by the server's mono mask (grey, 255 where filled):
+ * each channel is original + (filled - original) * grey / 255.
+ */
+JNIEXPORT jobject JNICALL Java_com_talrovan_magiceraser_utils_MaskUtil_nativeBlendOriginalAndFilled(
+        JNIEnv *env, jclass clazz, jobject original, jobject mask, jobject filled) {
+    return fill_original(env, original, mask, filled, 1);
 }
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {

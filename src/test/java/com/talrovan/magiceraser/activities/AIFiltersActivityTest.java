@@ -38,12 +38,7 @@ public class AIFiltersActivityTest {
     /** A picked image goes out with the chosen style (filter_v6), and the filtered answer shows. */
     @Test
     public void pickedImageIsFilteredWithChosenStyle() throws IOException, InterruptedException {
-        StubServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFiltersActivity.class);
-        intent.putExtra("data", imageUri());
-        intent.putExtra("filter", "sketch");
-        AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
-        settleUntil(screen, 1);
+        AIFiltersActivity screen = openWithSketch();
 
         assertEquals("sketch", screen.resultHolder.font);
         assertNotNull(screen.resultHolder.overlay);
@@ -56,12 +51,7 @@ public class AIFiltersActivityTest {
      */
     @Test
     public void premiumStyleStaysBehindPurchase() throws IOException, InterruptedException {
-        StubServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFiltersActivity.class);
-        intent.putExtra("data", imageUri());
-        intent.putExtra("filter", "sketch");
-        AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
-        settleUntil(screen, 1);
+        AIFiltersActivity screen = openWithSketch();
 
         row(screen, "oil").performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +64,20 @@ public class AIFiltersActivityTest {
         assertEquals(2, screen.requestCount);
         assertEquals("cartoon", screen.resultHolder.font);
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    /**
+     * Opens the screen on a picked image with the sketch style, as the home tab does, and waits
+     * for its answer.
+     */
+    private static AIFiltersActivity openWithSketch() throws IOException, InterruptedException {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFiltersActivity.class);
+        intent.putExtra("data", imageUri());
+        intent.putExtra("filter", "sketch");
+        AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
+        settleUntil(screen, 1);
+        return screen;
     }
 
     /** The list row of the style with the given key. */
