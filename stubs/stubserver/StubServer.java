@@ -984,10 +984,11 @@ public final class StubServer {
     }
 
     /**
-     * A colour chosen by the hash of a text.
+     * A colour chosen by the hash of a text; the multiply spreads texts that differ in one character
+     * (a variant's index) over the hue circle.
      */
     private static int colourFor(String text) {
-        float hue = (text.hashCode() & 0xffff) / 65536f;
+        float hue = ((text.hashCode() * 0x9E3779B1) >>> 16) / 65536f;
         return Color.HSBtoRGB(hue, 0.55f, 0.9f) & 0xffffff;
     }
 

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
 import x.HashUtil;
-import com.talrovan.magiceraser.activities.BGCutoutActivity;
+import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
@@ -59,7 +59,7 @@ public final class SaveActivityCallbacks implements ActivityResultCallback, Obse
                 intent3.putExtra("data", uri);
                 context.startActivity(intent3);
             } else if (HashUtil.hasFlag(ToolConfigManager.getInstance().selectedTool, 3)) {
-                Intent intent4 = new Intent(context, BGCutoutActivity.class);
+                Intent intent4 = new Intent(context, BackgroundHomeActivity.class);
                 intent4.putExtra("data", uri);
                 context.startActivity(intent4);
             }

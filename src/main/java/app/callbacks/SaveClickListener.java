@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.talrovan.magiceraser.activities.BGCutoutActivity;
+import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
 import com.talrovan.magiceraser.activities.ExpandActivity;
@@ -76,7 +76,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     Intent homeIntent = new Intent(activity, HomeActivity.class);
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(homeIntent);
-                    Intent toolIntent = new Intent(activity, BGCutoutActivity.class);
+                    Intent toolIntent = new Intent(activity, BackgroundHomeActivity.class);
                     toolIntent.putExtra("data", activity.savedUri);
                     activity.startActivity(toolIntent);
                     return;

@@ -28,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.editor.BitmapTriple;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class AIFillActivityTest {
 
     /**
      * An image, an area brushed on the canvas as the screen lays it out, and a two-word prompt go
-     * out through the fill request (the server sees the whole prompt); the answers show.
+     * out through the fill request (the server sees the whole prompt); the two answers show.
      */
     @Test
     public void brushedAreaAndPromptGiveFillResults() throws IOException, InterruptedException {
@@ -65,6 +67,10 @@ public class AIFillActivityTest {
         assertFalse(screen.fillResults.isEmpty());
         assertEquals(View.VISIBLE, screen.resultPanel.getVisibility());
         assertEquals("a boat", StubServer.lastQuery("/replace_v1").get("prompt"));
+        // The two answers for one brush and prompt are two pictures.
+        assertEquals(2, screen.fillResults.size());
+        assertFalse(((BitmapTriple) screen.fillResults.get(0)).thumbnail
+                .sameAs(((BitmapTriple) screen.fillResults.get(1)).thumbnail));
     }
 
     private static Uri imageUri() throws IOException {

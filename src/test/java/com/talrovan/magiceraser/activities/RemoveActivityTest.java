@@ -87,7 +87,7 @@ public class RemoveActivityTest {
      * loads it behind its tutorial, whose taps end on the canvas; each tool is chosen by its own
      * button, a brush stroke is undone and redone, the detect tool's intro plays to its end, a tap
      * on the square marks it, the inpaint answer shows on the canvas, and the saved result differs
-     * from the picked image inside the mask only.
+     * from the picked image inside the mask only; the save screen hands it on to the background tool.
      */
     @Test
     public void erasesTheDetectedObjectAndSavesIt() throws IOException {
@@ -169,6 +169,22 @@ public class RemoveActivityTest {
         // The red square lies inside the mask and is filled from the grey around it.
         assertTrue(changedInside >= 20 * 20);
         assertTrue(distance(saved.getPixel(80, 60), GREY) < 48);
+
+        // "Continue with" Background: home, then the background screen with the saved image, whose
+        // mask opens the cutout with both images.
+        saveActivity.editContainer.performClick();
+        // The shadow hands the started intents back newest first.
+        Intent background = waitForStarted(saveActivity);
+        assertEquals(BackgroundHomeActivity.class.getName(), background.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), waitForStarted(saveActivity).getComponent().getClassName());
+        assertEquals(savedUri, background.getParcelableExtra("data"));
+        BackgroundHomeActivity backgroundHome =
+                Robolectric.buildActivity(BackgroundHomeActivity.class, background).setup().get();
+        Waits.waitFor(() -> backgroundHome.maskUri != null);
+        backgroundHome.previewView.performClick();
+        Intent cutoutIntent = waitForStarted(backgroundHome);
+        assertEquals(BGCutoutActivity.class.getName(), cutoutIntent.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(BGCutoutActivity.class, cutoutIntent).setup().get().isFinishing());
     }
 
     /**
