@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -44,7 +40,7 @@ public class AIFillActivityTest {
     public void brushedAreaAndPromptGiveFillResults() throws IOException, InterruptedException {
         StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFillActivity.class);
-        intent.putExtra("data", imageUri());
+        intent.putExtra("data", Pictures.solid("fill.png", 64, 48, Color.rgb(40, 120, 200)));
         AIFillActivity screen = Robolectric.buildActivity(AIFillActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && screen.removeCanvas.getImageBitmap() == null; i++) {
             settle();
@@ -71,16 +67,6 @@ public class AIFillActivityTest {
         assertEquals(2, screen.fillResults.size());
         assertFalse(((BitmapTriple) screen.fillResults.get(0)).thumbnail
                 .sameAs(((BitmapTriple) screen.fillResults.get(1)).thumbnail));
-    }
-
-    private static Uri imageUri() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fill.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,7 +69,7 @@ public class AIFiltersActivityTest {
     private static AIFiltersActivity openWithSketch() throws IOException, InterruptedException {
         StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFiltersActivity.class);
-        intent.putExtra("data", imageUri());
+        intent.putExtra("data", Pictures.solid("picked.png", 64, 48, Color.rgb(200, 120, 40)));
         intent.putExtra("filter", "sketch");
         AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
         settleUntil(screen, 1);
@@ -99,15 +95,5 @@ public class AIFiltersActivityTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(count, screen.requestCount);
-    }
-
-    private static Uri imageUri() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovan.magiceraser.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -161,19 +159,14 @@ public class EditActivityTest {
 
     /** Starts the screen as home does: an Intent with the picked image's Uri in "data". */
     private static EditActivity open() throws Exception {
-        Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.rgb(100, 120, 140));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri picked = Pictures.solid("edit.png", 300, 200, Color.rgb(100, 120, 140));
         // GPUImage asks for OpenGL ES 2.0, which every device the app runs on has.
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
-        intent.putExtra("data", Uri.fromFile(file));
+        intent.putExtra("data", picked);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         Waits.waitFor(() -> activity.undoManager != null);
         return activity;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import com.talrovan.magiceraser.utils.ImageUtils;
 
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import stubserver.StubServer;
@@ -76,12 +73,8 @@ public class EnhanceActivityTest {
                 bitmap.setPixel(x, y, Color.rgb(200, 80, 40));
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnhanceActivity.class);
-        intent.putExtra("data", Uri.fromFile(file));
+        intent.putExtra("data", Pictures.inCache("picked.png", bitmap));
         return intent;
     }
 
