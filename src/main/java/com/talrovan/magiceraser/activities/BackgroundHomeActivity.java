@@ -524,7 +524,9 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         imageAdapter.selectionMap = new BackgroundHomeCallback(this, 0);
         this.imagesRecycler.setAdapter(imageAdapter);
         
-        bgBitmapCopy.recycle();
+        if (smallBgBitmap != bgBitmapCopy) {
+            bgBitmapCopy.recycle();
+        }
         hideLoading();
     }
 

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -180,7 +181,10 @@ public class RemoveActivityTest {
         assertEquals(savedUri, background.getParcelableExtra("data"));
         BackgroundHomeActivity backgroundHome =
                 Robolectric.buildActivity(BackgroundHomeActivity.class, background).setup().get();
-        Waits.waitFor(() -> backgroundHome.maskUri != null);
+        Waits.waitFor(() -> backgroundHome.imagesAdapter != null);
+        // The picture is as wide as a thumbnail: the lists still draw what they were given.
+        View window = backgroundHome.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         backgroundHome.previewView.performClick();
         Intent cutoutIntent = waitForStarted(backgroundHome);
         assertEquals(BGCutoutActivity.class.getName(), cutoutIntent.getComponent().getClassName());
