@@ -40,6 +40,17 @@ public class HomeActivityTest {
         return home;
     }
 
+    /** The gallery the last tap opened answers with the picked image; gives the screen started next. */
+    private static Intent pickInGallery(HomeActivity home, Uri picked) {
+        ShadowActivity shadow = Shadows.shadowOf(home);
+        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+        assertNotNull(gallery);
+        assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        ShadowLooper.idleMainLooper();
+        return shadow.getNextStartedActivity();
+    }
+
     /** The three tabs are added once; a tab click shows its fragment and hides the one shown. */
     @Test
     public void tabsAreAddedOnceAndShownOrHidden() {
@@ -93,15 +104,8 @@ public class HomeActivityTest {
         HomeFragment tools = (HomeFragment) home.homeFragment;
 
         tools.eraseButton.performClick();
-        ShadowActivity shadow = Shadows.shadowOf(home);
-        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
-        assertNotNull(gallery);
-        assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
-
         Uri picked = Uri.parse("content://media/external/images/media/1");
-        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        ShadowLooper.idleMainLooper();
-        Intent remove = shadow.getNextStartedActivity();
+        Intent remove = pickInGallery(home, picked);
         assertEquals(RemoveActivity.class.getName(), remove.getComponent().getClassName());
         assertEquals(picked, remove.getParcelableExtra("data"));
     }
@@ -122,14 +126,8 @@ public class HomeActivityTest {
         RecyclerView art = filters.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.rvOptions);
         art.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowActivity shadow = Shadows.shadowOf(home);
-        ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
-        assertEquals(GalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
-
         Uri picked = Uri.parse("content://media/external/images/media/1");
-        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        ShadowLooper.idleMainLooper();
-        Intent screen = shadow.getNextStartedActivity();
+        Intent screen = pickInGallery(home, picked);
         assertEquals(AIFiltersActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("sketch", screen.getStringExtra("filter"));
         assertEquals(picked, screen.getParcelableExtra("data"));
