@@ -206,7 +206,8 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         } else if ("android.intent.action.VIEW".equals(action) && type != null && type.startsWith("image/")) {
             uri = intent.getData();
         }
-        if (uri != null) {
+        if (uri != null && bundle == null) {
+            intent.setAction(null);
             FragmentActivity activity = getHostActivity();
             Intent removeIntent = new Intent(activity, RemoveActivity.class);
             removeIntent.putExtra("data", uri);
