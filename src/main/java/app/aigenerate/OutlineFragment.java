@@ -82,6 +82,7 @@ public class OutlineFragment extends Fragment {
         valueLabel = (TextView) root.findViewById(R.id.opacity_value);
         widthSeekBar = (SeekBar) root.findViewById(2131296990);
 
+        colors.clear();
         colors.addAll(BaseUtils.getColorPalette(getContext(), "color_edit_outline_text"));
 
         // The outline palette must not be empty, or this throws.
