@@ -99,6 +99,11 @@ public final class FetchCompositionCallable implements java.util.concurrent.Call
                             try {
                                 cached = CompositionTasks.fromJsonStream(new GZIPInputStream(input), cacheKey);
                             } catch (final IOException e) {
+                                try {
+                                    input.close();
+                                } catch (final IOException closeError) {
+                                    DebugLog.warning("Cached stream close failed ", closeError);
+                                }
                                 cached = new LottieResult<>(e);
                             }
                         } else {
