@@ -2,7 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -24,8 +24,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdFailedToLoad(AdError error) {
-        Log.d("AdManager", "Interstitial failed to load: " + error.message);
+    public void onAdFailedToLoad(LoadAdError error) {
+        Log.d("AdManager", "Interstitial failed to load: " + error.getMessage());
         manager.interstitialAd = null;
         manager.interstitialLoading = false;
     }
