@@ -657,12 +657,12 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, FactoryPools.Fa
                 WebMessagePayloadBoundaryInterface::class.java, boundaryInterface.messagePayload
             ) as WebMessagePayloadBoundaryInterface
             when (payload.getType()) {
-                0 -> messageImpl = WebMessageCompat(payload.asString)
-                1 -> messageImpl = WebMessageCompat(payload.asArrayBuffer)
+                0 -> messageImpl = WebMessageCompat(payload.asString, ports)
+                1 -> messageImpl = WebMessageCompat(payload.asArrayBuffer, ports)
                 else -> messageImpl = null
             }
         } else {
-            messageImpl = WebMessageCompat(boundaryInterface.data)
+            messageImpl = WebMessageCompat(boundaryInterface.data, ports)
         }
         if (messageImpl != null) {
             val bp = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
