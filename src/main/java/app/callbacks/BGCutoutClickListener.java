@@ -146,6 +146,7 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 // to the runner.
                 Future submit = newFixedThreadPool.submit(new BGCutoutMaskCallable(bGCutoutActivity, 0));
                 newFixedThreadPool.execute(new TaskRunner(bGCutoutActivity, submit, newFixedThreadPool.submit(new BGCutoutMaskCallable(bGCutoutActivity, 1)), 5));
+                newFixedThreadPool.shutdown();
                 return;
             case 4:
                 bGCutoutActivity = this.activity;
