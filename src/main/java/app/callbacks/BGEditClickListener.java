@@ -149,7 +149,9 @@ public final class BGEditClickListener implements View.OnClickListener {
                 BackgroundImage backgroundImage = activity.lastBgImage;
                 // setSelectedItem is called even when lastBgImage is null. Only the background
                 // reload is guarded.
-                optionListAdapter2.setSelectedItem(backgroundImage);
+                if (optionListAdapter2 != null) {
+                    optionListAdapter2.setSelectedItem(backgroundImage);
+                }
                 if (backgroundImage != null && !activity.imageItems.isEmpty() && activity.tabLayout.getTabCount() != 0) {
                     String str2 = backgroundImage.thumbnailUrl;
                     Uri uri = backgroundImage.uri;
