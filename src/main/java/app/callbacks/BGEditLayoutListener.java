@@ -14,7 +14,7 @@ import com.talrovan.magiceraser.utils.CheckerboardUtil;
 import com.talrovan.magiceraser.views.editbackground.BGEditCanvas;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -104,7 +104,7 @@ public final class BGEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
             // Loading starts only with both URIs and a positive original size; otherwise the
             // placeholder stays.
             if (orgImageUri != null && maskImageUri != null && originalWidth > 0 && originalHeight > 0) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
 
                 // Khởi chạy Runnable tải ảnh
@@ -116,6 +116,7 @@ public final class BGEditLayoutListener implements ViewTreeObserver.OnGlobalLayo
                         handler
                 );
                 executor.execute(runnable);
+                executor.shutdown();
             }
 
             String url = this.source;
