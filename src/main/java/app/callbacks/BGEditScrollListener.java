@@ -42,9 +42,9 @@ public final class BGEditScrollListener extends RecyclerView.OnScrollListener {
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItemPosition != -1) {
                     int position = activity.findTabIndex(firstVisibleItemPosition);
-                    // Out-of-range results, the tab already recorded and tabs for which a() is
+                    // Out-of-range results, the tab already selected and tabs for which a() is
                     // true are all left alone.
-                    if (position != lastTab && position >= 0 && position < activity.tabLayout.getTabCount()) {
+                    if (position != activity.tabLayout.getSelectedTabPosition() && position >= 0 && position < activity.tabLayout.getTabCount()) {
                         TabLayout.Tab tab = activity.tabLayout.getTabAt(position);
                         if (tab != null && !tab.isSelected()) {
                             // Set before tab.b() so that TabSelectionListener skips its own scroll
