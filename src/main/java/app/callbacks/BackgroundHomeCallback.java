@@ -90,6 +90,7 @@ public final class BackgroundHomeCallback implements ResultCallback, ActivityRes
             Future submit = newFixedThreadPool.submit(new BitmapTask(1, backgroundHomeActivity, createBitmap));
             Future submit2 = newFixedThreadPool.submit(new ActivityTask(this.activity, 5));
             newFixedThreadPool.execute(new TaskRunnable(backgroundHomeActivity, submit, submit2, createBitmap, handler));
+            newFixedThreadPool.shutdown();
         }
     }
 
