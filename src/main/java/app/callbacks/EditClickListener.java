@@ -62,6 +62,7 @@ public final class EditClickListener implements View.OnClickListener {
                     // to a fresh single-thread executor.
                     this.activity.clearSelection();
                     service.submit(new EditRunnable(this.activity, 1));
+                    service.shutdown();
                 }
                 return;
             }
