@@ -10,6 +10,7 @@ import com.talrovan.magiceraser.utils.ImageUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.callbacks2.Dispatcher;
@@ -60,12 +61,13 @@ public final class ExpandClickListener implements View.OnClickListener {
                     activity2.savedCanvasUri = null;
                     activity2.savedMaskUri = null;
 
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     // Results are posted back through a main-looper handler, because the
                     // activity's views must be touched on the UI thread.
                     Handler handler = new Handler(Looper.getMainLooper());
 
                     executor.execute(new TaskRunnable(20, dispatcher, handler));
+                    executor.shutdown();
 
                     Bitmap imageBitmap = activity2.expandCanvas.getImageBitmap();
                     ImageUtils.processBitmapAsync(
