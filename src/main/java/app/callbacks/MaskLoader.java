@@ -43,11 +43,15 @@ public final class MaskLoader implements Runnable {
         int mode = ExpandResultsActivity.DEFAULT_FLAG;
         try {
             InputStream openInputStream = BaseUtils.getAppContext().getContentResolver().openInputStream(uri);
-            // The buffer is sized from available(), and a read shorter than that is treated as a
-            // failure.
-            int available = openInputStream.available();
+            // The buffer is sized to one byte per pixel, and a read shorter than that is treated as
+            // a failure.
+            int available = i * i2;
             byte[] bArr = new byte[available];
-            int read = openInputStream.read(bArr);
+            int read = 0;
+            int n;
+            while (read < available && (n = openInputStream.read(bArr, read, available - read)) > 0) {
+                read += n;
+            }
             openInputStream.close();
             if (read == available) {
                 activity.maskBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ALPHA_8);
