@@ -118,6 +118,10 @@ class ActionRouter :
     @JvmField
     var originScreen: Any? = null
 
+    private var tabHandler: TabSelectedHandler? = null
+
+    private var scrollHandler: AIFiltersScrollListener? = null
+
     constructor(renderMode: Int, flag: Boolean) {
         this.renderMode = renderMode
     }
@@ -544,6 +548,11 @@ class ActionRouter :
         }
         adapter.notifyDataSetChanged()
         activity.filtersRecyclerView.setAdapter(adapter)
+        for (i in activity.filtersRecyclerView.getItemDecorationCount() - 1 downTo 0) {
+            if (activity.filtersRecyclerView.getItemDecorationAt(i) is CategorySpacingDecoration) {
+                activity.filtersRecyclerView.removeItemDecorationAt(i)
+            }
+        }
         activity.filtersRecyclerView.addItemDecoration(CategorySpacingDecoration(favoriteTabIndices, spacing))
         adapter.selectByName(initialMode)
         // The selected filter's category is read back from the map, so each item must be put there
@@ -574,9 +583,15 @@ class ActionRouter :
             ratioY?.select()
         }
         // The tab and scroll listeners both use favoriteTabIndices so tabs and list position stay
-        // in step. They are added on every batch.
-        activity.tabLayout.addOnTabSelectedListener(TabSelectedHandler(this, favoriteTabIndices))
-        activity.filtersRecyclerView.addOnScrollListener(AIFiltersScrollListener(this, tabIndex, favoriteTabIndices))
+        // in step. The previous pair is replaced on every batch.
+        tabHandler?.let { activity.tabLayout.removeOnTabSelectedListener(it) }
+        scrollHandler?.let { activity.filtersRecyclerView.removeOnScrollListener(it) }
+        val newTabHandler = TabSelectedHandler(this, favoriteTabIndices)
+        val newScrollHandler = AIFiltersScrollListener(this, tabIndex, favoriteTabIndices)
+        tabHandler = newTabHandler
+        scrollHandler = newScrollHandler
+        activity.tabLayout.addOnTabSelectedListener(newTabHandler)
+        activity.filtersRecyclerView.addOnScrollListener(newScrollHandler)
         // The first filter request goes out once the list is in place.
         activity.requestFilter(activity.requestState.subtitle, activity.resultHolder.font)
     }
