@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Outline;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ActionBarBackgrounds;
@@ -65,8 +66,8 @@ public final class DualModeDrawable extends Drawable {
     public final int getOpacity() {
         switch (this.opacityLevel) {
             case 0:
-                // -1 is PixelFormat.TRANSLUCENT and 0 is PixelFormat.UNKNOWN.
-                return -1;
+                // Mode 0 reports PixelFormat.TRANSLUCENT and 0 is PixelFormat.UNKNOWN.
+                return PixelFormat.TRANSLUCENT;
             default:
                 return 0;
         }
