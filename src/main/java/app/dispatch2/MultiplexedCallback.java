@@ -189,7 +189,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
             }
             // The else branch covers both a retryable status and a 200. In both cases
             // retryConnection is called.
-            if (!retry && responseCode.intValue() != 200) {
+            if (!retry && responseCode != null && responseCode.intValue() != 200) {
                 String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode);
                 // Only a 403 replaces the generic message with the body read from the error
                 // stream.
