@@ -186,6 +186,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter {
                         textView.setText(R.string.uploaded_images);
                         return;
                     }
+                    textView.setText("");
                     return;
                 }
                 // A category with a folder uses its type string as the title and shows the
