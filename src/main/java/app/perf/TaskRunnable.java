@@ -454,12 +454,15 @@ public final class TaskRunnable implements Runnable {
                     // the mask URI.
                     activity.savedCanvasUri = uri;
                     OutputStream stream = new FileOutputStream(file);
-                    stream.write(bytes);
-                    stream.close();
+                    try {
+                        stream.write(bytes);
+                    } finally {
+                        stream.close();
+                    }
                     handler.post(new ExpandRunnable(dispatcher, maskBitmap, 1));
                     return;
                 } catch (Exception e) {
-                    throw new IllegalArgumentException("Unable to save expand mask");
+                    throw new IllegalArgumentException("Unable to save expand mask", e);
                 }
             }
             case 21: {
