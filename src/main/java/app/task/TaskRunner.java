@@ -144,6 +144,15 @@ public final class TaskRunner implements Runnable {
         this.second = second;
     }
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BaseUtils.getAppContext());
+        }
+        return requestQueue;
+    }
+
     @Override
     public final void run() {
         // Each case casts the three fields to the types its kind expects. No state is shared
@@ -256,7 +265,7 @@ public final class TaskRunner implements Runnable {
                     bGCutoutActivity2.manualModeLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 6));
                     bGCutoutActivity2.actionLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 7));
                     bGCutoutActivity2.bottomLayout.setOnClickListener(new BGCutoutClickListener(bGCutoutActivity2, 8));
-                    RequestQueue queue = Volley.newRequestQueue(BaseUtils.getAppContext());
+                    RequestQueue queue = getRequestQueue();
                     ArrayList arrayList = BackgroundCatalog.images;
                     if (arrayList != null) {
                         arrayList.isEmpty();
@@ -329,8 +338,7 @@ public final class TaskRunner implements Runnable {
                 String str = (String) this.second;
                 Handler handler = bGCutoutActivity3.uiHandler;
                 // All three bitmaps are read before the null check. A missing mask posts the
-                // failure runnable, re-enables drawing and shuts the executor down. Otherwise the
-                // executor is left running.
+                // failure runnable and re-enables drawing. Either way the executor is shut down.
                 Bitmap maskBitmap = bGCutoutActivity3.canvas.getMaskBitmap();
                 Bitmap positiveStrokesBitmap = bGCutoutActivity3.canvas.getPositiveStrokesBitmap();
                 Bitmap negativeStrokesBitmap = bGCutoutActivity3.canvas.getNegativeStrokesBitmap();
@@ -343,6 +351,7 @@ public final class TaskRunner implements Runnable {
                     // RefineMaskTask receives both the copy and the live mask.
                     Bitmap maskCopy = Bitmap.createBitmap(bGCutoutActivity3.canvas.getMaskBitmap());
                     handler.post(new RefineMaskTask(bGCutoutActivity3, maskBitmap, positiveStrokesBitmap, negativeStrokesBitmap, str, maskCopy));
+                    executorService.shutdown();
                 }
                 break;
             }
@@ -392,7 +401,11 @@ public final class TaskRunner implements Runnable {
 
                     // The size check continues as kind 10 on the handler's thread, with the same
                     // activity and URI.
-                    handler2.post(new TaskRunner(galleryActivity, size, uri3, 10));
+                    if (options.outWidth <= 0 || options.outHeight <= 0) {
+                        handler2.post(new ErrorRunnable(1));
+                    } else {
+                        handler2.post(new TaskRunner(galleryActivity, size, uri3, 10));
+                    }
 
                 } catch (IOException unused5) {
                     // Only IOException is caught here, and it is reported by posting
