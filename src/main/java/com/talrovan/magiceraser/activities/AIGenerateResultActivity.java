@@ -179,8 +179,6 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
             } else {
                 BaseUtils.showSuccessToast(2131886577);
             }
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
