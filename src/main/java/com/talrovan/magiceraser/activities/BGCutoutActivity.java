@@ -176,7 +176,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         FirebaseAnalytics.getInstance(this).a(null, "remove_bg_back_click");
         // More than two history entries counts as unsaved edits. This is the same threshold that
         // enables undo in updateButtonStates.
-        if (((LinkedList) editHistory.undoStack).size() > 2) {
+        if (editHistory != null && ((LinkedList) editHistory.undoStack).size() > 2) {
             RemoveBackDialog dialog = new RemoveBackDialog(this, 0);
             dialog.show();
         } else {
