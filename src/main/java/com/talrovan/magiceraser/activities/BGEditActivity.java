@@ -70,6 +70,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import bgedit.SaveStateListener;
@@ -166,7 +167,9 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         ActionRouter exportAction = new ActionRouter(this, 13);
         int initState = ImageUtils.NONE;
-        Executors.newSingleThreadExecutor().submit(new DispatchRunnable(bitmap, exportAction));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new DispatchRunnable(bitmap, exportAction));
+        executor.shutdown();
     }
 
 
@@ -759,7 +762,7 @@ public class BGEditActivity extends EdgeToEdgeActivity implements SaveStateListe
 
             if (scaledFill != background) scaledFill.recycle();
             if (opaqueMaskBitmap != foreground) opaqueMaskBitmap.recycle();
-            scaledMask.recycle();
+            if (scaledMask != opaqueMaskBitmap) scaledMask.recycle();
             maskedFill.recycle();
 
             editCanvas.setInitialOriginalBackground(resizedBitmap);
