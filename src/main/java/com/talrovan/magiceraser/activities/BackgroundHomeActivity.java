@@ -84,6 +84,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 
@@ -524,7 +525,7 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
         imageAdapter.selectionMap = new BackgroundHomeCallback(this, 0);
         this.imagesRecycler.setAdapter(imageAdapter);
         
-        if (smallBgBitmap != bgBitmapCopy) {
+        if (smallBgBitmap != bgBitmapCopy && bgBitmapCopy != originalBitmap) {
             bgBitmapCopy.recycle();
         }
         hideLoading();
@@ -583,9 +584,10 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
                 showLoading();
                 // A new pool is made on every result. The main-looper handler is handed to the
                 // task.
-                Executor executorService = Executors.newFixedThreadPool(2);
+                ExecutorService executorService = Executors.newFixedThreadPool(2);
                 Handler handler = new Handler(Looper.getMainLooper());
                 executorService.execute(new TaskRunnable(17, this, handler));
+                executorService.shutdown();
             }
         }
     }
@@ -662,9 +664,10 @@ public class BackgroundHomeActivity extends EdgeToEdgeActivity implements Backgr
             }
             
             showLoading();
-            Executor executorService = Executors.newFixedThreadPool(2);
+            ExecutorService executorService = Executors.newFixedThreadPool(2);
             Handler handler = new Handler(Looper.getMainLooper());
             executorService.execute(new TaskRunnable(17, this, handler));
+            executorService.shutdown();
             
         } else {
             showLoading();
