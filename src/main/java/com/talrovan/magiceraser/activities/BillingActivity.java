@@ -190,7 +190,7 @@ public class BillingActivity extends AppCompatActivity {
 
         bannerIcons.add(R.drawable.img_slide_1);
         bannerIcons.add(R.drawable.img_slide_2);
-        bannerIcons.add(R.drawable.img_slide_2);
+        bannerIcons.add(R.drawable.img_slide_3);
         bannerIcons.add(R.drawable.img_slide_4);
 
         planIcons.add(R.drawable.ic_billing_1);
