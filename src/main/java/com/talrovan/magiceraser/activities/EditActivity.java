@@ -122,6 +122,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import compat.ChannelHelper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import x.HashUtil;
@@ -220,6 +221,8 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
      */
     public int activeTool = 8;
     public int initialTool = 8;
+
+    private static RequestQueue stickerQueue;
 
     /**
      * Tool lists are built here rather than in onCreate so the final adapter fields are set when
@@ -320,7 +323,10 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         DelegateHolder delegate = new DelegateHolder(this, 14);
         ImageApiRequest request = new ImageApiRequest("https://media.photo-editor.example/stickers/metadata.json",
                 new FontMetadataCallback(fontManager, delegate), new FontMetadataCallback(delegate));
-        Volley.newRequestQueue(fontManager.context).add(request);
+        if (stickerQueue == null) {
+            stickerQueue = Volley.newRequestQueue(fontManager.context.getApplicationContext());
+        }
+        stickerQueue.add(request);
     }
 
     @Override
@@ -1015,7 +1021,7 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
 
     public final void refreshFilterGroup() {
         if (filterCache.get(selectedFilter) != null) {
-            FilterSettings settings = (FilterSettings) filterCache.get(currentFilter);
+            FilterSettings settings = (FilterSettings) filterCache.get(selectedFilter);
             Objects.requireNonNull(settings);
             GPUImageFilter filter = settings.filter;
             filterState.filters.put(FilterKey.COMMON_FILTER, filter);
