@@ -50,6 +50,7 @@ import app.billing.ExpandRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.android.volley.Request;
@@ -181,8 +182,10 @@ public class ExpandResultsActivity extends EdgeToEdgeActivity {
 
         // The mask loads on its own thread while the canvas loads through ImageUtils. Both report
         // back through the same main-thread handler, and the order they arrive in is not fixed.
-        Executors.newSingleThreadExecutor().execute(
+        ExecutorService maskExecutor = Executors.newSingleThreadExecutor();
+        maskExecutor.execute(
                 new MaskLoader(this, maskImageUri, canvasWidth, canvasHeight, uiHandler));
+        maskExecutor.shutdown();
 
         ImageUtils.loadBitmapAsync(canvasImageUri, new ActivityCallback(this, uiHandler, 6, false));
 
