@@ -39,6 +39,7 @@ import com.talrovan.magiceraser.utils.ToolConfigManager;
 import app.billing.BillingManager;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -129,7 +130,9 @@ public class GalleryActivity extends EdgeToEdgeActivity {
                 ScrollListener scrollListener = new ScrollListener(this, rv, new NotificationWrapper(this, 20));
                 rv.addOnItemTouchListener(scrollListener);
                 // Media loading runs on a background thread and reports to the main looper.
-                Executors.newSingleThreadExecutor().execute(new TaskRunnable(23, this, new Handler(Looper.getMainLooper())));
+                ExecutorService mediaExecutor = Executors.newSingleThreadExecutor();
+                mediaExecutor.execute(new TaskRunnable(23, this, new Handler(Looper.getMainLooper())));
+                mediaExecutor.shutdown();
             } else {
                 throw new IllegalArgumentException("Drawable cannot be null.");
             }
@@ -158,7 +161,9 @@ public class GalleryActivity extends EdgeToEdgeActivity {
         boolean shouldEnhance = ToolConfigManager.getInstance().selectedTool == 2 && isFreeTier;
 
         if (shouldEnhance) {
-            Executors.newSingleThreadExecutor().execute(new TaskRunner(this, imageUri, new Handler(Looper.getMainLooper()), 9));
+            ExecutorService enhanceExecutor = Executors.newSingleThreadExecutor();
+            enhanceExecutor.execute(new TaskRunner(this, imageUri, new Handler(Looper.getMainLooper()), 9));
+            enhanceExecutor.shutdown();
         } else {
             Intent intent = new Intent();
             intent.putExtra("data", imageUri);
