@@ -133,9 +133,10 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
             Intent removeIntent = new Intent(this, RemoveActivity.class);
             removeIntent.putExtra("data", data);
             startActivity(removeIntent);
-            // finish() does not end this method, so the setup below still runs for this finishing
-            // instance.
+            // The setup below is skipped for this finishing instance.
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         super.onCreate(savedInstanceState);
