@@ -186,6 +186,7 @@ public class RemoveActivity extends EdgeToEdgeActivity {
         dimOverlay.setOnClickListener(null);
         clearElevation(dimOverlay);
         dimOverlay.setVisibility(View.GONE);
+        mainPanel.setVisibility(View.VISIBLE);
 
         statusText.setText(R.string.text_detect_object);
         overlayPanel.setVisibility(View.GONE);
