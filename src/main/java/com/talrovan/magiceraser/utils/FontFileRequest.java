@@ -49,9 +49,12 @@ public final class FontFileRequest extends Request {
             // The file is overwritten. onDownloaded runs only after the bytes are flushed and the
             // stream closed, so the listener sees the complete file.
             OutputStream stream = new FileOutputStream(file);
-            stream.write(data);
-            stream.flush();
-            stream.close();
+            try {
+                stream.write(data);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             listener.onDownloaded(file);
         } catch (IOException ex) {
             listener.onFailure();
