@@ -27,6 +27,7 @@ import storage.StorageOperations;
 import sync.SyncWorker;
 import time.TimeSource;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
@@ -53,6 +54,8 @@ public final class FontManager {
     public static FontManager instance;
 
     public Context context;
+
+    private RequestQueue requestQueue;
 
     /**
      * Does nothing when the values differ. When they match, callback.activity must be non-null and
@@ -192,7 +195,7 @@ public final class FontManager {
             callback.onDownloaded(file);
         } else {
             FontFileRequest request = new FontFileRequest(url, new ResizeActivityHolder(callback, 22), file, callback);
-            Volley.newRequestQueue(context).add(request);
+            getRequestQueue().add(request);
         }
     }
 
@@ -201,7 +204,14 @@ public final class FontManager {
 
         // The same FontListCallback class serves as both the success and the error listener.
         JsonArrayRequest request = new JsonArrayRequest(url, new FontListCallback(this, callback), new FontListCallback(callback));
-        Volley.newRequestQueue(this.context).add(request);
+        getRequestQueue().add(request);
+    }
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this.context);
+        }
+        return requestQueue;
     }
 
 }
