@@ -30,7 +30,6 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,7 +54,7 @@ public abstract class ImageUtils {
     public static Uri saveToCache(Bitmap bitmap) throws IOException {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
-        String pattern = "yyyyMMdd_hhmmss";
+        String pattern = "yyyyMMdd_HHmmss";
         String filename = new SimpleDateFormat(pattern).format(new Date());
 
         File dir = BaseUtils.getAppContext().getCacheDir();
@@ -104,6 +103,7 @@ public abstract class ImageUtils {
                 handler.post(() -> listener.onUriReady(finalResult));
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -168,11 +168,11 @@ public abstract class ImageUtils {
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
+        inputStream.close();
+
         if (bitmap == null) {
             throw new IOException("Corrupted bitmap");
         }
-
-        inputStream.close();
 
         // Orientation is fixed first. The bound is the same for width and height, so the final
         // size is the same either way.
@@ -182,18 +182,24 @@ public abstract class ImageUtils {
     }
 
     /**
-     * The listener runs on the main thread. If loading throws, the exception stays on the worker
-     * thread and the listener is never called.
+     * The listener runs on the main thread. If loading throws, it gets onFailure.
      */
     public static void loadScaledBitmapAsync(Uri uri, int maxSize, BitmapListener listener) {
-        Executor executor =
+        ExecutorService executor =
                 Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(() -> {
-            Bitmap bitmap = loadScaledBitmap(uri, maxSize);
+            Bitmap bitmap;
+            try {
+                bitmap = loadScaledBitmap(uri, maxSize);
+            } catch (Exception e) {
+                handler.post(listener::onFailure);
+                return;
+            }
             handler.post(() -> listener.onBitmap(bitmap));
         });
+        executor.shutdown();
     }
 
     @SneakyThrows
@@ -212,7 +218,7 @@ public abstract class ImageUtils {
     }
 
     public static void loadBitmapAsync(Uri uri, BitmapResultListener listener) {
-        Executor executor =
+        ExecutorService executor =
                 Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -220,6 +226,7 @@ public abstract class ImageUtils {
             Bitmap bitmap = loadBitmap(uri);
             handler.post(() -> listener.onSuccess(bitmap));
         });
+        executor.shutdown();
     }
 
     /**
@@ -274,7 +281,7 @@ public abstract class ImageUtils {
     public static Uri saveToGallery(Bitmap bitmap, Bitmap.CompressFormat format) {
         Uri uri = null;
 
-        String pattern = "yyyyMMdd_hhmmss";
+        String pattern = "yyyyMMdd_HHmmss";
         String filename = new SimpleDateFormat(pattern).format(new Date());
         String mimeType;
         String extension;
@@ -353,7 +360,9 @@ public abstract class ImageUtils {
     }
 
     public static void compressBitmapAsync(Bitmap originBitmap, UriErrorListener listener) {
-        Executors.newSingleThreadExecutor().submit(new DispatchRunnable(2, originBitmap, listener));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new DispatchRunnable(2, originBitmap, listener));
+        executor.shutdown();
     }
 
     /**
