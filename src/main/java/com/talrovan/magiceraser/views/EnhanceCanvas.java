@@ -190,8 +190,9 @@ public class EnhanceCanvas extends AppCompatImageView {
 
         // after scaling, ignore events until the finger is lifted
         if (scaling) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 scaling = false;
+                draggingSplit = false;
             }
             return true;
         }
@@ -255,7 +256,7 @@ public class EnhanceCanvas extends AppCompatImageView {
                     panY = Math.min(maxPanY, panY);
                 }
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             draggingSplit = false;
         }
 
