@@ -869,9 +869,6 @@ public class RemoveCanvas extends AppCompatImageView {
                 // Check if we should record undo and fire draw listener
                 if (this.currentTool == SelectionTool.BRUSH || this.currentTool == SelectionTool.LASSO || this.currentTool == SelectionTool.DESELECT) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                        if (this.onDrawListener != null && !this.maskState.bitmap.sameAs(this.maskBeforeStroke)) {
-                            this.onDrawListener.execute();
-                        }
                         
                         // The pre-stroke mask is pushed only when the stroke changed pixels. A tap
                         // that draws nothing adds no undo step. Any new edit clears both redo
