@@ -793,7 +793,7 @@ public class BGCutoutCanvas extends AppCompatImageView {
                 activity.toolbar.setVisibility(View.INVISIBLE);
                 activity.bottomLayout.setVisibility(View.INVISIBLE);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
             if (touchUpListener != null) {
                 BGCutoutActivity activity = ((BGCutoutHolder) touchUpListener).activity;
@@ -805,6 +805,15 @@ public class BGCutoutCanvas extends AppCompatImageView {
 
         // Every event goes to the scale detector first, including ones that later draw.
         scaleDetector.onTouchEvent(event);
+
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            endStroke();
+            multiTouchActive = false;
+            panning = false;
+            lastFocusX = -1;
+            lastFocusY = -1;
+            return true;
+        }
 
         // A second finger always ends the current stroke and hides the touch point and magnifier.
         if (event.getPointerCount() >= 2) {
@@ -928,8 +937,8 @@ public class BGCutoutCanvas extends AppCompatImageView {
                             float prevY = lastY;
 
                             strokePath.lineTo(imgCoords[0], imgCoords[1]);
-                            // strokeLength is summed in image pixels from consecutive points.
-                            strokeLength += (float) Math.sqrt(Math.pow(imgCoords[0] - prevX, 2) + Math.pow(imgCoords[1] - prevY, 2));
+                            // strokeLength is summed in screen pixels from consecutive image points.
+                            strokeLength += (float) Math.sqrt(Math.pow(imgCoords[0] - prevX, 2) + Math.pow(imgCoords[1] - prevY, 2)) * baseScale * zoom;
                             lastX = imgCoords[0];
                             lastY = imgCoords[1];
 
@@ -1094,7 +1103,7 @@ public class BGCutoutCanvas extends AppCompatImageView {
                             float prevX = lastX;
                             float prevY = lastY;
                             strokePath.lineTo(imgCoords[0], imgCoords[1]);
-                            strokeLength += (float) Math.sqrt(Math.pow(imgCoords[0] - prevX, 2) + Math.pow(imgCoords[1] - prevY, 2));
+                            strokeLength += (float) Math.sqrt(Math.pow(imgCoords[0] - prevX, 2) + Math.pow(imgCoords[1] - prevY, 2)) * baseScale * zoom;
                             lastX = imgCoords[0];
                             lastY = imgCoords[1];
 
@@ -1198,8 +1207,7 @@ public class BGCutoutCanvas extends AppCompatImageView {
                         }
                         break;
                     default:
-                        // Other actions, such as ACTION_CANCEL, are passed to the default
-                        // ImageView handling.
+                        // Other actions are passed to the default ImageView handling.
                         return super.onTouchEvent(event);
                 }
 
@@ -1239,10 +1247,12 @@ public class BGCutoutCanvas extends AppCompatImageView {
         sourceBitmap = bitmap;
 
         // ALPHA_8 reference bitmap filled with black, compared against the mask in onDraw
-        emptyMaskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
-                sourceBitmap.getHeight(),
-                Bitmap.Config.ALPHA_8);
-        emptyMaskBitmap.eraseColor(Color.BLACK);
+        if (sourceBitmap != null) {
+            emptyMaskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
+                    sourceBitmap.getHeight(),
+                    Bitmap.Config.ALPHA_8);
+            emptyMaskBitmap.eraseColor(Color.BLACK);
+        }
 
         // --- Tính lại kích thước Hint stroke theo ảnh mới ---
         if (sourceBitmap == null) {
@@ -1261,6 +1271,11 @@ public class BGCutoutCanvas extends AppCompatImageView {
         // applyBrushSize below replaces these two widths again from brushSize.
         positivePaint.setStrokeWidth(hintStrokeWidth / 1f);
         negativePaint.setStrokeWidth(hintStrokeWidth / 1f);
+
+        if (sourceBitmap == null) {
+            invalidate();
+            return;
+        }
 
         // --- Positive StrokesBitmap ---
         if (positiveStrokesBitmap == null ||
