@@ -415,6 +415,8 @@ public class BGEditCanvas extends RelativeLayout {
      */
     public boolean applyingState = false;
 
+    private BackgroundImageListener restoreLoadListener;
+
     public final void restoreState(LayerState state) {
         if (state == null) return;
         applyingState = true;
@@ -483,9 +485,13 @@ public class BGEditCanvas extends RelativeLayout {
             } else if (backgroundKey != null && !backgroundKey.equals("BG_IMAGE_NONE")) {
                 backgroundView.setBackgroundColor(Color.TRANSPARENT);
                 setLoading(true);
-                // Wraps the current listener together with this view. Each restore wraps again.
+                // Wraps the current listener together with this view, unless it is already the
+                // wrapper from an earlier restore.
                 BackgroundImageListener listener = this.backgroundLoadListener;
-                this.setBackgroundImageLoadListener(new MultiplexedCallback(18, this, listener));
+                if (listener != restoreLoadListener) {
+                    restoreLoadListener = new MultiplexedCallback(18, this, listener);
+                    this.setBackgroundImageLoadListener(restoreLoadListener);
+                }
                 if (backgroundKey.startsWith("content://")) {
                     loadBackgroundFromUri(Uri.parse(backgroundKey));
                 } else {
