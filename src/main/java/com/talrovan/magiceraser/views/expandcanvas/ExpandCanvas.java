@@ -618,8 +618,8 @@ public class ExpandCanvas extends RelativeLayout {
                     frameView.setBottom(Math.round(bottomRight.y));
                 } else if (dragLeft) {
                     topLeft.x = x;
-                    if (bottomRight.x - topLeft.x < MIN_CROP_HEIGHT) {
-                        topLeft.x = bottomRight.x - MIN_CROP_HEIGHT;
+                    if (bottomRight.x - topLeft.x < MIN_CROP_WIDTH) {
+                        topLeft.x = bottomRight.x - MIN_CROP_WIDTH;
                     }
                     if (topLeft.x < CANVAS_PADDING) {
                         topLeft.x = CANVAS_PADDING;
@@ -628,8 +628,8 @@ public class ExpandCanvas extends RelativeLayout {
                     frameView.setLeft(Math.round(topLeft.x));
                 } else if (dragRight) {
                     bottomRight.x = x;
-                    if (bottomRight.x - topLeft.x < MIN_CROP_HEIGHT) {
-                        bottomRight.x = topLeft.x + MIN_CROP_HEIGHT;
+                    if (bottomRight.x - topLeft.x < MIN_CROP_WIDTH) {
+                        bottomRight.x = topLeft.x + MIN_CROP_WIDTH;
                     }
                     if (bottomRight.x > getWidth() - CANVAS_PADDING) {
                         bottomRight.x = getWidth() - CANVAS_PADDING;
@@ -723,6 +723,10 @@ public class ExpandCanvas extends RelativeLayout {
                 dragRight = false;
                 return true;
             }
+            case MotionEvent.ACTION_CANCEL:
+                dragBottomRight = dragBottomLeft = dragTopRight = dragTopLeft = false;
+                dragTop = dragBottom = dragLeft = dragRight = false;
+                return super.onTouchEvent(event);
             default:
                 return super.onTouchEvent(event);
         }
