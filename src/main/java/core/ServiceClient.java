@@ -22,16 +22,20 @@ public final class ServiceClient implements FontFileListener {
 
     @Override
     public void onDownloaded(File file) {
+        int done;
         synchronized (results) {
             results.add(file);
+            done = successCount.incrementAndGet() + failureCount.get();
         }
-        int done = successCount.incrementAndGet() + failureCount.get();
         FontManager.runOnUiIfEqual(totalCount.get(), done, callback);
     }
 
     @Override
     public void onFailure() {
-        int done = failureCount.incrementAndGet() + successCount.get();
+        int done;
+        synchronized (results) {
+            done = failureCount.incrementAndGet() + successCount.get();
+        }
         FontManager.runOnUiIfEqual(totalCount.get(), done, callback);
     }
 }
