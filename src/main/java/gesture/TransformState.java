@@ -45,10 +45,16 @@ public final class TransformState implements View.OnTouchListener {
                     lastY = y;
                 }
                 break;
-            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
+                int index = event.getActionIndex() == 0 ? 1 : 0;
+                activePointerId = event.getPointerId(index);
+                lastX = event.getX(index) + event.getRawX() - event.getX();
+                lastY = event.getY(index) + event.getRawY() - event.getY();
+                break;
+            }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A new drag starts from the finger that stays down, or from the next press.
+                // A new drag starts from the next press.
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             default:
