@@ -218,9 +218,9 @@ public final class SeekBarOverlay extends RelativeLayout implements ScrollListen
             // Each stick gets an equal share of the container's inner width. For example, 1100 px
             // over 11 sticks is 100 px each, so scrollX 350 gives index 3.
             int stickIndex = i / ((width - (container.getPaddingRight() + paddingLeft)) / container.getChildCount());
-            // The index is capped at |min| + max and then offset by min; with min -5, index 3
+            // The index is capped at max - min and then offset by min; with min -5, index 3
             // gives value -2.
-            int newValue = (stickIndex > Math.abs(minValue) + maxValue ? Math.abs(minValue) + maxValue : stickIndex) + minValue;
+            int newValue = (stickIndex > maxValue - minValue ? maxValue - minValue : stickIndex) + minValue;
             // A result below min falls back to min.
             if (newValue >= minValue) {
                 minValue = newValue;
