@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -60,6 +65,19 @@ public class AIFiltersActivityTest {
         assertEquals(2, screen.requestCount);
         assertEquals("cartoon", screen.resultHolder.font);
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A picked file that is no picture closes the screen instead of leaving it loading. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadablePictureClosesTheScreen() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(file.toPath(), "not a picture".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIFiltersActivity.class);
+        intent.putExtra("data", Uri.fromFile(file));
+        AIFiltersActivity screen = Robolectric.buildActivity(AIFiltersActivity.class, intent).setup().get();
+        Waits.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
     }
 
     /**
