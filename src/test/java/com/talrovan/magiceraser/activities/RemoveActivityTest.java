@@ -130,6 +130,8 @@ public class RemoveActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return activity.overlayPanel.getVisibility() == View.GONE;
         });
+        // The panel that the intro hid is back once it closes.
+        assertTrue(activity.mainPanel.isShown());
         tapImage(canvas, 80, 60);
         Waits.waitFor(() -> Color.alpha(canvas.getMaskBitmap().getPixel(80, 60)) > 0 && activity.processingState == 1);
         assertEquals(0, Color.alpha(canvas.getMaskBitmap().getPixel(150, 110)));
