@@ -10,7 +10,7 @@ import androidx.core.provider.FontsContractCompat;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
-public class q implements i_2 {
+public class q implements EmojiCompat.MetadataRepoLoader {
     public final Object q = new Object();
     public final Context d;
     public final FontRequest request;
@@ -24,7 +24,7 @@ public class q implements i_2 {
 
     /** Keeps the callback and loads on the executor (or on the caller's thread when none is set). */
     @Override
-    public void a(EmojiCompat.MetadataRepoLoaderCallback callback) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         Executor executor;
         synchronized (q) {
             u = callback;

@@ -73,7 +73,7 @@ public class ImageApiRequest extends Request {
     public final Serializable body;
 
     public ImageApiRequest(String url, Bitmap rawImage, AIFiltersCallback listener, AIFiltersResultHandler errorListener) {
-        super(1, com.google.android.gms.internal.measurement.c_2.e(url, "/upload_v6"), errorListener);
+        super(1, url + "/upload_v6", errorListener);
         requestType = 0;
         lock = new Object();
         this.listener = listener;

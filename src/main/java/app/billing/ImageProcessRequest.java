@@ -40,7 +40,7 @@ public final class ImageProcessRequest extends Request {
     public final long startTime;
 
     public ImageProcessRequest(String filterUrl, String sessionToken, String style, AIFiltersObserver listener, AIFiltersCallback errorListener) {
-        super(1, com.google.android.gms.internal.measurement.c_2.f(filterUrl, "/filter_v6?style=", style), errorListener);
+        super(1, filterUrl + "/filter_v6?style=" + style, errorListener);
         requestType = 0;
         lock = new Object();
         this.listener = listener;

@@ -84,7 +84,7 @@ public final class ExpandResultsCallback
                     activity2.showExitDialog();
                     return;
                 }
-                Bitmap bitmap = ((BitmapPair) com.google.android.gms.internal.measurement.c_2.b(arrayList, 1)).original;
+                Bitmap bitmap = ((BitmapPair) arrayList.get(arrayList.size() - 1)).original;
 
                 OptionListAdapter adapter = activity2.resultAdapter;
 

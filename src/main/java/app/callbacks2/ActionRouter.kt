@@ -425,7 +425,7 @@ class ActionRouter :
         when (this.renderMode) {
             1 -> {
                 val messagingComponent = (this.originScreen as com.google.firebase.messaging.v_2).e as FirebaseApp
-                W6.d_2.e(messagingComponent)
+                java.util.Objects.requireNonNull(messagingComponent, "component")
                 return messagingComponent
             }
             else -> {

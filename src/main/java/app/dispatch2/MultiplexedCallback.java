@@ -573,8 +573,7 @@ public final class MultiplexedCallback implements ListenerSupplier, ConfigListen
                     int count = (int) (10 / 100.0f * (orphanedCount + targetCount));
                     if (count > 1000) {
                         Logger.log(1, "LruGarbageCollector",
-                                com.google.android.gms.internal.measurement.c_2.c(count,
-                                "Capping sequence numbers to collect down to the maximum of 1000 from "));
+                                "Capping sequence numbers to collect down to the maximum of 1000 from " + count);
                         count = 1000;
                     }
                     long countedTime = System.currentTimeMillis();

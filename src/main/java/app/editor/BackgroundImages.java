@@ -31,8 +31,8 @@ public final class BackgroundImages {
             // null folder or thumbFolder throws once a non-blank name is reached.
             String safeFolder = folder.endsWith("/") ? folder : folder.concat("/");
             String safeThumb = (thumbFolder.endsWith("/")) ? thumbFolder : thumbFolder.concat("/");
-            String fullUrl = com.google.android.gms.internal.measurement.c_2.e(safeFolder, name);
-            String thumbUrl = com.google.android.gms.internal.measurement.c_2.e(safeThumb, name);
+            String fullUrl = safeFolder + name;
+            String thumbUrl = safeThumb + name;
             this.images.add(new BackgroundImage(fullUrl, thumbUrl));
         }
     }

@@ -223,7 +223,7 @@ public final class MultiPurposeHandler implements ComponentFactory, Response.Lis
 
     @Override // com.vungle.ads.internal.util.f_2
     public ObjectInputStream provideObjectInputStream(InputStream inputStream) throws IOException {
-        return com.vungle.ads.internal.util.g_2.a(inputStream);
+        return new ObjectInputStream(inputStream);
     }
 
     @Override // insets.InsetsListener

@@ -48,8 +48,6 @@ import android.os.Handler;
 import android.util.Size;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.i_2;
-
 import com.appsflyer.internal.AFa1tSDK;
 import com.appsflyer.internal.AFd1uSDK;
 import com.appsflyer.internal.AFi1aSDK;
@@ -444,13 +442,13 @@ public final class TaskRunner implements Runnable {
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    androidx.emoji2.text.q metadataLoader = (androidx.emoji2.text.q) (i_2) config.b;
+                    androidx.emoji2.text.q metadataLoader = (androidx.emoji2.text.q) config.b;
                     // The executor is assigned while holding the loader's lock object q, so code
                     // that synchronises on q sees it.
                     synchronized (metadataLoader.q) {
                         metadataLoader.s = threadPoolExecutor;
                     }
-                    ((i_2) config.b).a(new androidx.emoji2.text.k_2(callback, threadPoolExecutor));
+                    metadataLoader.load(new androidx.emoji2.text.k_2(callback, threadPoolExecutor));
                     break;
                 } catch (Throwable error) {
                     // On any failure, including the missing provider, the callback is told and the

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.BaseUtils;
-import com.google.android.gms.internal.measurement.c_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,9 +64,9 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
         }
         
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0xFF333333 becomes "333333".
-        html = c_2.f("<html><head><style type=\"text/css\">@font-face {font-family: inter_regular;src: url(\"file:///android_asset/inter_regular.ttf\");}body {padding: 8;font-family: inter_regular;text-align: justify;"
+        html = "<html><head><style type=\"text/css\">@font-face {font-family: inter_regular;src: url(\"file:///android_asset/inter_regular.ttf\");}body {padding: 8;font-family: inter_regular;text-align: justify;"
                 + String.format("color: %06x;", Integer.valueOf(getResources().getColor(2131034936) & 0xFFFFFF))
-                + "}</style></head>", html, "</html>");
+                + "}</style></head>" + html + "</html>";
 
         // The base URL under android_asset lets the font-face URL and relative asset links
         // resolve.

@@ -63,10 +63,10 @@ public final class AppPreferences {
 
         Point point = colorPickerView.getSelectedPoint();
         prefs.edit().putInt(
-                com.google.android.gms.internal.measurement.c_2.e(prefName, "_SELECTOR_X"),
+                prefName + "_SELECTOR_X",
                         point.x).apply();
         prefs.edit().putInt(
-                com.google.android.gms.internal.measurement.c_2.e(prefName, "_SELECTOR_Y"),
+                prefName + "_SELECTOR_Y",
                 point.y).apply();
 
         if (colorPickerView.getAlphaSlideBar() != null) {

@@ -152,7 +152,7 @@ class DispatchRunnable : Runnable {
             10 -> q.a(target as q?, payload as k0_2?)
             11 -> t_2.a.b(target as t_2?, payload as k0_2?)
             12 -> L.b.c(target as L?, payload as k0_2?)
-            13 -> L.c.a(target as ImageView?, payload as Bitmap?)
+            13 -> (target as ImageView).setImageBitmap(payload as Bitmap?)
             14 -> com.vungle.ads.internal.d_2.a.e(target as com.vungle.ads.internal.d_2?, payload as k0_2?)
             15 -> com.vungle.ads.internal.m_2.a(target as com.vungle.ads.internal.m_2?, payload as k0_2?)
             16 -> c_2.c.b(target as c_2?, payload as com.vungle.ads.internal.downloader.i_2?)

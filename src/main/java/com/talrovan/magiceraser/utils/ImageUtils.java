@@ -336,7 +336,7 @@ public abstract class ImageUtils {
 
             // The same name is built again for the scan URI below; the two must match.
             File file = new File(imagesDir,
-                    com.google.android.gms.internal.measurement.c_2.e(filename, extension));
+                    filename + extension);
 
             uri = FileProvider.getUriForFile(BaseUtils.getAppContext(),
                     BaseUtils.getAppContext().getPackageName() + ".provider", file);
@@ -351,7 +351,7 @@ public abstract class ImageUtils {
             // Tells the media scanner about the new file so gallery apps list it.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(imagesDir,
-                    com.google.android.gms.internal.measurement.c_2.e(filename, extension)));
+                    filename + extension));
             mediaScanIntent.setData(contentUri);
             BaseUtils.getAppContext().sendBroadcast(mediaScanIntent);
         }

@@ -30,7 +30,6 @@ import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
-import com.google.android.gms.internal.measurement.c_2;
 
 import app.ui2.Action;
 import app.ui2.BitmapHolder;
@@ -792,7 +791,7 @@ public class RemoveCanvas extends AppCompatImageView {
                         if (isQuickTap) {
                             Point actualPoint = null;
                             if (!this.lassoPoints.isEmpty()) {
-                                actualPoint = (Point) c_2.b(this.lassoPoints, 1);
+                                actualPoint = (Point) this.lassoPoints.get(this.lassoPoints.size() - 1);
                                 detectionPoints.add(actualPoint);
                             } else if (this.currentPath != null && !this.currentPath.isEmpty()) {
                                 PathMeasure measure = new PathMeasure(this.currentPath, false);
@@ -818,20 +817,20 @@ public class RemoveCanvas extends AppCompatImageView {
                                         measure.getPosTan(d, pos, null);
                                         Point p = new Point(Math.round(pos[0]), Math.round(pos[1]));
                                         // Prevent exact consecutive duplicates
-                                        if (detectionPoints.isEmpty() || !((Point)c_2.b(detectionPoints, 1)).equals(p)) {
+                                        if (detectionPoints.isEmpty() || !((Point)detectionPoints.get(detectionPoints.size() - 1)).equals(p)) {
                                             detectionPoints.add(p);
                                         }
                                     }
                                     // Add the path's endpoint
                                     measure.getPosTan(length, pos, null);
                                     Point endPt = new Point(Math.round(pos[0]), Math.round(pos[1]));
-                                    if (detectionPoints.isEmpty() || !((Point)c_2.b(detectionPoints, 1)).equals(endPt)) {
+                                    if (detectionPoints.isEmpty() || !((Point)detectionPoints.get(detectionPoints.size() - 1)).equals(endPt)) {
                                         detectionPoints.add(endPt);
                                     }
                                 } else if (this.lassoPoints != null && !this.lassoPoints.isEmpty()) {
                                     // A zero-length path falls back to the last recorded point, so
                                     // a tap still yields one detection point.
-                                    detectionPoints.add((Point) c_2.b(this.lassoPoints, 1));
+                                    detectionPoints.add((Point) this.lassoPoints.get(this.lassoPoints.size() - 1));
                                 }
                             }
                         }
