@@ -24,7 +24,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         switch (kind) {
             case 4:
-                ((RatingDialog) target).ready = false;
+                ((RatingDialog) target).animating = false;
                 break;
             case 6:
                 BeforeAfterFragment fragment = (BeforeAfterFragment) target;

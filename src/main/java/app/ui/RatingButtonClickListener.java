@@ -35,8 +35,8 @@ public final class RatingButtonClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 RatingDialog d = dialog;
-                // Nothing happens until a star is chosen, and nothing while ready is still set.
-                if (d.ready || d.rating == 0) {
+                // Nothing happens until a star is chosen, and nothing while animating is still set.
+                if (d.animating || d.rating == 0) {
                     break;
                 }
                 FirebaseAnalytics analyt1 = FirebaseAnalytics.getInstance(d.getContext());

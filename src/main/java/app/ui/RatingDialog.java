@@ -53,7 +53,7 @@ public final class RatingDialog extends Dialog {
     public LinearLayout thanksLayout;
 
     public ArrayList<RatingItem> steps;
-    public boolean ready;
+    public boolean animating;
 
     /**
      * Empty, so the back key cannot close the dialog; only the buttons do.
@@ -63,7 +63,7 @@ public final class RatingDialog extends Dialog {
 
     public RatingDialog(Activity activity) {
         super(activity);
-        ready = false;
+        animating = false;
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class RatingDialog extends Dialog {
 
         // Set after the listeners are attached; star taps and the rate button are ignored while it
         // is true.
-        ready = true;
+        animating = true;
 
         Handler handler = new Handler(Looper.getMainLooper());
         // A separate array holding the same five views.

@@ -30,9 +30,9 @@ public final class StarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         RatingDialog d = this.dialog;
-        // Taps are ignored while ready is true; onCreate sets it true before the intro animation
+        // Taps are ignored while animating is true; onCreate sets it true before the intro animation
         // starts.
-        if (!d.ready) {
+        if (!d.animating) {
             Context ctx;
             d.stepCounter.setVisibility(View.GONE);
             d.detailsLayout.setVisibility(View.VISIBLE);

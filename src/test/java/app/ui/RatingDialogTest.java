@@ -33,7 +33,7 @@ public class RatingDialogTest {
         menu.item3Row.performClick();
         RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertFalse(dialog.ready);
+        assertFalse(dialog.animating);
         return dialog;
     }
 
