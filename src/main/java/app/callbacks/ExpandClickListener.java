@@ -58,8 +58,8 @@ public final class ExpandClickListener implements View.OnClickListener {
                 } else {
                     // Both URIs are cleared first, so ExpandRunnable opens results only after this
                     // run has written them again.
-                    activity2.savedCanvasUri = null;
                     activity2.savedMaskUri = null;
+                    activity2.savedCanvasUri = null;
 
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     // Results are posted back through a main-looper handler, because the

@@ -42,11 +42,11 @@ public final class ExpandRunnable implements Runnable {
                 return;
             default:
                 ExpandActivity expandActivity2 = (ExpandActivity) this.holder.nextHandler;
-                Uri uri = expandActivity2.savedCanvasUri;
+                Uri uri = expandActivity2.savedMaskUri;
                 // Results open only when both the canvas and mask URIs are set; otherwise the run
-                // does nothing. The mask URI is passed ahead of the canvas URI.
+                // does nothing. The canvas URI is passed ahead of the mask URI.
                 if (uri != null) {
-                    Uri uri2 = expandActivity2.savedMaskUri;
+                    Uri uri2 = expandActivity2.savedCanvasUri;
                     if (uri2 != null) {
                         ExpandActivity.openResults(
                                 expandActivity2, uri2, uri, bitmap.getWidth(), bitmap.getHeight());

@@ -451,8 +451,8 @@ public final class TaskRunnable implements Runnable {
                     Uri uri = FileProvider.getUriForFile(BaseUtils.getAppContext(), BaseUtils.getAppContext().getPackageName() + ".provider", file);
                     Objects.requireNonNull(uri);
                     // The URI is stored before the file is written; task 21 needs it together with
-                    // the mask URI.
-                    activity.savedCanvasUri = uri;
+                    // the canvas URI.
+                    activity.savedMaskUri = uri;
                     OutputStream stream = new FileOutputStream(file);
                     try {
                         stream.write(bytes);
@@ -470,8 +470,8 @@ public final class TaskRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap)this.argument;
                 ExpandActivity activity = (ExpandActivity)((Dispatcher)holder.dispatcher).target;
                 // Results open only once both the canvas URI and the mask URI have been saved.
-                if (activity.savedCanvasUri != null && activity.savedMaskUri != null) {
-                    ExpandActivity.openResults(activity, activity.savedMaskUri, activity.savedCanvasUri, bitmap.getWidth(), bitmap.getHeight());
+                if (activity.savedMaskUri != null && activity.savedCanvasUri != null) {
+                    ExpandActivity.openResults(activity, activity.savedCanvasUri, activity.savedMaskUri, bitmap.getWidth(), bitmap.getHeight());
                 }
 
                 return;

@@ -15,7 +15,7 @@ import app.perf.TaskRunnable;
 
 /**
  * Kind 20 gets the cache URI of the expand screen's image: it is stored as the screen's
- * savedMaskUri and TaskRunnable 21 opens the results once the mask is saved too. Built with an
+ * savedCanvasUri and TaskRunnable 21 opens the results once the mask is saved too. Built with an
  * owner alone, it holds the owner's undo and redo stacks.
  */
 public final class ExpandTaskHolder implements UriResultListener {
@@ -54,7 +54,7 @@ public final class ExpandTaskHolder implements UriResultListener {
     @Override
     public void onUriReady(Uri uri) {
         ExpandActivity activity = (ExpandActivity) ((Dispatcher) dispatcher).target;
-        activity.savedMaskUri = uri;
+        activity.savedCanvasUri = uri;
         ((Handler) handler).post(new TaskRunnable(21, this, (Bitmap) bitmap));
     }
 

@@ -63,8 +63,8 @@ public class ExpandActivity extends EdgeToEdgeActivity {
     public View applyButton;
     public RelativeLayout loadingLayout;
     public ConstraintLayout resultPanel;
-    public Uri savedCanvasUri;
     public Uri savedMaskUri;
+    public Uri savedCanvasUri;
 
     /**
      * Switches the screen into resize mode. The overlay becomes clickable to absorb touches to the
