@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.schema.TaggedCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.talrovan.magiceraser.R;
 
 /**
  * AI-fill bottom sheet. Its label and its click behaviour both follow the remote "block_ai_fill"
@@ -54,9 +55,9 @@ public class AiFillDialog extends BottomSheetDialogFragment {
             // Read on every onStart, so a changed flag applies the next time the sheet starts.
             boolean blocked = FirebaseRemoteConfig.getInstance().getBoolean("block_ai_fill");
             if (blocked) {
-                textView.setText(2131886676);
+                textView.setText(R.string.ai_fill_sheet_blocked);
             } else {
-                textView.setText(2131886671);
+                textView.setText(R.string.ai_fill_sheet_text);
             }
             // With no row view, the sheet shows but cannot be acted on.
             if (linearLayout != null) {

@@ -39,6 +39,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.android.flexbox.FlexboxLayout;
@@ -140,19 +141,19 @@ public class ImageGenerateFragment extends Fragment {
         // option id, or -1 for none as the checks below treat it. submitGeneration resolves both
         // ids.
         optionGroups = new ArrayList<>();
-        optionGroups.add(new IndexedList(2131886134, Arrays.asList(2131886136, 2131886135, 2131886137)));
-        optionGroups.add(new IndexedList(2131886128, Arrays.asList(2131886133, 2131886131, 2131886129, 2131886132, 2131886130)));
-        optionGroups.add(new IndexedList(2131886471, Arrays.asList(2131886477, 2131886473, 2131886474, 2131886478, 2131886472, 2131886475, 2131886476)));
-        optionGroups.add(new IndexedList(2131886493, Arrays.asList(2131886499, 2131886497, 2131886498, 2131886496, 2131886495, 2131886494)));
-        optionGroups.add(new IndexedList(2131886531, Arrays.asList(2131886533, 2131886532, 2131886535, 2131886534, 2131886536)));
-        optionGroups.add(new IndexedList(2131886245, Arrays.asList(2131886246, 2131886247, 2131886248)));
-        optionGroups.add(new IndexedList(2131886479, Arrays.asList(2131886484, 2131886480, 2131886483, 2131886488, 2131886482, 2131886485, 2131886481, 2131886486, 2131886487)));
-        optionGroups.add(new IndexedList(2131886664, Arrays.asList(2131886668, 2131886669, 2131886666, 2131886667, 2131886665)));
-        optionGroups.add(new IndexedList(2131886300, Arrays.asList(2131886306, 2131886303, 2131886305, 2131886301, 2131886304, 2131886302)));
-        optionGroups.add(new IndexedList(2131886326, Arrays.asList(2131886334, 2131886328, 2131886329, 2131886327, 2131886330, 2131886331, 2131886332, 2131886333)));
-        optionGroups.add(new IndexedList(2131886178, Arrays.asList(2131886179, 2131886181, 2131886180, 2131886185, 2131886186, 2131886183, 2131886187, 2131886184, 2131886182)));
-        optionGroups.add(new IndexedList(2131886579, Arrays.asList(2131886585, 2131886591, 2131886589, 2131886593, 2131886580, 2131886584, 2131886582, 2131886587, 2131886592, 2131886581, 2131886583, 2131886590, 2131886588, 2131886586)));
-        optionGroups.add(new IndexedList(2131886232, Arrays.asList(2131886237, 2131886236, 2131886235, 2131886233, 2131886234)));
+        optionGroups.add(new IndexedList(R.string.gen_option_background, Arrays.asList(R.string.gen_option_background_detailed, R.string.gen_option_background_blurred, R.string.gen_option_background_plain)));
+        optionGroups.add(new IndexedList(R.string.gen_option_angle, Arrays.asList(R.string.gen_option_angle_wide, R.string.gen_option_angle_high, R.string.gen_option_angle_close_up, R.string.gen_option_angle_low, R.string.gen_option_angle_eye_level)));
+        optionGroups.add(new IndexedList(R.string.gen_option_perspective, Arrays.asList(R.string.gen_option_perspective_panoramic, R.string.gen_option_perspective_first_person, R.string.gen_option_perspective_fisheye, R.string.gen_option_perspective_side_view, R.string.gen_option_perspective_aerial, R.string.gen_option_perspective_isometric, R.string.gen_option_perspective_macro)));
+        optionGroups.add(new IndexedList(R.string.gen_option_quality, Arrays.asList(R.string.gen_option_quality_ultra_hd, R.string.gen_option_quality_hd, R.string.gen_option_quality_standard, R.string.gen_option_quality_draft, R.string.gen_option_quality_8k, R.string.gen_option_quality_4k)));
+        optionGroups.add(new IndexedList(R.string.gen_option_render, Arrays.asList(R.string.gen_option_render_3d, R.string.gen_option_render_2d, R.string.gen_option_render_low_poly, R.string.gen_option_render_clay, R.string.gen_option_render_voxel)));
+        optionGroups.add(new IndexedList(R.string.gen_option_distance, Arrays.asList(R.string.gen_option_distance_close, R.string.gen_option_distance_far, R.string.gen_option_distance_medium)));
+        optionGroups.add(new IndexedList(R.string.gen_option_place, Arrays.asList(R.string.gen_option_place_mountains, R.string.gen_option_place_beach, R.string.gen_option_place_forest, R.string.gen_option_place_village, R.string.gen_option_place_desert, R.string.gen_option_place_ocean, R.string.gen_option_place_city, R.string.gen_option_place_space, R.string.gen_option_place_studio)));
+        optionGroups.add(new IndexedList(R.string.gen_option_tone, Arrays.asList(R.string.gen_option_tone_joyful, R.string.gen_option_tone_mysterious, R.string.gen_option_tone_dark, R.string.gen_option_tone_dreamy, R.string.gen_option_tone_calm)));
+        optionGroups.add(new IndexedList(R.string.gen_option_hue, Arrays.asList(R.string.gen_option_hue_warm, R.string.gen_option_hue_neutral, R.string.gen_option_hue_vivid, R.string.gen_option_hue_cool, R.string.gen_option_hue_pastel, R.string.gen_option_hue_monochrome)));
+        optionGroups.add(new IndexedList(R.string.gen_option_lighting, Arrays.asList(R.string.gen_option_lighting_studio, R.string.gen_option_lighting_cinematic, R.string.gen_option_lighting_dramatic, R.string.gen_option_lighting_backlit, R.string.gen_option_lighting_golden_hour, R.string.gen_option_lighting_natural, R.string.gen_option_lighting_neon, R.string.gen_option_lighting_soft)));
+        optionGroups.add(new IndexedList(R.string.gen_option_composition, Arrays.asList(R.string.gen_option_composition_centered, R.string.gen_option_composition_diagonal, R.string.gen_option_composition_close_crop, R.string.gen_option_composition_minimal, R.string.gen_option_composition_rule_of_thirds, R.string.gen_option_composition_golden_ratio, R.string.gen_option_composition_symmetrical, R.string.gen_option_composition_leading_lines, R.string.gen_option_composition_framed)));
+        optionGroups.add(new IndexedList(R.string.gen_option_style, Arrays.asList(R.string.gen_option_style_fantasy, R.string.gen_option_style_sketch, R.string.gen_option_style_pixel_art, R.string.gen_option_style_watercolor, R.string.gen_option_style_anime, R.string.gen_option_style_digital_art, R.string.gen_option_style_comic, R.string.gen_option_style_oil_painting, R.string.gen_option_style_steampunk, R.string.gen_option_style_cartoon, R.string.gen_option_style_cyberpunk, R.string.gen_option_style_pop_art, R.string.gen_option_style_photorealistic, R.string.gen_option_style_line_art)));
+        optionGroups.add(new IndexedList(R.string.gen_option_detail, Arrays.asList(R.string.gen_option_detail_ultra, R.string.gen_option_detail_minimal, R.string.gen_option_detail_medium, R.string.gen_option_detail_high, R.string.gen_option_detail_low)));
 
         recentPrompts = BaseUtils.getRecentItems(context);
         resolutions = new ArrayList<>();
@@ -231,7 +232,7 @@ public class ImageGenerateFragment extends Fragment {
         // first space and the second keeps a gap before the text.
         ImageSpan iconSpan = new ImageSpan(context, 2131165573);
 
-        String hint = "  " + getString(2131886490);
+        String hint = "  " + getString(R.string.prompt_hint);
         SpannableString spannable = new SpannableString(hint);
 
         spannable.setSpan(iconSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -241,7 +242,7 @@ public class ImageGenerateFragment extends Fragment {
         promptInput.setOnTouchListener(new DelayedTouchListener(this, 7));
 
         pickImageButton.setOnClickListener(new OptionClickListener(this, 4));
-        optionLabels = new String[]{getString(2131886615), getString(2131886626), getString(2131886637), getString(2131886648), getString(2131886651), getString(2131886652), getString(2131886653), getString(2131886654), getString(2131886655), getString(2131886616), getString(2131886617), getString(2131886618), getString(2131886619), getString(2131886620), getString(2131886621), getString(2131886622), getString(2131886623), getString(2131886624), getString(2131886625), getString(2131886627), getString(2131886628), getString(2131886629), getString(2131886630), getString(2131886631), getString(2131886632), getString(2131886633), getString(2131886634), getString(2131886635), getString(2131886636), getString(2131886638), getString(2131886639), getString(2131886640), getString(2131886641), getString(2131886642), getString(2131886643), getString(2131886644), getString(2131886645), getString(2131886646), getString(2131886647), getString(2131886649), getString(2131886650)};
+        optionLabels = new String[]{getString(R.string.inspire_prompt_1), getString(R.string.inspire_prompt_2), getString(R.string.inspire_prompt_3), getString(R.string.inspire_prompt_4), getString(R.string.inspire_prompt_5), getString(R.string.inspire_prompt_6), getString(R.string.inspire_prompt_7), getString(R.string.inspire_prompt_8), getString(R.string.inspire_prompt_9), getString(R.string.inspire_prompt_10), getString(R.string.inspire_prompt_11), getString(R.string.inspire_prompt_12), getString(R.string.inspire_prompt_13), getString(R.string.inspire_prompt_14), getString(R.string.inspire_prompt_15), getString(R.string.inspire_prompt_16), getString(R.string.inspire_prompt_17), getString(R.string.inspire_prompt_18), getString(R.string.inspire_prompt_19), getString(R.string.inspire_prompt_20), getString(R.string.inspire_prompt_21), getString(R.string.inspire_prompt_22), getString(R.string.inspire_prompt_23), getString(R.string.inspire_prompt_24), getString(R.string.inspire_prompt_25), getString(R.string.inspire_prompt_26), getString(R.string.inspire_prompt_27), getString(R.string.inspire_prompt_28), getString(R.string.inspire_prompt_29), getString(R.string.inspire_prompt_30), getString(R.string.inspire_prompt_31), getString(R.string.inspire_prompt_32), getString(R.string.inspire_prompt_33), getString(R.string.inspire_prompt_34), getString(R.string.inspire_prompt_35), getString(R.string.inspire_prompt_36), getString(R.string.inspire_prompt_37), getString(R.string.inspire_prompt_38), getString(R.string.inspire_prompt_39), getString(R.string.inspire_prompt_40), getString(R.string.inspire_prompt_41)};
         styleButton.setOnClickListener(new OptionClickListener(this, 5));
         // A listener makes the overlay consume taps, so while it is visible nothing beneath it
         // receives them.

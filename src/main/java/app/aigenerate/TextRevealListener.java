@@ -6,6 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import app.dispatch3.MultiCallbackAdapter;
 import x.HashUtil;
 
+import com.talrovan.magiceraser.R;
+
 /**
  * Listener for TRANSLATE previews. mode here holds the preview drawable resource, not a mode
  * number.
@@ -40,18 +42,18 @@ public final class TextRevealListener extends AnimatorListenerAdapter {
         // shown.
         if (fragment.isAdded()) {
             int category = HomeFragment.iconToCategory(mode);
-            String string = fragment.getString(2131886521);
+            String string = fragment.getString(R.string.tool_magic_remove);
             // The label has a default. Category ordinals 2, 3 and 5 replace it, and ordinals 2 and
             // 5 also get the other text color.
             switch (HashUtil.ordinal(category)) {
                 case 2:
-                    string = fragment.getString(2131886250);
+                    string = fragment.getString(R.string.tool_background);
                     break;
                 case 3:
-                    string = fragment.getString(2131886659);
+                    string = fragment.getString(R.string.onboard_title_2);
                     break;
                 case 5:
-                    string = fragment.getString(2131886118);
+                    string = fragment.getString(R.string.ai_filters);
                     break;
             }
             fragment.statusText.setText(string);

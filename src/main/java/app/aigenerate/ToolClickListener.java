@@ -10,6 +10,7 @@ import app.editor.ui.ToolListAdapter;
 import app.schema.TaggedCallback;
 import x.HashUtil;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.GalleryActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -112,12 +113,12 @@ public final class ToolClickListener implements AdapterView.OnItemClickListener 
                 owner.fragment.expanded = false;
                 items.clear();
                 items.addAll(primaryTools);
-                items.add(new AiFillOption(false, 1, 2131165545, 2131886297, this.size));
+                items.add(new AiFillOption(false, 1, 2131165545, R.string.home_tools_more, this.size));
             } else {
                 owner.fragment.expanded = true;
                 items.clear();
                 items.addAll(primaryTools);
-                items.add(new AiFillOption(false, 1, 2131165546, 2131886296, this.size));
+                items.add(new AiFillOption(false, 1, 2131165546, R.string.home_tools_less, this.size));
                 items.addAll(secondaryTools);
             }
             owner.fragment.toolAdapter.notifyDataSetChanged();

@@ -55,6 +55,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader
 import com.bumptech.glide.util.pool.FactoryPools
+import com.talrovan.magiceraser.R
 import com.talrovan.magiceraser.activities.AIFillActivity
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity
@@ -427,7 +428,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, FactoryPools.Fa
     }
 
     override fun onFailure() {
-        BaseUtils.showToast(2131886307)
+        BaseUtils.showToast(R.string.image_load_failed)
         (value as AIFillActivity).finish()
     }
 
@@ -723,7 +724,7 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, FactoryPools.Fa
      */
     override fun onError2(e: IOException) {
         when (type) {
-            17 -> BaseUtils.showToast(2131886573)
+            17 -> BaseUtils.showToast(R.string.save_failed)
             else -> throw IllegalArgumentException("Unable to cache image", e)
         }
     }

@@ -93,7 +93,7 @@ public final class AIFillCallbacks implements Response.ErrorListener, ResultCall
                 new ChoiceDialog(aIFillActivity, new AIFillCallbacks(aIFillActivity)).show();
                 return;
             } else {
-                BaseUtils.showSuccessToast(2131886308);
+                BaseUtils.showSuccessToast(R.string.image_not_supported);
                 return;
             }
         }

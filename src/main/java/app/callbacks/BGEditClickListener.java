@@ -12,6 +12,7 @@ import app.editor.LayerState;
 import app.editor.ui.OptionAdapter;
 import app.editor.ui.OptionListAdapter;
 import x.HashUtil;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.BGEditActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.views.editbackground.BGEditCanvas;
@@ -98,7 +99,7 @@ public final class BGEditClickListener implements View.OnClickListener {
                 if (i7 >= 0 && i7 < adapter2.items.size()) {
                     activity.colorRecycler.scrollToPosition(i7);
                 }
-                activity.titleText.setText(2131886315);
+                activity.titleText.setText(R.string.bg_edit_title_color);
                 activity.toggleColorPanel(true);
                 activity.bottomBarLayout.setVisibility(4);
                 activity.bottomControls.setVisibility(4);
@@ -116,7 +117,7 @@ public final class BGEditClickListener implements View.OnClickListener {
                         activity.imageRecycler.scrollToPosition(i9);
                     }
                 }
-                activity.titleText.setText(2131886316);
+                activity.titleText.setText(R.string.bg_edit_title_image);
                 activity.toggleImagePanel(true);
                 activity.bottomBarLayout.setVisibility(4);
                 activity.bottomControls.setVisibility(4);

@@ -432,11 +432,11 @@ public final class ClickHandler implements View.OnClickListener
                         // listener.
                         Pair initialColorPair = activity.initialColorPair;
                         ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(activity);
-                        String title = activity.getString(2131886688);
+                        String title = activity.getString(R.string.select);
                         BgImageSelectListener picker = new BgImageSelectListener(activity, 0);
                         builder.setTitle(title);
                         builder.setPositiveButton(activity.getString(android.R.string.ok), picker);
-                        String negativeText = activity.getString(2131886168);
+                        String negativeText = activity.getString(R.string.cancel);
                         BgColorDialogListener negativeHandler = new BgColorDialogListener(activity, initialColorPair);
                         builder.setNegativeButton(negativeText, negativeHandler);
                         builder.setCancelable(true);

@@ -12,6 +12,7 @@ import app.editor.RemoteFile;
 import app.editor.UndoState;
 import app.tasks.ExpandTaskHolder;
 import app.ui2.OutlineTextView;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -213,10 +214,10 @@ public final class EditClickListener implements View.OnClickListener {
                 // Adding is refused only once more than 30 type-1 items exist. With 30 existing, a
                 // 31st can still be added.
                 if (i > 30) {
-                    BaseUtils.showSuccessToast(2131886335);
+                    BaseUtils.showSuccessToast(R.string.text_limit_reached);
                     return;
                 }
-                this.activity.addText(this.activity.getString(2131886109));
+                this.activity.addText(this.activity.getString(R.string.add_text_default));
                 return;
             }
         }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.ExpandResultsActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.ImageUtils;
@@ -146,11 +147,11 @@ public final class ExpandResultsCallback
                 }
                 mode3 = HashUtil.mapCode(mode2);
                 if (mode3 == 1) {
-                    BaseUtils.showSuccessToast(2131886307);
+                    BaseUtils.showSuccessToast(R.string.image_load_failed);
                     activity.stopLoading();
                     return;
                 } else if (mode3 == 2) {
-                    BaseUtils.showSuccessToast(2131886505);
+                    BaseUtils.showSuccessToast(R.string.server_busy);
                     activity.stopLoading();
                     return;
                 } else if (mode3 != 3) {
@@ -158,7 +159,7 @@ public final class ExpandResultsCallback
                     activity.stopLoading();
                     return;
                 } else {
-                    BaseUtils.showSuccessToast(2131886308);
+                    BaseUtils.showSuccessToast(R.string.image_not_supported);
                     activity.stopLoading();
                     return;
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
 import com.talrovan.magiceraser.activities.BillingActivity;
 import com.talrovan.magiceraser.activities.EnhanceActivity;
@@ -42,7 +43,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     // Without this flag the receiving app gets no read access to imageUri and
                     // cannot open the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
                     return;
                 }
             case 1: // remove objects tool
@@ -143,9 +144,9 @@ public final class SaveClickListener implements View.OnClickListener {
                         // setPackage restricts the send to that one app, so the chooser offers no
                         // other targets.
                         intent.setPackage("com.facebook.katana");
-                        activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
+                        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
                     } else {
-                        BaseUtils.showSuccessToast(2131886271);
+                        BaseUtils.showSuccessToast(R.string.facebook_not_installed);
                     }
                     return;
                 }
@@ -160,9 +161,9 @@ public final class SaveClickListener implements View.OnClickListener {
                         intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setPackage("com.instagram.android");
-                        activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
+                        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
                     } else {
-                        BaseUtils.showSuccessToast(2131886310);
+                        BaseUtils.showSuccessToast(R.string.instagram_not_installed);
                     }
                     return;
                 }
@@ -177,9 +178,9 @@ public final class SaveClickListener implements View.OnClickListener {
                         intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setPackage("com.twitter.android");
-                        activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
+                        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
                     } else {
-                        BaseUtils.showSuccessToast(2131886672);
+                        BaseUtils.showSuccessToast(R.string.twitter_not_installed);
                     }
                     return;
                 }
@@ -194,9 +195,9 @@ public final class SaveClickListener implements View.OnClickListener {
                         intent.putExtra(Intent.EXTRA_STREAM, activity.savedUri);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setPackage("com.ss.android.ugc.trill");
-                        activity.startActivity(Intent.createChooser(intent, activity.getString(2131886565)));
+                        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
                     } else {
-                        BaseUtils.showSuccessToast(2131886657);
+                        BaseUtils.showSuccessToast(R.string.tiktok_not_installed);
                     }
                     return;
                 }

@@ -26,6 +26,7 @@ import com.airbnb.lottie.network.FileExtension
 
 import app.dispatch.DispatchRunnable
 
+import com.talrovan.magiceraser.R
 import com.talrovan.magiceraser.utils.FontFileListener
 import app.editor.ui.FontItemHolder
 
@@ -410,10 +411,10 @@ class ActionRouter :
     override fun refresh() {
         val outlineFragment = this.originScreen as OutlineFragment
         val fontHandler = ColorPickerDialog.Builder(outlineFragment.context)
-        val inputKey = outlineFragment.getString(2131886688)
+        val inputKey = outlineFragment.getString(R.string.select)
         val screenHeight = BgImageSelectListener(outlineFragment, 3)
         fontHandler.setPositiveButton(inputKey, screenHeight)
-        val icon = outlineFragment.getString(2131886168)
+        val icon = outlineFragment.getString(R.string.cancel)
         val logger = DismissDialogListener(2)
         fontHandler.setNegativeButton(icon, logger)
         fontHandler.attachAlphaSlideBar(true)
@@ -442,7 +443,7 @@ class ActionRouter :
             12 -> {
             }
             15 -> {
-                BaseUtils.showSuccessToast(2131886307)
+                BaseUtils.showSuccessToast(R.string.image_load_failed)
                 (this.originScreen as EnhanceActivity).finish()
             }
             else -> {

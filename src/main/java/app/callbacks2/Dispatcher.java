@@ -94,7 +94,7 @@ public final class Dispatcher implements UriErrorListener, BitmapListener, EditA
     @Override
     public void onFailure() {
         ExpandActivity activity = (ExpandActivity) target;
-        BaseUtils.showToast(2131886307);
+        BaseUtils.showToast(R.string.image_load_failed);
         activity.finish();
     }
 

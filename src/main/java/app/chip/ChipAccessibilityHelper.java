@@ -12,6 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
+import com.talrovan.magiceraser.R;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public final class ChipAccessibilityHelper extends TouchExplorationHelper {
             // becomes "", and trim removes the whitespace that leaves.
             CharSequence text = chip.getText();
             Context context = chip.getContext();
-            int resId = 2131886392;
+            int resId = R.string.chip_close_description;
             Object[] formatArgs = new Object[1];
             formatArgs[0] = TextUtils.isEmpty(text) ? "" : text;
             info.setContentDescription(context.getString(resId, formatArgs).trim());

@@ -250,7 +250,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
             }
             15 -> {
                 val holder = this.target as DelegateHolder
-                BaseUtils.showToast(2131886209)
+                BaseUtils.showToast(R.string.error_loading_editor_data)
                 val activity = holder.activity as EditActivity
                 activity.loadingOverlay.visibility = View.GONE
                 activity.bottomBar.visibility = View.VISIBLE
@@ -305,7 +305,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 activity.folderItems.clear()
                 val allImages = MediaStoreUtil.imageList
                 val coverUri = if (allImages.size > 0) (allImages[0] as ImageUriInfo).uri else null
-                val allBucket = GalleryBucket(-1L, activity.getString(2131886518), coverUri, allImages.size)
+                val allBucket = GalleryBucket(-1L, activity.getString(R.string.all_photos), coverUri, allImages.size)
                 activity.folderItems.add(allBucket)
                 val bucketIds = MediaStoreUtil.folderList
                 val size = bucketIds.size
@@ -332,7 +332,7 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 val selectedId = activity.selectedBucketId
                 if (selectedId == -1L) {
                     activity.photoItems.addAll(MediaStoreUtil.imageList)
-                    activity.pickText.setText(2131886518)
+                    activity.pickText.setText(R.string.all_photos)
                 } else {
                     activity.pickText.setText((MediaStoreUtil.bucketMap as Map<*, *>)[selectedId] as String?)
                     activity.photoItems.addAll(MediaStoreUtil.getImagesInBucket(activity.selectedBucketId))

@@ -27,6 +27,7 @@ import app.preview.PreviewCycleRunnable
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.talrovan.magiceraser.R
 import com.talrovan.magiceraser.activities.AIFillActivity
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity
@@ -175,7 +176,7 @@ open class MultiCallbackAdapter :
     override fun onFailure() {
         // The toast is shown before the activity finishes, so it stays visible after the screen
         // closes.
-        BaseUtils.showSuccessToast(2131886307)
+        BaseUtils.showSuccessToast(R.string.image_load_failed)
         (this.target as RemoveActivity).finish()
     }
 
@@ -380,10 +381,10 @@ open class MultiCallbackAdapter :
         if (item.checked) {
             val lastSelection = BackgroundHomeActivity.DEFAULT_VALUE
             val builder = ColorPickerDialog.Builder(activity)
-            val positiveText = activity.getString(2131886688)
+            val positiveText = activity.getString(R.string.select)
             val positiveAction = BgImageSelectListener(activity, 1)
             builder.setPositiveButton(positiveText, positiveAction)
-            val negativeText = activity.getString(2131886168)
+            val negativeText = activity.getString(R.string.cancel)
             val negativeAction = DismissDialogListener(0)
             builder.setNegativeButton(negativeText, negativeAction)
             // The picker gets both its alpha and its brightness slider.
@@ -484,7 +485,7 @@ open class MultiCallbackAdapter :
         // Kind 13 treats a failed save as fatal. Other kinds only show a toast.
         when (this.kind) {
             13 -> throw IllegalArgumentException("Unable to create file.", exception)
-            else -> BaseUtils.showSuccessToast(2131886573)
+            else -> BaseUtils.showSuccessToast(R.string.save_failed)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.handlers;
 
 import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 
@@ -31,9 +32,9 @@ public final class CallbackDispatcher implements SelectionCallback {
             selectItem(color);
         };
         new ColorPickerDialog.Builder(fragment.context)
-                .setTitle(fragment.getString(2131886688))
+                .setTitle(fragment.getString(R.string.select))
                 .setPositiveButton(fragment.getString(android.R.string.ok), onPicked)
-                .setNegativeButton(fragment.getString(2131886168), (dialog, which) -> dialog.dismiss())
+                .setNegativeButton(fragment.getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
                 .show();
     }
 

@@ -3,6 +3,7 @@ package app.support;
 import android.util.Log;
 import android.view.View;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIGenerateResultActivity;
 import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
@@ -80,25 +81,25 @@ public final class MultiPurposeHandler implements ComponentFactory, Response.Lis
                 if (position != 2) {
                     if (position != 3) {
                         if (position == 4) {
-                            tab.setText(2131886613);
+                            tab.setText(R.string.text_tab_opacity);
                             tab.setIcon(2131165585);
                             return;
                         }
                         return;
                     }
-                    tab.setText(2131886614);
+                    tab.setText(R.string.text_tab_outline);
                     tab.setIcon(2131165586);
                     return;
                 }
-                tab.setText(2131886610);
+                tab.setText(R.string.text_tab_align);
                 tab.setIcon(2131165459);
                 return;
             }
-            tab.setText(2131886611);
+            tab.setText(R.string.text_tab_color);
             tab.setIcon(2131165493);
             return;
         }
-        tab.setText(2131886612);
+        tab.setText(R.string.text_tab_font);
         tab.setIcon(2131165537);
     }
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.talrovan.magiceraser.utils.DeviceInfo;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -42,7 +43,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 data.put("comment", comment);
                 FirebaseFirestore firestore = FirebaseFirestore.b();
                 firestore.a("feedbacks").a(data);
-                BaseUtils.showWarningToast(2131886656);
+                BaseUtils.showWarningToast(R.string.feedback_thanks);
                 break;
             }
         }

@@ -25,6 +25,7 @@ import app.editor.TextOptions;
 import app.billing.BillingManager;
 
 import com.bumptech.glide.Glide;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.BGEditActivity;
 import com.talrovan.magiceraser.activities.ExpandResultsActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -119,7 +120,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 if (((TextOptions) ((ArrayList) items).get(position)).locked ) {
 
                     loadingItemViewHolder.loader.setVisibility(View.VISIBLE);
-                    loadingItemViewHolder.title.setText(loadingItemViewHolder.title.getContext().getString(2131886336));
+                    loadingItemViewHolder.title.setText(loadingItemViewHolder.title.getContext().getString(R.string.loading_label));
 
                 } else {
                     // The alignment field is what Glide loads as the thumbnail source.

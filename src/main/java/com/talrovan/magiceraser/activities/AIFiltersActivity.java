@@ -108,7 +108,7 @@ public class AIFiltersActivity extends EdgeToEdgeActivity {
 
             @Override
             public void onFailure() {
-                BaseUtils.showToast(2131886307);
+                BaseUtils.showToast(R.string.image_load_failed);
                 finish();
             }
         });

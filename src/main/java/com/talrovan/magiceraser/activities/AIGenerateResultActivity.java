@@ -177,7 +177,7 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImageUtils.compressBitmapAsync(resultBitmap, new VisibilityAction());
             } else {
-                BaseUtils.showSuccessToast(2131886577);
+                BaseUtils.showSuccessToast(R.string.storage_permission_save_message);
             }
         }
     }

@@ -379,7 +379,7 @@ public class BillingActivity extends AppCompatActivity {
         basicBadge.setText(R.string.basic_active_badge);
 
         basicSubtitle.setVisibility(View.VISIBLE);
-        basicSubtitle.setText(2131886689);
+        basicSubtitle.setText(R.string.basic_plan_subtitle);
 
         basicCard.setVisibility(View.VISIBLE);
         // Besides highlighting the basic card, this stores basic as the purchase type and hides

@@ -241,14 +241,14 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         adjustState.activity = this;
         ArrayList adjustItems = new ArrayList<>();
         adjustState.items = adjustItems;
-        adjustItems.add(new Pair2(2131165342, 2131886159, FilterType.Brightness));
-        adjustItems.add(new Pair2(2131165423, 2131886268, FilterType.Exposure));
-        adjustItems.add(new Pair2(2131165411, 2131886210, FilterType.Contrast));
-        adjustItems.add(new Pair2(2131165777, 2131886551, FilterType.Saturation));
-        adjustItems.add(new Pair2(2131165337, 2131886292, FilterType.HighLight));
-        adjustItems.add(new Pair2(2131165780, 2131886563, FilterType.Shadow));
-        adjustItems.add(new Pair2(2131165789, 2131886608, FilterType.Temperature));
-        adjustItems.add(new Pair2(2131165781, 2131886568, FilterType.Sharpen));
+        adjustItems.add(new Pair2(2131165342, R.string.adjust_brightness, FilterType.Brightness));
+        adjustItems.add(new Pair2(2131165423, R.string.adjust_exposure, FilterType.Exposure));
+        adjustItems.add(new Pair2(2131165411, R.string.adjust_contrast, FilterType.Contrast));
+        adjustItems.add(new Pair2(2131165777, R.string.adjust_saturation, FilterType.Saturation));
+        adjustItems.add(new Pair2(2131165337, R.string.adjust_highlight, FilterType.HighLight));
+        adjustItems.add(new Pair2(2131165780, R.string.adjust_shadow, FilterType.Shadow));
+        adjustItems.add(new Pair2(2131165789, R.string.adjust_temperature, FilterType.Temperature));
+        adjustItems.add(new Pair2(2131165781, R.string.adjust_sharpen, FilterType.Sharpen));
         adjustTools = adjustState;
 
         EditCropAdapterState ratioState = new EditCropAdapterState(1);
@@ -275,11 +275,11 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         toolsAdapter.items = toolItems;
         // The last values 1, 2, 3, 6 and 7 equal the activeTool values onToolSelected sets for
         // groups 0, 1, 2, 5 and 6.
-        toolItems.add(new CropRatioItem(2131886317, 2131165603, 1));
-        toolItems.add(new CropRatioItem(2131886279, 2131165531, 2));
-        toolItems.add(new CropRatioItem(2131886110, 2131165451, 3));
-        toolItems.add(new CropRatioItem(2131886253, 2131165623, 6));
-        toolItems.add(new CropRatioItem(2131886252, 2131165621, 7));
+        toolItems.add(new CropRatioItem(R.string.edit_tool_crop, 2131165603, 1));
+        toolItems.add(new CropRatioItem(R.string.edit_tool_filter, 2131165531, 2));
+        toolItems.add(new CropRatioItem(R.string.edit_tool_adjust, 2131165451, 3));
+        toolItems.add(new CropRatioItem(R.string.tool_text, 2131165623, 6));
+        toolItems.add(new CropRatioItem(R.string.tool_sticker, 2131165621, 7));
         drawTools = toolsAdapter;
     }
 

@@ -329,8 +329,8 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
                         AppDialogBuilder dialogBuilder = new AppDialogBuilder(this);
                         AlertDialogParams dialogParams = (AlertDialogParams) dialogBuilder.params;
                         dialogParams.cancelable = true;
-                        dialogParams.title = dialogParams.context.getText(2131886470);
-                        dialogParams.message = dialogParams.context.getText(2131886254);
+                        dialogParams.title = dialogParams.context.getText(R.string.permission_required_title);
+                        dialogParams.message = dialogParams.context.getText(R.string.notification_permission_message);
                         DialogClickListener clickListener = new DialogClickListener(this, 0);
                         dialogParams.positiveButtonText = dialogParams.context.getText(android.R.string.yes);
                         dialogParams.positiveButtonListener = clickListener;

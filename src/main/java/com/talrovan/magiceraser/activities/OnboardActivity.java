@@ -145,20 +145,20 @@ public class OnboardActivity extends FragmentActivity {
     public final void showPageText(int position) {
         switch (position) {
             case 0:
-                titleText.setText(2131886658);
-                descriptionText.setText(2131886227);
+                titleText.setText(R.string.onboard_title_1);
+                descriptionText.setText(R.string.onboard_description_1);
                 break;
             case 1:
-                titleText.setText(2131886659);
-                descriptionText.setText(2131886228);
+                titleText.setText(R.string.onboard_title_2);
+                descriptionText.setText(R.string.onboard_description_2);
                 break;
             case 2:
-                titleText.setText(2131886660);
-                descriptionText.setText(2131886229);
+                titleText.setText(R.string.onboard_title_3);
+                descriptionText.setText(R.string.onboard_description_3);
                 break;
             case 3:
-                titleText.setText(2131886661);
-                descriptionText.setText(2131886230);
+                titleText.setText(R.string.onboard_title_4);
+                descriptionText.setText(R.string.onboard_description_4);
                 break;
         }
     }

@@ -27,13 +27,13 @@ import java.util.Collections;
 public class SurveyActivity extends EdgeToEdgeActivity {
 
     public FirebaseAnalytics analytics;
-    public final GravityFlags magicRemoveFeature = new GravityFlags(2, 2131165656, 2131165655, 2131886521);
-    public final GravityFlags removeFeature = new GravityFlags(2, 2131165658, 2131165657, 2131886530);
-    public final GravityFlags aiGenerateFeature = new GravityFlags(7, 2131165639, 2131165647, 2131886120);
-    public final GravityFlags enhanceFeature = new GravityFlags(4, 2131165646, 2131165645, 2131886256);
-    public final GravityFlags backgroundFeature = new GravityFlags(3, 2131165641, 2131165640, 2131886250);
-    public final GravityFlags expandFeature = new GravityFlags(5, 2131165648, 2131165647, 2131886264);
-    public final GravityFlags editFeature = new GravityFlags(8, 2131165644, 2131165643, 2131886251);
+    public final GravityFlags magicRemoveFeature = new GravityFlags(2, 2131165656, 2131165655, R.string.tool_magic_remove);
+    public final GravityFlags removeFeature = new GravityFlags(2, 2131165658, 2131165657, R.string.tool_remove);
+    public final GravityFlags aiGenerateFeature = new GravityFlags(7, 2131165639, 2131165647, R.string.ai_generate);
+    public final GravityFlags enhanceFeature = new GravityFlags(4, 2131165646, 2131165645, R.string.tool_enhance);
+    public final GravityFlags backgroundFeature = new GravityFlags(3, 2131165641, 2131165640, R.string.tool_background);
+    public final GravityFlags expandFeature = new GravityFlags(5, 2131165648, 2131165647, R.string.tool_expand);
+    public final GravityFlags editFeature = new GravityFlags(8, 2131165644, 2131165643, R.string.tool_edit);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import app.billing.BillingManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talrovan.magiceraser.R;
 
 import dialog.AlertDialogParams;
 
@@ -148,8 +149,8 @@ public abstract class BaseUtils {
             // dialog params: cancelable, title, message and positive button
             AlertDialogParams params = (AlertDialogParams) builder.params;
             params.cancelable = true;
-            params.title = params.context.getText(2131886470);
-            params.message = params.context.getText(2131886578);
+            params.title = params.context.getText(R.string.permission_required_title);
+            params.message = params.context.getText(R.string.storage_permission_read_message);
             StoragePermissionListener listener = new StoragePermissionListener(activity, 1);
             params.positiveButtonText = params.context.getText(android.R.string.yes);
             params.positiveButtonListener = listener;
@@ -181,8 +182,8 @@ public abstract class BaseUtils {
                 // dialog params: cancelable, title, message and positive button
                 AlertDialogParams params = (AlertDialogParams) builder.params;
                 params.cancelable = true;
-                params.title = params.context.getText(2131886470);
-                params.message = params.context.getText(2131886577);
+                params.title = params.context.getText(R.string.permission_required_title);
+                params.message = params.context.getText(R.string.storage_permission_save_message);
                 StoragePermissionListener listener = new StoragePermissionListener(activity, 0);
                 params.positiveButtonText = params.context.getText(android.R.string.yes);
                 params.positiveButtonListener = listener;
