@@ -115,13 +115,13 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
     // maps a preview drawable to the feature category it shows
     public static int iconToCategory(int drawableRes) {
         // Drawables not listed here return 6.
-        if (drawableRes == 2131165429 || drawableRes == 2131165430) {
+        if (drawableRes == R.drawable.home_preview_1 || drawableRes == R.drawable.home_preview_2) {
             return 2;
         }
-        if (drawableRes == 2131165431 || drawableRes == 2131165432) {
+        if (drawableRes == R.drawable.home_preview_3 || drawableRes == R.drawable.home_preview_4) {
             return 4;
         }
-        return (drawableRes == 2131165433 || drawableRes == 2131165434 || drawableRes == 2131165435) ? 3 : 6;
+        return (drawableRes == R.drawable.home_preview_5 || drawableRes == R.drawable.home_preview_6 || drawableRes == R.drawable.home_preview_7) ? 3 : 6;
     }
 
     @Override
@@ -239,16 +239,16 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         }
         // preview slides: animation type and drawable
         ArrayList previews = new ArrayList();
-        previews.add(new Pair(AnimationType.SLIDE, 2131165430));
-        previews.add(new Pair(AnimationType.TRANSLATE, 2131165431));
-        previews.add(new Pair(AnimationType.SLIDE, 2131165432));
-        previews.add(new Pair(AnimationType.TRANSLATE, 2131165433));
-        previews.add(new Pair(AnimationType.FADE, 2131165434));
-        previews.add(new Pair(AnimationType.FADE, 2131165435));
-        previews.add(new Pair(AnimationType.TRANSLATE, 2131165436));
-        previews.add(new Pair(AnimationType.FADE, 2131165437));
-        previews.add(new Pair(AnimationType.FADE, 2131165438));
-        previews.add(new Pair(AnimationType.TRANSLATE, 2131165429));
+        previews.add(new Pair(AnimationType.SLIDE, R.drawable.home_preview_2));
+        previews.add(new Pair(AnimationType.TRANSLATE, R.drawable.home_preview_3));
+        previews.add(new Pair(AnimationType.SLIDE, R.drawable.home_preview_4));
+        previews.add(new Pair(AnimationType.TRANSLATE, R.drawable.home_preview_5));
+        previews.add(new Pair(AnimationType.FADE, R.drawable.home_preview_6));
+        previews.add(new Pair(AnimationType.FADE, R.drawable.home_preview_7));
+        previews.add(new Pair(AnimationType.TRANSLATE, R.drawable.home_preview_8));
+        previews.add(new Pair(AnimationType.FADE, R.drawable.home_preview_9));
+        previews.add(new Pair(AnimationType.FADE, R.drawable.home_preview_10));
+        previews.add(new Pair(AnimationType.TRANSLATE, R.drawable.home_preview_1));
         // A one-element array, so the click listener and the cycling runnable read and advance the
         // same index.
         int[] previewIndex = {0};
@@ -271,14 +271,14 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         toolGrid.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         ArrayList topItems = new ArrayList();
         ArrayList bottomItems = new ArrayList();
-        topItems.add(new AiFillOption(3, false, false, 2131165442, R.string.tool_background));
-        topItems.add(new AiFillOption(2, false, false, 2131165443, R.string.tool_magic_remove));
-        topItems.add(new AiFillOption(4, false, true, 2131165444, R.string.tool_enhance));
-        topItems.add(new AiFillOption(5, false, false, 2131165445, R.string.tool_expand));
-        topItems.add(new AiFillOption(8, false, false, 2131165446, R.string.tool_edit));
-        bottomItems.add(new AiFillOption(7, false, false, 2131165439, R.string.ai_generate));
-        bottomItems.add(new AiFillOption(6, false, false, 2131165440, R.string.ai_filters));
-        bottomItems.add(new AiFillOption(9, true, false, 2131165441, R.string.ai_fill));
+        topItems.add(new AiFillOption(3, false, false, R.drawable.ic_home_background, R.string.tool_background));
+        topItems.add(new AiFillOption(2, false, false, R.drawable.ic_home_magic_remove, R.string.tool_magic_remove));
+        topItems.add(new AiFillOption(4, false, true, R.drawable.ic_home_enhance, R.string.tool_enhance));
+        topItems.add(new AiFillOption(5, false, false, R.drawable.ic_home_expand, R.string.tool_expand));
+        topItems.add(new AiFillOption(8, false, false, R.drawable.ic_home_edit, R.string.tool_edit));
+        bottomItems.add(new AiFillOption(7, false, false, R.drawable.ic_home_ai_generate, R.string.ai_generate));
+        bottomItems.add(new AiFillOption(6, false, false, R.drawable.ic_home_ai_filters, R.string.ai_filters));
+        bottomItems.add(new AiFillOption(9, true, false, R.drawable.ic_home_ai_fill, R.string.ai_fill));
         HomeResultHandler topHandler = new HomeResultHandler(this, 1);
         ContentAdapter top = topAdapter = new ContentAdapter(topItems, topHandler, 2);
         topRecycler.setAdapter(top);

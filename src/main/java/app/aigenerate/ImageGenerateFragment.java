@@ -230,7 +230,7 @@ public class ImageGenerateFragment extends Fragment {
 
         // The hint starts with two spaces. The span covers only index 0, so the icon replaces the
         // first space and the second keeps a gap before the text.
-        ImageSpan iconSpan = new ImageSpan(context, 2131165573);
+        ImageSpan iconSpan = new ImageSpan(context, R.drawable.ic_prompt_sparkle);
 
         String hint = "  " + getString(R.string.prompt_hint);
         SpannableString spannable = new SpannableString(hint);

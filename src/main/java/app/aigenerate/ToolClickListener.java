@@ -75,10 +75,10 @@ public final class ToolClickListener implements AdapterView.OnItemClickListener 
                 // For type 8, the tapped icon picks the edit sub-tool. Any other icon clears
                 // toolParams, so an earlier sticker or text choice is not carried into a plain
                 // edit.
-                if (iconRes == 2131165552) {
+                if (iconRes == R.drawable.ic_tool_sticker) {
                     map.put("tool_type", "sticker");
                     ToolConfigManager.getInstance().toolParams = map;
-                } else if (iconRes == 2131165553) {
+                } else if (iconRes == R.drawable.ic_tool_text) {
                     map.put("tool_type", "text");
                     ToolConfigManager.getInstance().toolParams = map;
                 } else {
@@ -113,12 +113,12 @@ public final class ToolClickListener implements AdapterView.OnItemClickListener 
                 owner.fragment.expanded = false;
                 items.clear();
                 items.addAll(primaryTools);
-                items.add(new AiFillOption(false, 1, 2131165545, R.string.home_tools_more, this.size));
+                items.add(new AiFillOption(false, 1, R.drawable.ic_tools_more, R.string.home_tools_more, this.size));
             } else {
                 owner.fragment.expanded = true;
                 items.clear();
                 items.addAll(primaryTools);
-                items.add(new AiFillOption(false, 1, 2131165546, R.string.home_tools_less, this.size));
+                items.add(new AiFillOption(false, 1, R.drawable.ic_tools_less, R.string.home_tools_less, this.size));
                 items.addAll(secondaryTools);
             }
             owner.fragment.toolAdapter.notifyDataSetChanged();

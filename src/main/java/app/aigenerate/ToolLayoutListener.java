@@ -40,16 +40,16 @@ public final class ToolLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // 1080 with 12 px gaps gives (1080 - 36) / 4 = 261.
         int dimensionPixelSize = (width - (this.fragment.getResources().getDimensionPixelSize(2131100233) * 3)) / 4;
         this.tools.clear();
-        this.tools.add(new AiFillOption(false, 2, 2131165551, R.string.tool_magic_remove, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 3, 2131165550, R.string.tool_background, dimensionPixelSize));
-        this.tools.add(new AiFillOption(true, 9, 2131165453, R.string.ai_fill, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 5, 2131165549, R.string.tool_expand, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 4, 2131165548, R.string.tool_enhance, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 7, 2131165457, R.string.ai_generate, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 6, 2131165544, R.string.ai_filters, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 8, 2131165547, R.string.tool_edit, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 8, 2131165552, R.string.tool_sticker, dimensionPixelSize));
-        this.tools.add(new AiFillOption(false, 8, 2131165553, R.string.tool_text, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 2, R.drawable.ic_tool_magic_remove, R.string.tool_magic_remove, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 3, R.drawable.ic_tool_background, R.string.tool_background, dimensionPixelSize));
+        this.tools.add(new AiFillOption(true, 9, R.drawable.ic_tool_ai_fill, R.string.ai_fill, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 5, R.drawable.ic_tool_expand, R.string.tool_expand, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 4, R.drawable.ic_tool_enhance, R.string.tool_enhance, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 7, R.drawable.ic_tool_ai_generate, R.string.ai_generate, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 6, R.drawable.ic_tool_ai_filters, R.string.ai_filters, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 8, R.drawable.ic_tool_edit, R.string.tool_edit, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 8, R.drawable.ic_tool_sticker, R.string.tool_sticker, dimensionPixelSize));
+        this.tools.add(new AiFillOption(false, 8, R.drawable.ic_tool_text, R.string.tool_text, dimensionPixelSize));
         // A missing or unparsable survey answer leaves selectedType at 0. No tool has type 0, so
         // the order is kept.
         String string = this.fragment.context.getSharedPreferences("app_pref", 0).getString("selected_feature_survey", null);
@@ -81,7 +81,7 @@ public final class ToolLayoutListener implements ViewTreeObserver.OnGlobalLayout
         this.tempTools.clear();
         this.tempTools.addAll(this.fragment.primaryTools);
         // The collapsed list always ends with the toggle entry (type 1).
-        this.tempTools.add(new AiFillOption(false, 1, 2131165545, R.string.home_tools_more, dimensionPixelSize));
+        this.tempTools.add(new AiFillOption(false, 1, R.drawable.ic_tools_more, R.string.home_tools_more, dimensionPixelSize));
         this.fragment.toolAdapter = new ToolListAdapter(this.fragment.context, this.tempTools);
         this.fragment.toolGrid.setAdapter(this.fragment.toolAdapter);
         this.fragment.toolGrid.setOnItemClickListener(new ToolClickListener(this, this.tempTools, dimensionPixelSize));

@@ -10,6 +10,7 @@ import com.skydoves.colorpickerview.ColorEnvelope;
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import app.editor.ui.OptionAdapter;
 import app.editor.ui.OptionListAdapter;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.BGEditActivity;
 import com.talrovan.magiceraser.activities.BackgroundHomeActivity;
 import com.talrovan.magiceraser.activities.EditActivity;
@@ -38,7 +39,7 @@ public final class BgImageSelectListener implements ColorEnvelopeListener {
                 OptionAdapter optionAdapter = a.colorAdapter;
                 ArrayList<Pair<Integer, Integer>> items = optionAdapter.items;
                 int i = result.getColor();
-                Pair<Integer, Integer> pair = new Pair<>(2131165383, i);
+                Pair<Integer, Integer> pair = new Pair<>(R.drawable.round_grey_color10, i);
                 // Inserting at index 2 needs at least two items already, or add throws
                 // IndexOutOfBoundsException. Every pick adds one more entry.
                 items.add(2, pair);

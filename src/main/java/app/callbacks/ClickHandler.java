@@ -250,12 +250,12 @@ public final class ClickHandler implements View.OnClickListener
                     if (activity.folderList.getVisibility() == View.VISIBLE)
                     {
                         activity.folderList.setVisibility(View.GONE);
-                        activity.headerImage.setImageDrawable(activity.getDrawable(2131165513));
+                        activity.headerImage.setImageDrawable(activity.getDrawable(R.drawable.ic_arrow_down));
                     }
                     else
                     {
                         activity.folderList.setVisibility(View.VISIBLE);
-                        activity.headerImage.setImageDrawable(activity.getDrawable(2131165630));
+                        activity.headerImage.setImageDrawable(activity.getDrawable(R.drawable.ic_arrow_up));
                     }
                     return;
                 }
@@ -426,7 +426,7 @@ public final class ClickHandler implements View.OnClickListener
                     activity.getClass();
                     // option.first is a drawable id and option.second a colour int. One id opens
                     // the colour picker dialog, and any other applies option.second directly.
-                    if (((Integer) option.first).intValue() == 2131165386)
+                    if (((Integer) option.first).intValue() == R.drawable.baseline_blur_on_24)
                     {
                         // The pair in effect before the dialog opens is handed to the negative
                         // listener.
@@ -448,7 +448,7 @@ public final class ClickHandler implements View.OnClickListener
                     {
                         // For this id the first image item becomes both the selected and the last
                         // background image before the colour is applied.
-                        if (((Integer) option.first).intValue() == 2131165489)
+                        if (((Integer) option.first).intValue() == R.drawable.round_transparent)
                         {
                             activity.lastBgImage = activity.selectedBgImage = (BackgroundImage) activity.imageItems.get(0);
                         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.editor.GalleryBucket;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.GalleryActivity;
 import com.talrovan.magiceraser.utils.AppPreferences;
 import com.talrovan.magiceraser.utils.MediaStoreUtil;
@@ -27,7 +28,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
         // ids and the order of buckets must match.
         activity.pickText.setText(((GalleryBucket) activity.folderItems.get(i)).name);
         activity.folderList.setVisibility(8);
-        activity.headerImage.setImageDrawable(activity.getDrawable(2131165513));
+        activity.headerImage.setImageDrawable(activity.getDrawable(R.drawable.ic_arrow_down));
         activity.selectedBucketId = j;
         // Cleared before refilling, so the images of the previous bucket never stay in the list.
         activity.photoItems.clear();

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIFillActivity;
 
 import app.aigenerate.ImageGenerateFragment;
@@ -59,7 +60,7 @@ public final class TextChangeWatcher implements TextWatcher {
             case 2:
                 return;
             default:
-                ((ImageGenerateFragment) this.listener).styleContainer.setBackgroundResource(2131165339);
+                ((ImageGenerateFragment) this.listener).styleContainer.setBackgroundResource(R.drawable.bg_prompt_panel);
                 return;
         }
     }

@@ -82,25 +82,25 @@ public final class MultiPurposeHandler implements ComponentFactory, Response.Lis
                     if (position != 3) {
                         if (position == 4) {
                             tab.setText(R.string.text_tab_opacity);
-                            tab.setIcon(2131165585);
+                            tab.setIcon(R.drawable.ic_tab_opacity);
                             return;
                         }
                         return;
                     }
                     tab.setText(R.string.text_tab_outline);
-                    tab.setIcon(2131165586);
+                    tab.setIcon(R.drawable.ic_tab_outline);
                     return;
                 }
                 tab.setText(R.string.text_tab_align);
-                tab.setIcon(2131165459);
+                tab.setIcon(R.drawable.ic_tab_align);
                 return;
             }
             tab.setText(R.string.text_tab_color);
-            tab.setIcon(2131165493);
+            tab.setIcon(R.drawable.ic_tab_color);
             return;
         }
         tab.setText(R.string.text_tab_font);
-        tab.setIcon(2131165537);
+        tab.setIcon(R.drawable.ic_tab_font);
     }
 
     @Override

@@ -22,6 +22,7 @@ import app.editor.StyledText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.activities.HomeActivity;
 import com.talrovan.magiceraser.activities.SurveyActivity;
@@ -167,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // RelativeLayout.CENTER_IN_PARENT). The SVG then loads into the same
                         // ImageView as a PictureDrawable.
                         ImageView imageView = new ImageView(lastchar);
-                        imageView.setImageResource(2131165568);
+                        imageView.setImageResource(R.drawable.ic_sticker_placeholder);
                         imageView.setPadding(50, 30, 50, 30);
                         int iconSize = lastchar.getResources().getDimensionPixelSize(2131100501);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);

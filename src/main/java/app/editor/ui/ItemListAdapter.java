@@ -17,6 +17,7 @@ import app.editor.StringPairKey;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.flexbox.FlexboxLayout;
+import com.talrovan.magiceraser.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,10 +122,10 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
                     // Selected tags use a different text color resource from unselected ones, so
                     // both branches set the color again.
                     if (isSelected) {
-                        tagView.setBackgroundResource(2131165329);
+                        tagView.setBackgroundResource(R.drawable.bg_option_selected);
                         tagView.setTextColor(context.getResources().getColor(2131034935));
                     } else {
-                        tagView.setBackgroundResource(2131165327);
+                        tagView.setBackgroundResource(R.drawable.bg_option_unselected);
                         tagView.setTextColor(context.getResources().getColor(2131034936));
                     }
 
@@ -151,7 +152,7 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
                     animeCircleLoader.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                     Log.w("IndividualImgAdapter", "ImageInfo has null or empty thumbUrl at position " + loadingItemHolder1.getPosition());
-                    imageView.setImageResource(2131165527);
+                    imageView.setImageResource(R.drawable.img_placeholder);
                 } else {
                     RequestBuilder requestBuilder = (RequestBuilder) (Glide.with(loadingItemHolder1.owner.context)
                             .load(string)

@@ -118,7 +118,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 iv.setImageResource((Integer) ((Pair) items.get(position)).first);
                 // Only items whose drawable id equals this constant are tinted with their colour
                 // and show the check mark.
-                if (((Integer) ((Pair) items.get(position)).first) == 2131165383) {
+                if (((Integer) ((Pair) items.get(position)).first) == R.drawable.round_grey_color10) {
                     iconHolder.swatch.getDrawable().setTint((Integer) ((Pair) items.get(position)).second);
                     check.setVisibility(View.VISIBLE);
                 } else {
@@ -127,7 +127,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 boolean isSelected = this.selected == position;
                 // The border shows only for the selected item with that drawable id. Its tint
                 // changes only for the two colour values listed.
-                if (isSelected && (Integer) ((Pair) items.get(position)).first == 2131165383) {
+                if (isSelected && (Integer) ((Pair) items.get(position)).first == R.drawable.round_grey_color10) {
                     if (((Integer) ((Pair) items.get(position)).second) == -256 || ((Integer) ((Pair) items.get(position)).second) == -1) {
                         border.getDrawable().setTint(androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.bg_color_background));
                     }

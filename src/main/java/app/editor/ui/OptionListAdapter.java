@@ -174,10 +174,10 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                  // Background and text color are set in both branches, so a recycled row does not
                  // keep the previous row's selected look.
                  if(selectedPosition == position){
-                    itemView.setBackgroundResource(2131165329);
+                    itemView.setBackgroundResource(R.drawable.bg_option_selected);
                     label.setTextColor(ContextCompat.getColor(itemView.getContext(), 2131034906));
                 }else{
-                     itemView.setBackgroundResource(2131165327);
+                     itemView.setBackgroundResource(R.drawable.bg_option_unselected);
                      label.setTextColor(ContextCompat.getColor(itemView.getContext(), 2131034936));
 
                  }
@@ -214,7 +214,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                     spinner.setVisibility(View.GONE);
                     // The "None" label uses a bundled drawable instead of loading its url.
                     if ("None".equals(label2)) {
-                        image.setImageResource(2131165556);
+                        image.setImageResource(R.drawable.img_bg_none);
                     } else {
                         Glide.with(itemView2.getContext())
                                 .load(url)
@@ -242,7 +242,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 label3.setText(size.name);
                 boolean isSelected = (position == selectedPosition);
                 itemView4.setBackgroundResource(isSelected ?
-                        2131165332 : 2131165331);
+                        R.drawable.bg_size_selected : R.drawable.bg_size_unselected);
                 textHolder.label.setTextColor(ContextCompat.getColor(itemView4.getContext(),
                         isSelected ? 2131034906 : 2131034936));
 
@@ -259,9 +259,9 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 // field rather than its url.
                 if ("BG_IMAGE_NONE".equals(urlx)) {
 
-                  thumbHolder.image.setImageResource(2131165556);
+                  thumbHolder.image.setImageResource(R.drawable.img_bg_none);
                 } else if ("BG_IMAGE_UPLOAD".equals(urlx)) {
-                    thumbHolder.image.setImageResource(2131165557);
+                    thumbHolder.image.setImageResource(R.drawable.img_bg_upload);
 
                 } else if ("BG_IMAGE_CUSTOM".equals(urlx)) {
                     Glide.with(thumbHolder.image.getContext())
@@ -287,7 +287,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 // listener built with 0 in place of a color.
                 if(l ==0){
                     ((GradientDrawable) imageView.getBackground()).setColor(Color.GRAY);
-                    imageView.setImageResource(2131165587);
+                    imageView.setImageResource(R.drawable.ic_color_wheel);
                     itemView6.setOnClickListener(new ItemClickListener(this,position,0));
                 }
                 else{
@@ -298,7 +298,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                     ((GradientDrawable) imageView.getBackground()).setColor(color);
                     // Setting resource 0 clears the check icon left on a recycled view.
                     if (selectedPosition == position) {
-                        imageView.setImageResource(2131165485);
+                        imageView.setImageResource(R.drawable.ic_toast_warning);
                     } else {
                         imageView.setImageResource(0);
                     }
@@ -323,7 +323,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                     boolean l = "no_subscription".equals(userSubscriptionStatus) || "unknown_subscription".equals(userSubscriptionStatus);
                     ImageView imageViewx = styleItemHolder.iconView;
                     ImageView imageViewy = styleItemHolder.proBadge;
-                    imageViewx.setImageResource(2131165449);
+                    imageViewx.setImageResource(R.drawable.ic_expand_first_tile);
                     if (l) {
                         imageViewy.setVisibility(View.VISIBLE);
                     } else {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import app.editor.AiFillOption;
 import app.ui2.ToolItemView;
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.utils.BaseUtils;
 
 public final class ToolListAdapter extends BaseAdapter {
@@ -60,7 +61,7 @@ public final class ToolListAdapter extends BaseAdapter {
 
         // On API 23 and below, the pro tag image is set from code on every bind.
         if (Build.VERSION.SDK_INT <= 23) {
-            toolItem.getIvProTag().setImageResource(2131165592);
+            toolItem.getIvProTag().setImageResource(R.drawable.ic_pro_tag);
         }
 
         // Subscribers never see the pro tag; other users see it only on proOnly options.

@@ -88,7 +88,7 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
         rootLayout = findViewById(R.id.rootLayout);
 
         setSupportActionBar(toolbar);
-        Drawable backArrow = getDrawable(2131165249);
+        Drawable backArrow = getDrawable(R.drawable.ic_toolbar_back);
         backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -189,9 +189,9 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
         // Checked on every resume, so the badge follows subscription changes made while the
         // activity was in the background.
         if (BaseUtils.hasActiveSubscription()) {
-            proBadge.setImageResource(2131165602);
+            proBadge.setImageResource(R.drawable.ic_pro_badge_active);
         } else {
-            proBadge.setImageResource(2131165447);
+            proBadge.setImageResource(R.drawable.ic_pro_badge_inactive);
         }
     }
 

@@ -355,7 +355,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         window.setStatusBarColor(ContextCompat.getColor(this, 2131034905));
         loadingOverlay.setBackgroundColor(ContextCompat.getColor(this, 2131034905));
         loadingOverlay.setClickable(true);
-        controlsBackground.setBackgroundResource(2131165416);
+        controlsBackground.setBackgroundResource(R.drawable.bg_hint_controls);
         // Order matters: hintTouchOverlay is raised last so it sits on top and receives the tap
         // that dismisses the hint.
         hintContainer.bringToFront();

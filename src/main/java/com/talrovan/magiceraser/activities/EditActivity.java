@@ -241,14 +241,14 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         adjustState.activity = this;
         ArrayList adjustItems = new ArrayList<>();
         adjustState.items = adjustItems;
-        adjustItems.add(new Pair2(2131165342, R.string.adjust_brightness, FilterType.Brightness));
-        adjustItems.add(new Pair2(2131165423, R.string.adjust_exposure, FilterType.Exposure));
-        adjustItems.add(new Pair2(2131165411, R.string.adjust_contrast, FilterType.Contrast));
-        adjustItems.add(new Pair2(2131165777, R.string.adjust_saturation, FilterType.Saturation));
-        adjustItems.add(new Pair2(2131165337, R.string.adjust_highlight, FilterType.HighLight));
-        adjustItems.add(new Pair2(2131165780, R.string.adjust_shadow, FilterType.Shadow));
-        adjustItems.add(new Pair2(2131165789, R.string.adjust_temperature, FilterType.Temperature));
-        adjustItems.add(new Pair2(2131165781, R.string.adjust_sharpen, FilterType.Sharpen));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_brightness, R.string.adjust_brightness, FilterType.Brightness));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_exposure, R.string.adjust_exposure, FilterType.Exposure));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_contrast, R.string.adjust_contrast, FilterType.Contrast));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_saturation, R.string.adjust_saturation, FilterType.Saturation));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_highlight, R.string.adjust_highlight, FilterType.HighLight));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_shadow, R.string.adjust_shadow, FilterType.Shadow));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_temperature, R.string.adjust_temperature, FilterType.Temperature));
+        adjustItems.add(new Pair2(R.drawable.ic_adjust_sharpen, R.string.adjust_sharpen, FilterType.Sharpen));
         adjustTools = adjustState;
 
         EditCropAdapterState ratioState = new EditCropAdapterState(1);
@@ -257,16 +257,16 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         ArrayList ratioItems = new ArrayList<>();
         ratioState.items = ratioItems;
         // FREE comes first, matching the default cropRatio and pendingCropRatio.
-        ratioItems.add(new Pair2(2131165509, CropPreset.FREE, "Free"));
-        ratioItems.add(new Pair2(2131165512, CropPreset.XPOST, "X Post"));
-        ratioItems.add(new Pair2(2131165508, CropPreset.FBPOST, "FB Post"));
-        ratioItems.add(new Pair2(2131165511, CropPreset.STORY, "Story"));
-        ratioItems.add(new Pair2(2131165510, CropPreset.INSTAPOST, "Insta Post"));
-        ratioItems.add(new Pair2(2131165504, CropPreset.SIZE11, "1:1"));
-        ratioItems.add(new Pair2(2131165506, CropPreset.SIZE43, "4:3"));
-        ratioItems.add(new Pair2(2131165505, CropPreset.SIZE34, "3:4"));
-        ratioItems.add(new Pair2(2131165503, CropPreset.SIZE169, "16:9"));
-        ratioItems.add(new Pair2(2131165507, CropPreset.SIZE916, "9:16"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_free, CropPreset.FREE, "Free"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_x_post, CropPreset.XPOST, "X Post"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_fb_post, CropPreset.FBPOST, "FB Post"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_story, CropPreset.STORY, "Story"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_insta_post, CropPreset.INSTAPOST, "Insta Post"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_1_1, CropPreset.SIZE11, "1:1"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_4_3, CropPreset.SIZE43, "4:3"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_3_4, CropPreset.SIZE34, "3:4"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_16_9, CropPreset.SIZE169, "16:9"));
+        ratioItems.add(new Pair2(R.drawable.ic_crop_9_16, CropPreset.SIZE916, "9:16"));
         cropRatios = ratioState;
 
         ContentAdapter toolsAdapter = new ContentAdapter(5);
@@ -275,11 +275,11 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         toolsAdapter.items = toolItems;
         // The last values 1, 2, 3, 6 and 7 equal the activeTool values onToolSelected sets for
         // groups 0, 1, 2, 5 and 6.
-        toolItems.add(new CropRatioItem(R.string.edit_tool_crop, 2131165603, 1));
-        toolItems.add(new CropRatioItem(R.string.edit_tool_filter, 2131165531, 2));
-        toolItems.add(new CropRatioItem(R.string.edit_tool_adjust, 2131165451, 3));
-        toolItems.add(new CropRatioItem(R.string.tool_text, 2131165623, 6));
-        toolItems.add(new CropRatioItem(R.string.tool_sticker, 2131165621, 7));
+        toolItems.add(new CropRatioItem(R.string.edit_tool_crop, R.drawable.ic_edit_crop, 1));
+        toolItems.add(new CropRatioItem(R.string.edit_tool_filter, R.drawable.ic_edit_filter, 2));
+        toolItems.add(new CropRatioItem(R.string.edit_tool_adjust, R.drawable.ic_tool_adjust, 3));
+        toolItems.add(new CropRatioItem(R.string.tool_text, R.drawable.ic_edit_text, 6));
+        toolItems.add(new CropRatioItem(R.string.tool_sticker, R.drawable.ic_edit_sticker, 7));
         drawTools = toolsAdapter;
     }
 

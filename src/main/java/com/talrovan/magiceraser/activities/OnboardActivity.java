@@ -119,10 +119,10 @@ public class OnboardActivity extends FragmentActivity {
 
         // After and before images are paired by index. Each list has four entries, matching the
         // four cases in showPageText.
-        List<Integer> afterImages = Arrays.asList(2131165761, 2131165763,
-                2131165765, 2131165767);
-        List<Integer> beforeImages = Arrays.asList(2131165760, 2131165762,
-                2131165764, 2131165766);
+        List<Integer> afterImages = Arrays.asList(R.drawable.onboard_after_1, R.drawable.onboard_after_2,
+                R.drawable.onboard_after_3, R.drawable.onboard_after_4);
+        List<Integer> beforeImages = Arrays.asList(R.drawable.onboard_before_1, R.drawable.onboard_before_2,
+                R.drawable.onboard_before_3, R.drawable.onboard_before_4);
 
         pagerAdapter = new OnboardPagerAdapter(this, afterImages, beforeImages);
         viewPager.setAdapter(pagerAdapter);

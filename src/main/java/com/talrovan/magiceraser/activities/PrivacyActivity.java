@@ -24,7 +24,7 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Drawable backArrow = getDrawable(2131165249);
+        Drawable backArrow = getDrawable(R.drawable.ic_toolbar_back);
         backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

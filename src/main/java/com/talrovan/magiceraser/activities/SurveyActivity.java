@@ -27,13 +27,13 @@ import java.util.Collections;
 public class SurveyActivity extends EdgeToEdgeActivity {
 
     public FirebaseAnalytics analytics;
-    public final GravityFlags magicRemoveFeature = new GravityFlags(2, 2131165656, 2131165655, R.string.tool_magic_remove);
-    public final GravityFlags removeFeature = new GravityFlags(2, 2131165658, 2131165657, R.string.tool_remove);
-    public final GravityFlags aiGenerateFeature = new GravityFlags(7, 2131165639, 2131165647, R.string.ai_generate);
-    public final GravityFlags enhanceFeature = new GravityFlags(4, 2131165646, 2131165645, R.string.tool_enhance);
-    public final GravityFlags backgroundFeature = new GravityFlags(3, 2131165641, 2131165640, R.string.tool_background);
-    public final GravityFlags expandFeature = new GravityFlags(5, 2131165648, 2131165647, R.string.tool_expand);
-    public final GravityFlags editFeature = new GravityFlags(8, 2131165644, 2131165643, R.string.tool_edit);
+    public final GravityFlags magicRemoveFeature = new GravityFlags(2, R.drawable.survey_icon_magic_remove, R.drawable.survey_image_magic_remove, R.string.tool_magic_remove);
+    public final GravityFlags removeFeature = new GravityFlags(2, R.drawable.survey_icon_remove, R.drawable.survey_image_remove, R.string.tool_remove);
+    public final GravityFlags aiGenerateFeature = new GravityFlags(7, R.drawable.survey_icon_ai_generate, R.drawable.survey_image_expand, R.string.ai_generate);
+    public final GravityFlags enhanceFeature = new GravityFlags(4, R.drawable.survey_icon_enhance, R.drawable.survey_image_enhance, R.string.tool_enhance);
+    public final GravityFlags backgroundFeature = new GravityFlags(3, R.drawable.survey_icon_background, R.drawable.survey_image_background, R.string.tool_background);
+    public final GravityFlags expandFeature = new GravityFlags(5, R.drawable.survey_icon_expand, R.drawable.survey_image_expand, R.string.tool_expand);
+    public final GravityFlags editFeature = new GravityFlags(8, R.drawable.survey_icon_edit, R.drawable.survey_image_edit, R.string.tool_edit);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

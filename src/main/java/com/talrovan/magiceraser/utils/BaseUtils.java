@@ -80,7 +80,7 @@ public abstract class BaseUtils {
     public static void showToast(@StringRes int resId) {
         Context context = getAppContext();
         Toast toast = P5.a_2.a(context, context.getString(resId),
-                AppCompatResources.getDrawable(context, 2131165490),
+                AppCompatResources.getDrawable(context, R.drawable.ic_toast_error),
                 ContextCompat.getColor(context, 2131034230),
                 ContextCompat.getColor(context, 2131034184)
         );
@@ -93,7 +93,7 @@ public abstract class BaseUtils {
     public static void showWarningToast(@StringRes int resId) {
         Context context = getAppContext();
         Toast toast = P5.a_2.a(context, context.getString(resId),
-                AppCompatResources.getDrawable(context, 2131165485),
+                AppCompatResources.getDrawable(context, R.drawable.ic_toast_warning),
                 ContextCompat.getColor(context, 2131034926),
                 ContextCompat.getColor(context, 2131034184)
         );
@@ -108,7 +108,7 @@ public abstract class BaseUtils {
         Toast toast = P5.a_2.a(
                 context,
                 context.getString(resId),
-                AppCompatResources.getDrawable(context, 2131165528),
+                AppCompatResources.getDrawable(context, R.drawable.ic_toast_success),
                 ContextCompat.getColor(context, 2131034941),
                 ContextCompat.getColor(context, 2131034184)
         );
