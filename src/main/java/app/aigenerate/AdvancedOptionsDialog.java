@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.talrovan.magiceraser.R;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class AdvancedOptionsDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492971, container, false);
+        View view = inflater.inflate(R.layout.dialog_advanced_options, container, false);
 
         recyclerView = view.findViewById(2131296975);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -26,7 +26,7 @@ public class AiFillDialog extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492975, viewGroup, false);
+        return layoutInflater.inflate(R.layout.dialog_ai_fill, viewGroup, false);
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.talrovan.magiceraser.R;
+
 public class BackgroundImageFragment extends Fragment {
     public ImageView backgroundImage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492951, container, false);
+        View view = inflater.inflate(R.layout.fragment_background_image, container, false);
 
         backgroundImage = view.findViewById(2131296620);
 

@@ -59,7 +59,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131492949, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_filter_list, viewGroup, false);
         NestedScrollView nestedScrollView = (NestedScrollView) inflate.findViewById(R.id.list_nested_scroll);
         if (nestedScrollView != null) {
             nestedScrollView.setNestedScrollingEnabled(true);

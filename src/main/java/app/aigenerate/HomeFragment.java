@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492953, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
     }
 
     @Override

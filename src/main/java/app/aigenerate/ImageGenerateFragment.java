@@ -89,7 +89,7 @@ public class ImageGenerateFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492950, parent, false);
+        View view = inflater.inflate(R.layout.fragment_image_generate, parent, false);
 
         NestedScrollView scrollView = view.findViewById(2131297062);
 
@@ -270,7 +270,7 @@ public class ImageGenerateFragment extends Fragment {
 
         for (IndexedList group : optionGroups) {
             if (group.selected != -1) {
-                View chip = LayoutInflater.from(context).inflate(2131493075, optionChips, false);
+                View chip = LayoutInflater.from(context).inflate(R.layout.item_option_chip, optionChips, false);
                 TextView optionText = chip.findViewById(2131297208);
                 ImageView removeButton = chip.findViewById(2131296697);
 

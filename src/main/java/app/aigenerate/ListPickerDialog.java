@@ -4,6 +4,7 @@ import app.callbacks.ClickHandler;
 import app.editor.ui.ItemListAdapter;
 import app.host.EditorHost;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.talrovan.magiceraser.R;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class ListPickerDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492972, container, false);
+        View view = inflater.inflate(R.layout.dialog_list_picker, container, false);
         RecyclerView recyclerView = view.findViewById(2131296971);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -38,7 +38,7 @@ public class VersionDialog extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492976, container, false);
+        View view = inflater.inflate(R.layout.dialog_version, container, false);
         RecyclerView versionRecyclerView = view.findViewById(R.id.recycler_versions);
         versionRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         versionAdapter = new OptionListAdapter(3, versions, this);

@@ -74,7 +74,7 @@ public final class ChoiceDialog extends Dialog {
             }
             case 1:
                 super.onCreate(savedInstanceState);
-                this.setContentView(2131492940);
+                this.setContentView(R.layout.dialog_home_confirmation);
                 double dialogWidth2 = this.getContext().getResources().getDisplayMetrics().widthPixels * 0.9;
                 this.getWindow().setLayout((int) dialogWidth2, WindowManager.LayoutParams.WRAP_CONTENT);
                 this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

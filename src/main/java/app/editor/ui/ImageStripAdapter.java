@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.AIFillActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
 import com.google.android.material.card.MaterialCardView;
@@ -92,13 +93,13 @@ public final class ImageStripAdapter extends RecyclerAdapterBase {
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View view = StringFormatter.inflate(parent, 2131492967, parent, false);
+            View view = StringFormatter.inflate(parent, R.layout.item_add_image, parent, false);
             AddItemHolder viewHolder = new AddItemHolder(view);
             viewHolder.addIcon = view.findViewById(2131296678);
             return viewHolder;
         }
 
-        View view = StringFormatter.inflate(parent, 2131492964, parent, false);
+        View view = StringFormatter.inflate(parent, R.layout.item_image_card, parent, false);
 
         ImageCardHolder viewHolder = new ImageCardHolder(view);
         viewHolder.imageView = view.findViewById(2131296643);

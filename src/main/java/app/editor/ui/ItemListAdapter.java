@@ -114,7 +114,7 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
 
                 for (Integer resId : (List<Integer>) titleTags.list) {
                     TextView tagView =
-                            (TextView) LayoutInflater.from(context).inflate(2131493074, viewGroup, false);
+                            (TextView) LayoutInflater.from(context).inflate(R.layout.item_tag_text, viewGroup, false);
                     tagView.setText(context.getResources().getString(resId));
                     tagView.setTextColor(context.getResources().getColor(2131034936));
                     boolean isSelected = (titleTags.selected == resId);
@@ -172,7 +172,7 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
 
         switch (variant){
             case 0:{
-                View view =  StringFormatter.inflate(viewGroup, 2131493052, viewGroup, false);
+                View view =  StringFormatter.inflate(viewGroup, R.layout.item_title_subtitle, viewGroup, false);
                 TitleSubtitleHolder holder = new TitleSubtitleHolder(view);
                 holder.title = (TextView)view.findViewById(2131297100);
                 holder.subtitle = (TextView)view.findViewById(2131296485);
@@ -180,7 +180,7 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
 
             }
             case 1: {
-                View view = StringFormatter.inflate(viewGroup, 2131493053, viewGroup, false);
+                View view = StringFormatter.inflate(viewGroup, R.layout.item_flex_tags, viewGroup, false);
                 FlexHolder flexHolder = new FlexHolder(view);
                 flexHolder.label = (TextView) view.findViewById(2131296899);
                 flexHolder.tagLayout = (FlexboxLayout) view.findViewById(2131296561);
@@ -190,7 +190,7 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
             // This layout is inflated with the adapter's context rather than the parent's.
             default:{
                 LayoutInflater layoutInflater = LayoutInflater.from(this.context);
-                View view = layoutInflater.inflate(2131493067, viewGroup, false);
+                View view = layoutInflater.inflate(R.layout.item_loading_image, viewGroup, false);
                 LoadingItemHolder loadingItemHolder = new LoadingItemHolder(this, view);
                 return  loadingItemHolder;
 

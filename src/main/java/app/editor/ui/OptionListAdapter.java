@@ -431,14 +431,14 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
             case 0:{
                 // Variants 4, 6 and the default inflate the same layout but wrap it in different
                 // holders.
-                View view = StringFormatter.inflate(parent, 2131493051, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_loading_thumb, parent, false);
                 LoadingItemViewHolder loadingItemViewHolder = new LoadingItemViewHolder(this, view);
                return loadingItemViewHolder;
 
             }
 
             case 1: {
-                View view = StringFormatter.inflate(parent, 2131493054, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_linear_label, parent, false);
                 LinearHolder linearHolder = new LinearHolder(view);
 
                     // Variants 1 and 3 look up their child views here. The other variants pass the
@@ -451,13 +451,13 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
 
             }
             case 2: {
-                View view = StringFormatter.inflate(parent, 2131493055, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_spinner_result, parent, false);
                 SpinnerHolder spinnerHolder = new SpinnerHolder(this, view);
                 return spinnerHolder;
 
             }
             case 3:{
-                View view = StringFormatter.inflate(parent, 2131493056, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_text_label, parent, false);
                 TextHolder textHolder = new TextHolder(view);
                 textHolder.label = (TextView)view.findViewById(2131297209);
                 return textHolder;
@@ -465,13 +465,13 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
             }
 
             case 4:{
-                View thumbView = StringFormatter.inflate(parent, 2131493064, parent, false);
+                View thumbView = StringFormatter.inflate(parent, R.layout.item_thumb_card, parent, false);
                 ThumbHolder thumbHolder = new ThumbHolder(this, thumbView);
                 return thumbHolder;
             }
 
             case 5:{
-                View ccdl = StringFormatter.inflate(parent, 2131492963, parent, false);
+                View ccdl = StringFormatter.inflate(parent, R.layout.item_color_image, parent, false);
                 ImageHolder colorHolder = new ImageHolder(ccdl);
                 ImageView imageView = (ImageView)ccdl.findViewById(2131297151);
                 colorHolder.imageView = imageView;
@@ -481,20 +481,20 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
             }
 
             case 6:{
-                View view = StringFormatter.inflate(parent, 2131493064, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_thumb_card, parent, false);
                 StyleItemHolder styleItemHolder = new StyleItemHolder(this, view);
                 return  styleItemHolder;
 
             }
             case 7:{
-                View view = StringFormatter.inflate(parent, 2131493049, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_titled_icon, parent, false);
                 TitledItemHolder titledItemHolder = new TitledItemHolder(this, view);
                  return titledItemHolder;
 
 
             }
             default: {
-                View view = StringFormatter.inflate(parent, 2131493064, parent, false);
+                View view = StringFormatter.inflate(parent, R.layout.item_thumb_card, parent, false);
                 b2.FilterHolder filterHolder = new b2.FilterHolder(this, view);
                 return filterHolder;
 

@@ -48,7 +48,7 @@ public final class ToolListAdapter extends BaseAdapter {
         // it already looked up.
         if (view == null) {
             toolItem = new ToolItemView(this.context);
-            View.inflate(this.context, 2131492914, toolItem);
+            View.inflate(this.context, R.layout.item_tool, toolItem);
             toolItem.titleView = toolItem.findViewById(2131297211);
             toolItem.iconView = toolItem.findViewById(2131296659);
             toolItem.proTagView = toolItem.findViewById(2131296679);

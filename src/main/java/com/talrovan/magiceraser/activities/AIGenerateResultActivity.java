@@ -68,7 +68,7 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_ai_generate_result);
         // This value is dereferenced when the title is set, so every caller must supply
         // "requestData".
         requestData = (SerializedConfig) getIntent().getSerializableExtra("requestData");
@@ -138,7 +138,7 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623937, menu);
+        getMenuInflater().inflate(R.menu.home_nav_menu, menu);
         return true;
     }
 

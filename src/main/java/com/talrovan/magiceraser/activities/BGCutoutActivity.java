@@ -431,7 +431,7 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_bg_cutout);
         FirebaseAnalytics.getInstance(this).a(null, "remove_bg_view");
         isFirstRun = AppPreferences.getInstance().prefs.getBoolean("first_start_remove_background", true);
 

@@ -140,7 +140,7 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
         }
 
         super.onCreate(savedInstanceState);
-        setContentView(2131492904);
+        setContentView(R.layout.activity_home);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();

@@ -47,7 +47,7 @@ public class MenuActivity extends EdgeToEdgeActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492905);
+        setContentView(R.layout.activity_menu);
 
         FirebaseAnalytics.getInstance(this).a(null, "setting_view");
 

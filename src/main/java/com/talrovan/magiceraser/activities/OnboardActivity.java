@@ -70,7 +70,7 @@ public class OnboardActivity extends FragmentActivity {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        setContentView(2131492906);
+        setContentView(R.layout.activity_onboard);
 
         rootContainer = findViewById(R.id.rootContainer);
 

@@ -29,7 +29,7 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        setContentView(2131492907);
+        setContentView(R.layout.activity_privacy);
         
         webView = findViewById(R.id.webView);
         webView.setBackgroundColor(0);
