@@ -35,10 +35,10 @@ public class AdvancedOptionsDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_advanced_options, container, false);
 
-        recyclerView = view.findViewById(2131296975);
+        recyclerView = view.findViewById(R.id.recycler_advanced_options);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        TextView completeText = view.findViewById(2131297150);
+        TextView completeText = view.findViewById(R.id.tv_complete);
 
         completeText.setOnClickListener(new ClickHandler(this, 24));
 

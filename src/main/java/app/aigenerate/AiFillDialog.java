@@ -35,7 +35,7 @@ public class AiFillDialog extends BottomSheetDialogFragment {
         Dialog dialog = getDialog();
         // Without a dialog, neither the sheet nor the click handler is configured.
         if (dialog != null) {
-            View sheetView = dialog.findViewById(2131296486);
+            View sheetView = dialog.findViewById(R.id.design_bottom_sheet);
             if (sheetView != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
                 WindowManager windowManager = requireActivity().getWindowManager();
@@ -50,8 +50,8 @@ public class AiFillDialog extends BottomSheetDialogFragment {
                 behavior.setHideable(true);
                 behavior.setState(3);
             }
-            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(2131296790);
-            TextView textView = (TextView) dialog.findViewById(2131297132);
+            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_ai_fill_options);
+            TextView textView = (TextView) dialog.findViewById(R.id.tv_ai_fill_dialog_title);
             // Read on every onStart, so a changed flag applies the next time the sheet starts.
             boolean blocked = FirebaseRemoteConfig.getInstance().getBoolean("block_ai_fill");
             if (blocked) {

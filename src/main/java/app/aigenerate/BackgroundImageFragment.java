@@ -17,7 +17,7 @@ public class BackgroundImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_background_image, container, false);
 
-        backgroundImage = view.findViewById(2131296620);
+        backgroundImage = view.findViewById(R.id.iv_background_image);
 
         // The fragment must be created with arguments. If the "background_image" key is missing,
         // getInt returns 0.

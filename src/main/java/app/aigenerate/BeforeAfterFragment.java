@@ -48,7 +48,7 @@ public class BeforeAfterFragment extends Fragment {
         sliderHandle = view.findViewById(R.id.slider_handle);
         dividerView = view.findViewById(R.id.divider_view);
         beforeImage = view.findViewById(R.id.before_image);
-        afterImage = view.findViewById(2131296653);
+        afterImage = view.findViewById(R.id.iv_after_reveal);
 
         // The layout listener gets both this fragment and its root view.
         view.getViewTreeObserver().addOnGlobalLayoutListener(

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.talrovan.magiceraser.R;
 
 /**
  * Sets up the sheet each time the dialog is shown.
@@ -21,7 +22,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     public final void onShow(DialogInterface dialogInterface) {
         IndividualImagesBottomSheet individualImagesBottomSheet = this.sheetFragment;
         BottomSheetDialog sheetDialog = (BottomSheetDialog) dialogInterface;
-        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(2131296486);
+        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
         // When the sheet frame is not found, the behaviour keeps its defaults.
         if (bottomSheet != null) {
             BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);

@@ -215,20 +215,20 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
             startActivity(removeIntent);
         }
         super.onViewCreated(view, bundle);
-        toolsContainer = (LinearLayout) view.findViewById(2131296753);
-        backgroundButton = (ImageView) view.findViewById(2131296648);
-        enhanceButton = (ImageView) view.findViewById(2131296649);
-        expandButton = (ImageView) view.findViewById(2131296646);
-        eraseButton = (ImageView) view.findViewById(2131296647);
-        toolGrid = (GridView) view.findViewById(2131296579);
-        topRecycler = (RecyclerView) view.findViewById(2131296964);
-        bottomRecycler = (RecyclerView) view.findViewById(2131296961);
-        previewContainer = (FrameLayout) view.findViewById(2131296547);
-        panel = view.findViewById(2131297259);
-        previewImage = (ImageView) view.findViewById(2131296666);
-        animImage = (ImageView) view.findViewById(2131296665);
-        statusText = (TextView) view.findViewById(2131297213);
-        spacer = view.findViewById(2131297260);
+        toolsContainer = (LinearLayout) view.findViewById(R.id.ll_home_tools);
+        backgroundButton = (ImageView) view.findViewById(R.id.iv_home_background);
+        enhanceButton = (ImageView) view.findViewById(R.id.iv_home_enhance);
+        expandButton = (ImageView) view.findViewById(R.id.iv_home_expand);
+        eraseButton = (ImageView) view.findViewById(R.id.iv_home_erase);
+        toolGrid = (GridView) view.findViewById(R.id.grid_home_tools);
+        topRecycler = (RecyclerView) view.findViewById(R.id.rv_home_top);
+        bottomRecycler = (RecyclerView) view.findViewById(R.id.rv_home_bottom);
+        previewContainer = (FrameLayout) view.findViewById(R.id.fl_home_preview);
+        panel = view.findViewById(R.id.view_home_panel);
+        previewImage = (ImageView) view.findViewById(R.id.iv_home_preview);
+        animImage = (ImageView) view.findViewById(R.id.iv_home_preview_anim);
+        statusText = (TextView) view.findViewById(R.id.tv_home_status);
+        spacer = view.findViewById(R.id.view_home_spacer);
         // The height is applied only when already known. A later setHeight call sets it
         // otherwise.
         if (getActivity() instanceof HomeActivity) {

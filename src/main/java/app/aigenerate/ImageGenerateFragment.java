@@ -91,7 +91,7 @@ public class ImageGenerateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_generate, parent, false);
 
-        NestedScrollView scrollView = view.findViewById(2131297062);
+        NestedScrollView scrollView = view.findViewById(R.id.scroll_generate);
 
         if (scrollView != null) {
             scrollView.setNestedScrollingEnabled(true);
@@ -168,7 +168,7 @@ public class ImageGenerateFragment extends Fragment {
         versions.add(new VersionOption("FLUX", "FLUX"));
         versions.add(new VersionOption("SDXL", "SDXL"));
 
-        RecyclerView imagePickerView = view.findViewById(2131296981);
+        RecyclerView imagePickerView = view.findViewById(R.id.rv_image_picker);
         ArrayList<GenerateStyle> styles = new ArrayList<>();
 
         // Six blank placeholders give the picker items before the fetch, and the same list and
@@ -197,20 +197,20 @@ public class ImageGenerateFragment extends Fragment {
 
         imagePickerView.addItemDecoration(new SpaceItemDecoration(spacing, 0));
 
-        advancedOptionsLayout = view.findViewById(2131296407);
-        resolutionLayout = view.findViewById(2131296420);
-        historyButton = view.findViewById(2131296656);
-        promptInput = view.findViewById(2131296524);
-        pickImageButton = view.findViewById(2131296625);
-        styleButton = view.findViewById(2131297173);
-        resolutionText = view.findViewById(2131297197);
-        versionText = view.findViewById(2131297222);
-        optionChips = view.findViewById(2131296542);
+        advancedOptionsLayout = view.findViewById(R.id.cl_advanced_options);
+        resolutionLayout = view.findViewById(R.id.cl_resolution);
+        historyButton = view.findViewById(R.id.iv_history);
+        promptInput = view.findViewById(R.id.et_prompt);
+        pickImageButton = view.findViewById(R.id.iv_pick_image);
+        styleButton = view.findViewById(R.id.tv_style);
+        resolutionText = view.findViewById(R.id.tv_resolution);
+        versionText = view.findViewById(R.id.tv_version);
+        optionChips = view.findViewById(R.id.flex_option_chips);
         optionChips.removeAllViews();
         optionChips.removeAllViews();
-        styleContainer = view.findViewById(2131296418);
-        loadingOverlay = view.findViewById(2131296767);
-        versionLayout = view.findViewById(2131296430);
+        styleContainer = view.findViewById(R.id.cl_style);
+        loadingOverlay = view.findViewById(R.id.ll_generate_loading);
+        versionLayout = view.findViewById(R.id.cl_version);
 
         // Stored choices replace the field defaults. The fallbacks match those defaults, so a
         // first launch shows 1024x1024 and FLUX.
@@ -271,8 +271,8 @@ public class ImageGenerateFragment extends Fragment {
         for (IndexedList group : optionGroups) {
             if (group.selected != -1) {
                 View chip = LayoutInflater.from(context).inflate(R.layout.item_option_chip, optionChips, false);
-                TextView optionText = chip.findViewById(2131297208);
-                ImageView removeButton = chip.findViewById(2131296697);
+                TextView optionText = chip.findViewById(R.id.tv_option_chip);
+                ImageView removeButton = chip.findViewById(R.id.iv_remove_option_chip);
 
                 // Shown in the UI language, unlike the English text submitGeneration sends.
                 optionText.setText(getString(group.selected));

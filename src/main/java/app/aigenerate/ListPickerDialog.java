@@ -29,13 +29,13 @@ public class ListPickerDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_list_picker, container, false);
-        RecyclerView recyclerView = view.findViewById(2131296971);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_list_picker);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ItemListAdapter(getContext(), items, new EditorHost(this, 3), 0);
         recyclerView.setAdapter(adapter);
 
-        TextView completeText = view.findViewById(2131297150);
+        TextView completeText = view.findViewById(R.id.tv_complete);
 
         completeText.setOnClickListener(new ClickHandler(this, 25));
 

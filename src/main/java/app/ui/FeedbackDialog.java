@@ -43,9 +43,9 @@ public final class FeedbackDialog extends Dialog {
                 
                 // Numeric ids must exist in dialog_feedback_native, or these fields stay null and
                 // the calls below throw.
-                this.commentInput = this.findViewById(2131296525);
-                this.cancelButton = this.findViewById(2131297149);
-                this.submitButton = this.findViewById(2131297206);
+                this.commentInput = this.findViewById(R.id.native_comment_input);
+                this.cancelButton = this.findViewById(R.id.native_cancel_button);
+                this.submitButton = this.findViewById(R.id.native_submit_button);
                 
                 EditText editText2 = this.commentInput;
                 // Watcher kind 2 belongs to this variant; the kind 0 branch uses 1.

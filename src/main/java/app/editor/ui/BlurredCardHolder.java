@@ -13,6 +13,8 @@ import blurengine.ActivityBlurAlgorithm;
 import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
+import com.talrovan.magiceraser.R;
+
 public final class BlurredCardHolder extends ItemViewHolder {
     public final ContentAdapter owner;
     public final ImageView thumbView;
@@ -28,12 +30,12 @@ public final class BlurredCardHolder extends ItemViewHolder {
     public BlurredCardHolder(ContentAdapter owner, View v) {
         super(v);
         this.owner = owner;
-        this.thumbView = v.findViewById(2131296618);
-        this.titleView = v.findViewById(2131297143);
-        BlurView blurView = v.findViewById(2131296384);
-        this.iconView = v.findViewById(2131296679);
-        this.subtitleView = v.findViewById(2131297133);
-        this.priceView = v.findViewById(2131297144);
+        this.thumbView = v.findViewById(R.id.iv_ai_fill_thumb);
+        this.titleView = v.findViewById(R.id.tv_ai_fill_title);
+        BlurView blurView = v.findViewById(R.id.blur_ai_fill);
+        this.iconView = v.findViewById(R.id.iv_pro_tag);
+        this.subtitleView = v.findViewById(R.id.tv_ai_fill_subtitle);
+        this.priceView = v.findViewById(R.id.tv_ai_fill_price);
         Drawable windowBackground = v.getBackground();
         ActivityBlurAlgorithm blurAlgorithm = new ActivityBlurAlgorithm(v.getContext());
         BlurSetup blurController = blurView.a((ViewGroup) v, blurAlgorithm);

@@ -223,7 +223,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     typewriterView.handler = new Handler();
                     LayoutInflater.from(context).inflate(R.layout.layout_typewriter, typewriterView, true);
                     typewriterView.textView = (TextView) typewriterView.findViewById(R.id.txtTypewriter);
-                    typewriterView.iconView = (ImageView) typewriterView.findViewById(2131296598);
+                    typewriterView.iconView = (ImageView) typewriterView.findViewById(R.id.icon_typewriter);
                     android.widget.ImageView imageView4 = new android.widget.ImageView(context);
                     typewriterView.cursorView = imageView4;
                     // Both -1 values mean MATCH_PARENT, so the cursor image fills the button it is
@@ -308,7 +308,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 0:
                 View inflate = StringFormatter.inflate(viewGroup, R.layout.item_filter_group, viewGroup, false);
                 OptionHolder optionHolder = new OptionHolder(inflate);
-                optionHolder.nameView = (TextView) inflate.findViewById(2131297169);
+                optionHolder.nameView = (TextView) inflate.findViewById(R.id.tv_group_title);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvOptions);
                 inflate.getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext(), 0, false));

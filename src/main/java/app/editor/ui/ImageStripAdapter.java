@@ -95,17 +95,17 @@ public final class ImageStripAdapter extends RecyclerAdapterBase {
         if (viewType == 1) {
             View view = StringFormatter.inflate(parent, R.layout.item_add_image, parent, false);
             AddItemHolder viewHolder = new AddItemHolder(view);
-            viewHolder.addIcon = view.findViewById(2131296678);
+            viewHolder.addIcon = view.findViewById(R.id.iv_add_overlay);
             return viewHolder;
         }
 
         View view = StringFormatter.inflate(parent, R.layout.item_image_card, parent, false);
 
         ImageCardHolder viewHolder = new ImageCardHolder(view);
-        viewHolder.imageView = view.findViewById(2131296643);
-        viewHolder.cardView = view.findViewById(2131296470);
+        viewHolder.imageView = view.findViewById(R.id.iv_image_card);
+        viewHolder.cardView = view.findViewById(R.id.cardview);
         // overlayView and the add icon share one id, but they are looked up in different layouts.
-        viewHolder.overlayView = view.findViewById(2131296678);
+        viewHolder.overlayView = view.findViewById(R.id.iv_add_overlay);
 
         return viewHolder;
     }

@@ -174,16 +174,16 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
             case 0:{
                 View view =  StringFormatter.inflate(viewGroup, R.layout.item_title_subtitle, viewGroup, false);
                 TitleSubtitleHolder holder = new TitleSubtitleHolder(view);
-                holder.title = (TextView)view.findViewById(2131297100);
-                holder.subtitle = (TextView)view.findViewById(2131296485);
+                holder.title = (TextView)view.findViewById(R.id.tv_item_title);
+                holder.subtitle = (TextView)view.findViewById(R.id.tv_item_subtitle);
                 return holder;
 
             }
             case 1: {
                 View view = StringFormatter.inflate(viewGroup, R.layout.item_flex_tags, viewGroup, false);
                 FlexHolder flexHolder = new FlexHolder(view);
-                flexHolder.label = (TextView) view.findViewById(2131296899);
-                flexHolder.tagLayout = (FlexboxLayout) view.findViewById(2131296561);
+                flexHolder.label = (TextView) view.findViewById(R.id.tv_flex_label);
+                flexHolder.tagLayout = (FlexboxLayout) view.findViewById(R.id.flex_tags);
                 return flexHolder;
             }
 

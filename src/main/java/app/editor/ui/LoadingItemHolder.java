@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.talrovan.magiceraser.R;
 
 import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
@@ -20,8 +21,8 @@ public final class LoadingItemHolder extends ItemViewHolder {
     public LoadingItemHolder(ItemListAdapter owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        this.imageView = itemView.findViewById(2131296667);
-        this.spinner = itemView.findViewById(2131297020);
+        this.imageView = itemView.findViewById(R.id.iv_loading_image);
+        this.spinner = itemView.findViewById(R.id.spin_loading_image);
 
         ClickHandler clickHandler = new ClickHandler(this, 20);
         itemView.setOnClickListener(clickHandler);

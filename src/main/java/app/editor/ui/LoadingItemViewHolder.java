@@ -34,7 +34,7 @@ public final class LoadingItemViewHolder extends ItemViewHolder {
         super(view);
         this.adapter = optionListAdapter;
         this.thumb = (ImageView) view.findViewById(R.id.ivThumb);
-        this.title = (TextView) view.findViewById(2131297168);
+        this.title = (TextView) view.findViewById(R.id.tv_filter_title);
         this.badge = (ImageView) view.findViewById(R.id.imgPro);
         this.loader = (SpinKitView) view.findViewById(R.id.spinKit);
         // The loader gets a drawable built here in code, replacing the indeterminate drawable it

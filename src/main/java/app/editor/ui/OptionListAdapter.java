@@ -443,8 +443,8 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
 
                     // Variants 1 and 3 look up their child views here. The other variants pass the
                     // adapter and view to the holder constructor.
-                    linearHolder.container = (LinearLayout)view.findViewById(2131296771);
-                    linearHolder.label = (TextView)view.findViewById(2131297209);
+                    linearHolder.container = (LinearLayout)view.findViewById(R.id.ll_option_container);
+                    linearHolder.label = (TextView)view.findViewById(R.id.tv_option_label);
 
 
                     return  linearHolder;
@@ -459,7 +459,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
             case 3:{
                 View view = StringFormatter.inflate(parent, R.layout.item_text_label, parent, false);
                 TextHolder textHolder = new TextHolder(view);
-                textHolder.label = (TextView)view.findViewById(2131297209);
+                textHolder.label = (TextView)view.findViewById(R.id.tv_option_label);
                 return textHolder;
 
             }
@@ -473,7 +473,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
             case 5:{
                 View ccdl = StringFormatter.inflate(parent, R.layout.item_color_image, parent, false);
                 ImageHolder colorHolder = new ImageHolder(ccdl);
-                ImageView imageView = (ImageView)ccdl.findViewById(2131297151);
+                ImageView imageView = (ImageView)ccdl.findViewById(R.id.iv_color_image);
                 colorHolder.imageView = imageView;
                 return colorHolder;
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.card.MaterialCardView;
+import com.talrovan.magiceraser.R;
 
 import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
@@ -26,13 +27,13 @@ public final class ResultGridHolder extends ItemViewHolder {
     public ResultGridHolder(OptionsAdapter callback, View itemView) {
         super(itemView);
         this.callback = callback;
-        MaterialCardView cardView = itemView.findViewById(2131296468);
-        this.titleView = itemView.findViewById(2131297169);
-        this.gridLayout = itemView.findViewById(2131296571);
+        MaterialCardView cardView = itemView.findViewById(R.id.cardView);
+        this.titleView = itemView.findViewById(R.id.tv_group_title);
+        this.gridLayout = itemView.findViewById(R.id.grid_results);
         // Slot order follows the four lookups below, so callers index thumbViews 0 to 3.
-        this.thumbViews = new ImageView[]{itemView.findViewById(2131296703), itemView.findViewById(2131296704), itemView.findViewById(2131296705), itemView.findViewById(2131296706)};
-        this.imageView = itemView.findViewById(2131296696);
-        this.spinner = itemView.findViewById(2131297023);
+        this.thumbViews = new ImageView[]{itemView.findViewById(R.id.iv_result_1), itemView.findViewById(R.id.iv_result_2), itemView.findViewById(R.id.iv_result_3), itemView.findViewById(R.id.iv_result_4)};
+        this.imageView = itemView.findViewById(R.id.iv_result_main);
+        this.spinner = itemView.findViewById(R.id.spin_kit_results);
         itemView.setOnClickListener(new ClickHandler(this, 15));
     }
 }

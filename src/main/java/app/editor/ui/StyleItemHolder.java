@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.talrovan.magiceraser.R;
 
 import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
@@ -21,9 +22,9 @@ public final class StyleItemHolder extends ItemViewHolder {
     public StyleItemHolder(OptionListAdapter owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        this.iconView = itemView.findViewById(2131296644);
-        this.proBadge = itemView.findViewById(2131296679);
-        this.cardView = itemView.findViewById(2131296469);
+        this.iconView = itemView.findViewById(R.id.iv_style_icon);
+        this.proBadge = itemView.findViewById(R.id.iv_pro_tag);
+        this.cardView = itemView.findViewById(R.id.card_view);
         ClickHandler clickHandler = new ClickHandler(this, 16);
         itemView.setOnClickListener(clickHandler);
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import app.callbacks.ClickHandler;
 import recycler.ItemViewHolder;
 
+import com.talrovan.magiceraser.R;
+
 public final class TitledItemHolder extends ItemViewHolder {
     public final OptionListAdapter owner;
     public final ImageView iconView;
@@ -19,8 +21,8 @@ public final class TitledItemHolder extends ItemViewHolder {
     public TitledItemHolder(OptionListAdapter owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        this.iconView = itemView.findViewById(2131296708);
-        this.labelView = itemView.findViewById(2131297212);
+        this.iconView = itemView.findViewById(R.id.iv_item_icon);
+        this.labelView = itemView.findViewById(R.id.tv_item_label);
         ClickHandler clickHandler = new ClickHandler(this, 17);
         itemView.setOnClickListener(clickHandler);
     }

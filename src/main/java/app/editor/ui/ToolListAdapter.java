@@ -49,9 +49,9 @@ public final class ToolListAdapter extends BaseAdapter {
         if (view == null) {
             toolItem = new ToolItemView(this.context);
             View.inflate(this.context, R.layout.item_tool, toolItem);
-            toolItem.titleView = toolItem.findViewById(2131297211);
-            toolItem.iconView = toolItem.findViewById(2131296659);
-            toolItem.proTagView = toolItem.findViewById(2131296679);
+            toolItem.titleView = toolItem.findViewById(R.id.tv_tool_title);
+            toolItem.iconView = toolItem.findViewById(R.id.iv_tool_icon);
+            toolItem.proTagView = toolItem.findViewById(R.id.iv_pro_tag);
         } else {
             toolItem = (ToolItemView) view;
         }
@@ -74,9 +74,9 @@ public final class ToolListAdapter extends BaseAdapter {
         int width = option.width;
         // The cast requires this child's layout params to be CanvasLayoutParams. Width is
         // reapplied on every bind because views are recycled.
-        ViewGroup.LayoutParams params = toolItem.findViewById(2131296474).getLayoutParams();
+        ViewGroup.LayoutParams params = toolItem.findViewById(R.id.tool_item_root).getLayoutParams();
         params.width = width;
-        toolItem.findViewById(2131296474).setLayoutParams(params);
+        toolItem.findViewById(R.id.tool_item_root).setLayoutParams(params);
 
         return toolItem;
     }

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import recycler.ItemViewHolder;
 
+import com.talrovan.magiceraser.R;
+
 public final class ViewImageHolder extends ItemViewHolder {
     public final View rootView;
     public final ImageView imageView;
@@ -13,6 +15,6 @@ public final class ViewImageHolder extends ItemViewHolder {
         super(itemView);
         // rootView always refers to the same view as itemView.
         this.rootView = itemView;
-        this.imageView = itemView.findViewById(2131296651);
+        this.imageView = itemView.findViewById(R.id.iv_layer);
     }
 }

@@ -360,8 +360,8 @@ public class EditActivity extends EdgeToEdgeActivity implements OnFontSelectedLi
         gpuPreview = findViewById(R.id.imageFilter);
         // Stays hidden until setPreviewImage has a bitmap to show.
         gpuPreview.setVisibility(View.INVISIBLE);
-        filterRecycler = findViewById(2131296969);
-        stickerRecycler = findViewById(2131296960);
+        filterRecycler = findViewById(R.id.rv_edit_filters);
+        stickerRecycler = findViewById(R.id.rv_edit_stickers);
 
         adjustPanel = findViewById(R.id.adjustPanel);
         adjustRecycler = findViewById(R.id.adjustList);

@@ -156,13 +156,13 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
         aiFiltersTab = findViewById(R.id.aiFiltersTab);
         aiGenerateTab = findViewById(R.id.aiGenerateTab);
 
-        homeTabIcon = homeTab.findViewById(2131296657);
-        aiFiltersTabIcon = aiFiltersTab.findViewById(2131296614);
-        aiGenerateTabIcon = aiGenerateTab.findViewById(2131296615);
+        homeTabIcon = homeTab.findViewById(R.id.home_tab_icon);
+        aiFiltersTabIcon = aiFiltersTab.findViewById(R.id.ai_filters_tab_icon);
+        aiGenerateTabIcon = aiGenerateTab.findViewById(R.id.ai_generate_tab_icon);
 
-        homeTabLabel = homeTab.findViewById(2131297171);
-        aiFiltersTabLabel = aiFiltersTab.findViewById(2131297136);
-        aiGenerateTabLabel = aiGenerateTab.findViewById(2131297137);
+        homeTabLabel = homeTab.findViewById(R.id.home_tab_label);
+        aiFiltersTabLabel = aiFiltersTab.findViewById(R.id.ai_filters_tab_label);
+        aiGenerateTabLabel = aiGenerateTab.findViewById(R.id.ai_generate_tab_label);
 
         contentScrollView = findViewById(R.id.contentScrollView);
         blurViewTop = findViewById(R.id.blurViewTop);

@@ -58,7 +58,7 @@ public class MenuActivity extends EdgeToEdgeActivity {
         item3Row = findViewById(R.id.item3_row);
         item4Row = findViewById(R.id.item4_row);
         item5Row = findViewById(R.id.item5_row);
-        titleText = findViewById(2131297207);
+        titleText = findViewById(R.id.menu_title_text);
         versionText = findViewById(R.id.versionText);
         icon1 = findViewById(R.id.icon1);
         icon2 = findViewById(R.id.icon2);

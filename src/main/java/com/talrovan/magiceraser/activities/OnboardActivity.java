@@ -80,7 +80,7 @@ public class OnboardActivity extends FragmentActivity {
 
         viewPager = findViewById(R.id.viewPager);
         nextButton = findViewById(R.id.nextButton);
-        titleText = findViewById(2131297167);
+        titleText = findViewById(R.id.onboard_title_text);
         descriptionText = findViewById(R.id.descriptionText);
 
         // The BACKGROUND outline providers set further down replace these providers.
