@@ -53,7 +53,7 @@ public final class EditCropAdapterState extends RecyclerView.Adapter<EditCropVie
             holder.labelView.setText((CharSequence) row.label);
         }
         // The selected row takes the accent colour, every other row the plain one.
-        int color = holder.itemView.getContext().getResources().getColor(selected == position ? 2131034906 : 2131034936);
+        int color = holder.itemView.getContext().getResources().getColor(selected == position ? R.color.item_selected : R.color.text_primary);
         if (holder.iconView.getDrawable() != null) {
             holder.iconView.getDrawable().setTint(color);
         }

@@ -68,7 +68,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
         // layout does not keep a stale offset.
         if (getActivity() instanceof HomeActivity) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) nestedScrollView.getLayoutParams();
-            marginLayoutParams.setMargins(0, getResources().getDimensionPixelSize(2131099835), 0, 0);
+            marginLayoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.home_tab_top_margin), 0, 0);
             nestedScrollView.setLayoutParams(marginLayoutParams);
         } else {
             ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) nestedScrollView.getLayoutParams();

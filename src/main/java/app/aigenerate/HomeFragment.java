@@ -259,7 +259,7 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
         expandButton.setOnClickListener(new HomeClickListener(this, 2));
         eraseButton.setOnClickListener(new HomeClickListener(this, 3));
         toolsContainer.setOnClickListener(new HomeClickListener(this, 4));
-        int spacing = getResources().getDimensionPixelSize(2131100487);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.list_item_spacing);
         // Bound to the view lifecycle, so the observer stops with the view. Each status change
         // refreshes the lists.
         BillingManager.getInstance().subscriptionStatus.observe(getViewLifecycleOwner(), new HomeResultHandler(this, 0));

@@ -102,7 +102,7 @@ public class ImageGenerateFragment extends Fragment {
         if (getActivity() instanceof HomeActivity) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
 
-            params.setMargins(0, getResources().getDimensionPixelSize(2131099835), 0, 0);
+            params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.home_tab_top_margin), 0, 0);
             scrollView.setLayoutParams(params);
         } else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
@@ -193,7 +193,7 @@ public class ImageGenerateFragment extends Fragment {
             layoutManager.scrollToPositionWithOffset(targetPosition, 0);
         }
 
-        int spacing = getResources().getDimensionPixelSize(2131100487);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.list_item_spacing);
 
         imagePickerView.addItemDecoration(new SpaceItemDecoration(spacing, 0));
 
@@ -276,7 +276,7 @@ public class ImageGenerateFragment extends Fragment {
 
                 // Shown in the UI language, unlike the English text submitGeneration sends.
                 optionText.setText(getString(group.selected));
-                optionText.setTextColor(getResources().getColor(2131034936));
+                optionText.setTextColor(getResources().getColor(R.color.text_primary));
                 removeButton.setOnClickListener(new ClickHandler2(this, group, items, 3));
                 optionChips.addView(chip);
             }

@@ -57,7 +57,7 @@ public final class TextRevealListener extends AnimatorListenerAdapter {
                     break;
             }
             fragment.statusText.setText(string);
-            fragment.statusText.setTextColor(fragment.getResources().getColor(HashUtil.ordinal(category) == 2 || HashUtil.ordinal(category) == 5 ? 2131034935 : 2131034942));
+            fragment.statusText.setTextColor(fragment.getResources().getColor(HashUtil.ordinal(category) == 2 || HashUtil.ordinal(category) == 5 ? R.color.text_accent : R.color.text_on_image));
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ToolLayoutListener implements ViewTreeObserver.OnGlobalLayout
         }
         // Cell size is the width minus three gaps, split over four columns. For example, width
         // 1080 with 12 px gaps gives (1080 - 36) / 4 = 261.
-        int dimensionPixelSize = (width - (this.fragment.getResources().getDimensionPixelSize(2131100233) * 3)) / 4;
+        int dimensionPixelSize = (width - (this.fragment.getResources().getDimensionPixelSize(R.dimen.margin_medium) * 3)) / 4;
         this.tools.clear();
         this.tools.add(new AiFillOption(false, 2, R.drawable.ic_tool_magic_remove, R.string.tool_magic_remove, dimensionPixelSize));
         this.tools.add(new AiFillOption(false, 3, R.drawable.ic_tool_background, R.string.tool_background, dimensionPixelSize));

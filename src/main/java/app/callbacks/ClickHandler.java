@@ -183,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener
                     // clears the overlay and makes it non-clickable so touches reach the screen
                     // again. Setting translationZ back to 0 stops the raised views from staying
                     // above the rest.
-                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, 2131034141));
+                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.status_bar_color));
                     activity.progressOverlay.setBackgroundColor(0);
                     activity.progressOverlay.setClickable(false);
                     // The bars are raised explicitly so they sit above the canvas once the
@@ -210,12 +210,12 @@ public final class ClickHandler implements View.OnClickListener
                     int defaultFlag = ExpandActivity.DEFAULT_FLAG;
                     // This closes the expand tooltip in the same way as case 2, and also makes the
                     // controls visible again and hides the corner handles.
-                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, 2131034141));
+                    activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.status_bar_color));
                     activity.loadingLayout.setVisibility(0);
                     activity.overlayView.setBackgroundColor(0);
                     activity.overlayView.setClickable(false);
                     activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    activity.sizePanel.setBackgroundColor(ContextCompat.getColor(activity, 2131034937));
+                    activity.sizePanel.setBackgroundColor(ContextCompat.getColor(activity, R.color.text_disabled));
                     activity.resultPanel.setVisibility(4);
                     ResizableCornerView cornerView = activity.expandCanvas.cropView;
                     cornerView.handlesVisible = false;

@@ -536,7 +536,7 @@ class ActionRouter :
             favoriteTabIndices.add(vertex.size)
             vertex.addAll(color.items)
         }
-        val spacing = activity.resources.getDimensionPixelSize(2131100487)
+        val spacing = activity.resources.getDimensionPixelSize(R.dimen.list_item_spacing)
         (adapter.items as ArrayList<TextOptions>).clear()
         (adapter.selectionMap as HashMap<TextOptions, ItemGroup>).clear()
         for (i in itemInfo.indices) {

@@ -269,8 +269,8 @@ class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
                 // The flag defaults to true, so the tutorial shows on the first start. It is set
                 // false at the end, so it shows once.
                 if (AppPreferences.getInstance().prefs.getBoolean("first_start_enhance", true)) {
-                    activity.window.statusBarColor = ContextCompat.getColor(activity, 2131034905)
-                    activity.progressOverlay.setBackgroundColor(ContextCompat.getColor(activity, 2131034905))
+                    activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.overlay_dim)
+                    activity.progressOverlay.setBackgroundColor(ContextCompat.getColor(activity, R.color.overlay_dim))
                     activity.progressOverlay.isClickable = true
                     val canvas = activity.canvas
                     canvas.showDivider = true

@@ -170,7 +170,7 @@ public final class ClickHandler implements View.OnClickListener {
                         ImageView imageView = new ImageView(lastchar);
                         imageView.setImageResource(R.drawable.ic_sticker_placeholder);
                         imageView.setPadding(50, 30, 50, 30);
-                        int iconSize = lastchar.getResources().getDimensionPixelSize(2131100501);
+                        int iconSize = lastchar.getResources().getDimensionPixelSize(R.dimen.sticker_placeholder_size);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);
                         params.addRule(13, RelativeLayout.TRUE);
                         lastchar.canvasLayout.addView(imageView, params);

@@ -72,7 +72,7 @@ public final class ImageStripAdapter extends RecyclerAdapterBase {
         if (position == selected) {
             // activity must be non-null before binding; host is a separate field that only the
             // click listener reads.
-            cardView.setStrokeColor(activity.getResources().getColor(2131034906));
+            cardView.setStrokeColor(activity.getResources().getColor(R.color.item_selected));
             cardView.setStrokeWidth(4);
         } else {
             cardView.setStrokeColor(Color.TRANSPARENT);

@@ -94,9 +94,9 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
                 TextView textView = holder2.title;
                 TextView textView2 = holder2.subtitle;
                 textView.setText(string);
-                textView.setTextColor(context1.getResources().getColor(2131034936));
+                textView.setTextColor(context1.getResources().getColor(R.color.text_primary));
                 textView2.setText(stringStringPair.second);
-                textView2.setTextColor(context1.getResources().getColor(2131034936));
+                textView2.setTextColor(context1.getResources().getColor(R.color.text_primary));
                 holder2.itemView.setOnClickListener(new ClickHandler(0, this, stringStringPair));
                 return;
             }
@@ -116,17 +116,17 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
                     TextView tagView =
                             (TextView) LayoutInflater.from(context).inflate(R.layout.item_tag_text, viewGroup, false);
                     tagView.setText(context.getResources().getString(resId));
-                    tagView.setTextColor(context.getResources().getColor(2131034936));
+                    tagView.setTextColor(context.getResources().getColor(R.color.text_primary));
                     boolean isSelected = (titleTags.selected == resId);
 
                     // Selected tags use a different text color resource from unselected ones, so
                     // both branches set the color again.
                     if (isSelected) {
                         tagView.setBackgroundResource(R.drawable.bg_option_selected);
-                        tagView.setTextColor(context.getResources().getColor(2131034935));
+                        tagView.setTextColor(context.getResources().getColor(R.color.text_accent));
                     } else {
                         tagView.setBackgroundResource(R.drawable.bg_option_unselected);
-                        tagView.setTextColor(context.getResources().getColor(2131034936));
+                        tagView.setTextColor(context.getResources().getColor(R.color.text_primary));
                     }
 
 

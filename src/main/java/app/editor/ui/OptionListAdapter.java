@@ -175,10 +175,10 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                  // keep the previous row's selected look.
                  if(selectedPosition == position){
                     itemView.setBackgroundResource(R.drawable.bg_option_selected);
-                    label.setTextColor(ContextCompat.getColor(itemView.getContext(), 2131034906));
+                    label.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.item_selected));
                 }else{
                      itemView.setBackgroundResource(R.drawable.bg_option_unselected);
-                     label.setTextColor(ContextCompat.getColor(itemView.getContext(), 2131034936));
+                     label.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_primary));
 
                  }
                  // A new listener is built on each bind, so the click refers to this row's font
@@ -221,12 +221,12 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                                 .into(image);
                     }
                     title.setText(label2);
-                    title.setTextColor(isSelected ? ContextCompat.getColor(itemView2.getContext(), 2131034906) : ContextCompat.getColor(itemView2.getContext(), 2131034936));
+                    title.setTextColor(isSelected ? ContextCompat.getColor(itemView2.getContext(), R.color.item_selected) : ContextCompat.getColor(itemView2.getContext(), R.color.text_primary));
 
 
                     // A stroke color of 0 is fully transparent, which hides the border on
                     // unselected cards.
-                    spinnerHolder.card.setStrokeColor(isSelected ? ContextCompat.getColor(spinnerHolder.card.getContext(), 2131034236) : 0);
+                    spinnerHolder.card.setStrokeColor(isSelected ? ContextCompat.getColor(spinnerHolder.card.getContext(), R.color.card_selected_stroke) : 0);
                     itemView2.setSelected(isSelected);
 
                 }
@@ -244,7 +244,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 itemView4.setBackgroundResource(isSelected ?
                         R.drawable.bg_size_selected : R.drawable.bg_size_unselected);
                 textHolder.label.setTextColor(ContextCompat.getColor(itemView4.getContext(),
-                        isSelected ? 2131034906 : 2131034936));
+                        isSelected ? R.color.item_selected : R.color.text_primary));
 
                 itemView4.setOnClickListener(new ClickHandler2(this,
                         textHolder, size, 2));
@@ -273,7 +273,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                             .into(thumbHolder.image);
                 }
 
-                int strokeColor = (selectedPosition == position) ? ContextCompat.getColor(thumbHolder.card.getContext(), 2131034236) : 0;
+                int strokeColor = (selectedPosition == position) ? ContextCompat.getColor(thumbHolder.card.getContext(), R.color.card_selected_stroke) : 0;
                 thumbHolder.card.setStrokeColor(strokeColor);
                 break;}
             case 5:{
@@ -339,7 +339,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 }
                 MaterialCardView materialCardView =
                         styleItemHolder.cardView;
-                materialCardView.setStrokeColor((this.selectedPosition == position) ? ContextCompat.getColor(materialCardView.getContext(), 2131034236) : 0);
+                materialCardView.setStrokeColor((this.selectedPosition == position) ? ContextCompat.getColor(materialCardView.getContext(), R.color.card_selected_stroke) : 0);
 
 
                 break;
@@ -356,14 +356,14 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 TextView textViewa = titledItemHolder.labelView;
                 textViewa.setText((CharSequence) pair.label);
                 if( selectedPosition == position){
-                    imageViewa.getDrawable().setTint(imageViewa.getContext().getResources().getColor(2131034906));
+                    imageViewa.getDrawable().setTint(imageViewa.getContext().getResources().getColor(R.color.item_selected));
 
-                    textViewa.setTextColor(imageViewa.getContext().getResources().getColor(2131034906));
+                    textViewa.setTextColor(imageViewa.getContext().getResources().getColor(R.color.item_selected));
 
 
                 }else{
-                    imageViewa.getDrawable().setTint(imageViewa.getContext().getResources().getColor(2131034936));
-                    textViewa.setTextColor(imageViewa.getContext().getResources().getColor(2131034936));
+                    imageViewa.getDrawable().setTint(imageViewa.getContext().getResources().getColor(R.color.text_primary));
+                    textViewa.setTextColor(imageViewa.getContext().getResources().getColor(R.color.text_primary));
 
 
 
@@ -406,7 +406,7 @@ public final class OptionListAdapter extends RecyclerAdapterBase {
                 filterHolder.label.setText(filter.second.filterType.name());
 
                 int color = selectedPosition == position ?
-                        ContextCompat.getColor(filterHolder.card.getContext(), 2131034236) : Color.TRANSPARENT;
+                        ContextCompat.getColor(filterHolder.card.getContext(), R.color.card_selected_stroke) : Color.TRANSPARENT;
 
                 filterHolder.card.setStrokeColor(color);
                 break;

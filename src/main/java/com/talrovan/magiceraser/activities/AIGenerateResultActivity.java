@@ -89,7 +89,7 @@ public class AIGenerateResultActivity extends EdgeToEdgeActivity {
 
         setSupportActionBar(toolbar);
         Drawable backArrow = getDrawable(R.drawable.ic_toolbar_back);
-        backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
+        backArrow.setColorFilter(getResources().getColor(R.color.text_primary), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

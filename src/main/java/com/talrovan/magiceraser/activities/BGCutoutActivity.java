@@ -211,8 +211,8 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
     }
 
     public final void updateHintMode(HintMode hint) {
-        int disabledColor = getResources().getColor(2131034936);
-        int activeColor = getResources().getColor(2131034906);
+        int disabledColor = getResources().getColor(R.color.text_primary);
+        int activeColor = getResources().getColor(R.color.item_selected);
         resetToolColors(disabledColor);
 
         // NONE never overwrites aiHint, so the last real hint survives and can be restored on the
@@ -243,8 +243,8 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         canvas.setMode(mode);
         manualTool = mode;
 
-        int disabledColor = getResources().getColor(2131034936);
-        int activeColor = getResources().getColor(2131034906);
+        int disabledColor = getResources().getColor(R.color.text_primary);
+        int activeColor = getResources().getColor(R.color.item_selected);
 
         resetToolColors(disabledColor);
 
@@ -277,10 +277,10 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
         canvas.setMode(BrushMode.NONE);
         canvas.setHintDrawingMode(HintMode.NONE);
 
-        int activeTextColor = getResources().getColor(2131034141);
-        int disabledTextColor = getResources().getColor(2131034937);
-        int activeIconTint = getResources().getColor(2131034141);
-        int disabledIconTint = getResources().getColor(2131034937);
+        int activeTextColor = getResources().getColor(R.color.status_bar_color);
+        int disabledTextColor = getResources().getColor(R.color.text_disabled);
+        int activeIconTint = getResources().getColor(R.color.status_bar_color);
+        int disabledIconTint = getResources().getColor(R.color.text_disabled);
 
         manualModeLayout.setSelected(false);
         manualModeIcon.setColorFilter(disabledIconTint);
@@ -352,8 +352,8 @@ public class BGCutoutActivity extends EdgeToEdgeActivity {
 
     public final void showHintMode() {
         Window window = this.getWindow();
-        window.setStatusBarColor(ContextCompat.getColor(this, 2131034905));
-        loadingOverlay.setBackgroundColor(ContextCompat.getColor(this, 2131034905));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.overlay_dim));
+        loadingOverlay.setBackgroundColor(ContextCompat.getColor(this, R.color.overlay_dim));
         loadingOverlay.setClickable(true);
         controlsBackground.setBackgroundResource(R.drawable.bg_hint_controls);
         // Order matters: hintTouchOverlay is raised last so it sits on top and receives the tap

@@ -497,8 +497,8 @@ public class HomeActivity extends EdgeToEdgeActivity implements AiFilterHostRef,
      * passed.
      */
     public final void highlightTab(ImageView selectedIcon, TextView selectedText) {
-        int selectedColor = ContextCompat.getColor(this, 2131034906);
-        int unselectedColor = ContextCompat.getColor(this, 2131034936);
+        int selectedColor = ContextCompat.getColor(this, R.color.item_selected);
+        int unselectedColor = ContextCompat.getColor(this, R.color.text_primary);
 
         homeTabIcon.setSelected(false);
         aiFiltersTabIcon.setSelected(false);

@@ -69,7 +69,7 @@ public class MenuActivity extends EdgeToEdgeActivity {
         // SRC_ATOP keeps the arrow's shape and replaces its colour with the tint. PrivacyActivity
         // tints it the same way.
         Drawable backArrow = AppCompatResources.getDrawable(this, R.drawable.ic_toolbar_back);
-        backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
+        backArrow.setColorFilter(getResources().getColor(R.color.text_primary), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -25,7 +25,7 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
         super.onCreate(savedInstanceState);
 
         Drawable backArrow = getDrawable(R.drawable.ic_toolbar_back);
-        backArrow.setColorFilter(getResources().getColor(2131034936), PorterDuff.Mode.SRC_ATOP);
+        backArrow.setColorFilter(getResources().getColor(R.color.text_primary), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -38,7 +38,7 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
         Resources res = getResources();
         // Converts the pixel size to the unit WebView expects and rounds to nearest. For example,
         // 42 px at scaledDensity 3.0 gives 14.
-        float fontSize = res.getDimensionPixelSize(2131100509);
+        float fontSize = res.getDimensionPixelSize(R.dimen.privacy_text_size);
         fontSize /= BaseUtils.getAppContext().getResources().getDisplayMetrics().scaledDensity;
         webSettings.setDefaultFontSize((int) (fontSize + 0.5f));
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -65,7 +65,7 @@ public class PrivacyActivity extends EdgeToEdgeActivity {
         
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0xFF333333 becomes "333333".
         html = "<html><head><style type=\"text/css\">@font-face {font-family: inter_regular;src: url(\"file:///android_asset/inter_regular.ttf\");}body {padding: 8;font-family: inter_regular;text-align: justify;"
-                + String.format("color: %06x;", Integer.valueOf(getResources().getColor(2131034936) & 0xFFFFFF))
+                + String.format("color: %06x;", Integer.valueOf(getResources().getColor(R.color.text_primary) & 0xFFFFFF))
                 + "}</style></head>" + html + "</html>";
 
         // The base URL under android_asset lets the font-face URL and relative asset links

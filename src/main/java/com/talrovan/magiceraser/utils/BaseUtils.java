@@ -81,12 +81,12 @@ public abstract class BaseUtils {
         Context context = getAppContext();
         Toast toast = P5.a_2.a(context, context.getString(resId),
                 AppCompatResources.getDrawable(context, R.drawable.ic_toast_error),
-                ContextCompat.getColor(context, 2131034230),
-                ContextCompat.getColor(context, 2131034184)
+                ContextCompat.getColor(context, R.color.toast_error_background),
+                ContextCompat.getColor(context, R.color.toast_text)
         );
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                 getAppContext().getResources()
-                        .getDimensionPixelSize(2131100228));
+                        .getDimensionPixelSize(R.dimen.toast_offset_y));
         toast.show();
     }
 
@@ -94,12 +94,12 @@ public abstract class BaseUtils {
         Context context = getAppContext();
         Toast toast = P5.a_2.a(context, context.getString(resId),
                 AppCompatResources.getDrawable(context, R.drawable.ic_toast_warning),
-                ContextCompat.getColor(context, 2131034926),
-                ContextCompat.getColor(context, 2131034184)
+                ContextCompat.getColor(context, R.color.toast_warning_background),
+                ContextCompat.getColor(context, R.color.toast_text)
         );
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
                 getAppContext().getResources()
-                        .getDimensionPixelSize(2131100228));
+                        .getDimensionPixelSize(R.dimen.toast_offset_y));
         toast.show();
     }
 
@@ -109,14 +109,14 @@ public abstract class BaseUtils {
                 context,
                 context.getString(resId),
                 AppCompatResources.getDrawable(context, R.drawable.ic_toast_success),
-                ContextCompat.getColor(context, 2131034941),
-                ContextCompat.getColor(context, 2131034184)
+                ContextCompat.getColor(context, R.color.toast_success_background),
+                ContextCompat.getColor(context, R.color.toast_text)
         );
         toast.setGravity(
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL,
                 0,
                 getAppContext().getResources()
-                        .getDimensionPixelSize(2131100228)
+                        .getDimensionPixelSize(R.dimen.toast_offset_y)
         );
         toast.show();
     }

@@ -36,13 +36,13 @@ public class ExpandCanvas extends RelativeLayout {
      * The dimension resources are read once when the class loads, so the app context from
      * BaseUtils must exist before then. All values are in pixels.
      */
-    public static final int MIN_CROP_WIDTH = BaseUtils.getAppContext().getResources().getDimensionPixelSize(2131099808);
-    public static final int MIN_CROP_HEIGHT = BaseUtils.getAppContext().getResources().getDimensionPixelSize(2131099807);
+    public static final int MIN_CROP_WIDTH = BaseUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.expand_crop_min_width);
+    public static final int MIN_CROP_HEIGHT = BaseUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.expand_crop_min_height);
 
-    public static final float DEFAULT_HANDLE_SIZE = BaseUtils.getAppContext().getResources().getDimensionPixelSize(2131099805);
-    public static final float DEFAULT_STROKE_WIDTH = BaseUtils.getAppContext().getResources().getDimensionPixelSize(2131099803);
-    public static final int DEFAULT_CORNER_RADIUS = BaseUtils.getAppContext().getResources().getDimensionPixelSize(2131099809);
-    public static final int CANVAS_PADDING = BaseUtils.getAppContext().getResources().getDimensionPixelSize(2131099806);
+    public static final float DEFAULT_HANDLE_SIZE = BaseUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.expand_crop_handle_size);
+    public static final float DEFAULT_STROKE_WIDTH = BaseUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.expand_crop_stroke_width);
+    public static final int DEFAULT_CORNER_RADIUS = BaseUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.expand_crop_corner_radius);
+    public static final int CANVAS_PADDING = BaseUtils.getAppContext().getResources().getDimensionPixelSize(R.dimen.expand_canvas_padding);
 
     public Bitmap sourceBitmap;
 
