@@ -50,8 +50,8 @@ public class AiFillDialog extends BottomSheetDialogFragment {
                 behavior.setHideable(true);
                 behavior.setState(3);
             }
-            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_ai_fill_options);
-            TextView textView = (TextView) dialog.findViewById(R.id.tv_ai_fill_dialog_title);
+            LinearLayout linearLayout = dialog.findViewById(R.id.layout_ai_fill_options);
+            TextView textView = dialog.findViewById(R.id.tv_ai_fill_dialog_title);
             // Read on every onStart, so a changed flag applies the next time the sheet starts.
             boolean blocked = FirebaseRemoteConfig.getInstance().getBoolean("block_ai_fill");
             if (blocked) {

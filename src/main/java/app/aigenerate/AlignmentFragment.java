@@ -37,9 +37,9 @@ public class AlignmentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle saved) {
         View root = inflater.inflate(R.layout.fragment_alignment_options, parent, false);
 
-        leftButton = (ImageView) root.findViewById(R.id.option_left_align);
-        centerButton = (ImageView) root.findViewById(R.id.option_center_align);
-        rightButton = (ImageView) root.findViewById(R.id.option_right_align);
+        leftButton = root.findViewById(R.id.option_left_align);
+        centerButton = root.findViewById(R.id.option_center_align);
+        rightButton = root.findViewById(R.id.option_right_align);
 
         leftButton.setOnClickListener(new AlignmentClickListener(this, 0));
         centerButton.setOnClickListener(new AlignmentClickListener(this, 1));

@@ -22,7 +22,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     public final void onShow(DialogInterface dialogInterface) {
         IndividualImagesBottomSheet individualImagesBottomSheet = this.sheetFragment;
         BottomSheetDialog sheetDialog = (BottomSheetDialog) dialogInterface;
-        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
         // When the sheet frame is not found, the behaviour keeps its defaults.
         if (bottomSheet != null) {
             BottomSheetBehavior bsb = BottomSheetBehavior.from(bottomSheet);

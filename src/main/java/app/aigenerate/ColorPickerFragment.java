@@ -64,7 +64,7 @@ public class ColorPickerFragment extends Fragment {
                              Bundle saved) {
         View root = inflater.inflate(R.layout.fragment_color_picker, parent, false);
 
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.color_rv);
+        this.recyclerView = root.findViewById(R.id.color_rv);
 
         // Cleared first so that recreating the view does not duplicate the palette. The adapter
         // gets this same list.

@@ -60,7 +60,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_filter_list, viewGroup, false);
-        NestedScrollView nestedScrollView = (NestedScrollView) inflate.findViewById(R.id.list_nested_scroll);
+        NestedScrollView nestedScrollView = inflate.findViewById(R.id.list_nested_scroll);
         if (nestedScrollView != null) {
             nestedScrollView.setNestedScrollingEnabled(true);
         }
@@ -102,7 +102,7 @@ public class FilterListFragment extends Fragment implements HeightAwareFragment 
         // Bound to the view lifecycle, so the observer stops when the view is destroyed and is
         // added again for a new view.
         BillingManager.getInstance().subscriptionStatus.observe(getViewLifecycleOwner(), new FilterResultListener(this));
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_filters);
+        RecyclerView recyclerView2 = view.findViewById(R.id.recycler_filters);
         this.recyclerView = recyclerView2;
         recyclerView2.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false));
         if (getActivity() instanceof HomeActivity) {

@@ -65,7 +65,7 @@ public class FontListFragment extends Fragment {
                              Bundle saved) {
         View root = inflater.inflate(R.layout.fragment_font_picker, parent, false);
 
-        this.recyclerView = (RecyclerView) root.findViewById(R.id.fonts_rv);
+        this.recyclerView = root.findViewById(R.id.fonts_rv);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter shares the fonts list, which starts empty.
         this.fontAdapter = new OptionsAdapter(this.fonts, this.getContext(), new EditorHost(this, 5));

@@ -27,7 +27,7 @@ public class FontPickerSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup parent, Bundle saved) {
         View root = inflater.inflate(R.layout.bottom_sheet_options, parent, false);
 
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.recycler_view_options);
+        RecyclerView rv = root.findViewById(R.id.recycler_view_options);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The adapter shares the items list and starts at selectedIndex. The default -1 marks

@@ -215,19 +215,19 @@ public class HomeFragment extends Fragment implements HeightAwareFragment {
             startActivity(removeIntent);
         }
         super.onViewCreated(view, bundle);
-        toolsContainer = (LinearLayout) view.findViewById(R.id.ll_home_tools);
-        backgroundButton = (ImageView) view.findViewById(R.id.iv_home_background);
-        enhanceButton = (ImageView) view.findViewById(R.id.iv_home_enhance);
-        expandButton = (ImageView) view.findViewById(R.id.iv_home_expand);
-        eraseButton = (ImageView) view.findViewById(R.id.iv_home_erase);
-        toolGrid = (GridView) view.findViewById(R.id.grid_home_tools);
-        topRecycler = (RecyclerView) view.findViewById(R.id.rv_home_top);
-        bottomRecycler = (RecyclerView) view.findViewById(R.id.rv_home_bottom);
-        previewContainer = (FrameLayout) view.findViewById(R.id.fl_home_preview);
+        toolsContainer = view.findViewById(R.id.ll_home_tools);
+        backgroundButton = view.findViewById(R.id.iv_home_background);
+        enhanceButton = view.findViewById(R.id.iv_home_enhance);
+        expandButton = view.findViewById(R.id.iv_home_expand);
+        eraseButton = view.findViewById(R.id.iv_home_erase);
+        toolGrid = view.findViewById(R.id.grid_home_tools);
+        topRecycler = view.findViewById(R.id.rv_home_top);
+        bottomRecycler = view.findViewById(R.id.rv_home_bottom);
+        previewContainer = view.findViewById(R.id.fl_home_preview);
         panel = view.findViewById(R.id.view_home_panel);
-        previewImage = (ImageView) view.findViewById(R.id.iv_home_preview);
-        animImage = (ImageView) view.findViewById(R.id.iv_home_preview_anim);
-        statusText = (TextView) view.findViewById(R.id.tv_home_status);
+        previewImage = view.findViewById(R.id.iv_home_preview);
+        animImage = view.findViewById(R.id.iv_home_preview_anim);
+        statusText = view.findViewById(R.id.tv_home_status);
         spacer = view.findViewById(R.id.view_home_spacer);
         // The height is applied only when already known. A later setHeight call sets it
         // otherwise.

@@ -55,8 +55,8 @@ public class OpacityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle saved) {
         View root = inflater.inflate(R.layout.fragment_opacity, parent, false);
 
-        this.opacitySeekBar = (SeekBar) root.findViewById(R.id.opacity_seekbar);
-        this.valueLabel = (TextView) root.findViewById(R.id.opacity_value);
+        this.opacitySeekBar = root.findViewById(R.id.opacity_seekbar);
+        this.valueLabel = root.findViewById(R.id.opacity_value);
 
         // The label starts from the bar's current progress, before any listener is attached.
         this.valueLabel.setText(this.opacitySeekBar.getProgress() + " %");

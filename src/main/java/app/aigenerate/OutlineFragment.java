@@ -77,10 +77,10 @@ public class OutlineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle saved) {
         View root = inflater.inflate(R.layout.fragment_outline, parent, false);
 
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.rv_outline_colors);
+        RecyclerView rv = root.findViewById(R.id.rv_outline_colors);
 
-        valueLabel = (TextView) root.findViewById(R.id.opacity_value);
-        widthSeekBar = (SeekBar) root.findViewById(R.id.sb_outline_width);
+        valueLabel = root.findViewById(R.id.opacity_value);
+        widthSeekBar = root.findViewById(R.id.sb_outline_width);
 
         colors.clear();
         colors.addAll(BaseUtils.getColorPalette(getContext(), "color_edit_outline_text"));

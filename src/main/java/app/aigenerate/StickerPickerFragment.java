@@ -41,7 +41,7 @@ public class StickerPickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle saved) {
         View root = inflater.inflate(R.layout.fragment_sticker_picker, parent, false);
 
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.rv_stickers);
+        RecyclerView rv = root.findViewById(R.id.rv_stickers);
         rv.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         // Shows four stickers per row.

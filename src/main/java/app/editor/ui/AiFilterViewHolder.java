@@ -57,12 +57,12 @@ public final class AiFilterViewHolder extends RecyclerView.ViewHolder {
     public AiFilterViewHolder(OptionsAdapter optionsAdapter, View view) {
         super(view);
         this.adapter = optionsAdapter;
-        this.thumb = (ImageView) view.findViewById(R.id.ivThumb);
-        this.card = (MaterialCardView) view.findViewById(R.id.cardView);
-        this.title = (TextView) view.findViewById(R.id.tv_filter_title);
-        this.checkIcon = (ImageView) view.findViewById(R.id.imgSelected);
-        this.proBadge = (ImageView) view.findViewById(R.id.imgPro);
-        this.lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
+        this.thumb = view.findViewById(R.id.ivThumb);
+        this.card = view.findViewById(R.id.cardView);
+        this.title = view.findViewById(R.id.tv_filter_title);
+        this.checkIcon = view.findViewById(R.id.imgSelected);
+        this.proBadge = view.findViewById(R.id.imgPro);
+        this.lockIcon = view.findViewById(R.id.iv_lock);
         // The root and the check icon get separate listeners, types 0 and 1. A click on the icon
         // goes to its own listener, not the root's.
         view.setOnClickListener(new FilterClickListener(this, 0));

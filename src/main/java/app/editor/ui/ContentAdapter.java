@@ -197,9 +197,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     TypewriterLoaderView typewriterLoaderView = new TypewriterLoaderView(context);
                     typewriterLoaderView.charIndex = 0;
                     LayoutInflater.from(context).inflate(R.layout.layout_typewriter_editor, typewriterLoaderView, true);
-                    typewriterLoaderView.textView = (TextView) typewriterLoaderView.findViewById(R.id.txtTypewriter);
-                    typewriterLoaderView.iconView = (ImageView) typewriterLoaderView.findViewById(R.id.imgIcon);
-                    typewriterLoaderView.titleView = (TextView) typewriterLoaderView.findViewById(R.id.tvTitle);
+                    typewriterLoaderView.textView = typewriterLoaderView.findViewById(R.id.txtTypewriter);
+                    typewriterLoaderView.iconView = typewriterLoaderView.findViewById(R.id.imgIcon);
+                    typewriterLoaderView.titleView = typewriterLoaderView.findViewById(R.id.tvTitle);
                     typewriterLoaderView.spinner = (com.github.ybq.android.spinkit.SpinKitView) typewriterLoaderView.findViewById(R.id.spinKit);
                     // The 2000 ms animation is split evenly over the characters, so a 40-character
                     // string gives 50 ms per character. An empty string would divide by zero and
@@ -222,8 +222,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // thread during binding.
                     typewriterView.handler = new Handler();
                     LayoutInflater.from(context).inflate(R.layout.layout_typewriter, typewriterView, true);
-                    typewriterView.textView = (TextView) typewriterView.findViewById(R.id.txtTypewriter);
-                    typewriterView.iconView = (ImageView) typewriterView.findViewById(R.id.icon_typewriter);
+                    typewriterView.textView = typewriterView.findViewById(R.id.txtTypewriter);
+                    typewriterView.iconView = typewriterView.findViewById(R.id.icon_typewriter);
                     android.widget.ImageView imageView4 = new android.widget.ImageView(context);
                     typewriterView.cursorView = imageView4;
                     // Both -1 values mean MATCH_PARENT, so the cursor image fills the button it is
@@ -233,16 +233,16 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     android.widget.RelativeLayout relativeLayout = (android.widget.RelativeLayout) typewriterView.findViewById(R.id.btnTryMagic);
                     relativeLayout.addView(typewriterView.cursorView);
                     typewriterView.cursorView.setImageResource(R.drawable.cursor_main);
-                    ImageView imageView5 = (ImageView) typewriterView.findViewById(R.id.imgHotIcon);
+                    ImageView imageView5 = typewriterView.findViewById(R.id.imgHotIcon);
                     typewriterView.badgeView = imageView5;
-                    ImageView imageView6 = (ImageView) typewriterView.findViewById(R.id.imgLockIcon);
+                    ImageView imageView6 = typewriterView.findViewById(R.id.imgLockIcon);
                     // The badge is hidden for subscribers and shown to everyone else.
                     if (BaseUtils.hasActiveSubscription()) {
                         typewriterView.badgeView.setVisibility(View.GONE);
                     } else {
                         typewriterView.badgeView.setVisibility(View.VISIBLE);
                     }
-                    typewriterView.titleView = (TextView) typewriterView.findViewById(R.id.tvTitle);
+                    typewriterView.titleView = typewriterView.findViewById(R.id.tvTitle);
                     typewriterView.spinner = (com.github.ybq.android.spinkit.SpinKitView) typewriterView.findViewById(R.id.spinKit);
                     // Same split as the loader but over 3000 ms, so a 60-character string gives 50
                     // ms per character. An empty string throws.
@@ -259,12 +259,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     BeforeAfterView beforeAfterView = new BeforeAfterView(context);
                     beforeAfterView.context = context;
                     View.inflate(context, R.layout.layout_compare_before_after, beforeAfterView);
-                    beforeAfterView.beforeImage = (ImageView) beforeAfterView.findViewById(R.id.imgBefore);
-                    beforeAfterView.afterImage = (ImageView) beforeAfterView.findViewById(R.id.imgAfter);
+                    beforeAfterView.beforeImage = beforeAfterView.findViewById(R.id.imgBefore);
+                    beforeAfterView.afterImage = beforeAfterView.findViewById(R.id.imgAfter);
                     beforeAfterView.divider = beforeAfterView.findViewById(R.id.divider);
-                    beforeAfterView.titleView = (TextView) beforeAfterView.findViewById(R.id.tvTitle);
+                    beforeAfterView.titleView = beforeAfterView.findViewById(R.id.tvTitle);
                     com.google.android.material.card.MaterialCardView materialCardView = (com.google.android.material.card.MaterialCardView) beforeAfterView.findViewById(R.id.cardview);
-                    beforeAfterView.hotBadge = (ImageView) beforeAfterView.findViewById(R.id.ivHot);
+                    beforeAfterView.hotBadge = beforeAfterView.findViewById(R.id.ivHot);
                     // The before/after preview in this list never shows the hot tag.
                     beforeAfterView.hotBadge.setVisibility(View.GONE);
                     beforeAfterView.setBeforeImage(gravityFlags.width);
@@ -308,8 +308,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 0:
                 View inflate = StringFormatter.inflate(viewGroup, R.layout.item_filter_group, viewGroup, false);
                 OptionHolder optionHolder = new OptionHolder(inflate);
-                optionHolder.nameView = (TextView) inflate.findViewById(R.id.tv_group_title);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvOptions);
+                optionHolder.nameView = inflate.findViewById(R.id.tv_group_title);
+                RecyclerView recyclerView = inflate.findViewById(R.id.rvOptions);
                 inflate.getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext(), 0, false));
                 // Each group row gets its own inner adapter. For type 0, owner must be a
@@ -327,14 +327,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 3:
                 View inflate4 = StringFormatter.inflate(viewGroup, R.layout.item_picture_drawable, viewGroup, false);
                 SimpleImageHolder simpleImageHolder = new SimpleImageHolder(inflate4);
-                simpleImageHolder.imageView = (ImageView) inflate4.findViewById(R.id.imgContent);
+                simpleImageHolder.imageView = inflate4.findViewById(R.id.imgContent);
                 return simpleImageHolder;
             case 4:
                 View inflate5 = StringFormatter.inflate(viewGroup, R.layout.item_product_tag_editor, viewGroup, false);
                 FrameTextHolder frameTextHolder = new FrameTextHolder(inflate5);
-                frameTextHolder.frame = (FrameLayout) inflate5.findViewById(R.id.flContent);
-                frameTextHolder.titleView = (TextView) inflate5.findViewById(R.id.txtVTitle);
-                frameTextHolder.subtitleView = (TextView) inflate5.findViewById(R.id.txtDop);
+                frameTextHolder.frame = inflate5.findViewById(R.id.flContent);
+                frameTextHolder.titleView = inflate5.findViewById(R.id.txtVTitle);
+                frameTextHolder.subtitleView = inflate5.findViewById(R.id.txtDop);
                 return frameTextHolder;
             default:
                 View inflate6 = StringFormatter.inflate(viewGroup, R.layout.item_crop, viewGroup, false);

@@ -182,8 +182,8 @@ public final class ItemListAdapter extends RecyclerAdapterBase {
             case 1: {
                 View view = StringFormatter.inflate(viewGroup, R.layout.item_flex_tags, viewGroup, false);
                 FlexHolder flexHolder = new FlexHolder(view);
-                flexHolder.label = (TextView) view.findViewById(R.id.tv_flex_label);
-                flexHolder.tagLayout = (FlexboxLayout) view.findViewById(R.id.flex_tags);
+                flexHolder.label = view.findViewById(R.id.tv_flex_label);
+                flexHolder.tagLayout = view.findViewById(R.id.flex_tags);
                 return flexHolder;
             }
 

@@ -33,10 +33,10 @@ public final class LoadingItemViewHolder extends ItemViewHolder {
     public LoadingItemViewHolder(OptionListAdapter optionListAdapter, View view) {
         super(view);
         this.adapter = optionListAdapter;
-        this.thumb = (ImageView) view.findViewById(R.id.ivThumb);
-        this.title = (TextView) view.findViewById(R.id.tv_filter_title);
-        this.badge = (ImageView) view.findViewById(R.id.imgPro);
-        this.loader = (SpinKitView) view.findViewById(R.id.spinKit);
+        this.thumb = view.findViewById(R.id.ivThumb);
+        this.title = view.findViewById(R.id.tv_filter_title);
+        this.badge = view.findViewById(R.id.imgPro);
+        this.loader = view.findViewById(R.id.spinKit);
         // The loader gets a drawable built here in code, replacing the indeterminate drawable it
         // would otherwise use.
         p2.b_2 drawable = new q2.a_2(4);

@@ -324,8 +324,8 @@ public final class OptionsAdapter extends RecyclerView.Adapter {
                 // Type 2 inflates with the Context stored in items rather than the parent's.
                 inflate = LayoutInflater.from((Context) this.items).inflate(R.layout.item_font, viewGroup, false);
                 FontItemHolder fontItemHolder = new FontItemHolder(inflate);
-                fontItemHolder.titleView = (TextView) inflate.findViewById(R.id.txtTitle);
-                fontItemHolder.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+                fontItemHolder.titleView = inflate.findViewById(R.id.txtTitle);
+                fontItemHolder.progressBar = inflate.findViewById(R.id.progressBar);
                 return fontItemHolder;
         }
     }

@@ -47,9 +47,9 @@ public final class PreviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.detail_layout, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
-        TextView nameText = (TextView) convertView.findViewById(R.id.text1);
-        TextView countText = (TextView) convertView.findViewById(R.id.text2);
+        ImageView imageView = convertView.findViewById(R.id.imageView);
+        TextView nameText = convertView.findViewById(R.id.text1);
+        TextView countText = convertView.findViewById(R.id.text2);
         GalleryBucket bucket = (GalleryBucket) this.items.get(position);
         Glide.with(convertView).load(bucket.cover).into(imageView);
         nameText.setText(bucket.name);

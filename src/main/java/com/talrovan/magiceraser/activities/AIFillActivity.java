@@ -106,10 +106,10 @@ public class AIFillActivity extends EdgeToEdgeActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        removeCanvas = (RemoveCanvas) findViewById(R.id.canvas);
+        removeCanvas = findViewById(R.id.canvas);
         fillView = removeCanvas;
-        promptEditText = (EditText) findViewById(R.id.prompt_edit_text);
-        generateImage = (ImageView) findViewById(R.id.history_button);
+        promptEditText = findViewById(R.id.prompt_edit_text);
+        generateImage = findViewById(R.id.history_button);
         loadingOverlay = findViewById(R.id.loading_overlay);
         loadingLayout = findViewById(R.id.loading_layout);
         containerLayout = findViewById(R.id.container_layout);
@@ -118,12 +118,12 @@ public class AIFillActivity extends EdgeToEdgeActivity {
         selectionToolsLayout = findViewById(R.id.selection_tools_layout);
         promptLayout = findViewById(R.id.prompt_layout);
         fillLayout = findViewById(R.id.fill_layout);
-        undoButton = (ImageView) findViewById(R.id.undo_button);
-        redoButton = (ImageView) findViewById(R.id.redo_button);
-        hintText = (TextView) findViewById(R.id.brush_size_label);
-        brushSizeSeekBar = (SeekBar) findViewById(R.id.brush_size_seekbar);
+        undoButton = findViewById(R.id.undo_button);
+        redoButton = findViewById(R.id.redo_button);
+        hintText = findViewById(R.id.brush_size_label);
+        brushSizeSeekBar = findViewById(R.id.brush_size_seekbar);
         resultPanel = findViewById(R.id.result_panel);
-        resultImage = (ImageView) findViewById(R.id.result_image);
+        resultImage = findViewById(R.id.result_image);
         previewImage = resultImage;
 
         fillResults = new ArrayList();
@@ -132,7 +132,7 @@ public class AIFillActivity extends EdgeToEdgeActivity {
         resultAdapter.images = fillResults;
         resultAdapter.host = this;
         resultAdapter.activity = this;
-        RecyclerView resultList = (RecyclerView) findViewById(R.id.result_list);
+        RecyclerView resultList = findViewById(R.id.result_list);
         resultList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         resultList.setAdapter(resultAdapter);
 

@@ -83,10 +83,10 @@ public class AIFiltersActivity extends EdgeToEdgeActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        previewImage = (ImageView) findViewById(R.id.preview_image);
+        previewImage = findViewById(R.id.preview_image);
         loadingLayout = findViewById(R.id.loading_layout);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        filtersRecyclerView = (RecyclerView) findViewById(R.id.filters_recycler_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        filtersRecyclerView = findViewById(R.id.filters_recycler_view);
         filtersRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filtersAdapter = new OptionsAdapter(this);
         filtersRecyclerView.setAdapter(filtersAdapter);

@@ -64,18 +64,18 @@ public class SaveActivity extends EdgeToEdgeActivity {
 
         FirebaseAnalytics.getInstance(this).a(null, "saved_view");
 
-        previewImage = (ImageView) findViewById(R.id.imgPreview);
-        editButton = (ImageView) findViewById(R.id.editButton);
-        shareButton = (ImageView) findViewById(R.id.shareButton);
-        homeButton = (ImageView) findViewById(R.id.btnHome);
-        deleteButton = (ImageView) findViewById(R.id.btnDelete);
-        closeButton = (ImageView) findViewById(R.id.close_ad_button);
-        overlayContainer = (LinearLayout) findViewById(R.id.ten_dim_overlay);
-        shareContainer = (LinearLayout) findViewById(R.id.buttonContainer);
-        doneLabelView = (TextView) findViewById(R.id.done_button);
-        backContainer = (LinearLayout) findViewById(R.id.back_button);
-        editContainer = (LinearLayout) findViewById(R.id.edit_container);
-        homeContainer = (LinearLayout) findViewById(R.id.home_container);
+        previewImage = findViewById(R.id.imgPreview);
+        editButton = findViewById(R.id.editButton);
+        shareButton = findViewById(R.id.shareButton);
+        homeButton = findViewById(R.id.btnHome);
+        deleteButton = findViewById(R.id.btnDelete);
+        closeButton = findViewById(R.id.close_ad_button);
+        overlayContainer = findViewById(R.id.ten_dim_overlay);
+        shareContainer = findViewById(R.id.buttonContainer);
+        doneLabelView = findViewById(R.id.done_button);
+        backContainer = findViewById(R.id.back_button);
+        editContainer = findViewById(R.id.edit_container);
+        homeContainer = findViewById(R.id.home_container);
 
         savedUri = (Uri) getIntent().getParcelableExtra("data");
 
