@@ -3,6 +3,7 @@ package app.aigenerate;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Rect;
+import android.view.View;
 
 import app.dispatch3.MultiCallbackAdapter;
 
@@ -28,7 +29,7 @@ public final class ImageRevealListener extends AnimatorListenerAdapter {
             // Alpha is restored to 1 before the new drawable is copied in.
             fragment.previewImage.setAlpha(1.0f);
             fragment.previewImage.setImageDrawable(fragment.animImage.getDrawable());
-            fragment.animImage.setVisibility(4);
+            fragment.animImage.setVisibility(View.INVISIBLE);
             callback.advanceCarousel();
             return;
         }
@@ -37,9 +38,9 @@ public final class ImageRevealListener extends AnimatorListenerAdapter {
         // back to x 0 and hidden for the next slide.
         fragment.previewImage.setClipBounds(new Rect(0, 0, fragment.previewImage.getWidth(), fragment.previewImage.getHeight()));
         fragment.previewImage.setImageDrawable(fragment.animImage.getDrawable());
-        fragment.animImage.setVisibility(4);
+        fragment.animImage.setVisibility(View.INVISIBLE);
         fragment.panel.setX(0.0f);
-        fragment.panel.setVisibility(4);
+        fragment.panel.setVisibility(View.INVISIBLE);
         callback.advanceCarousel();
     }
 
@@ -47,11 +48,11 @@ public final class ImageRevealListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         if (mode != 0) {
             super.onAnimationStart(animator);
-            fragment.animImage.setVisibility(0);
+            fragment.animImage.setVisibility(View.VISIBLE);
         } else {
             super.onAnimationStart(animator);
-            fragment.animImage.setVisibility(0);
-            fragment.panel.setVisibility(0);
+            fragment.animImage.setVisibility(View.VISIBLE);
+            fragment.panel.setVisibility(View.VISIBLE);
         }
     }
 }

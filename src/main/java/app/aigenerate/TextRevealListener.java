@@ -2,6 +2,7 @@ package app.aigenerate;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import app.dispatch3.MultiCallbackAdapter;
 import x.HashUtil;
@@ -30,14 +31,14 @@ public final class TextRevealListener extends AnimatorListenerAdapter {
         fragment.previewImage.setX(0.0f);
         fragment.previewImage.setImageDrawable(fragment.animImage.getDrawable());
         fragment.animImage.setX(0.0f);
-        fragment.animImage.setVisibility(4);
+        fragment.animImage.setVisibility(View.INVISIBLE);
         callback.advanceCarousel();
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        fragment.animImage.setVisibility(0);
+        fragment.animImage.setVisibility(View.VISIBLE);
         // getString and getResources need an attached fragment. When detached, only animImage is
         // shown.
         if (fragment.isAdded()) {

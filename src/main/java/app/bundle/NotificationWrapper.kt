@@ -18,6 +18,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.ContentInfo
 import android.view.MenuItem
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
@@ -526,8 +527,8 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, FactoryPools.Fa
         activity.baseSnapshot.copyFrom(activity.editSnapshot)
         activity.applyFilterGroup()
         activity.pushUndoState(0)
-        activity.adjustPanel.setVisibility(8)
-        activity.toolList.setVisibility(0)
+        activity.adjustPanel.setVisibility(View.GONE)
+        activity.toolList.setVisibility(View.VISIBLE)
         activity.showBottomBar()
         activity.setToolbarVisible(true)
         activity.activeTool = 8
@@ -626,9 +627,9 @@ class NotificationWrapper : WebMessageListenerBoundaryInterface, FactoryPools.Fa
         val adapter = activity.filterAdapter
         adapter.selectedPosition = -1
         adapter.notifyDataSetChanged()
-        activity.filterPanel.setVisibility(8)
-        activity.adjustPanel.setVisibility(8)
-        activity.toolList.setVisibility(0)
+        activity.filterPanel.setVisibility(View.GONE)
+        activity.adjustPanel.setVisibility(View.GONE)
+        activity.toolList.setVisibility(View.VISIBLE)
         activity.showBottomBar()
         activity.setToolbarVisible(true)
         activity.activeTool = 8

@@ -53,18 +53,18 @@ public final class AIFillClickListener implements View.OnClickListener {
             case 0: {
                 int tool = AIFillActivity.defaultTool;
                 FirebaseAnalytics.getInstance(aIFillActivity).a(null, "fill_backward_click");
-                // If the mask is empty after undo, the history becomes invisible (4) but keeps its
+                // If the mask is empty after undo, the history becomes invisible but keeps its
                 // space, and the eraser tools dim to 0.4.
                 if (aIFillActivity.removeCanvas.canUndo()) {
                     aIFillActivity.removeCanvas.undo();
                     aIFillActivity.updateButtonAlphas();
                     if (aIFillActivity.removeCanvas.isMaskEmpty()) {
-                        aIFillActivity.historyLayout.setVisibility(4);
+                        aIFillActivity.historyLayout.setVisibility(View.INVISIBLE);
                         aIFillActivity.eraserToolLayout.setAlpha(0.4f);
                         return;
                     } else {
                         aIFillActivity.eraserToolLayout.setAlpha(1.0f);
-                        aIFillActivity.historyLayout.setVisibility(0);
+                        aIFillActivity.historyLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -80,11 +80,11 @@ public final class AIFillClickListener implements View.OnClickListener {
                     // of leaving it invisible.
                     if (aIFillActivity.removeCanvas.isMaskEmpty()) {
                         aIFillActivity.eraserToolLayout.setAlpha(0.4f);
-                        aIFillActivity.historyLayout.setVisibility(8);
+                        aIFillActivity.historyLayout.setVisibility(View.GONE);
                         return;
                     } else {
                         aIFillActivity.eraserToolLayout.setAlpha(1.0f);
-                        aIFillActivity.historyLayout.setVisibility(0);
+                        aIFillActivity.historyLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                 }

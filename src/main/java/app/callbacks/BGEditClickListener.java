@@ -82,10 +82,10 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.resizeRecycler.scrollToPosition(adapter.selected);
                 activity.titleText.setText(activity.pendingImageUrl);
                 activity.toggleResizePanel(true);
-                // The bottom bars become INVISIBLE (4), not GONE, so they keep their layout space.
-                // Cases 4 and 5 set them back to VISIBLE (0).
-                activity.bottomBarLayout.setVisibility(4);
-                activity.bottomControls.setVisibility(4);
+                // The bottom bars become INVISIBLE, not GONE, so they keep their layout space.
+                // Cases 4 and 5 set them back to VISIBLE.
+                activity.bottomBarLayout.setVisibility(View.INVISIBLE);
+                activity.bottomControls.setVisibility(View.INVISIBLE);
                 return;
             case 2:
                 int i6 = BGEditActivity.DEFAULT_TAB_INDEX;
@@ -101,8 +101,8 @@ public final class BGEditClickListener implements View.OnClickListener {
                 }
                 activity.titleText.setText(R.string.bg_edit_title_color);
                 activity.toggleColorPanel(true);
-                activity.bottomBarLayout.setVisibility(4);
-                activity.bottomControls.setVisibility(4);
+                activity.bottomBarLayout.setVisibility(View.INVISIBLE);
+                activity.bottomControls.setVisibility(View.INVISIBLE);
                 return;
             case 3:
                 int i8 = BGEditActivity.DEFAULT_TAB_INDEX;
@@ -119,8 +119,8 @@ public final class BGEditClickListener implements View.OnClickListener {
                 }
                 activity.titleText.setText(R.string.bg_edit_title_image);
                 activity.toggleImagePanel(true);
-                activity.bottomBarLayout.setVisibility(4);
-                activity.bottomControls.setVisibility(4);
+                activity.bottomBarLayout.setVisibility(View.INVISIBLE);
+                activity.bottomControls.setVisibility(View.INVISIBLE);
                 String str = activity.imageUrlOverride;
                 // With the "BG_IMAGE_NONE" override there is nothing to load, so the loading panel
                 // is hidden instead of shown.
@@ -128,12 +128,12 @@ public final class BGEditClickListener implements View.OnClickListener {
                     activity.hideLoadingPanel();
                     return;
                 }
-                activity.loadingView.setVisibility(0);
-                activity.loadingLayout.setVisibility(0);
+                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.loadingLayout.setVisibility(View.VISIBLE);
                 return;
             case 4:
-                activity.bottomBarLayout.setVisibility(0);
-                activity.bottomControls.setVisibility(0);
+                activity.bottomBarLayout.setVisibility(View.VISIBLE);
+                activity.bottomControls.setVisibility(View.VISIBLE);
                 activity.hideLoadingPanel();
                 // Closes the panel that matches the toMode value. Any other value closes none.
                 int i10 = activity.pendingTabSelection;
@@ -172,8 +172,8 @@ public final class BGEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                activity.bottomBarLayout.setVisibility(0);
-                activity.bottomControls.setVisibility(0);
+                activity.bottomBarLayout.setVisibility(View.VISIBLE);
+                activity.bottomControls.setVisibility(View.VISIBLE);
                 activity.hideLoadingPanel();
                 Bundle bundle = new Bundle();
                 int i11 = activity.pendingTabSelection;

@@ -190,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener
                     // overlay's elevation is gone.
                     activity.findViewById(R.id.toolbar).bringToFront();
                     activity.findViewById(R.id.auto_94).bringToFront();
-                    activity.hintText.setVisibility(4);
+                    activity.hintText.setVisibility(View.INVISIBLE);
                     activity.hintText.setTranslationZ(0.0F);
                     EnhanceCanvas canvas = activity.canvas;
                     // The divider flag only shows up on the next draw, so the canvas is
@@ -211,12 +211,12 @@ public final class ClickHandler implements View.OnClickListener
                     // This closes the expand tooltip in the same way as case 2, and also makes the
                     // controls visible again and hides the corner handles.
                     activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.status_bar_color));
-                    activity.loadingLayout.setVisibility(0);
+                    activity.loadingLayout.setVisibility(View.VISIBLE);
                     activity.overlayView.setBackgroundColor(0);
                     activity.overlayView.setClickable(false);
                     activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     activity.sizePanel.setBackgroundColor(ContextCompat.getColor(activity, R.color.text_disabled));
-                    activity.resultPanel.setVisibility(4);
+                    activity.resultPanel.setVisibility(View.INVISIBLE);
                     ResizableCornerView cornerView = activity.expandCanvas.cropView;
                     cornerView.handlesVisible = false;
                     cornerView.invalidate();

@@ -54,10 +54,9 @@ public final class EditClickListener implements View.OnClickListener {
                 if (!EditActivity.isSubscribed() && this.activity.processedPro) {
                     this.activity.startActivity(new Intent(this.activity, BillingActivity.class));
                 } else if (BaseUtils.requestWriteStoragePermission(this.activity)) {
-                    // 0 is VISIBLE and 4 is INVISIBLE. The spinner replaces the preview while
-                    // saving.
-                    this.activity.loadingOverlay.setVisibility(0);
-                    this.activity.gpuPreview.setVisibility(4);
+                    // The spinner replaces the preview while saving.
+                    this.activity.loadingOverlay.setVisibility(View.VISIBLE);
+                    this.activity.gpuPreview.setVisibility(View.INVISIBLE);
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     // The save state is prepared on the UI thread before the render is submitted
                     // to a fresh single-thread executor.
@@ -79,11 +78,10 @@ public final class EditClickListener implements View.OnClickListener {
                 if (currentFocus != null) {
                     ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
-                // 0 is VISIBLE and 8 is GONE.
-                this.activity.textPanel.setVisibility(0);
+                this.activity.textPanel.setVisibility(View.VISIBLE);
                 this.activity.textInput.clearFocus();
                 this.activity.textInput.setText("");
-                this.activity.overlayLayout.setVisibility(8);
+                this.activity.overlayLayout.setVisibility(View.GONE);
                 return;
             }
             case 4: {
@@ -97,12 +95,12 @@ public final class EditClickListener implements View.OnClickListener {
                         if (currentFocus != null) {
                             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
-                        this.activity.overlayLayout.setVisibility(8);
+                        this.activity.overlayLayout.setVisibility(View.GONE);
                         this.activity.textInput.clearFocus();
                         // The text is read and trimmed before the input is cleared.
                         String text = this.activity.textInput.getText().toString().trim();
                         this.activity.textInput.setText("");
-                        this.activity.overlayLayout.setVisibility(8);
+                        this.activity.overlayLayout.setVisibility(View.GONE);
                         textView.setText(text);
                         // Style controllers are synced to the item only when not already in text
                         // mode and all five controllers exist.
@@ -137,7 +135,7 @@ public final class EditClickListener implements View.OnClickListener {
                             }
                         }
                         this.activity.textMode = true;
-                        this.activity.textPanel.setVisibility(0);
+                        this.activity.textPanel.setVisibility(View.VISIBLE);
                         // Queued so the selection refresh runs after this click handler returns.
                         textView.post(new EditRunnable(this.activity, 0));
                     }

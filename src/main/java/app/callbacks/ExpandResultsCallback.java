@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.ExpandResultsActivity;
@@ -125,7 +126,7 @@ public final class ExpandResultsCallback
         int mode3;
         switch (this.mode) {
             case 1:
-                this.activity.progressLayout.setVisibility(8);
+                this.activity.progressLayout.setVisibility(View.GONE);
                 this.activity.showExitDialog();
                 return;
 

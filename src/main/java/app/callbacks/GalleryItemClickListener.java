@@ -27,7 +27,7 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
         // The title is looked up by position i, but the bucket is chosen by id j. The adapter's
         // ids and the order of buckets must match.
         activity.pickText.setText(((GalleryBucket) activity.folderItems.get(i)).name);
-        activity.folderList.setVisibility(8);
+        activity.folderList.setVisibility(View.GONE);
         activity.headerImage.setImageDrawable(activity.getDrawable(R.drawable.ic_arrow_down));
         activity.selectedBucketId = j;
         // Cleared before refilling, so the images of the previous bucket never stay in the list.

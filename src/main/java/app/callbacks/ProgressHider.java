@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.talrovan.magiceraser.activities.RemoveActivity;
 import com.airbnb.lottie.LottieListener;
 
@@ -20,11 +22,11 @@ public final class ProgressHider implements LottieListener {
         switch (this.kind) {
             case 0:
                 Throwable detectError = (Throwable) obj;
-                this.activity.detectAnimation.setVisibility(8);
+                this.activity.detectAnimation.setVisibility(View.GONE);
                 return;
             default:
                 Throwable inpaintError = (Throwable) obj;
-                this.activity.inpaintAnimation.setVisibility(8);
+                this.activity.inpaintAnimation.setVisibility(View.GONE);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,7 +61,7 @@ public final class RemoveActivityCallback implements com.android.volley.Response
                 loadedActivity.processingState = 1;
                 Bitmap loadedBitmap = processedResult.bitmap;
                 loadedActivity.canvas.loadImage(processedResult.label, loadedBitmap);
-                loadedActivity.helpLabel.setVisibility(4);
+                loadedActivity.helpLabel.setVisibility(View.INVISIBLE);
                 loadedActivity.updateUndoRedoState();
                 loadedActivity.stopLoadingAnimation();
                 loadedActivity.eraseContainer.setAlpha(0.4f);
@@ -113,9 +114,9 @@ public final class RemoveActivityCallback implements com.android.volley.Response
                 // When the mask is unchanged the help label is hidden. Otherwise it is shown and
                 // the erase control is fully opaque.
                 if (maskActivity.canvas.isMaskEmpty()) {
-                    maskActivity.helpLabel.setVisibility(4);
+                    maskActivity.helpLabel.setVisibility(View.INVISIBLE);
                 } else {
-                    maskActivity.helpLabel.setVisibility(0);
+                    maskActivity.helpLabel.setVisibility(View.VISIBLE);
                     maskActivity.eraseContainer.setAlpha(1.0f);
                 }
                 maskActivity.updateUndoRedoState();

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.animation.Animator;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import app.dispatch.DispatchRunnable;
 import com.talrovan.magiceraser.activities.RemoveActivity;
@@ -52,7 +53,7 @@ public final class RemoveAnimatorListener implements Animator.AnimatorListener {
                 // Fades the icon in over 200 ms only when it is not yet visible, so a later end
                 // does not restart the fade.
                 if (rem.rightStatusIcon.getVisibility() != 0) {
-                    rem.rightStatusIcon.setVisibility(0);
+                    rem.rightStatusIcon.setVisibility(View.VISIBLE);
                     rem.rightStatusIcon.setAlpha(0.0f);
                     rem.rightStatusIcon.animate().alpha(1.0f).setDuration(200L).start();
                     // hasResult is only ever set to true here.
@@ -73,7 +74,7 @@ public final class RemoveAnimatorListener implements Animator.AnimatorListener {
             default:
                 RemoveActivity rem2 = this.activity;
                 if (rem2.leftStatusIcon.getVisibility() != 0) {
-                    rem2.leftStatusIcon.setVisibility(0);
+                    rem2.leftStatusIcon.setVisibility(View.VISIBLE);
                     rem2.leftStatusIcon.setAlpha(0.0f);
                     rem2.leftStatusIcon.animate().alpha(1.0f).setDuration(200L).start();
                     // The dim overlay listener is attached only on the first change of canRetry to

@@ -32,7 +32,7 @@ public final class SaveActivityCallbacks implements ActivityResultCallback, Obse
         String result = (String) obj;
         int i = SaveActivity.DEFAULT_FLAG;
         SaveActivity ui = this.activity;
-        // Shown only for "no_subscription". Any other value, null included, sets it GONE (8).
+        // Shown only for "no_subscription". Any other value, null included, sets it GONE.
         ui.backContainer.setVisibility("no_subscription".equals(result) ? 0 : 8);
     }
 

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.database.sqlite.SQLiteStatement;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import app.aigenerate.DocumentViewBuilder;
 import app.aigenerate.ListPickerDialog;
@@ -109,9 +110,9 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
             BaseUtils.showToast(R.string.unknown_error_please_try_later);
             return;
         }
-        activity.selectionToolsLayout.setVisibility(8);
-        activity.promptLayout.setVisibility(8);
-        activity.fillLayout.setVisibility(4);
+        activity.selectionToolsLayout.setVisibility(View.GONE);
+        activity.promptLayout.setVisibility(View.GONE);
+        activity.fillLayout.setVisibility(View.INVISIBLE);
         if (!activity.promptEditText.getText().toString().isEmpty()) {
             // Store the prompt in the history and refresh the history dialog
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -149,10 +150,10 @@ public final class TaskActionCallback implements Response.Listener, ConfigCallba
         activity.hideLoadingAnimation();
         activity.resultImage.setImageBitmap(((BitmapTriple) results.get(0)).thumbnail);
         activity.removeCanvas.setTouchable(false);
-        activity.resultPanel.setVisibility(0);
-        activity.resultImage.setVisibility(0);
-        activity.historyLayout.setVisibility(8);
-        activity.containerLayout.setVisibility(8);
+        activity.resultPanel.setVisibility(View.VISIBLE);
+        activity.resultImage.setVisibility(View.VISIBLE);
+        activity.historyLayout.setVisibility(View.GONE);
+        activity.containerLayout.setVisibility(View.GONE);
         String subscription = (String) BillingManager.getInstance().subscriptionStatus.getValue();
         // Any subscription value other than these two returns before the secure-window flag is
         // set.

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.talrovan.magiceraser.R;
 import com.talrovan.magiceraser.activities.EditActivity;
 import com.talrovan.magiceraser.utils.BaseUtils;
@@ -21,21 +23,20 @@ public final class ViewVisibilityRunnable implements Runnable {
         int n = this.mode;
         SaveResultCallback saveResultCallback = this.owner;
         switch (n) {
-            // Any mode other than 0 shows the filter app bar (0) and removes the tab from layout
-            // (8).
+            // Any mode other than 0 shows the filter app bar and removes the tab from layout.
             default: {
                 EditActivity editActivity = saveResultCallback.activity;
-                editActivity.filterAppBar.setVisibility(0);
-                editActivity.filterTab.setVisibility(8);
+                editActivity.filterAppBar.setVisibility(View.VISIBLE);
+                editActivity.filterTab.setVisibility(View.GONE);
                 return;
             }
             // Mode 0 swaps the filter list for the extras panel and reports the watermarked save.
             case 0: {
                 EditActivity editActivity = saveResultCallback.activity;
-                editActivity.filterList.setVisibility(8);
-                editActivity.filterExtras.setVisibility(0);
+                editActivity.filterList.setVisibility(View.GONE);
+                editActivity.filterExtras.setVisibility(View.VISIBLE);
                 BaseUtils.showToast(R.string.saved_successfully_and_add_watermark);
-                editActivity.filterAppBar.setVisibility(0);
+                editActivity.filterAppBar.setVisibility(View.VISIBLE);
                 return;
             }
         }

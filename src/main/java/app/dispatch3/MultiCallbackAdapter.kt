@@ -274,8 +274,8 @@ open class MultiCallbackAdapter :
         activity.gpuPreview.postDelayed(app.dispatch.DispatchRunnable(this, 16), 500L)
         // 8 and 0 are View.GONE and View.VISIBLE. The crop panel is hidden and the main panel
         // shown.
-        activity.cropPanel.setVisibility(8)
-        activity.toolList.setVisibility(0)
+        activity.cropPanel.setVisibility(View.GONE)
+        activity.toolList.setVisibility(View.VISIBLE)
         activity.showBottomBar()
         activity.setToolbarVisible(true)
         activity.activeTool = 8
@@ -366,10 +366,10 @@ open class MultiCallbackAdapter :
         val ratio: CropPreset = activity.pendingCropRatio
         activity.cropRatio = ratio
         activity.cropRatios.setSelectedItem(ratio)
-        activity.cropView.setVisibility(8)
-        activity.gpuPreview.setVisibility(0)
-        activity.cropPanel.setVisibility(8)
-        activity.toolList.setVisibility(0)
+        activity.cropView.setVisibility(View.GONE)
+        activity.gpuPreview.setVisibility(View.VISIBLE)
+        activity.cropPanel.setVisibility(View.GONE)
+        activity.toolList.setVisibility(View.VISIBLE)
         activity.showBottomBar()
         activity.setToolbarVisible(true)
         activity.activeTool = 8

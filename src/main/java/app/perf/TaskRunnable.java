@@ -56,6 +56,7 @@ import android.os.Process;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -415,7 +416,7 @@ public final class TaskRunnable implements Runnable {
                 HashMap collections = (HashMap)this.argument;
                 EditActivity activity = (EditActivity)holder.owner;
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.stickerTab.setVisibility(8);
+                activity.stickerTab.setVisibility(View.GONE);
                 activity.toolMap = collections;
                 // With an empty map the pager and tabs are left unset, but the app bar is still
                 // shown below.
@@ -432,7 +433,7 @@ public final class TaskRunnable implements Runnable {
                     pager.registerOnPageChangeCallback(pageCallback);
                 }
 
-                activity.textAppBar.setVisibility(0);
+                activity.textAppBar.setVisibility(View.VISIBLE);
                 return;
             }
             case 20: {
@@ -574,8 +575,8 @@ public final class TaskRunnable implements Runnable {
                 // The font is applied before the progress bar is hidden, so the title appears
                 // already in its typeface.
                 BaseUtils.applyTypefaceFromFile(holder.titleView, fontFile);
-                holder.progressBar.setVisibility(8);
-                holder.titleView.setVisibility(0);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.titleView.setVisibility(View.VISIBLE);
                 holder.fontFile = fontFile;
                 return;
             }

@@ -85,9 +85,9 @@ public final class BeforeAfterView extends ConstraintLayout {
 
     public void setHot(boolean z) {
         if (z) {
-            this.hotBadge.setVisibility(0);
+            this.hotBadge.setVisibility(View.VISIBLE);
         } else {
-            this.hotBadge.setVisibility(8);
+            this.hotBadge.setVisibility(View.GONE);
         }
     }
 

@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
                     Animation animation = new AlphaAnimation(1.0F, 0.0F);
                     animation.setDuration(1000L);
                     view.iconView.startAnimation(animation);
-                    view.iconView.setVisibility(8);
+                    view.iconView.setVisibility(View.GONE);
                     ((TaskRunnable) delayed.argument).run();
                     return;
                 }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,11 +38,11 @@ public final class TypewriterView extends ConstraintLayout {
 
     public final void restart() {
         this.charIndex = START_INDEX;
-        this.cursorView.setVisibility(8);
+        this.cursorView.setVisibility(View.GONE);
         this.textView.setText("");
-        this.textView.setVisibility(0);
-        this.spinner.setVisibility(8);
-        this.iconView.setVisibility(8);
+        this.textView.setVisibility(View.VISIBLE);
+        this.spinner.setVisibility(View.GONE);
+        this.iconView.setVisibility(View.GONE);
 
         // The first character appears charDelay ms after restart. Each call posts a new typing
         // runnable.

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.view.View;
+
 import app.animation.TaskRunnable;
 import app.common.DelayedRunnable;
 
@@ -31,8 +33,8 @@ public final class TypingRunnable implements Runnable {
                         view.handler.postDelayed(this, view.charDelay);
                     } else {
                         TaskRunnable task = new TaskRunnable(this, 17);
-                        view.textView.setVisibility(8);
-                        view.spinner.setVisibility(0);
+                        view.textView.setVisibility(View.GONE);
+                        view.spinner.setVisibility(View.VISIBLE);
                         // The spinner stays visible for one second before the delayed follow-up
                         // runs.
                         view.handler.postDelayed(new DelayedRunnable(17, view, task), 1000L);

@@ -1,5 +1,7 @@
 package app.editor.ui;
 
+import android.view.View;
+
 import com.talrovan.magiceraser.R;
 
 import imageload.ImageLoadCallback;
@@ -26,13 +28,13 @@ public final class LoadStateCallback implements ImageLoadCallback {
         switch (this.type) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             case 0: {
-                ((ResultGridHolder) this.target).spinner.setVisibility(8);
-                ((ResultGridHolder) this.target).imageView.setVisibility(0);
+                ((ResultGridHolder) this.target).spinner.setVisibility(View.GONE);
+                ((ResultGridHolder) this.target).imageView.setVisibility(View.VISIBLE);
                 break;
             }
             default: {
-                ((LoadingItemHolder) this.target).spinner.setVisibility(8);
-                ((LoadingItemHolder) this.target).imageView.setVisibility(0);
+                ((LoadingItemHolder) this.target).spinner.setVisibility(View.GONE);
+                ((LoadingItemHolder) this.target).imageView.setVisibility(View.VISIBLE);
                 break;
             }
         }
@@ -42,15 +44,15 @@ public final class LoadStateCallback implements ImageLoadCallback {
     public final void onError() {
         switch (this.type) {
             case 0: {
-                ((ResultGridHolder) this.target).spinner.setVisibility(8);
-                ((ResultGridHolder) this.target).imageView.setVisibility(0);
+                ((ResultGridHolder) this.target).spinner.setVisibility(View.GONE);
+                ((ResultGridHolder) this.target).imageView.setVisibility(View.VISIBLE);
                 break;
             }
             // Only this branch replaces the image with bg_item_delete on error. Type 0 keeps
             // whatever image is already there.
             default: {
-                ((LoadingItemHolder) this.target).spinner.setVisibility(8);
-                ((LoadingItemHolder) this.target).imageView.setVisibility(0);
+                ((LoadingItemHolder) this.target).spinner.setVisibility(View.GONE);
+                ((LoadingItemHolder) this.target).imageView.setVisibility(View.VISIBLE);
                 ((LoadingItemHolder) this.target).imageView.setImageResource(R.drawable.bg_item_delete);
                 break;
             }
