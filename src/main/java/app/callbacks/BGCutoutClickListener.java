@@ -44,7 +44,6 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 return;
             case 1:
                 bGCutoutActivity = this.activity;
-                int i2 = BGCutoutActivity.DEFAULT_MODE;
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "remove_bg_backward_click");
                 // Undo runs only while more than two snapshots exist. The first two entries, which
                 // reverse also keeps, are therefore never popped.
@@ -96,7 +95,6 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 return;
             case 2:
                 bGCutoutActivity = this.activity;
-                int i3 = BGCutoutActivity.DEFAULT_MODE;
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "remove_bg_forward_click");
                 // Redo does nothing when nothing has been undone.
                 if (((LinkedList) bGCutoutActivity.editHistory.redoStack).size() > 0) {
@@ -137,7 +135,6 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 return;
             case 3:
                 bGCutoutActivity = this.activity;
-                int i4 = BGCutoutActivity.DEFAULT_MODE;
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "remove_bg_next_click");
                 // The pool has two threads, so the runner queued by execute starts only after one
                 // of the two save tasks frees a thread.
@@ -150,7 +147,6 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 return;
             case 4:
                 bGCutoutActivity = this.activity;
-                int i5 = BGCutoutActivity.DEFAULT_MODE;
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "remove_bg_reverse_click");
                 LinkedList history = (LinkedList) bGCutoutActivity.editHistory.undoStack;
                 // Reverse needs at least two snapshots; with fewer, the click does nothing.
@@ -189,21 +185,18 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 return;
             case 5:
                 bGCutoutActivity = this.activity;
-                int i6 = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.getClass();
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "cutout_ai_assisted_mode_click");
                 bGCutoutActivity.setAiMode(true);
                 return;
             case 6:
                 bGCutoutActivity = this.activity;
-                int i7 = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.getClass();
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "cutout_manual_mode_click");
                 bGCutoutActivity.setAiMode(false);
                 return;
             case 7:
                 bGCutoutActivity = this.activity;
-                int i8 = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.getClass();
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "remove_bg_remove_click");
                 // When neither mode is selected, manual mode is chosen before the tool is applied.
@@ -221,7 +214,6 @@ public final class BGCutoutClickListener implements View.OnClickListener {
                 return;
             case 8:
                 bGCutoutActivity = this.activity;
-                int i9 = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.getClass();
                 FirebaseAnalytics.getInstance(bGCutoutActivity).a(null, "remove_bg_restore_click");
                 if (!(bGCutoutActivity.manualModeLayout.isSelected() || bGCutoutActivity.aiModeLayout.isSelected())) {
@@ -239,7 +231,6 @@ public final class BGCutoutClickListener implements View.OnClickListener {
             // it no longer sits above the views below or catches their touches.
             default:
                 bGCutoutActivity = this.activity;
-                int i10 = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.getWindow().setStatusBarColor(ContextCompat.getColor(bGCutoutActivity, R.color.grey_f0f0f0));
                 bGCutoutActivity.loadingOverlay.setBackgroundColor(0);
                 bGCutoutActivity.loadingOverlay.setClickable(false);

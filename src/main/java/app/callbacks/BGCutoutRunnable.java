@@ -27,7 +27,6 @@ public final class BGCutoutRunnable implements Runnable {
                 return;
             case 1:
                 bGCutoutActivity = this.activity;
-                int i2 = BGCutoutActivity.DEFAULT_MODE;
                 // The pulse is stopped before the toast and finish, so the animation isn't left
                 // running as the screen closes.
                 bGCutoutActivity.stopPulseAnimation();
@@ -36,7 +35,6 @@ public final class BGCutoutRunnable implements Runnable {
                 return;
             default:
                 bGCutoutActivity = this.activity;
-                int i3 = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.stopPulseAnimation();
                 return;
         }

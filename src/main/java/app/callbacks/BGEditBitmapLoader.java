@@ -36,7 +36,6 @@ public final class BGEditBitmapLoader implements Runnable {
         Uri srcUri = this.source;
         Uri dstUri = this.target;
         Handler h = this.handler;
-        int i = BGEditActivity.DEFAULT_TAB_INDEX;
         try {
             // load source bitmap and scale it to the canvas
             Bitmap source = ImageUtils.loadBitmap(srcUri);

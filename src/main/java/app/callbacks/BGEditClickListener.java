@@ -42,7 +42,6 @@ public final class BGEditClickListener implements View.OnClickListener {
         BGEditActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i3 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_reset_click");
                 String string = activity.imageUrlOverride;
                 if (string != null) {
@@ -72,7 +71,6 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.updateUndoRedoButtons();
                 return;
             case 1:
-                int i5 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_resize_click");
                 // pendingTabSelection records which panel is open. Cases 4 and 5 read it back
                 // through HashUtil.toMode to choose the panel to close.
@@ -88,7 +86,6 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.bottomControls.setVisibility(View.INVISIBLE);
                 return;
             case 2:
-                int i6 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_color_click");
                 activity.pendingTabSelection = 4;
                 Pair<Integer, Integer> pair = activity.selectedColorPair;
@@ -105,7 +102,6 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.bottomControls.setVisibility(View.INVISIBLE);
                 return;
             case 3:
-                int i8 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_image_click");
                 activity.pendingTabSelection = 5;
                 activity.selectBackground(activity.lastBgImage.thumbnailUrl, true);
@@ -203,7 +199,6 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.updateUndoRedoButtons();
                 return;
             case 6:
-                int i12 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_next_save");
                 // Export runs only when the permission call returns true. Otherwise nothing is
                 // exported on this click.
@@ -213,7 +208,6 @@ public final class BGEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 7:
-                int i13 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_undo_click");
                 BGEditCanvas myImageView5 = activity.editCanvas;
                 UndoRedoManager undoRedoManager2 = myImageView5.undoRedoManager;
@@ -246,7 +240,6 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.updateUndoRedoButtons();
                 return;
             default:
-                int i14 = BGEditActivity.DEFAULT_TAB_INDEX;
                 FirebaseAnalytics.getInstance(activity).a(null, "edit_bg_edit_redo_click");
                 BGEditCanvas myImageView6 = activity.editCanvas;
                 UndoRedoManager undoRedoManager3 = myImageView6.undoRedoManager;

@@ -29,7 +29,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             case 0:
                 RemoveActivity activity = (RemoveActivity) this.target;
                 if (isChecked) {
-                    int state = RemoveActivity.DEFAULT_STATE;
                     // A subscriber keeps the switch on. Otherwise, in autoMode or when the remote
                     // "enable_try_pro" flag is false, the switch is turned back off and the
                     // purchase sheet opens. In every other case the switch stays on and

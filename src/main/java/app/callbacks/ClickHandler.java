@@ -287,7 +287,6 @@ public final class ClickHandler implements View.OnClickListener
             case 7:
                 {
                     RemoveActivity activity = ((RemoveAnimatorListener) currentTarget).activity;
-                    int defaultState = RemoveActivity.DEFAULT_STATE;
                     // Pending callbacks are cancelled before the UI reset so none of them fire
                     // afterwards and change the reset state. canRetry is cleared in the same step.
                     activity.cancelPendingCallbacks();

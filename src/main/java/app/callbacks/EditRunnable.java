@@ -23,7 +23,6 @@ public final class EditRunnable implements Runnable {
         int viewSize;
         switch (this.mode) {
             case 0:
-                int i = EditActivity.DEFAULT_VALUE;
                 this.activity.updateSelectionBox();
                 return;
             default:

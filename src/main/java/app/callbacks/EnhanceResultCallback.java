@@ -28,7 +28,6 @@ public final class EnhanceResultCallback implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         ImageBytes imageBytes = (ImageBytes) obj;
-        int defaultMode = EnhanceActivity.DEFAULT_MODE;
         byte[] data = imageBytes.data;
         EnhanceActivity enhanceActivity = this.activity;
         enhanceActivity.showCachedResult(data, keepEdges, keepColors, keepTextures);

@@ -22,7 +22,6 @@ public final class GalleryResultCallback implements androidx.activity.result.Act
         switch (this.mode) {
             case 0:
                 androidx.activity.result.ActivityResult aVar = (androidx.activity.result.ActivityResult) obj;
-                int mode_ = GalleryActivity.DEFAULT_FLAG;
                 activity = this.activity;
                 // A d of -1 picks imageUri and 0 deletes the content at imageUri. Other values are
                 // ignored.
@@ -37,7 +36,6 @@ public final class GalleryResultCallback implements androidx.activity.result.Act
                 }
             default:
                 Uri uri_ = (Uri) obj;
-                int mode_2 = GalleryActivity.DEFAULT_FLAG;
                 activity = this.activity;
                 // A null URI is ignored. Flag 1 grants this package read access before the image
                 // is picked.

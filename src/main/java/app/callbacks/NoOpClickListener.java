@@ -29,11 +29,9 @@ public final class NoOpClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int flag = AIGenerateResultActivity.DEFAULT_FLAG;
                 break;
             }
             case 2: {
-                int state = RemoveActivity.DEFAULT_STATE;
                 break;
             }
             default:

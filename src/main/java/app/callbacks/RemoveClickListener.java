@@ -48,14 +48,12 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             case 1:
                 removeActivity = this.activity;
-                int i2 = RemoveActivity.DEFAULT_STATE;
                 removeActivity.getClass();
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_brush_click");
                 removeActivity.selectTool(SelectionTool.BRUSH);
                 return;
             case 2:
                 removeActivity = this.activity;
-                int i3 = RemoveActivity.DEFAULT_STATE;
                 // Pending callbacks are cancelled before the animation and status are reset below.
                 removeActivity.cancelPendingCallbacks();
                 View view2 = removeActivity.detectAnimation;
@@ -120,14 +118,12 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             case 4:
                 removeActivity = this.activity;
-                int i6 = RemoveActivity.DEFAULT_STATE;
                 removeActivity.getClass();
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_lasso_click");
                 removeActivity.selectTool(SelectionTool.LASSO);
                 return;
             case 5:
                 removeActivity = this.activity;
-                int i7 = RemoveActivity.DEFAULT_STATE;
                 removeActivity.cancelPendingCallbacks();
                 view2 = removeActivity.inpaintAnimation;
                 if (view2 != null) {
@@ -139,7 +135,6 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             case 6:
                 removeActivity = this.activity;
-                int i8 = RemoveActivity.DEFAULT_STATE;
                 removeActivity.getClass();
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_detect_click");
                 removeActivity.selectTool(SelectionTool.DETECT);
@@ -153,7 +148,6 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             case 7:
                 removeActivity = this.activity;
-                int i9 = RemoveActivity.DEFAULT_STATE;
                 removeActivity.getClass();
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_deselect_click");
                 // Deselect does nothing while the mask is unchanged.
@@ -165,7 +159,6 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             case 8:
                 removeActivity = this.activity;
-                int i10 = RemoveActivity.DEFAULT_STATE;
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_next_click");
                 // The image bitmap is processed asynchronously, and the tagged callback receives
                 // the result.
@@ -173,7 +166,6 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             case 9:
                 removeActivity = this.activity;
-                int i11 = RemoveActivity.DEFAULT_STATE;
                 removeActivity.getClass();
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_forward_click");
                 if (removeActivity.canvas.canRedo()) {
@@ -191,7 +183,6 @@ public final class RemoveClickListener implements View.OnClickListener {
                 return;
             default:
                 removeActivity = this.activity;
-                int i12 = RemoveActivity.DEFAULT_STATE;
                 FirebaseAnalytics.getInstance(removeActivity).a(null, "remove_remove_click");
                 removeActivity.startLoadingAnimation();
                 // The state always ends at 3. From state 2 nothing new is requested; without an

@@ -56,7 +56,6 @@ public final class TaskRunnable implements Runnable {
                 Uri alphaUri = (Uri) this.arg2;
                 Handler handler = (Handler) this.arg4;
                 ExecutorService executor = (ExecutorService) this.arg3;
-                int mode = BGCutoutActivity.DEFAULT_MODE;
 
                 try {
                     // Results reach the activity only through handler.post, so the activity's
@@ -88,7 +87,6 @@ public final class TaskRunnable implements Runnable {
                 Future<Uri> modelMaskFuture = (Future) this.arg2;
                 Bitmap originalBitmap = (Bitmap) this.arg3;
                 Handler mainHandler = (Handler) this.arg4;
-                int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
 
                 try {
                     // get() blocks until each future completes, so this branch must not run on the

@@ -86,7 +86,6 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 return;
             case 3:
                 BackgroundHomeActivity backgroundHomeActivity = (BackgroundHomeActivity) target;
-                int noSelection = BackgroundHomeActivity.DEFAULT_VALUE;
                 // This listener stays registered through early passes that do nothing. It is
                 // removed only when the layout is ready and the content has a height above zero,
                 // so layoutPreview runs once.

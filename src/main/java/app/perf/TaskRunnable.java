@@ -497,7 +497,6 @@ public final class TaskRunnable implements Runnable {
             case 23: {
                 GalleryActivity activity = (GalleryActivity) this.target;
                 Handler handler = (Handler) this.argument;
-                int defaultFlag = GalleryActivity.DEFAULT_FLAG;
                 ReentrantLock providerLock = MediaStoreUtil.lock;
                 Trace trace = PerfTraceFactory.start("GalleryProvider.refresh");
                 ReentrantLock lock = MediaStoreUtil.lock;

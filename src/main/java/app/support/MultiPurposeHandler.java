@@ -75,7 +75,6 @@ public final class MultiPurposeHandler implements ComponentFactory, Response.Lis
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Only the tab position selects the label and icon; positions outside 0 to 4 leave the tab
         // unchanged.
-        int defaultTool = EditActivity.DEFAULT_VALUE;
         if (position != 0) {
             if (position != 1) {
                 if (position != 2) {
@@ -203,10 +202,8 @@ public final class MultiPurposeHandler implements ComponentFactory, Response.Lis
     public void onComplete(Task task) {
         switch (this.kind) {
             case 3:
-                int defaultBottomTool = AIGenerateResultActivity.DEFAULT_FLAG;
                 return;
             default:
-                int defaultBottomTool2 = SaveActivity.DEFAULT_FLAG;
                 return;
         }
     }

@@ -203,7 +203,6 @@ public final class TaskRunner implements Runnable {
                 // before building the result.
                 Future future = (Future) this.first;
                 Future future2 = (Future) this.second;
-                int cutoutMode = BGCutoutActivity.DEFAULT_MODE;
                 bGCutoutActivity.getClass();
                 try {
                     Uri uri = (Uri) future.get();
@@ -228,7 +227,6 @@ public final class TaskRunner implements Runnable {
                 BGCutoutActivity bGCutoutActivity2 = (BGCutoutActivity) this.target;
                 Bitmap bitmap = (Bitmap) this.first;
                 Bitmap bitmap2 = (Bitmap) this.second;
-                int cutoutMode2 = BGCutoutActivity.DEFAULT_MODE;
                 BrushMode brushMode = BrushMode.REMOVE;
                 // A null mask (second) leaves nothing to edit, so the else branch shows an error
                 // and closes the screen. The source image (first) is kept as given, while the mask
@@ -357,7 +355,6 @@ public final class TaskRunner implements Runnable {
                 BackgroundHomeActivity backgroundHomeActivity = (BackgroundHomeActivity) this.target;
                 Bitmap bitmap3 = (Bitmap) this.first;
                 Bitmap bitmap4 = (Bitmap) this.second;
-                int selection = BackgroundHomeActivity.DEFAULT_VALUE;
                 // Results that arrive after the screen stops being active are dropped, and the
                 // stored bitmaps stay as they are.
                 if (backgroundHomeActivity.isAlive()) {
@@ -385,7 +382,6 @@ public final class TaskRunner implements Runnable {
                 GalleryActivity galleryActivity = (GalleryActivity) this.target;
                 Uri uri3 = (Uri) this.first;
                 Handler handler2 = (Handler) this.second;
-                int galleryFlag = GalleryActivity.DEFAULT_FLAG;
                 try {
                     int imageFlag = ImageUtils.NONE;
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -416,7 +412,6 @@ public final class TaskRunner implements Runnable {
                 Activity galleryActivity2 = (GalleryActivity) this.target;
                 Size size2 = (Size) this.first;
                 Uri uri4 = (Uri) this.second;
-                int galleryFlag2 = GalleryActivity.DEFAULT_FLAG;
                 // An image up to 1920 on both sides is returned at once as RESULT_OK (-1) under
                 // "data". For example, 1920x1080 passes, while 1921x1080 opens the quality dialog.
                 // The dialog is skipped if the activity is already finishing.
