@@ -25,39 +25,33 @@ public final class MaskLoader implements Runnable {
     public final int height;
     public final Handler handler;
 
-    public MaskLoader(ExpandResultsActivity expandResultsActivity, Uri uri, int i, int i2, Handler handler) {
-        this.activity = expandResultsActivity;
+    public MaskLoader(ExpandResultsActivity activity, Uri uri, int width, int height, Handler handler) {
+        this.activity = activity;
         this.uri = uri;
-        this.width = i;
-        this.height = i2;
+        this.width = width;
+        this.height = height;
         this.handler = handler;
     }
 
     @Override
     public final void run() {
-        ExpandResultsActivity activity = this.activity;
-        Uri uri = this.uri;
-        int i = this.width;
-        int i2 = this.height;
-        Handler handler = this.handler;
-        int mode = ExpandResultsActivity.DEFAULT_FLAG;
         try {
-            InputStream openInputStream = BaseUtils.getAppContext().getContentResolver().openInputStream(uri);
+            InputStream in = BaseUtils.getAppContext().getContentResolver().openInputStream(uri);
             // The buffer is sized to one byte per pixel, and a read shorter than that is treated as
             // a failure.
-            int available = i * i2;
-            byte[] bArr = new byte[available];
+            int length = width * height;
+            byte[] bytes = new byte[length];
             int read = 0;
             int n;
-            while (read < available && (n = openInputStream.read(bArr, read, available - read)) > 0) {
+            while (read < length && (n = in.read(bytes, read, length - read)) > 0) {
                 read += n;
             }
-            openInputStream.close();
-            if (read == available) {
-                activity.maskBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ALPHA_8);
+            in.close();
+            if (read == length) {
+                activity.maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
                 // ALPHA_8 holds one byte per pixel, so 1024x768 needs 786,432 bytes.
                 // copyPixelsFromBuffer throws if the buffer is smaller.
-                activity.maskBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bArr));
+                activity.maskBitmap.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
                 handler.post(new DispatchRunnable(activity, 18));
                 return;
             }
