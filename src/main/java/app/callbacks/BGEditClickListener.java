@@ -132,38 +132,37 @@ public final class BGEditClickListener implements View.OnClickListener {
                 activity.bottomControls.setVisibility(View.VISIBLE);
                 activity.hideLoadingPanel();
                 // Closes the panel that matches the toMode value. Any other value closes none.
-                int i10 = activity.pendingTabSelection;
-                if (HashUtil.toMode(i10) == 0) {
+                int tabSelection = activity.pendingTabSelection;
+                if (HashUtil.toMode(tabSelection) == 0) {
                     activity.toggleResizePanel(false);
-                } else if (HashUtil.toMode(i10) == 3) {
+                } else if (HashUtil.toMode(tabSelection) == 3) {
                     activity.toggleColorPanel(false);
-                } else if (HashUtil.toMode(i10) == 4) {
+                } else if (HashUtil.toMode(tabSelection) == 4) {
                     activity.toggleImagePanel(false);
                 }
-                Pair<Integer, Integer> pair2 = activity.selectedColorPair;
-                activity.selectColor(((Integer) pair2.second).intValue());
-                OptionListAdapter optionListAdapter2 = activity.imageAdapter;
+                Pair<Integer, Integer> colorPair = activity.selectedColorPair;
+                activity.selectColor(colorPair.second);
+                OptionListAdapter imageAdapter = activity.imageAdapter;
                 BackgroundImage backgroundImage = activity.lastBgImage;
                 // setSelectedItem is called even when lastBgImage is null. Only the background
                 // reload is guarded.
-                if (optionListAdapter2 != null) {
-                    optionListAdapter2.setSelectedItem(backgroundImage);
+                if (imageAdapter != null) {
+                    imageAdapter.setSelectedItem(backgroundImage);
                 }
                 if (backgroundImage != null && !activity.imageItems.isEmpty() && activity.tabLayout.getTabCount() != 0) {
-                    String str2 = backgroundImage.thumbnailUrl;
+                    String thumbnailUrl = backgroundImage.thumbnailUrl;
                     Uri uri = backgroundImage.uri;
-                    activity.selectBackground(uri != null ? uri.toString() : str2, true);
+                    activity.selectBackground(uri != null ? uri.toString() : thumbnailUrl, true);
                 }
-                BGEditCanvas myImageView2 = activity.editCanvas;
+                BGEditCanvas editCanvas = activity.editCanvas;
                 // Restores the top of the undo stack, or null when it is empty, so the canvas
                 // returns to its last recorded state.
-                if (myImageView2 != null && myImageView2.getUndoRedoManager() != null) {
-                    BGEditCanvas myImageView3 = activity.editCanvas;
-                    Stack<LayerState> stack2 = myImageView3.undoRedoManager.undoStack;
-                    if (!stack2.isEmpty()) {
-                        layerState = stack2.peek();
+                if (editCanvas != null && editCanvas.getUndoRedoManager() != null) {
+                    Stack<LayerState> undoStack = editCanvas.undoRedoManager.undoStack;
+                    if (!undoStack.isEmpty()) {
+                        layerState = undoStack.peek();
                     }
-                    myImageView3.restoreState(layerState);
+                    editCanvas.restoreState(layerState);
                     return;
                 }
                 return;
