@@ -280,9 +280,8 @@ public final class DispatchRunnable implements Runnable {
                     if (set != null && !set.isEmpty()) {
                         synchronized (tracker.observerMap) {
                             ObserverIterator iterator = (ObserverIterator) tracker.observerMap.iterator();
-                            if (iterator.hasNext()) {
-                                ((TrackerObserver) ((Map.Entry) iterator.next()).getValue()).getClass();
-                                throw null;
+                            while (iterator.hasNext()) {
+                                ((TrackerObserver) ((Map.Entry) iterator.next()).getValue()).onInvalidated(set);
                             }
                             return;
                         }

@@ -57,6 +57,8 @@ public final class FontFileRequest extends Request {
             }
             listener.onDownloaded(file);
         } catch (IOException ex) {
+            // A partly written file would pass FontManager's cache check as a whole font.
+            file.delete();
             listener.onFailure();
         }
 
